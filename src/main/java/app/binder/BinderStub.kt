@@ -1,0 +1,170 @@
+package app.binder
+
+import android.os.BadParcelableException
+import android.os.Binder
+import android.os.Bundle
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
+import android.os.RemoteException
+
+import app.binder.r_2
+import com.google.android.gms.common.api.Status
+
+import app.push2.m1_2
+
+/**
+ * onTransact behaviour is chosen by kind, one of the KIND_ constants; any other kind gets Binder's
+ * default handling.
+ */
+abstract class BinderStub : Binder, IInterface {
+
+    val kind: Int
+
+    constructor(kind: Int) : super() {
+        this.kind = kind
+    }
+
+    /**
+     * attachInterface lets queryLocalInterface return this object in-process for descriptor; the
+     * one-argument constructor does not register it.
+     */
+    constructor(descriptor: String, kind: Int) : super() {
+        this.kind = kind
+        attachInterface(this, descriptor)
+    }
+
+    override fun asBinder(): IBinder = this
+
+    @Throws(RemoteException::class)
+    override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+        return when (kind) {
+            KIND_RESULT_LISTENER -> {
+                // Codes above 0x00ffffff are Binder system transactions handled by the base class;
+                // lower codes must carry this interface's token, or enforceInterface throws
+                // SecurityException.
+                if (code > 0x00ffffff) {
+                    if (super.onTransact(code, data, reply, flags)) return true
+                } else {
+                    data.enforceInterface(interfaceDescriptor)
+                }
+                val stub = this as a8.g_2
+                when (code) {
+                    2 -> {
+                        val bundle = r_2.a(data) as Bundle?
+                        r_2.b(data)
+                        stub.d(bundle)
+                        true
+                    }
+                    3 -> {
+                        val bundle = r_2.a(data) as Bundle?
+                        r_2.b(data)
+                        stub.l(bundle)
+                        true
+                    }
+                    4 -> {
+                        // Codes 4 and 5 read and discard their payload, then make the same call.
+                        r_2.a(data)
+                        r_2.b(data)
+                        stub.i.e.c(stub.h)
+                        true
+                    }
+                    5 -> {
+                        r_2.a(data)
+                        r_2.b(data)
+                        stub.i.e.c(stub.h)
+                        true
+                    }
+                    else -> false
+                }
+            }
+
+            KIND_DISPATCH ->
+                if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || dispatch(code, data)
+                else { data.enforceInterface(interfaceDescriptor); dispatch(code, data) }
+
+            KIND_DISPATCH_WITH_REPLY ->
+                if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || dispatchWithReply(code, data, reply)
+                else { data.enforceInterface(interfaceDescriptor); dispatchWithReply(code, data, reply) }
+
+            KIND_HANDLE_CALLBACK ->
+                if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || handleCallback(code, data, reply)
+                else { data.enforceInterface(interfaceDescriptor); handleCallback(code, data, reply) }
+
+            KIND_RESULT_STATUS -> {
+                // A system code handled by Binder ends with true; any other code goes to the
+                // switch below, where an unknown one returns false.
+                val ok = if (code > 0x00ffffff) super.onTransact(code, data, reply, flags)
+                else { data.enforceInterface(interfaceDescriptor); false }
+                if (!ok) {
+                    val stub = this as h6.e_2
+                    when (code) {
+                        1 -> {
+                            val status = p6.a_2.a(data, Status.CREATOR) as Status
+                            val result = p6.a_2.a(data, g6.e_2.CREATOR) as g6.e_2?
+                            checkNoUnreadData(data)
+                            m1_2.a(status, result, stub.h)
+                        }
+                        2 -> {
+                            p6.a_2.a(data, Status.CREATOR)
+                            p6.a_2.a(data, g6.h_2.CREATOR)
+                            checkNoUnreadData(data)
+                            // Codes 2 to 5 still read and check their whole payload before
+                            // refusing the call.
+                            throw UnsupportedOperationException()
+                        }
+                        3 -> {
+                            p6.a_2.a(data, Status.CREATOR)
+                            p6.a_2.a(data, g6.a_2.CREATOR)
+                            checkNoUnreadData(data)
+                            throw UnsupportedOperationException()
+                        }
+                        4 -> {
+                            p6.a_2.a(data, Status.CREATOR)
+                            p6.a_2.a(data, g6.f_2.CREATOR)
+                            checkNoUnreadData(data)
+                            throw UnsupportedOperationException()
+                        }
+                        5 -> {
+                            p6.a_2.a(data, Status.CREATOR)
+                            p6.a_2.a(data, g6.g_2.CREATOR)
+                            checkNoUnreadData(data)
+                            throw UnsupportedOperationException()
+                        }
+                        else -> return false
+                    }
+                }
+                true
+            }
+
+            else -> super.onTransact(code, data, reply, flags)
+        }
+    }
+
+    abstract fun dispatch(code: Int, data: Parcel): Boolean
+
+    abstract fun dispatchWithReply(code: Int, data: Parcel, reply: Parcel?): Boolean
+
+    /**
+     * Only KIND_HANDLE_CALLBACK calls this; the default false reports the code as unhandled.
+     */
+    open fun handleCallback(code: Int, data: Parcel, reply: Parcel?): Boolean = false
+
+    companion object {
+        const val KIND_RESULT_LISTENER = 0
+        const val KIND_DISPATCH = 1
+        const val KIND_DISPATCH_WITH_REPLY = 2
+        const val KIND_HANDLE_CALLBACK = 3
+        const val KIND_RESULT_STATUS = 4
+
+        @JvmStatic
+        fun checkNoUnreadData(parcel: Parcel) {
+            // dataAvail counts bytes after the read position, e.g. a 40-byte parcel read up to 32
+            // leaves 8.
+            val leftover = parcel.dataAvail()
+            if (leftover > 0) throw BadParcelableException(
+                "Parcel data not fully consumed, unread size: $leftover"
+            )
+        }
+    }
+}

@@ -1,0 +1,604 @@
+package app.delegate
+
+import activityresult.ActivityCallback
+import android.app.PendingIntent
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.ApplicationInfo
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.net.Uri
+import android.net.http.UrlResponseInfo
+import android.os.SystemClock
+import android.os.Trace
+import android.util.Log
+import android.view.Surface
+import async.AsyncTransform
+import app.webview.AuthFailureListener
+import app.webview.AuthState
+import camera2.CaptureCallback
+import camera2.FocusController
+import camera2.Pipeline
+import camera2.ZoomController
+import cameraimpl.CameraIdHolder
+import cameraimpl.DeferrableStep
+import cameraimpl.Item
+import cameraimpl.ResultConsumer
+import collection.KeyedMap
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin
+import com.facebook.appevents.codeless.CodelessManager
+import com.facebook.appevents.codeless.ViewIndexingTrigger
+import com.facebook.appevents.internal.FileDownloadTask
+import com.facebook.appevents.ml.Model
+import com.facebook.appevents.ml.ModelManager
+import com.facebook.internal.FetchedAppSettings
+import com.getcapacitor.PluginCall
+import com.getcapacitor.plugin.util.HttpRequestHandler
+import com.google.android.gms.auth.api.identity.AuthorizationRequest
+import com.google.android.gms.auth.api.identity.AuthorizationResult
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.common.api.Scope
+import com.google.android.recaptcha.internal.a9_2
+import com.google.firebase.FirebaseCommonRegistrar
+import com.google.mlkit.vision.barcode.internal.zzh
+import com.dorsario.planeta.plugins.LarePassBarcodeScannerPlugin
+import com.dorsario.planeta.scanner.LarePassScannerActivity
+import components.TraceListener
+import components.TraceWrapper
+import concurrent.Result
+import parcelables.Container
+import datatransport.Priority
+import app.wrapper.WrappedDelegate
+import effects.GlRenderer
+import eventstore.EventDao
+import eventstore.EventMetadata
+import eventstore.EventRecord
+import eventstore.EventSink
+import eventstore.EventStore
+import app.push2.Executors2
+import forwarding.ResultForwarder
+import futures.Callback
+import futures.ResultCallback
+import guard.ProgressListener
+import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.channels.Channel
+import java.nio.channels.ReadableByteChannel
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.p_2
+import libraryinfo.DeviceInfoResult
+import lists.ListUtils
+import logging.DropReason
+import app.capture.Receiver
+import app.capture.Store
+import net.CallbackTask
+import net.DeferredTask
+import net.HttpStream
+import app.task.IoTask
+import app.task.RequestHolder
+import app.task.ResponseParser
+import net.ResultTask
+import net.StreamTask
+import app.task.ThrowingRunnable
+import opengl.GlUtils
+import opengl.ImageFormat
+import platform.DeviceInfo
+import preview.PreviewOwner
+import preview.TextureView
+import app.dispatch.Renderer
+import tasks.CompleteListener
+import tasks.FailureListener
+import tasks.PendingTask
+import tasks.ResourceCloser
+import tasks.SuccessListener
+import tasks.TaskContinuation
+import tasks.TaskExecutor
+import transport.EventFilter
+import zoom.ZoomState
+
+/**
+ * Shared callback whose behaviour is selected by [kind]; [first] and [second] hold the captured values.
+ */
+class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallback, ResultConsumer, IoTask,
+	ThrowingRunnable, SuccessListener, FailureListener, CompleteListener, ViewIndexingTrigger.OnShakeListener,
+	ProgressListener, FileDownloadTask.Callback, EventStore, TaskContinuation, TraceListener, SurfaceInfoListener,
+	AsyncTransform, HttpRequestHandler.ProgressEmitter, ActivityCallback {
+
+	constructor(renderer: Renderer, config: Config) : this(20, renderer, config)
+
+	constructor(renderer: GlRenderer, config: Config) : this(22, renderer, config)
+
+	/**
+	 * The owner argument is not stored; only the control and callbacks are kept for kind 27.
+	 */
+	constructor(owner: PreviewOwner, control: CameraIdHolder, callbacks: ArrayList<*>) : this(27, control, callbacks)
+
+	override fun accept(item: Item) {
+		when (kind) {
+			1 -> {
+				val cameraItem = first as CameraItem
+				val consumer = second as ResultConsumer
+				consumer.accept(cameraItem)
+			}
+
+			else -> {
+				val delegate = first as WrappedDelegate
+				val consumer = second as ResultConsumer
+				consumer.accept(delegate)
+			}
+		}
+	}
+
+	override fun process(input: Any?): Any? {
+		val store = first as EventDao
+		val context = second as EventFilter
+		val database = input as SQLiteDatabase
+		val config = store.config
+		val list = store.loadEvents(database, context, config.pageSize)
+		for (priority in Priority.values()) {
+			// The requested priority was loaded first, so it is skipped here to avoid loading its
+			// events twice.
+			if (priority != context.priority) {
+				// The later priorities only fill the rest of the page; with pageSize 100 and 60
+				// events already loaded, each further query asks for at most 40.
+				val remaining = config.pageSize - list.size
+				if (remaining <= 0) {
+					break
+				}
+				val builder = EventFilter.builder()
+				builder.setBackendName(context.backendName)
+				if (priority == null) {
+					throw NullPointerException("Null priority")
+				}
+				builder.priority = priority
+				builder.extras = context.extras
+				list.addAll(store.loadEvents(database, builder.build(), remaining))
+			}
+		}
+		val map = HashMap<Long, MutableSet<EventMetadata>>()
+		// Builds a literal id list, e.g. ids 3, 7 and 9 give "event_id IN (3,7,9)".
+		val builder = StringBuilder("event_id IN (")
+		for (i in 0 until list.size) {
+			builder.append(list[i].id)
+			if (i < list.size - 1) {
+				builder.append(',')
+			}
+		}
+		builder.append(')')
+		val cursor: Cursor = database.query(
+			"event_metadata",
+			arrayOf("event_id", "name", "value"),
+			builder.toString(),
+			null,
+			null,
+			null,
+			null
+		)
+		try {
+			while (cursor.moveToNext()) {
+				val eventId = cursor.getLong(0)
+				var set = map[eventId]
+				if (set == null) {
+					set = HashSet()
+					map[eventId] = set
+				}
+				// Metadata is grouped per event id, and the set drops repeated name/value pairs.
+				set.add(EventMetadata(cursor.getString(1), cursor.getString(2)))
+			}
+		} finally {
+			cursor.close()
+		}
+		val iterator = list.listIterator()
+		while (iterator.hasNext()) {
+			val record = iterator.next()
+			val eventId = record.id
+			// Events with no metadata rows are kept as loaded.
+			if (!map.containsKey(eventId)) {
+				continue
+			}
+			val metadataBuilder = record.event.toBuilder()
+			for (metadata in map.getValue(eventId)) {
+				metadataBuilder.addMetadata(metadata.key, metadata.value)
+			}
+			// Replaces the record in place, so the list keeps its page order.
+			iterator.set(EventRecord(eventId, record.context, metadataBuilder.build()))
+		}
+		return list
+	}
+
+	override fun onResult(result: Any?) {
+		val maxItems = first as p_2
+		val activity = second as IONCAMROpenPhotoPickerActivity
+		@Suppress("UNCHECKED_CAST")
+		var uris = result as List<Uri>
+		// An empty pick cancels the activity without result data.
+		if (uris.isNotEmpty()) {
+			val limit = maxItems.V
+			// A limit of zero or less means the list is not capped.
+			if (limit > 0) {
+				uris = ListUtils.limit(limit, uris)
+			}
+			uris.toString()
+			val intent = Intent()
+			// Several URIs go in ClipData, and a single URI goes in the intent data.
+			if (uris.size > 1) {
+				val data = ClipData.newUri(activity.contentResolver, "Selected Media", uris[0])
+				activity.f(uris[0])
+				val size = uris.size
+				for (i in 1 until size) {
+					data.addItem(ClipData.Item(uris[i]))
+					activity.f(uris[i])
+				}
+				intent.clipData = data
+			} else {
+				intent.data = uris[0]
+				activity.f(uris[0])
+			}
+			// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the caller read the returned
+			// URIs.
+			intent.flags = 1
+			// -1 is RESULT_OK and 0 below is RESULT_CANCELED.
+			activity.setResult(-1, intent)
+			activity.finish()
+			return
+		}
+		activity.setResult(0)
+		activity.finish()
+	}
+
+	override fun onSurfaceInfo(info: SurfaceInfo) {
+		val renderer = first as Renderer
+		val request = second as SurfaceRequest
+		// YUV is used only when the camera supports it and the surface info asks for it.
+		val format = if (request.cameraInfo.supportsYuv() && info.isYuv) {
+			ImageFormat.YUV
+		} else {
+			ImageFormat.DEFAULT
+		}
+		val state = renderer.state
+		// The renderer must be initialized and called from its owning thread before its state is
+		// changed.
+		GlUtils.requireState(state.initialized, true)
+		GlUtils.requireOwner(state.owner)
+		// Reconfigures only when the format changes, so repeated identical info causes no work.
+		if (state.format != format) {
+			state.format = format
+			state.reconfigure(state.target)
+		}
+	}
+
+	override fun then(task: PendingTask): Any? {
+		val registry = first as Store
+		val key = second as String
+		// The pending entry is removed under the registry lock, and the task is passed on
+		// unchanged.
+		synchronized(registry) {
+			@Suppress("UNCHECKED_CAST")
+			(registry.pending as KeyedMap<String, Any?>).remove(key)
+			return task
+		}
+	}
+
+	override fun onTaskComplete(task: PendingTask) {
+		when (kind) {
+			7 -> LarePassBarcodeScannerPlugin.onBarcodeTaskComplete(first as zzh, second as Bitmap, task)
+			else -> (first as Receiver).deliver(second as Intent)
+		}
+	}
+
+	override fun emit(bytesRead: Int?, contentLength: Int?) {
+		FilesystemPlugin.e(first as PluginCall, second as FilesystemPlugin, bytesRead, contentLength)
+	}
+
+	override fun execute(): Any? {
+		when (kind) {
+			12 -> {
+				val guard = first as a9_2
+				val ids = second as Iterable<*>
+				val store = guard.f as EventDao
+				// The delete is skipped for an empty id collection, so no statement is built with
+				// an empty IN list.
+				if (ids.iterator().hasNext()) {
+					val sql = "DELETE FROM events WHERE _id in " + EventDao.toInClause(ids)
+					store.database().compileStatement(sql).execute()
+				}
+				return null
+			}
+
+			else -> {
+				val guard = first as a9_2
+				for (entry in (second as HashMap<*, *>).entries) {
+					val sink = guard.c as EventSink
+					val count = (entry.value as Int).toLong()
+					val key = entry.key as String
+					(sink as EventDao).recordDropped(count, DropReason.INVALID_PAYLOD, key)
+				}
+				return null
+			}
+		}
+	}
+
+	override fun create(container: Container): Any? {
+		when (kind) {
+			18 -> {
+				val name = first as String
+				val info = second as DeviceInfo
+				val context = container.get(Context::class.java) as Context
+				// Kind 12 gives target SDK, 13 gives min SDK, 14 gives form factor, and any other
+				// kind gives the installer package; each gives "" when the value is absent.
+				val value: String = when (info.kind) {
+					12 -> {
+						val applicationInfo: ApplicationInfo? = context.applicationInfo
+						if (applicationInfo != null) applicationInfo.targetSdkVersion.toString() else ""
+					}
+
+					13 -> {
+						val applicationInfo: ApplicationInfo? = context.applicationInfo
+						if (applicationInfo != null) applicationInfo.minSdkVersion.toString() else ""
+					}
+
+					// The first matching feature wins, so a device reporting several gets the
+					// earliest in this order.
+					14 -> when {
+						context.packageManager.hasSystemFeature("android.hardware.type.television") -> "tv"
+						context.packageManager.hasSystemFeature("android.hardware.type.watch") -> "watch"
+						context.packageManager.hasSystemFeature("android.hardware.type.automotive") -> "auto"
+						context.packageManager.hasSystemFeature("android.hardware.type.embedded") -> "embedded"
+						else -> ""
+					}
+
+					else -> {
+						val installerPackageName = context.packageManager
+							.getInstallerPackageName(context.packageName)
+						if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+					}
+				}
+				return DeviceInfoResult(name, value)
+			}
+
+			else -> {
+				val sectionName = first as String
+				val component = second as TraceWrapper
+				try {
+					// endSection sits in finally so the section is closed even when the factory
+					// throws.
+					Trace.beginSection(sectionName)
+					return component.factory.create(container)
+				} finally {
+					Trace.endSection()
+				}
+			}
+		}
+	}
+
+	override fun onComplete(file: File) {
+		ModelManager.TaskHandler.Companion.a(first as ModelManager.TaskHandler, second as Model, file)
+	}
+
+	override fun onShake() {
+		val appSettings = first as FetchedAppSettings
+		val str = second as String
+		CodelessManager.b(appSettings, str)
+	}
+
+	override fun onSuccess(value: Any?) {
+		val state = first as AuthState
+		val completer = second as Callback
+		val result = value as AuthorizationResult
+		val pending = state.pendingCompleters
+		if (result.hasResolution()) {
+			val pendingIntent: PendingIntent? = result.pendingIntent
+			if (pendingIntent == null) {
+				completer.fail(RuntimeException("pendingIntent is null"))
+				Log.e("GoogleProvider", "pendingIntent is null")
+				return
+			}
+			// Take the first free slot; the request code carries the slot index.
+			var index = 0
+			// Leaves index at -1 when every slot is taken, which fails the request instead of
+			// overwriting a waiting completer.
+			while (true) {
+				if (index >= pending.size) {
+					index = -1
+					break
+				}
+				if (pending[index] == null) {
+					break
+				}
+				index++
+			}
+			if (index == -1) {
+				completer.fail(RuntimeException("Cannot find index for future"))
+				Log.e("GoogleProvider", "Cannot find index for future. Too many login requests??")
+				return
+			}
+			// The slot is filled before the UI is launched, so the completer is in place when the
+			// result for this request code comes back.
+			pending[index] = completer
+			try {
+				state.activity.startIntentSenderForResult(
+					pendingIntent.intentSender,
+					index + 583892990,
+					null,
+					0,
+					0,
+					0,
+					null
+				)
+				return
+			} catch (e: IntentSender.SendIntentException) {
+				Log.e("GoogleProvider", "Couldn't start Authorization UI: " + e.localizedMessage)
+				completer.fail(e)
+				return
+			}
+		}
+		// With no resolution needed, mode 1 needs an access token and mode 2 needs a server auth
+		// code before the result is handed on.
+		val mode = state.mode
+		if (mode == 1) {
+			if (result.accessToken == null) {
+				completer.fail(RuntimeException("getAccessToken() is null"))
+				return
+			}
+		} else if (mode == 2 && result.serverAuthCode == null) {
+			completer.fail(RuntimeException("getAccessToken() is null"))
+			return
+		}
+		completer.complete(result)
+	}
+
+	@Throws(IOException::class)
+	override fun run() {
+		when (kind) {
+			3 -> {
+				val holder = first as RequestHolder
+				val info = ResponseParser.fromInfo(second as UrlResponseInfo)
+				holder.callback.onResponse(holder.request, info)
+			}
+
+			else -> {
+				val stream = first as HttpStream
+				val buffer = second as ByteBuffer
+				val channel: ReadableByteChannel? = stream.bodyChannel
+				val read: Int
+				if (channel != null) {
+					// The count goes up before the read, so it also counts reads that throw.
+					stream.readCount++
+					read = channel.read(buffer)
+				} else {
+					// A missing body channel is treated the same as end of stream.
+					read = -1
+				}
+				val dispatcher = stream.dispatcher
+				if (read != -1) {
+					val info = stream.responseInfo
+					dispatcher.post(CallbackTask(dispatcher, info, buffer, 2), "onReadCompleted")
+				} else {
+					val openChannel: Channel? = stream.bodyChannel
+					openChannel?.close()
+					// Only the thread that moves state from 5 to 7 fires disconnect and
+					// onSucceeded, so both run at most once even if end-of-stream is seen again.
+					if (stream.state.compareAndSet(5, 7)) {
+						stream.runSafely(StreamTask(stream, 2), "fireDisconnect")
+						val info = stream.responseInfo
+						dispatcher.postTerminal(ResultTask(dispatcher, info, 1), "onSucceeded")
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Each branch starts the work and returns a string that labels the operation.
+	 */
+	override fun attach(completer: Callback): Any? = when (kind) {
+		0 -> {
+			val initializer = first as CameraInitializer
+			val activity = second as LarePassScannerActivity
+			val executor: Executor = initializer.executor
+			val elapsedRealtime = SystemClock.elapsedRealtime()
+			executor.execute(InitRunnable(initializer, activity, executor, 1, completer, elapsedRealtime))
+			"CameraX initInternal"
+		}
+
+		2 -> {
+			val request = first as SurfaceRequest
+			@Suppress("UNCHECKED_CAST")
+			(second as AtomicReference<Callback>).set(completer)
+			"SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
+		}
+
+		8 -> {
+			val state = first as AuthState
+			val offline = second as Boolean
+			val scopes = ArrayList<Scope>(state.scopes.size)
+			for (scope in state.scopes) {
+				scopes.add(Scope(1, scope))
+			}
+			val builder = AuthorizationRequest.builder().setRequestedScopes(scopes)
+			// Offline access is requested only in mode 2, the mode whose success check needs a
+			// server auth code.
+			val request = (if (state.mode == 2) builder.requestOfflineAccess(state.clientId, offline) else builder)
+				.build()
+			val task = Identity.getAuthorizationClient(state.context).authorize(request)
+			// Kind 9 makes this runner handle the authorization success in onSuccess with the same
+			// state and completer.
+			val listener = TaskRunner(9, state, completer)
+			val taskImpl = task as ResourceCloser
+			taskImpl.addSuccessListener(TaskExecutor.DEFAULT, listener)
+			taskImpl.addFailureListener(AuthFailureListener(completer, 0))
+			"GetAccessTokenOperationTag"
+		}
+
+		20 -> {
+			val renderer = first as Renderer
+			val config = second as Config
+			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.a_2(16))
+			"Init GlRenderer"
+		}
+
+		22 -> {
+			val renderer = first as GlRenderer
+			val config = second as Config
+			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.a_2(16))
+			"Init GlRenderer"
+		}
+
+		24 -> {
+			val focus = first as FocusController
+			val point = second as MeteringPoint
+			focus.executor.execute(DeferredTask(focus, completer, point, 23))
+			"startFocusAndMetering"
+		}
+
+		25 -> {
+			val zoomController = first as ZoomController
+			val zoom = second as ZoomState
+			zoomController.executor.execute(DeferredTask(zoomController, completer, zoom, 24))
+			"setZoomRatio"
+		}
+
+		27 -> {
+			val control = first as CameraIdHolder
+			@Suppress("UNCHECKED_CAST")
+			val callbacks = second as ArrayList<CaptureCallback>
+			val callback = CaptureCallback(completer, control)
+			// The callback is kept in callbacks as well as registered with the camera control.
+			callbacks.add(callback)
+			control.addCaptureCallback(Executors2.direct(), callback)
+			"waitForCaptureResult"
+		}
+
+		else -> {
+			val view = first as TextureView
+			val surface = second as Surface
+			Logger.isEnabled(3, "TextureViewImpl")
+			view.surfaceRequest.provideSurface(surface, Executors2.direct(), ResultForwarder(completer, 3))
+			"provideSurface[request=" + view.surfaceRequest + " surface=" + surface + "]"
+		}
+	}
+
+	override fun onFailure(e: Exception) {
+		LarePassBarcodeScannerPlugin.onScanFailure(first as LarePassBarcodeScannerPlugin, second as PluginCall, e)
+	}
+
+	override fun apply(input: Any?): Result {
+		val pipeline = first as Pipeline
+		val step: DeferrableStep = second as CameraStep
+		// The input carries no value; the step runs only after the pipeline is prepared and before
+		// it is submitted.
+		input as Void?
+		pipeline.prepare()
+		step.start()
+		return pipeline.submit()
+	}
+}

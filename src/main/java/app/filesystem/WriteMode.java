@@ -1,0 +1,9 @@
+package app.filesystem;
+
+/**
+ * APPEND is the only alternative to WRITE.
+ */
+public enum WriteMode {
+    WRITE,
+    APPEND;
+}

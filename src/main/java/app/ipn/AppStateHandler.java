@@ -1,0 +1,57 @@
+package app.ipn;
+
+import android.os.Handler;
+
+import evmenia.EvmeNiaChecker;
+
+import app.tasks.AppRunnable;
+
+import com.dorsario.planeta.ipn.IPNApp;
+
+public final class AppStateHandler implements vc.l_2 {
+
+	// Selects which of the two callbacks this instance performs.
+	public final int mode;
+	public final IPNApp app;
+
+	public AppStateHandler(IPNApp iPNApp, int i) {
+		mode =i;
+		app =iPNApp;
+	}
+
+	@Override
+	public final Object invoke(Object p0) {
+		switch (mode){
+			case 0: {
+				app.unbindIpnService();
+				if (app.pendingConnect) {
+					app.pendingConnect = false;
+					AppRunnable pending = app.stateHolder;
+					if (pending != null) {
+						Handler handler = app.mainHandler;
+						// Cancel the earlier runnable before posting a new one, so at most one
+						// stays queued on the main handler.
+						handler.removeCallbacks(pending);
+						app.stateHolder = null;
+					}
+					AppRunnable runnable = new AppRunnable(app, 1);
+					app.stateHolder = runnable;
+					app.mainHandler.post(runnable);
+				}
+				return hc.n_2.a;
+			}
+			default:{
+				// p0 must be a non-null Boolean; the cast and unboxing throw otherwise. A null
+				// keyHelper makes this a no-op.
+				boolean booleanValue = ((Boolean) p0);
+				IPNApp iPNApp = app;
+				EvmeNiaChecker evmeNiaChecker = iPNApp.keyHelper;
+				if (evmeNiaChecker != null) {
+					evmeNiaChecker.enabled = booleanValue;
+					evmeNiaChecker.updateState();
+				}
+				return hc.n_2.a;
+			}
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package app.ipn
+
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import app.connectivity.NetworkMonitor
+import app.network.ConnectivityCallback
+import com.dorsario.planeta.ipn.IPNApp
+import keystore.ScopedBundle
+import kotlin.concurrent.withLock
+import prefs.AuthRepository
+import prefs.PrefKeyScheme
+import prefs.PrefValueScheme
+
+// Lazy initializers for IPNApp: kind 0 starts network monitoring, any other kind opens the encrypted preferences
+class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
+    /**
+     * Kind 0 returns Unit; the other kind returns the created repository.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val current = app.networkMonitor
+            // Rebuilds only when no monitor exists or its callback was never registered, so repeat
+            // calls don't register twice.
+            if (current == null || current.callback == null) {
+                // Captured before the monitor is replaced; the process-wide callback feeds this
+                // DNS object.
+                val dns = app.dns
+                val monitor = NetworkMonitor()
+                monitor.app = app
+                monitor.listener = NetworkChangeHandler(app, 1)
+                app.networkMonitor = monitor
+                if (monitor.callback == null) {
+                    val manager = app.getSystemService("connectivity") as ConnectivityManager
+                    monitor.connectivityManager = manager
+                    val lock = NetworkCallbackRegistry.lock
+                    val registered = lock.withLock { NetworkCallbackRegistry.defaultCallback }
+                    // a single process-wide callback for internet-capable, non-VPN networks feeds the DNS
+                    if (registered == null) {
+                        // Capabilities 12 and 15 are Android's INTERNET and NOT_VPN.
+                        val request = NetworkRequest.Builder().addCapability(12).addCapability(15).build()
+                        val dnsCallback = ConnectivityCallback(dns, 2)
+                        manager.registerNetworkCallback(request, dnsCallback)
+                        lock.withLock { NetworkCallbackRegistry.defaultCallback = dnsCallback }
+                    }
+                    val monitorCallback = ConnectivityCallback(monitor, 1)
+                    manager.registerNetworkCallback(NetworkRequest.Builder().build(), monitorCallback)
+                    // Stored only after registration succeeds, so a failed registration leaves
+                    // callback null and a later call retries.
+                    monitor.callback = monitorCallback
+                }
+            }
+            Unit
+        }
+        else -> {
+            val keyBuilder = ScopedBundle(app)
+            keyBuilder.configure()
+            // AES256-SIV is deterministic, so a key name always encrypts the same way and stays
+            // findable; values use randomized AES256-GCM.
+            AuthRepository.create(
+                app,
+                keyBuilder.build(),
+                PrefKeyScheme.AES256_SIV,
+                PrefValueScheme.AES256_GCM
+            )
+        }
+    }
+}

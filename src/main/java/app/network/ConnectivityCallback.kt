@@ -1,0 +1,147 @@
+package app.network
+
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.net.Network
+import android.net.NetworkCapabilities
+import app.capture.MediaCaptureHelper
+import app.connectivity.ConnectivityListener
+import app.ipn.NetworkCallbackHolder
+import app.ipn.NetworkEntry
+import app.ui.window.WindowCapabilities
+import app.ui.window.WindowLinkProperties
+import com.capacitorjs.plugins.network.NetworkPlugin
+
+/** Network callback whose reaction is chosen by [kind]; [target] is the object it reports to. */
+class ConnectivityCallback(
+    val target: Any,
+    val kind: Int
+) : ConnectivityManager.NetworkCallback() {
+
+    /**
+     * Kind 1 reports to a MediaCaptureHelper, and kind 2 records the network in
+     * NetworkCallbackHolder; other kinds only call super.
+     */
+    override fun onAvailable(network: Network) {
+        when (kind) {
+            1 -> {
+                super.onAvailable(network)
+                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+            }
+            2 -> {
+                super.onAvailable(network)
+                val _networkId = network.toString()
+                val _lock = NetworkCallbackHolder.lock
+                _lock.lock()
+                try {
+                    val entries = NetworkCallbackHolder.entries
+                    // Entries start from WindowCapabilities and WindowLinkProperties, and the
+                    // later change callbacks overwrite these values for this network.
+                    val capabilities = WindowCapabilities.current()
+                    val linkProperties = WindowLinkProperties.current()
+                    val _entry = NetworkEntry()
+                    _entry.capabilities = capabilities
+                    _entry.linkProperties = linkProperties
+                    entries.put(network, _entry)
+                } finally {
+                    _lock.unlock()
+                }
+            }
+            else -> super.onAvailable(network)
+        }
+    }
+
+    override fun onCapabilitiesChanged(
+        network: Network,
+        networkCapabilities: NetworkCapabilities
+    ) {
+        // Kind 0 expects target to be a PluginHolder whose ref holds a NetworkPlugin; any other
+        // target throws ClassCastException.
+        when (kind) {
+            0 -> {
+                super.onCapabilitiesChanged(network, networkCapabilities)
+                val plugin = (target as PluginHolder).ref.element as NetworkPlugin
+                NetworkPlugin.updateNetworkStatus(plugin, false)
+            }
+            1 -> {
+                super.onCapabilitiesChanged(network, networkCapabilities)
+                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+            }
+            else -> {
+                // Every kind other than 0 and 1 takes this path, not only kind 2.
+                super.onCapabilitiesChanged(network, networkCapabilities)
+                val _lock = NetworkCallbackHolder.lock
+                _lock.lock()
+                try {
+                    val entry = NetworkCallbackHolder.entries[network]
+                    // A network that onAvailable never recorded is ignored here rather than added.
+                    if (entry != null) {
+                        entry.capabilities = networkCapabilities
+                    }
+                } finally {
+                    _lock.unlock()
+                }
+            }
+        }
+    }
+
+    override fun onLinkPropertiesChanged(
+        network: Network,
+        linkProperties: LinkProperties
+    ) {
+        when (kind) {
+            1 -> {
+                super.onLinkPropertiesChanged(network, linkProperties)
+                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+            }
+            2 -> {
+                super.onLinkPropertiesChanged(network, linkProperties)
+                val _lock = NetworkCallbackHolder.lock
+                // The cast happens before locking, so a wrong target type fails without taking the
+                // lock.
+                val _listener = target as ConnectivityListener
+                _lock.lock()
+                try {
+                    NetworkCallbackHolder.entries[network]?.linkProperties = linkProperties
+                    // reportChange runs under the same lock, after the entry is updated.
+                    NetworkCallbackHolder.reportChange("onLinkPropertiesChanged", _listener)
+                } finally {
+                    _lock.unlock()
+                }
+            }
+            else -> super.onLinkPropertiesChanged(network, linkProperties)
+        }
+    }
+
+    override fun onLost(network: Network) {
+        when (kind) {
+            0 -> {
+                super.onLost(network)
+                val plugin = (target as PluginHolder).ref.element as NetworkPlugin
+                // onLost passes true where onCapabilitiesChanged passes false.
+                NetworkPlugin.updateNetworkStatus(plugin, true)
+            }
+            1 -> {
+                super.onLost(network)
+                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+            }
+            else -> {
+                super.onLost(network)
+                val _networkId = network.toString()
+                val _lock = NetworkCallbackHolder.lock
+                // The cast happens before locking, so a wrong target type leaves the lock
+                // untouched.
+                val _listener = target as ConnectivityListener
+                _lock.lock()
+                try {
+                    // The entry is removed before reportChange, and both steps happen under one
+                    // lock.
+                    NetworkCallbackHolder.entries.remove(network)
+                    NetworkCallbackHolder.reportChange("onLost", _listener)
+                } finally {
+                    _lock.unlock()
+                }
+            }
+        }
+    }
+}

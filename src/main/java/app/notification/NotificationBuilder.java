@@ -1,0 +1,400 @@
+package app.notification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Icon;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import app.ui.window.ExtendedParcelData;
+import collection.SizedArrayList;
+import compat.BuilderHolder;
+import errors.Hasher;
+
+import com.dorsario.termipass.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Collects notification settings and turns them into a platform Notification in build(). The build
+ * reads the fields at that time and writes some results back into them, so later builds see those
+ * changes.
+ */
+public final class NotificationBuilder {
+   public final Context context;
+   public final Notification notification;
+   public ExtendedParcelData style;
+   public CharSequence contentTitle;
+   public CharSequence contentText;
+   public PendingIntent contentIntent;
+   public IconCompat largeIcon;
+   public final ArrayList actions;
+   public final ArrayList wearableActions;
+   public final ArrayList invisibleActions;
+   public Bundle extras;
+   public boolean silent;
+
+   public boolean showWhen;
+   public boolean localOnly;
+   public String channelId;
+   public int color;
+   public int visibility;
+   public final ArrayList people;
+   public int number;
+   public int priority;
+   public final boolean badgeFlag;
+
+   /**
+    * Starts with showWhen on, the timestamp set to now, audio stream type -1, priority 0 and empty
+    * action and people lists.
+    */
+   public NotificationBuilder(Context context, String channelId) {
+      this.actions = new ArrayList();
+      this.wearableActions = new ArrayList();
+      this.invisibleActions = new ArrayList();
+      this.showWhen = true;
+      this.localOnly = false;
+      this.color = 0;
+      this.visibility = 0;
+      this.notification = new Notification();
+      this.context = context;
+      this.channelId = channelId;
+      this.notification.when = System.currentTimeMillis();
+      Notification notification = this.notification;
+      notification.audioStreamType = -1;
+      this.priority = 0;
+      this.people = new ArrayList();
+      this.badgeFlag = true;
+   }
+
+   /**
+    * Null comes back unchanged. Longer text is cut to its first 5120 characters, so a
+    * 6000-character string comes back with 5120.
+    */
+   public static CharSequence trimToLimit(CharSequence text) {
+      if (text == null) {
+         return text;
+      } else if (text.length() > 5120) {
+         text = text.subSequence(0, 5120);
+      }
+
+      return text;
+   }
+
+   /**
+    * Sets or clears only the mask bits. Setting mask 0x10 on flags 0x02 gives 0x12, and clearing
+    * it gives 0x02 again.
+    */
+   public final void setFlag(int mask, boolean value) {
+      if (value) {
+         Notification notification = this.notification;
+         notification.flags = mask | notification.flags;
+      } else {
+         Notification notification = this.notification;
+         notification.flags = ~mask & notification.flags;
+      }
+   }
+
+   public final void setLargeIcon(Bitmap bitmap) {
+      IconCompat icon;
+      // A null bitmap clears the large icon.
+      if (bitmap == null) {
+         icon = null;
+      } else {
+         int sdkInt = Build.VERSION.SDK_INT;
+         int maxHeight;
+         int maxWidth;
+         // Older platforms get oversized bitmaps scaled down to the compat limits.
+         if (sdkInt < 27) {
+            Resources resources = this.context.getResources();
+            maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+            maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+            if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
+               // Math.max(1, ...) keeps a zero dimension from dividing by zero. One scale factor
+               // for both sides keeps the aspect ratio: a 256x128 bitmap with 64x64 limits gets
+               // scale 0.25 and becomes 64x32.
+               double scale = Math.min((double)maxWidth / (double)Math.max(1, bitmap.getWidth()), (double)maxHeight / (double)Math.max(1, bitmap.getHeight()));
+               bitmap = Bitmap.createScaledBitmap(bitmap, (int)Math.ceil((double)bitmap.getWidth() * scale), (int)Math.ceil((double)bitmap.getHeight() * scale), true);
+            }
+         }
+
+         PorterDuff.Mode tintMode = IconCompat.k;
+         bitmap.getClass();
+         IconCompat bitmapIcon = new IconCompat(1);
+         bitmapIcon.b = bitmap;
+         icon = bitmapIcon;
+      }
+
+      this.largeIcon = icon;
+   }
+
+   /**
+    * Copies this builder's state onto a Notification.Builder for its channel. Later setters
+    * override earlier ones, so the order of the blocks below matters.
+    */
+   public final Notification build() {
+      BuilderHolder holder = new BuilderHolder();
+      new ArrayList();
+      holder.extras = new Bundle();
+      holder.owner = this;
+      Context context = this.context;
+      holder.context = context;
+      Notification.Builder builder = new Notification.Builder(context, this.channelId);
+      holder.platformBuilder = builder;
+      Notification notification = this.notification;
+      // Flag bits map to builder options: 2 is ongoing, 8 is alert once, 0x10 is auto cancel and
+      // 0x80 is the full-screen high-priority argument.
+      builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView)
+            .setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+            .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
+            .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults).setContentTitle(this.contentTitle)
+            .setContentText(this.contentText).setContentInfo(null).setContentIntent(this.contentIntent).setDeleteIntent(notification.deleteIntent)
+            .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setNumber(this.number).setProgress(0, 0, false);
+      IconCompat largeIcon = this.largeIcon;
+      // Only a large icon that was set is converted; null is passed through.
+      builder.setLargeIcon(largeIcon == null ? null : largeIcon.e(context));
+      builder.setSubText(null).setUsesChronometer(false).setPriority(this.priority);
+      ArrayList actions = this.actions;
+      int actionCount = actions.size();
+      int actionIndex = 0;
+      while (actionIndex < actionCount) {
+         Object item = actions.get(actionIndex);
+         actionIndex++;
+         NotificationAction action = (NotificationAction) item;
+         int actionSdk = Build.VERSION.SDK_INT;
+         // An action with no icon object but a nonzero resource id gets one, cached on the action.
+         // With id 0 the action stays without an icon.
+         if (action.iconCompat == null) {
+            int iconRes = action.iconRes;
+            if (iconRes != 0) {
+               action.iconCompat = IconCompat.a(iconRes);
+            }
+         }
+         IconCompat actionIcon = action.iconCompat;
+         boolean allowGeneratedReplies = action.allowGeneratedReplies;
+         Bundle actionExtras = action.extras;
+         Icon icon = actionIcon != null ? actionIcon.e(null) : null;
+         CharSequence title = action.title;
+         PendingIntent actionIntent = action.actionIntent;
+         Notification.Action.Builder actionBuilder = new Notification.Action.Builder(icon, title, actionIntent);
+         Bundle bundle;
+         // The copy keeps the keys added below out of the action's own bundle.
+         if (actionExtras != null) {
+            bundle = new Bundle(actionExtras);
+         } else {
+            bundle = new Bundle();
+         }
+         bundle.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
+         actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
+         bundle.putInt("android.support.action.semanticAction", 0);
+         // Each helper is called only at or above its API level.
+         if (actionSdk >= 28) {
+            Api28Impl.setSemanticAction(actionBuilder);
+         }
+         if (actionSdk >= 29) {
+            Api29Impl.configureAction(actionBuilder);
+         }
+         if (actionSdk >= 31) {
+            Api31Impl.applyActionOptions(actionBuilder);
+         }
+         bundle.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
+         actionBuilder.addExtras(bundle);
+         ((Notification.Builder) holder.platformBuilder).addAction(actionBuilder.build());
+      }
+      Bundle userExtras = this.extras;
+      // Caller extras are merged into the holder's bundle, not this builder's.
+      if (userExtras != null) {
+         ((Bundle) holder.extras).putAll(userExtras);
+      }
+      int sdkInt = Build.VERSION.SDK_INT;
+      ((Notification.Builder) holder.platformBuilder).setShowWhen(this.showWhen);
+      ((Notification.Builder) holder.platformBuilder).setLocalOnly(this.localOnly);
+      ((Notification.Builder) holder.platformBuilder).setGroup(null);
+      ((Notification.Builder) holder.platformBuilder).setSortKey(null);
+      ((Notification.Builder) holder.platformBuilder).setGroupSummary(false);
+      ((Notification.Builder) holder.platformBuilder).setCategory(null);
+      ((Notification.Builder) holder.platformBuilder).setColor(this.color);
+      ((Notification.Builder) holder.platformBuilder).setVisibility(this.visibility);
+      ((Notification.Builder) holder.platformBuilder).setPublicVersion(null);
+      ((Notification.Builder) holder.platformBuilder).setSound(notification.sound, notification.audioAttributes);
+      ArrayList people = this.people;
+      ArrayList wearableActions = this.wearableActions;
+      // Below API 28, converted wearable entries are placed ahead of the existing people.
+      if (sdkInt < 28) {
+         ArrayList converted;
+         if (wearableActions == null) {
+            converted = null;
+         } else {
+            int wearableCount = wearableActions.size();
+            converted = new ArrayList(wearableCount);
+            Iterator iterator = wearableActions.iterator();
+            // No entry of this list can be converted.
+            if (iterator.hasNext()) {
+               throw Hasher.unexpectedElement(iterator);
+            }
+         }
+         if (converted != null) {
+            if (people == null) {
+               people = converted;
+            } else {
+               int convertedSize = converted.size();
+               int mergedSize = people.size() + convertedSize;
+               SizedArrayList merged = new SizedArrayList(mergedSize);
+               merged.addAll(converted);
+               merged.addAll(people);
+               people = new ArrayList(merged);
+            }
+         }
+      }
+      // A null or empty people list adds no persons.
+      if (people != null && !people.isEmpty()) {
+         int personCount = people.size();
+         int personIndex = 0;
+         while (personIndex < personCount) {
+            Object item = people.get(personIndex);
+            personIndex++;
+            String person = (String) item;
+            ((Notification.Builder) holder.platformBuilder).addPerson(person);
+         }
+      }
+      ArrayList invisibleActions = this.invisibleActions;
+      // Invisible actions are stored in the car extensions bundle.
+      if (invisibleActions.size() > 0) {
+         // The car extensions are written into this builder's own extras, so they remain there
+         // after build() returns.
+         if (this.extras == null) {
+            this.extras = new Bundle();
+         }
+         Bundle carExtensions = this.extras.getBundle("android.car.EXTENSIONS");
+         if (carExtensions == null) {
+            carExtensions = new Bundle();
+         }
+         // Both bundles receive the same action list. The original goes back into this builder's
+         // extras and the copy goes into the holder's extras.
+         Bundle carExtensionsCopy = new Bundle(carExtensions);
+         Bundle actionBundles = new Bundle();
+         for (int position = 0; position < invisibleActions.size(); position++) {
+            // Actions are keyed by list position: "0", "1" and so on.
+            String key = Integer.toString(position);
+            NotificationAction action = (NotificationAction) invisibleActions.get(position);
+            Bundle actionBundle = new Bundle();
+            if (action.iconCompat == null) {
+               int iconRes = action.iconRes;
+               if (iconRes != 0) {
+                  action.iconCompat = IconCompat.a(iconRes);
+               }
+            }
+            IconCompat actionIcon = action.iconCompat;
+            Bundle actionExtras = action.extras;
+            // Without an icon object the icon entry is 0.
+            actionBundle.putInt("icon", actionIcon != null ? actionIcon.b() : 0);
+            actionBundle.putCharSequence("title", action.title);
+            actionBundle.putParcelable("actionIntent", action.actionIntent);
+            Bundle extrasCopy;
+            if (actionExtras != null) {
+               extrasCopy = new Bundle(actionExtras);
+            } else {
+               extrasCopy = new Bundle();
+            }
+            extrasCopy.putBoolean("android.support.allowGeneratedReplies", action.allowGeneratedReplies);
+            actionBundle.putBundle("extras", extrasCopy);
+            actionBundle.putParcelableArray("remoteInputs", null);
+            actionBundle.putBoolean("showsUserInterface", action.showsUserInterface);
+            actionBundle.putInt("semanticAction", 0);
+            actionBundles.putBundle(key, actionBundle);
+         }
+         carExtensions.putBundle("invisible_actions", actionBundles);
+         carExtensionsCopy.putBundle("invisible_actions", actionBundles);
+         if (this.extras == null) {
+            this.extras = new Bundle();
+         }
+         this.extras.putBundle("android.car.EXTENSIONS", carExtensions);
+         ((Bundle) holder.extras).putBundle("android.car.EXTENSIONS", carExtensionsCopy);
+      }
+      int apiLevel = Build.VERSION.SDK_INT;
+      ((Notification.Builder) holder.platformBuilder).setExtras(this.extras);
+      ((Notification.Builder) holder.platformBuilder).setRemoteInputHistory((CharSequence[]) null);
+      ((Notification.Builder) holder.platformBuilder).setBadgeIconType(0);
+      ((Notification.Builder) holder.platformBuilder).setSettingsText(null);
+      ((Notification.Builder) holder.platformBuilder).setShortcutId(null);
+      ((Notification.Builder) holder.platformBuilder).setTimeoutAfter(0L);
+      ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(0);
+      // When a channel id is set, sound, defaults, lights and vibration are cleared on the
+      // builder, so the channel's own settings govern them.
+      if (!TextUtils.isEmpty(this.channelId)) {
+         ((Notification.Builder) holder.platformBuilder).setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+      }
+      if (apiLevel >= 28) {
+         // From API 28 the wearable list must also be empty; any entry makes build() throw.
+         Iterator iterator = wearableActions.iterator();
+         if (iterator.hasNext()) {
+            throw Hasher.unexpectedElement(iterator);
+         }
+      }
+      if (apiLevel >= 29) {
+         Api29Impl.setBuilderFlag((Notification.Builder) holder.platformBuilder, this.badgeFlag);
+         Api29Impl.configureBuilder((Notification.Builder) holder.platformBuilder);
+      }
+      if (apiLevel >= 36) {
+         Api36Impl.setShortCriticalText((Notification.Builder) holder.platformBuilder);
+      }
+      // Silent notifications drop sound and vibration.
+      if (this.silent) {
+         ((Notification.Builder) holder.platformBuilder).setVibrate(null);
+         ((Notification.Builder) holder.platformBuilder).setSound(null);
+         // Clears bits 1 and 2 of the defaults and stores the result in this builder's
+         // notification, so later builds keep them cleared. For example, defaults 7 becomes 4.
+         int defaults = notification.defaults &= ~3;
+         ((Notification.Builder) holder.platformBuilder).setDefaults(defaults);
+         // TextUtils.isEmpty(null) is true, so silent notifications always join the group "silent"
+         // and use group alert behavior 1.
+         if (TextUtils.isEmpty(null)) {
+            ((Notification.Builder) holder.platformBuilder).setGroup("silent");
+         }
+         ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(1);
+      }
+      NotificationBuilder owner = (NotificationBuilder) holder.owner;
+      ExtendedParcelData style = owner.style;
+      // The style is applied before build() so it can still change the builder. Its template name
+      // is added to the built extras only afterwards.
+      if (style != null) {
+         style.apply(holder);
+      }
+      Notification built = ((Notification.Builder) holder.platformBuilder).build();
+      if (style != null) {
+         owner.style.getClass();
+      }
+
+      if (style != null) {
+         BaseBundle builtExtras = built.extras;
+         if (builtExtras != null) {
+            builtExtras.putString("androidx.core.app.extra.COMPAT_TEMPLATE", style.templateName());
+         }
+      }
+
+      return built;
+   }
+
+   /**
+    * Links the style and the builder both ways. The recursive call stops at the first check, since
+    * this.style already equals style.
+    */
+   public final void setStyle(ExtendedParcelData style) {
+      if (this.style != style) {
+         this.style = style;
+         if ((NotificationBuilder)style.builder != this) {
+            style.builder = this;
+            this.setStyle(style);
+         }
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package app.push2;
+
+import java.io.Serializable;
+
+public final class EntryMultimap extends BaseMultimap implements Serializable {
+    /**
+     * Because this is transient, Java serialization does not write the entries.
+     */
+    public final transient ArrayBackedMultimap entries;
+    
+    public EntryMultimap() {
+        super(0);
+        final ArrayBackedMultimap entries = new ArrayBackedMultimap();
+        // Checks that the new map starts out empty.
+        if (!entries.isEmpty()) {
+            throw new IllegalArgumentException();
+        }
+        this.entries = entries;
+    }
+}

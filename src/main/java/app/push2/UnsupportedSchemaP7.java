@@ -1,0 +1,20 @@
+package app.push2;
+
+import app.delegate.ErrorThrower;
+import encoding.ValueEncoder;
+import hashing.Hasher;
+
+public final class UnsupportedSchemaP7 implements ValueEncoder {
+    public static final UnsupportedSchemaP7 INSTANCE = new UnsupportedSchemaP7();
+
+    @Override
+    public final void accept(Object value, Object context) {
+        // This always throws, so no value is accepted.
+        throw ErrorThrower.create(value);
+    }
+
+    static {
+        // Runs once at class load and builds a single marker layer, numbered 1.
+        Hasher.build(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)));
+    }
+}

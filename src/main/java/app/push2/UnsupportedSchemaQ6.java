@@ -1,0 +1,21 @@
+package app.push2;
+
+import app.delegate.ErrorThrower;
+import encoding.ValueEncoder;
+import hashing.Hasher;
+
+public final class UnsupportedSchemaQ6 implements ValueEncoder {
+    public static final UnsupportedSchemaQ6 INSTANCE = new UnsupportedSchemaQ6();
+
+    @Override
+    public final void accept(Object value, Object context) {
+        // This always throws, so no value is ever accepted.
+        throw ErrorThrower.create(value);
+    }
+
+    static {
+        // Runs once when the class initializes and nests marker layers numbered 1 to 3, innermost
+        // first.
+        Hasher.build(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)));
+    }
+}

@@ -1,0 +1,23 @@
+package app.push2;
+
+import app.delegate.ErrorThrower;
+import encoding.ValueEncoder;
+import hashing.Hasher;
+
+public final class UnsupportedSchemaQ9 implements ValueEncoder {
+    public static final UnsupportedSchemaQ9 INSTANCE = new UnsupportedSchemaQ9();
+
+    @Override
+    public final void accept(Object value, Object context) {
+        // This always throws, so no value is ever accepted.
+        throw ErrorThrower.create(value);
+    }
+
+    static {
+        // Runs once when the class initializes and nests five marker layers numbered 1 to 5,
+        // innermost first.
+        Hasher.build(Hasher.withClass(ClassMarker.class,
+                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
+                Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)), 4)), 5)));
+    }
+}

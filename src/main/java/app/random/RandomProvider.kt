@@ -1,0 +1,15 @@
+package app.random
+
+import pool.SizedPool
+import java.util.Random
+
+class RandomProvider: PlatformRandomBase() {
+    val randoms = SizedPool(11)
+
+    /**
+     * Each call takes from the pool; the cast throws if an entry isn't a Random.
+     */
+    override fun getRandom(): Random {
+        return randoms.get() as Random
+    }
+}

@@ -1,0 +1,440 @@
+package app.scanner
+
+import app.delegate.d2_2
+import app.delegate.g2_2
+import app.delegate.l1_2
+import app.delegate.p_2
+import app.delegate.t_2
+import app.delegate.w_2
+import app.delegate.x_2
+
+import android.app.job.JobParameters
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.graphics.Typeface
+import android.hardware.camera2.TotalCaptureResult
+import android.util.ArrayMap
+import android.util.Log
+import android.view.Surface
+import android.view.View
+
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.c0_2
+
+import evmenia.o_2
+
+import com.facebook.appevents.aam.MetadataViewObserver
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.recaptcha.internal.h0_2
+import com.dorsario.planeta.scanner.LarePassScannerActivity
+
+import ed.n_2
+
+import g0.a2_2
+import g0.b0_2
+import g0.c2_2
+import g0.f1_2
+import g0.h1_2
+import g0.i0_2
+import g0.m1_2
+import g0.o2_2
+import g0.t0_2
+import g0.z_2
+
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+
+import n3.m_2
+
+import u.q_2
+
+/**
+ * Runnable that performs one of several small actions, chosen by [kind],
+ * on [target] with [argument].
+ */
+class ActionRunnable(
+    val kind: Int,
+    val target: Any?,
+    val argument: Any?,
+) : Runnable {
+
+    /**
+     * Each kind expects its own pair of target and argument types, and the casts are unchecked
+     * against kind, so a mismatched pair fails here with ClassCastException.
+     */
+    override fun run() {
+        when (kind) {
+            // Deliver the scanned value as the activity result, only once.
+            0 -> {
+                val activity = target as LarePassScannerActivity
+                val value = argument as String
+                // If the activity is finishing or destroyed, short-circuiting skips compareAndSet,
+                // so resultDelivered stays false; once it is set, later scans deliver nothing.
+                if (!activity.isFinishing && !activity.isDestroyed && activity.resultDelivered.compareAndSet(false, true)) {
+                    val intent = Intent()
+                    intent.putExtra("lp_scanner_action", "scan")
+                    intent.putExtra("lp_scanner_value", value)
+                    // -1 is Activity.RESULT_OK.
+                    activity.setResult(-1, intent)
+                    activity.finish()
+                }
+            }
+            1 -> {
+                (target as n_2).E(argument as fd.d_2)
+            }
+            2 -> {
+                val camera = target as b0_2
+                val observer = argument as c0_2
+                camera.n().b().i(observer)
+            }
+            3 -> {
+                val owner = target as z_2
+                val callback = argument as g0.c0_2
+                owner.b().f(callback)
+            }
+            // Remove the entry; once none are left, complete and clear the pending future.
+            4 -> {
+                val registry = target as i0_2
+                val entry = argument as b0_2
+                // The removal, the emptiness check and clearing e and d all happen under
+                // registry.a, so nothing holding that lock sees an empty c while e is still set.
+                synchronized(registry.a) {
+                    registry.c.remove(entry)
+                    if (registry.c.isEmpty()) {
+                        registry.e.a(null)
+                        registry.e = null
+                        registry.d = null
+                    }
+                }
+            }
+            // Wait for the surface to terminate and report an unexpected failure with the given stack trace.
+            5 -> {
+                val deferrableSurface = target as t0_2
+                val stackTrace = argument as String
+                try {
+                    // get() blocks until the surface's termination future completes; any exception
+                    // from it is wrapped and rethrown below.
+                    deferrableSurface.e.get()
+                    t0_2.n.decrementAndGet()
+                    t0_2.m.get()
+                    deferrableSurface.e()
+                } catch (th: Exception) {
+                    a0.e_2.a("DeferrableSurface", "Unexpected surface termination for $deferrableSurface\nStack Trace:\n$stackTrace")
+                    synchronized(deferrableSurface.a) {
+                        // c and b are read under lock a, so the message reports a closed flag and
+                        // use count taken together.
+                        throw IllegalArgumentException(
+                            String.format(
+                                "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
+                                deferrableSurface, deferrableSurface.c, deferrableSurface.b,
+                            ),
+                            th,
+                        )
+                    }
+                }
+            }
+            // Pass the current value to the observer held as the entry's key.
+            6 -> {
+                val entry = target as Map.Entry<*, *>
+                val data = argument as h1_2
+                // Unchecked cast: the key must be an observer that accepts data.a's type.
+                val observer = entry.key as m1_2<Any?>
+                observer.a(data.a)
+            }
+            7 -> {
+                val holder = target as d2_2
+                val callback = argument as u0.c_2
+                // d() can return null before any value is held; then callback is not invoked.
+                val data = (holder.W as androidx.lifecycle.b0_2).d() as h1_2?
+                if (data != null) {
+                    callback.a(data.a)
+                }
+            }
+            8 -> {
+                val executor = target as o_2
+                val runnable = argument as Runnable
+                // executor.a() runs whether or not runnable throws.
+                try {
+                    runnable.run()
+                } finally {
+                    executor.a()
+                }
+            }
+            // Add the source to the mediator unless it is already registered.
+            9 -> {
+                val mediator = target as h0.d_2
+                val source = argument as androidx.lifecycle.z_2?
+                val callback = androidx.camera.lifecycle.b_2(mediator, 4)
+                val observer = f1_2(callback, 1)
+                if (source == null) {
+                    throw NullPointerException("source cannot be null")
+                }
+                val sourceObserver = a0_2(source, observer)
+                val sources = mediator.l
+                // Inline put-if-absent: j finds an existing entry; otherwise the new entry is
+                // linked after tail W through X and Y, becomes head V too when the list was empty,
+                // and sources.Y counts entries.
+                val existingEntry = sources.j(source)
+                var existing: Any? = null
+                if (existingEntry != null) {
+                    existing = existingEntry.W
+                } else {
+                    val newEntry = o.c_2(source, sourceObserver)
+                    sources.Y++
+                    val last = sources.W
+                    if (last == null) {
+                        sources.V = newEntry
+                        sources.W = newEntry
+                    } else {
+                        last.X = newEntry
+                        newEntry.Y = last
+                        sources.W = newEntry
+                    }
+                }
+                val previous = existing as a0_2?
+                if (previous != null && previous.b !== observer) {
+                    throw IllegalArgumentException("This source was already added with the different observer")
+                }
+                // With no count in mediator.c the source is only recorded here, not observed.
+                if (previous == null && mediator.c > 0) {
+                    source.f(sourceObserver)
+                }
+            }
+            // Run the task, then release the latch.
+            10 -> {
+                val runnableE2 = target as p_2
+                val latch = argument as CountDownLatch
+                // The latch is counted down even if the task throws, so a thread awaiting it is
+                // not left blocked.
+                try {
+                    runnableE2.run()
+                } finally {
+                    latch.countDown()
+                }
+            }
+            11 -> {
+                val view = target as View
+                val metadataViewObserver = argument as com.facebook.appevents.aam.MetadataViewObserver
+                MetadataViewObserver.a(view, metadataViewObserver)
+            }
+            // Finish the job without rescheduling.
+            12 -> {
+                val schedulerService = target as JobInfoSchedulerService
+                val params = argument as JobParameters
+                schedulerService.jobFinished(params, false)
+            }
+            // Complete the task with the computed value, or with the failure.
+            13 -> {
+                val source = target as k9.p_2
+                val completion = argument as a7.j<Any?>
+                try {
+                    // Any Exception from source.a() completes the task as failed instead of
+                    // propagating; Errors still propagate.
+                    completion.b(source.a())
+                } catch (e: Exception) {
+                    completion.a(e)
+                }
+            }
+            // Connection timed out: drop the GATT connection and report it.
+            14 -> {
+                val connection = target as n3.i
+                val gatt = argument as android.bluetooth.BluetoothGatt?
+                connection.d = 0
+                // disconnect() comes before close(), since close() releases the client.
+                gatt?.disconnect()
+                gatt?.close()
+                connection.a()
+                connection.c("connect", "Connection timeout.")
+            }
+            // Add the scanned device to the list shown to the user.
+            15 -> {
+                val selectDevice = target as m_2
+                val scanResult = argument as android.bluetooth.le.ScanResult
+                val recordList2 = selectDevice.k
+                val address = scanResult.device.address
+                var label = scanResult.device.name
+                // The device name can be null; such entries read like "[AA:BB:CC:DD:EE:FF]
+                // Unknown".
+                if (label == null) {
+                    label = "Unknown"
+                }
+                recordList2.add("[" + address + "] " + label)
+                val adapter = selectDevice.i
+                // The list is updated even when no adapter is set.
+                adapter?.notifyDataSetChanged()
+            }
+            // Create the output surface for the request and register it.
+            16 -> {
+                val renderer = target as o0.c_2
+                val request = argument as o0.m_2
+                val surface = request.e(renderer.c, k0.d_2(1, renderer, request))
+                renderer.a.g(surface)
+                // h maps each request to its surface, so the surface can later be found by
+                // request.
+                renderer.h.put(request, surface)
+            }
+            // Create an input surface backed by the renderer's texture and hand it to the request.
+            17 -> {
+                val renderer = target as o0.c_2
+                val request = argument as g2_2
+                renderer.i_2++
+                val glRenderer = renderer.a
+                q0.i.d(glRenderer.a, true)
+                q0.i.c(glRenderer.c)
+                val textureId = glRenderer.m
+                val surfaceTexture = SurfaceTexture(textureId)
+                val outputSize = request.b
+                // The buffer size comes from request.b, so frames match the requested size.
+                surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
+                val surface = Surface(surfaceTexture)
+                val executor = renderer.c
+                request.b(executor, x_2(21, renderer, request))
+                request.a(surface, executor, o0.b_2(renderer, request, surfaceTexture, surface))
+                // The frame listener is attached last, on handler renderer.d, after the surface is
+                // handed to the request.
+                surfaceTexture.setOnFrameAvailableListener(renderer, renderer.d)
+            }
+            18 -> {
+                val request = target as o0.m_2
+                ((argument as AtomicReference<*>).get() as z1.a_2<Any?>).accept(a0.j(request))
+            }
+            // Create an input surface on one of two textures, depending on the request.
+            19 -> {
+                val processor = target as p0.e_2
+                val request = argument as g2_2
+                processor.e++
+                val glRenderer = processor.a
+                val usesFirstTexture = request.e
+                val outputSize = request.b
+                q0.i.d(glRenderer.a, true)
+                q0.i.c(glRenderer.c)
+                // When e is true, texture n is used and kept in i_2 with no frame listener;
+                // otherwise texture o is used, kept in j, and gets the listener.
+                val textureId = if (usesFirstTexture) glRenderer.n else glRenderer.o
+                val surfaceTexture = SurfaceTexture(textureId)
+                surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
+                val surface = Surface(surfaceTexture)
+                request.a(surface, processor.c, p0.d_2(processor, surfaceTexture, surface))
+                if (usesFirstTexture) {
+                    processor.i_2 = surfaceTexture
+                } else {
+                    processor.j = surfaceTexture
+                    surfaceTexture.setOnFrameAvailableListener(processor, processor.d)
+                }
+            }
+            // Create the output surface for the request and register it.
+            20 -> {
+                val processor = target as p0.e_2
+                val request = argument as o0.m_2
+                val surface = request.e(processor.c, k0.d_2(2, processor, request))
+                processor.a.g(surface)
+                processor.h.put(request, surface)
+            }
+            21 -> {
+                (target as h0_2).b(argument as Typeface)
+            }
+            // Set the delegate once and take over the pending handler.
+            22 -> {
+                val provider = target as s8.o_2<Any?>
+                val delegate = argument as e9.a_2<Any?>
+                // A second call is detected by b no longer being the sentinel s8.o_2.d; this check
+                // runs outside the lock.
+                if (provider.b !== s8.o_2.d) throw IllegalStateException("provide() can be called only once.")
+                val handler = synchronized(provider) {
+                    val pending = provider.a
+                    provider.a = null
+                    provider.b = delegate
+                    pending
+                }
+                // Throws NullPointerException if provider.a held no pending handler.
+                handler!!
+            }
+            // Queue the provider until the set is ready, otherwise add its value directly.
+            23 -> {
+                val lazySet = target as s8.n_2<Any?>
+                val provider = argument as e9.a_2<Any?>
+                synchronized(lazySet) {
+                    // Until b exists, providers are queued unresolved in a; after that, each one
+                    // is resolved at once with get() under the same lock.
+                    if (lazySet.b == null) lazySet.a.add(provider) else lazySet.b.add(provider.get())
+                }
+            }
+            // Unregister the callback.
+            24 -> {
+                val camera = target as t.l_2
+                val callback = argument as g0.m_2
+                val callbacks = camera.z
+                (callbacks.b as HashSet<Any?>).remove(callback)
+                (callbacks.c as ArrayMap<Any?, Any?>).remove(callback)
+            }
+            // Drop every pending callback that reports it is done with this capture result.
+            25 -> {
+                val callbacks = target as t.j
+                val totalCaptureResult = argument as android.hardware.camera2.TotalCaptureResult
+                val completed = HashSet<t.k_2>()
+                val pending = callbacks.b as HashSet<t.k_2>
+                for (callback in pending) {
+                    if (callback.a(totalCaptureResult)) {
+                        completed.add(callback)
+                    }
+                }
+                // Removal happens after the loop; removing during iteration would throw
+                // ConcurrentModificationException.
+                if (!completed.isEmpty()) pending.removeAll(completed)
+            }
+            26 -> {
+                val a2a = target as a2_2
+                val c2a = argument as c2_2
+                a2a.a(c2a)
+            }
+            // Release the surface and its texture.
+            27 -> {
+                val surface = target as Surface
+                val st = argument as android.graphics.SurfaceTexture
+                // The surface is released before its texture.
+                surface.release()
+                st.release()
+            }
+            // Mark the use case inactive and forget it if it is no longer attached.
+            28 -> {
+                val camera = target as t.a0_2
+                val str = argument as String
+                camera.w("Use case $str INACTIVE")
+                val linkedHashMap = camera.V.W as LinkedHashMap<String, o2_2>
+                if (linkedHashMap.containsKey(str)) {
+                    val o2Var = linkedHashMap[str]!!
+                    o2Var.f = false
+                    // f is always cleared, but the entry is dropped only when e is false too; M()
+                    // runs even for an unknown id.
+                    if (!o2Var.e) linkedHashMap.remove(str)
+                }
+                camera.M()
+            }
+            // Reload the camera list and report it, or the failure.
+            else -> {
+                val src = target as l1_2
+                val callback = argument as c1.i
+                try {
+                    val ids = (src.a0_3 as q_2).c()
+                    val built = ArrayList<t_2>(ids.size)
+                    for (cid in ids) {
+                        built.add(t_2(ic.k_2.f(arrayOf(cid)), null))
+                    }
+                    ic.j.u(built, null, null, null, null, 63)
+                    src.g(built, null)
+                    callback.a(built)
+                } catch (e: u.a_2) {
+                    Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
+                    val error = w_2(e)
+                    src.g(null, error)
+                    callback.b(error)
+                }
+            }
+        }
+    }
+}

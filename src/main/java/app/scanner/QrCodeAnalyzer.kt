@@ -1,0 +1,166 @@
+package app.scanner
+
+import android.graphics.Bitmap
+import android.util.Log
+import app.delegate.ClassMarker
+import app.delegate.ImageProxy
+import app.push2.ImageBitmaps
+import app.vision.FrameImage
+import androidx.camera.lifecycle.b_2
+import com.google.mlkit.vision.barcode.internal.zzh
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+import kotlin.math.min
+
+class QrCodeAnalyzer(val provider: b_2) : ClassMarker , AutoCloseable {
+   val executor: TaskExecutor
+   var closed: Boolean
+
+   var busy: Boolean
+
+   var executorClosed: Boolean
+   val lock: Any
+
+   init {
+      this.executor = TaskExecutor()
+      this.busy = false
+      this.executorClosed = false
+      this.closed = false
+      this.lock = Any()
+   }
+
+   // Recycles the frame bitmaps and closes the frame; runs at most once per frame.
+   fun release(imageProxy: ImageProxy, source: Bitmap?, cropped: Bitmap?, released: AtomicBoolean) {
+      // The failure path and the completion listener can both reach here; only the first caller
+      // recycles and closes.
+      if (!released.compareAndSet(false, true)) {
+         return
+      }
+
+      try {
+         // The crop can be the source bitmap itself when it spans the whole frame, so it is
+         // skipped here to avoid recycling it twice.
+         if (cropped !== source) {
+            if (cropped != null) {
+               cropped.recycle()
+            }
+         }
+
+         if (source != null) {
+            source.recycle()
+         }
+      } finally {
+         try {
+            imageProxy.close()
+         } finally {
+            // busy is cleared even if close throws. A close() made during a scan deferred the
+            // shutdown, so it happens here.
+            synchronized(this.lock) {
+               busy = false
+               if (closed) {
+                  shutDownExecutor()
+               }
+
+            }
+         }
+
+      }
+   }
+
+   fun shutDownExecutor() {
+      // Runs at most once, whether from close() or from release.
+      if (!executorClosed) {
+         executorClosed = true
+         val current: Any = executor
+         if (current is AutoCloseable) {
+            current.close()
+         } else {
+            if (current !is ExecutorService) {
+               throw IllegalArgumentException()
+            }
+
+            val service = current
+            // The common pool is never shut down.
+            if (service !== ForkJoinPool.commonPool()) {
+               if (!service.isTerminated) {
+                  service.shutdown()
+
+                  var interrupted = false
+                  var terminated = false
+                  do {
+                     try {
+                        terminated = service.awaitTermination(1L, TimeUnit.DAYS)
+                     } catch (e: InterruptedException) {
+                        // The first interrupt forces shutdownNow and waiting continues; the
+                        // interrupt is restored once terminated.
+                        if (!interrupted) {
+                           service.shutdownNow()
+                           interrupted = true
+                        }
+                        continue
+                     }
+
+                     if (terminated) {
+                        if (interrupted) {
+                           val thread = Thread.currentThread()
+                           thread.interrupt()
+                        }
+                        break
+                     }
+                  } while (!terminated)
+               }
+            }
+         }
+      }
+   }
+
+   override fun analyze(imageProxy: ImageProxy) {
+      synchronized(this.lock) {
+         // One frame at a time: frames that arrive while a scan is pending, or after close, are
+         // closed at once and dropped.
+         if (this.closed || this.busy) {
+            imageProxy.close()
+            return
+         }
+
+         this.busy = true
+      }
+
+      val released = AtomicBoolean(false)
+      // Holders let the catch path release whichever bitmaps were made before the failure.
+      val sourceRef = Ref.ObjectRef<Bitmap?>()
+      val croppedRef = Ref.ObjectRef<Bitmap?>()
+
+      try {
+         val bitmap = ImageBitmaps.toBitmap(imageProxy)
+         sourceRef.element = bitmap
+         // Centered square covering 60% of the frame height.
+         val squareSize = (bitmap.getHeight().toDouble() * 0.6).toInt().coerceIn(1, min(bitmap.getWidth(), bitmap.getHeight()))
+         val cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - squareSize) / 2, (bitmap.getHeight() - squareSize) / 2, squareSize, squareSize)
+         croppedRef.element = cropped
+         val image = FrameImage.fromBitmap(cropped, imageProxy.imageInfo.rotationDegrees)
+         val task = (this.executor.scanner.value as zzh).e(image)
+         val callbackExecutor = AnalyzerExecutors.callbackExecutor
+         task.addOnSuccessListener(callbackExecutor, com.facebook.appevents.b_2(18)).addOnCompleteListener(callbackExecutor, ScanCompleteListener(
+            this, imageProxy, sourceRef, croppedRef, released
+         ))
+      } catch (e: Exception) {
+         Log.w("QrCodeAnalyzer", "Unable to process QR frame", e)
+         this.release(imageProxy, sourceRef.element, croppedRef.element, released)
+      }
+   }
+
+   override fun close() {
+      synchronized(this.lock) {
+         this.closed = true
+         // While a frame is in flight, shutdown waits for its release.
+         if (!this.busy) {
+            this.shutDownExecutor()
+         }
+
+      }
+   }
+}

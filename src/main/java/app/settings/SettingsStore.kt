@@ -1,0 +1,69 @@
+package app.settings
+
+import android.content.Context
+
+import app.push.TaggedAdapter
+
+import callbacks.Consumer2
+
+import collections.ArrayUtils
+
+import coroutines.DispatcherProvider
+import coroutines.ScopeUtils
+import coroutines.SupervisorContext
+
+import delegates.SingletonDelegate
+
+import dispatchers.IoScheduler
+
+import files.FileProducer
+
+import helpers.ContextMerger
+
+import lambdas.SuspendBlock
+
+import prefs.PrefsSnapshot
+import prefs.PrefsStore
+
+import storage.FileStorage
+import storage.Store
+
+/**
+ * Wraps a preferences store identified by name. Every instance that gets the same delegate shares
+ * one underlying store.
+ */
+class SettingsStore(context: Context, val name: String) {
+    val scopeHolder = ThreadLocal<Any?>()
+    val instanceSettings: PrefsStore
+
+    init {
+        val corruptionFunction = StoreFunction(this, 0)
+        val corruptionHandler = TaggedAdapter(corruptionFunction, 24)
+        val migrationsFunction = StoreFunction(this, 1)
+        val ioDispatcher = DispatcherProvider.io
+        val ioScheduler = IoScheduler.instance
+        val supervisor = SupervisorContext()
+        val scope = ScopeUtils.createScope(ContextMerger.plus(ioScheduler, supervisor))
+        val delegate = SingletonDelegate(name, corruptionHandler, migrationsFunction, scope)
+        // The store is created only once, guarded by the delegate's lock
+        instanceSettings = delegate.instance ?: synchronized(delegate.lock) {
+            if (delegate.instance == null) {
+                // The application context is used so the long-lived store never keeps a
+                // shorter-lived context alive.
+                val applicationContext = context.applicationContext
+                val migrations = migrationsFunction.invoke(applicationContext) as List<*>
+                val fileProducer = FileProducer(applicationContext, delegate, 1)
+                val storage = FileStorage(androidx.lifecycle.m0_2(fileProducer, 2))
+                val initializers = ArrayUtils.listOf(SuspendBlock(migrations, null, 4))
+                val store = Store(storage, initializers, corruptionHandler, scope)
+                val preferencesStore = PrefsStore(store, 0)
+                delegate.instance = PrefsStore(preferencesStore, 0)
+            }
+            delegate.instance!!
+        }
+    }
+
+    fun update(block: Consumer2<PrefsSnapshot>?) {
+        val updated = ScopeUtils.runBlocking(SuspendBlock(this, block, null, 8)) as PrefsSnapshot
+    }
+}

@@ -1,0 +1,75 @@
+package app.task;
+
+import android.util.Log;
+
+import com.google.android.recaptcha.internal.fa_2;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import app.push2.HttpRequest;
+
+/**
+ * Collects the options for one request. build passes them all to engine.createRequest.
+ */
+public final class UrlRequestBuilder {
+    public final String url;
+    public final fa_2 callback;
+    public final RequestEngine engine;
+    public final long longOption = -1L;
+    public final Executor executor;
+    public int intOption;
+    public String method;
+    public UploadProvider uploadDataProvider;
+    public Executor uploadExecutor;
+    public final ArrayList headers = new ArrayList();
+    public final int priority = 3;
+    public boolean boolOption;
+
+    public UrlRequestBuilder(String str, fa_2 callback, Executor executor, RequestEngine requestEngine) {
+        Objects.requireNonNull(str, "URL is required.");
+        this.url = str;
+        this.callback = callback;
+        Objects.requireNonNull(executor, "Executor is required.");
+        this.executor = executor;
+        this.engine = requestEngine;
+    }
+
+    public final UrlRequestBuilder addHeader(String str, String str2) {
+        Objects.requireNonNull(str, "Invalid header name.");
+        Objects.requireNonNull(str2, "Invalid header value.");
+        // Accept-Encoding headers are ignored
+        if ("Accept-Encoding".equalsIgnoreCase(str)) {
+            if (Log.isLoggable("t0", 3)) {
+                new Exception();
+            }
+            return this;
+        }
+        // Repeated names are kept as separate entries in the order they were added.
+        this.headers.add(new AbstractMap.SimpleEntry(str, str2));
+        return this;
+    }
+
+    public final HttpRequest build() {
+        String str = this.method;
+        // With no explicit method and no upload provider, the request is a GET.
+        if (str == null) {
+            str = "GET";
+        }
+        return this.engine.createRequest(this.url, this.callback, this.executor, this.priority, this.boolOption, this.intOption, this.longOption, str, this.headers, this.uploadDataProvider, this.uploadExecutor);
+    }
+
+    public final UrlRequestBuilder setUploadProvider(UploadProvider uploadDataProvider, Executor executor) {
+        this.uploadDataProvider = uploadDataProvider;
+        Objects.requireNonNull(executor, "Invalid UploadDataProvider Executor.");
+        this.uploadExecutor = executor;
+        // An upload provider makes the method POST unless a method was already set. The provider
+        // may be null, but its executor may not.
+        if (this.method == null) {
+            this.method = "POST";
+        }
+        return this;
+    }
+}

@@ -1,0 +1,23 @@
+package app.viewmodel
+
+import androidx.lifecycle.SavedStateHandlesVM
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class ViewModelFactory(vararg val initializers: ViewModelInitializer<*>) :
+    ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+        var modelViewModel: T? = null
+        for (initializer in initializers) {
+            if (initializer.clazz == modelClass) {
+                modelViewModel = SavedStateHandlesVM() as T
+            }
+        }
+        // A match needs an initializer whose clazz equals modelClass exactly, so subclasses do not
+        // count; with no match, IllegalArgumentException is thrown.
+        return modelViewModel ?: throw IllegalArgumentException(
+            "No initializer set for given class ${modelClass.name}"
+        )
+    }
+}

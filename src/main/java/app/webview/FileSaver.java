@@ -1,0 +1,447 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.format.Formatter;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.delegate.TaskDispatcher;
+import bridge.ResultCallback;
+import result.ActivityLauncher;
+import ui.ActivityContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.NumberFormat;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Streams a file from a page into a temporary cache file chunk by chunk, then lets the user pick
+ * where to save it. Only one session exists at a time.
+ */
+public final class FileSaver {
+    public ConfirmDialog statusDialog;
+    public RecentStore recentStore;
+    public WebView bridgeWebView;
+    public ResultCallback replyProxy;
+    public SaveSession session;
+    /**
+     * When set, close() shuts the executor down once the active session ends.
+     */
+    public boolean destroyed;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final androidx.fragment.app.o0_2 activity;
+    public final ActivityLauncher launcher;
+
+    public FileSaver(ActivityContext host) {
+        activity = host;
+        launcher = host.registerForActivityResult(new androidx.fragment.app.e1_2(3), new TaskDispatcher(this, 9));
+    }
+
+    // Decodes the base64 chunk carried in the URI fragment and checks it against the expected offset and size.
+    public static byte[] readSlice(Uri uri, long offset, long size, int chunkSize) {
+        String offsetParam = uri.getQueryParameter("offset");
+        String fragment = uri.getFragment();
+        // The offset parameter must equal the bytes already received, so a dropped or replayed
+        // chunk is rejected instead of being written at the wrong place. The fragment is capped at
+        // the base64 length of one full chunk: 49152 bytes encode to at most 65536 characters, and
+        // 262144 bytes to 349528.
+        if (offsetParam == null || !offsetParam.equals(Long.toString(offset)) || fragment == null
+                || fragment.length() > (chunkSize + 2) / 3 * 4 || !fragment.matches("[A-Za-z0-9+/]*={0,2}")) {
+            throw new IllegalArgumentException("Invalid file slice");
+        }
+        byte[] bytes = Base64.decode(fragment, Base64.NO_WRAP);
+        // Every slice must be a full chunk except the last, which must carry exactly the
+        // remainder. For example, size 100000 with chunk 49152 arrives as 49152, 49152, then 3696.
+        // An empty slice is rejected so each chunk moves the transfer forward.
+        if (bytes.length != Math.min(chunkSize, size - offset) || bytes.length == 0) {
+            throw new IllegalArgumentException("Unexpected file slice length");
+        }
+        return bytes;
+    }
+
+    /**
+     * True only for the current session, started by this exact WebView instance, with the same id.
+     */
+    public static boolean matches(SaveSession session, WebView view, String id) {
+        return session != null && session.webView == view && session.id.equals(id);
+    }
+
+    /**
+     * Validates the "begin" metadata. The name must be non-blank, at most 256 characters, not "."
+     * or "..", and free of slashes, colons and control characters. The type must be token/token
+     * within 128 characters. The size must be 1 to 9 digits.
+     */
+    public static FileInfo parseInfo(Uri uri) {
+        String fileName = uri.getQueryParameter("filename");
+        String mimeType = uri.getQueryParameter("type");
+        String sizeParam = uri.getQueryParameter("size");
+        if (fileName == null || fileName.trim().isEmpty() || fileName.length() > 256
+                || fileName.equals(".") || fileName.equals("..")
+                || fileName.matches("(?s).*[\\\\/:\\x00-\\x1f\\x7f].*") || mimeType == null
+                || !mimeType.matches("[A-Za-z0-9!#$&^_.+-]+/[A-Za-z0-9!#$&^_.+-]+")
+                || mimeType.length() > 128 || sizeParam == null || !sizeParam.matches("[0-9]{1,9}")) {
+            throw new IllegalArgumentException("Invalid file metadata");
+        }
+        long size = Long.parseLong(sizeParam);
+        // 67108864 bytes is 64 MiB. The 9-digit pattern alone would allow up to 999999999.
+        if (size > 67108864L) {
+            throw new IllegalArgumentException("File too large");
+        }
+        String chunkSizeParam = uri.getQueryParameter("chunkSize");
+        // A missing chunkSize means 49152. Only 49152 and 262144 are accepted; any other value
+        // becomes 0 and is rejected.
+        int chunkSize = 49152;
+        if (chunkSizeParam != null && !chunkSizeParam.equals(Integer.toString(49152))) {
+            chunkSize = 262144;
+            if (!chunkSizeParam.equals(Integer.toString(262144))) {
+                chunkSize = 0;
+            }
+        }
+        if (chunkSize == 0) {
+            throw new IllegalArgumentException("Invalid chunk size");
+        }
+        return new FileInfo(size, fileName, mimeType, chunkSize);
+    }
+
+    /**
+     * Redraws the status dialog for the given state. The first update after the dialog was
+     * inactive also shows the ring, announces preparation and fires the state-change hook.
+     */
+    public static void updateProgress(SaveSession session, String state) {
+        SaveListener listener = session.listener;
+        if (listener != null) {
+            FileInfo info = session.info;
+            String fileName = info.fileName;
+            long received = session.received;
+            long total = info.size;
+            ConfirmDialog dialog = (ConfirmDialog) listener;
+            TextView percentText = dialog.percentText;
+            Activity context = dialog.activity;
+            TextView statusText = dialog.statusText;
+            ProgressBar progressBar = dialog.progressBar;
+            ProgressRingView ring = dialog.ring;
+            JSONObject strings = dialog.strings;
+            boolean wasActive = dialog.active;
+            boolean sameState = dialog.state.equals(state);
+            dialog.active = true;
+            dialog.shown = true;
+            dialog.state = state;
+            dialog.panel.setVisibility(0);
+            if (!wasActive) {
+                ring.setVisibility(0);
+                dialog.announce(strings.optString("prepareFile"));
+                dialog.onStateChanged.run();
+            }
+            // Throttle repeated updates of the same state while the transfer is still running.
+            long uptimeMillis = SystemClock.uptimeMillis();
+            // A state change and the final update (received equals total) always draw.
+            if (wasActive && sameState && received != total && uptimeMillis - dialog.lastUpdateTime < 100L) {
+                return;
+            }
+            dialog.lastUpdateTime = uptimeMillis;
+            double fraction;
+            // A zero-byte file counts as complete, so the division never uses a zero total.
+            if (total == 0L) {
+                fraction = 1.0;
+            } else {
+                fraction = (double) received / total;
+            }
+            dialog.fileNameText.setText(fileName);
+            progressBar.setVisibility(0);
+            dialog.progressRow.setVisibility(0);
+            statusText.setText(strings.optString("receiving".equals(dialog.state) ? "prepareFile"
+                    : "choosing".equals(dialog.state) ? "chooseLocation" : "savingFile"));
+            dialog.sizeText.setText(strings.optString("fileProgress")
+                    .replace("{received}", Formatter.formatShortFileSize(context, received))
+                    .replace("{total}", Formatter.formatShortFileSize(context, total)));
+            String percent = NumberFormat.getPercentInstance().format(fraction);
+            percentText.setText(percent);
+            // The percentage is shown only while receiving; 0 is VISIBLE and 8 is GONE.
+            percentText.setVisibility("receiving".equals(dialog.state) ? 0 : 8);
+            progressBar.setIndeterminate("writing".equals(dialog.state));
+            // The fraction is scaled by 1000, so 24576 of 49152 bytes gives 500.
+            progressBar.setProgress((int) (1000.0 * fraction));
+            ring.progress = (float) fraction;
+            ring.invalidate();
+            ring.setContentDescription(strings.optString("fileStatus").replace("{state}", statusText.getText())
+                    .replace("{percent}", percent));
+            // "choosing" is set right before the document picker opens, and the popup is closed
+            // with it.
+            if ("choosing".equals(dialog.state)) {
+                dialog.popup.dismiss();
+            }
+        }
+    }
+
+    // Same scheme, host and effective port, with no user info on either URL.
+    public static boolean isSameOrigin(String url, String otherUrl) {
+        if (url != null && otherUrl != null) {
+            Uri uri = Uri.parse(url);
+            Uri other = Uri.parse(otherUrl);
+            // Only http and https can match. The schemes must be identical, and hosts are compared
+            // ignoring case.
+            if (("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) && uri.getUserInfo() == null
+                    && other.getUserInfo() == null && uri.getHost() != null
+                    && uri.getHost().equalsIgnoreCase(other.getHost()) && uri.getScheme().equals(other.getScheme())) {
+                int port = uri.getPort() >= 0 ? uri.getPort() : "https".equals(uri.getScheme()) ? 443 : 80;
+                int otherPort = 80;
+                if (other.getPort() >= 0) {
+                    otherPort = other.getPort();
+                } else if ("https".equals(other.getScheme())) {
+                    otherPort = 443;
+                }
+                if (port == otherPort) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Called when a WebView navigates, crashes or goes away. It drops the reply channel bound to
+     * that view and cancels its unfinished transfer. A session already finished or saving stays
+     * open but is marked detached, so close() won't reply to it.
+     */
+    public final void onWebViewDetached(WebView view) {
+        if (bridgeWebView == view) {
+            bridgeWebView = null;
+            replyProxy = null;
+        }
+        SaveSession current = this.session;
+        if (current != null && current.webView == view) {
+            current.detached = true;
+            if (!current.finished && !current.saving) {
+                close(current, "cancelled");
+            }
+        }
+    }
+
+    /**
+     * Cleanup happens once per session. A call for a session that is no longer current does
+     * nothing, so timeout, cancel and error paths can't clean up twice.
+     */
+    public final void close(SaveSession current, String result) {
+        if (this.session == current) {
+            this.session = null;
+            TimeoutTask timeout = current.timeout;
+            if (timeout != null) {
+                handler.removeCallbacks(timeout);
+            }
+            FileOutputStream output = current.output;
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception e) {
+                    // The temporary file is deleted right after.
+                }
+            }
+            current.tempFile.delete();
+            // A pending executor shutdown waits until no session is active.
+            if (destroyed) {
+                this.executor.shutdown();
+            }
+            SaveListener listener = current.listener;
+            if (listener != null) {
+                ConfirmDialog dialog = (ConfirmDialog) listener;
+                JSONObject strings = dialog.strings;
+                ProgressRingView ring = dialog.ring;
+                if (dialog.active) {
+                    dialog.active = false;
+                    dialog.state = result;
+                    dialog.popup.dismiss();
+                    dialog.onStateChanged.run();
+                    String message = strings.optString("saved".equals(result) ? "fileSaved"
+                            : "cancelled".equals(result) ? "saveCancelled" : "downloadFailed");
+                    dialog.statusText.setText(message);
+                    ring.setContentDescription(message);
+                    ring.progress = "saved".equals(result) ? 1.0F : 0.0F;
+                    ring.invalidate();
+                    dialog.progressBar.setVisibility(8);
+                    dialog.percentText.setVisibility(8);
+                    dialog.progressRow.setVisibility(8);
+                    RecentStore recent = dialog.recentStore;
+                    if (recent != null) {
+                        // With no recent saves the ring is hidden. Otherwise it stays visible and
+                        // is described as recent saves.
+                        boolean empty = recent.entries().isEmpty();
+                        dialog.shown = !empty;
+                        ring.setVisibility(empty ? 8 : 0);
+                        dialog.panel.setVisibility(8);
+                        ring.setContentDescription(strings.optString("recentSaves"));
+                    }
+                    if ("saved".equals(result) || "cancelled".equals(result)) {
+                        dialog.announce(strings.optString("saved".equals(result) ? "fileSaved" : "saveCancelled"));
+                    }
+                }
+            }
+            // The page hears the result only while the view still shows the session's origin.
+            // "failed" also runs the request's failure callback.
+            if (!current.detached && isSameOrigin(current.webView.getUrl(), current.originUrl)) {
+                reply(current.webView, current.id, result, 0L);
+                if ("failed".equals(result)) {
+                    current.onFailure.run();
+                }
+            }
+        }
+    }
+
+    // Handles larepass-file://<action>/<id> navigations sent by the page to stream a file into the app.
+    public final boolean handleRequest(WebView view, Uri uri, boolean forMainFrame, String pageUrl, Runnable onFailure) {
+        // Other schemes return false and load normally. Every larepass-file URL returns true,
+        // rejected ones included, so none is ever loaded as a page.
+        if (!"larepass-file".equals(uri.getScheme())) {
+            return false;
+        }
+        // Requests are acted on only for the main frame while the view is still on the entrance
+        // origin.
+        if (forMainFrame && isSameOrigin(view.getUrl(), pageUrl)) {
+            String id = uri.getLastPathSegment();
+            // The id must be the whole path, and the URL may carry no user info or port. The host
+            // names the action.
+            if (id != null && id.matches("[A-Za-z0-9-]{1,64}")
+                    && uri.getPath().equals("/".concat(id)) && uri.getUserInfo() == null
+                    && uri.getPort() == -1) {
+                SaveSession current = this.session;
+                try {
+                    switch (String.valueOf(uri.getHost())) {
+                        case "cancel":
+                            if (matches(current, view, id)) {
+                                onWebViewDetached(view);
+                            }
+                            return true;
+                        case "finish":
+                            // Accepted only once every byte has arrived. Marking the session
+                            // finished stops further chunks and errors before the create-document
+                            // picker opens with the file's type and name.
+                            if (matches(current, view, id) && !current.finished && !current.saving && !current.detached) {
+                                if (current.received != current.info.size) {
+                                    throw new IllegalArgumentException("Incomplete file");
+                                }
+                                current.output.close();
+                                current.output = null;
+                                this.handler.removeCallbacks(current.timeout);
+                                current.finished = true;
+                                updateProgress(current, "choosing");
+                                launcher.launch(new Intent("android.intent.action.CREATE_DOCUMENT")
+                                        .addCategory("android.intent.category.OPENABLE").setType(current.info.mimeType)
+                                        .putExtra("android.intent.extra.TITLE", current.info.fileName));
+                            }
+                            return true;
+                        case "begin":
+                            // A second begin leaves the running transfer untouched, brings its
+                            // dialog forward and answers "busy".
+                            if (current != null) {
+                                SaveListener listener = current.listener;
+                                if (listener != null) {
+                                    ((ConfirmDialog) listener).show();
+                                }
+                                reply(view, id, "busy", 0L);
+                                return true;
+                            }
+                            FileInfo info = parseInfo(uri);
+                            File file = File.createTempFile("app-export-", ".tmp", activity.getCacheDir());
+                            ConfirmDialog dialog = statusDialog;
+                            RecentStore recent = this.recentStore;
+                            // The session is made current before the stream opens, so an open
+                            // failure closes it as failed and deletes the temp file.
+                            current = new SaveSession(view, pageUrl, id, info, file, onFailure, dialog, recent);
+                            this.session = current;
+                            current.output = new FileOutputStream(file);
+                            TimeoutTask previous = current.timeout;
+                            if (previous != null) {
+                                handler.removeCallbacks(previous);
+                            }
+                            current.timeout = new TimeoutTask(this, current, 0);
+                            // The timeout is posted 60 seconds out and rescheduled on every chunk.
+                            handler.postDelayed(current.timeout, 60000L);
+                            updateProgress(current, "receiving");
+                            // "next" with offset 0 asks the page for the first chunk.
+                            reply(view, id, "next", 0L);
+                            return true;
+                        case "chunk":
+                            if (matches(current, view, id) && !current.finished && !current.saving && !current.detached) {
+                                long received = current.received;
+                                FileInfo chunkInfo = current.info;
+                                byte[] bytes = readSlice(uri, received, chunkInfo.size, chunkInfo.chunkSize);
+                                current.output.write(bytes);
+                                current.received += (long) bytes.length;
+                                updateProgress(current, "receiving");
+                                TimeoutTask timeout = current.timeout;
+                                if (timeout != null) {
+                                    handler.removeCallbacks(timeout);
+                                }
+                                current.timeout = new TimeoutTask(this, current, 0);
+                                handler.postDelayed(current.timeout, 60000L);
+                                // The reply carries the new byte total, which the page must send
+                                // back as the next offset.
+                                reply(view, id, "next", current.received);
+                            }
+                            return true;
+                        case "error":
+                            // An unfinished matching session ends as failed. With no session, only
+                            // the failure callback runs. An id that doesn't match a running
+                            // session is ignored.
+                            if (matches(current, view, id) && !current.finished && !current.saving) {
+                                close(current, "failed");
+                                return true;
+                            }
+                            if (current == null) {
+                                onFailure.run();
+                            }
+                            return true;
+                        case "focus":
+                            if (matches(current, view, id)) {
+                                SaveListener listener = current.listener;
+                                if (listener != null) {
+                                    ((ConfirmDialog) listener).show();
+                                }
+                            }
+                            return true;
+                        default:
+                            return true;
+                    }
+                } catch (Exception e) {
+                    // Any validation or I/O failure closes the matching session as failed.
+                    // Otherwise only this request is answered "failed".
+                    if (matches(current, view, id) && !current.saving) {
+                        close(current, "failed");
+                    } else {
+                        reply(view, id, "failed", 0L);
+                        onFailure.run();
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public final void reply(WebView view, String id, String status, long offset) {
+        // Replies go through the message proxy when it is bound to this view. Otherwise a script
+        // call is used, which does nothing if the page hasn't defined __larepassFileSave.
+        if (view == bridgeWebView) {
+            ResultCallback proxy = this.replyProxy;
+            if (proxy != null) {
+                proxy.send(new JSONArray().put(id).put(status).put(offset).toString());
+                return;
+            }
+        }
+        // JSONObject.quote turns id and status into script string literals. The offset is a plain
+        // number.
+        view.evaluateJavascript("window.__larepassFileSave&&window.__larepassFileSave(" + JSONObject.quote(id) + ","
+                + JSONObject.quote(status) + "," + offset + ")", null);
+    }
+}

@@ -1,0 +1,28 @@
+package app.webview;
+
+import android.view.View;
+
+import java.util.function.Consumer;
+
+public final class VisibilityConsumer implements Consumer<Boolean> {
+
+	public final WebviewDialog controller;
+
+
+	public VisibilityConsumer(WebviewDialog controller) {
+		this.controller = controller;
+	}
+
+
+	public final void accept(Boolean visible) {
+		WebviewDialog controller = this.controller;
+		View bottomSheet = controller.bottomSheet;
+		// 0 is VISIBLE and 8 is GONE, so the toolbar and the expand control are always shown
+		// opposite each other.
+		controller.toolbar.setVisibility(visible ? 0 : 8);
+		controller.expandControl.setVisibility(visible ? 8 : 0);
+		// The sheet handle is 36 dp with the toolbar shown and 12 dp without it.
+		bottomSheet.getLayoutParams().height = controller.dp(visible ? 36f : 12f);
+		bottomSheet.requestLayout();
+	}
+}

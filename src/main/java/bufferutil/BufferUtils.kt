@@ -1,0 +1,173 @@
+package bufferutil
+
+import dd.a_2
+import bytesio.j
+import bytesio.u_2
+import bytesio.y_2
+
+/**
+ * Used when converting byte values to their lowercase hex characters.
+ */
+val HEX_DIGITS = "0123456789abcdef".toByteArray(a_2.a)
+
+/**
+ * Compares bytes[1] until bytesLimit against data starting at segmentPos; bytes[0] is never
+ * compared. Throws if the s.f chain ends before all bytes are read.
+ */
+fun rangeEquals(
+    segment: y_2,
+    segmentPos: Int,
+    bytes: ByteArray,
+    bytesLimit: Int
+): Boolean {
+    var s = segment
+    var pos = segmentPos
+    var limit = s.c
+    var data = s.a
+    var i = 1
+
+    while (i < bytesLimit) {
+        // Checked before each read, so segmentPos may equal s.c and still start in the next
+        // segment.
+        if (pos == limit) {
+            s = s.f!!
+            data = s.a
+            pos = s.b
+            limit = s.c
+        }
+
+        if (data[pos] != bytes[i]) {
+            return false
+        }
+
+        pos++
+        i++
+    }
+
+    return true
+}
+
+fun j.readLine(newline: Long): String {
+
+    // newline > 0 keeps newline - 1 from going negative. A '\r' just before the newline is left
+    // out of the result and skipped with it, so "ab\r\n" with newline 3 gives "ab".
+    if (newline > 0 && h(newline - 1) == '\r'.code.toByte()) {
+        val result = v(newline - 1L, a_2.a)
+        skip(2L)
+        return result
+
+    } else {
+        val result = v(newline, a_2.a)
+        skip(1L)
+        return result
+    }
+}
+
+fun j.selectPrefix(
+        options: u_2,
+        selectTruncated: Boolean
+): Int {
+    // An empty buffer reports truncation when requested, otherwise no match.
+    val head = this.V ?: return if (selectTruncated) -2 else -1
+
+    var s: y_2? = head
+    var data = s!!.a
+    var pos = s.b
+    var limit = s.c
+
+    val trie = options.W
+    var triePos = 0
+    var prefixIndex = -1
+    var scanOrSelect: Boolean
+
+    declare@ while (true) {
+        // Each node starts with a pair: its kind, then the option index ending here, or -1.
+        val node = trie[triePos++]
+        val nextStep = trie[triePos++]
+        if (nextStep != -1) {
+            prefixIndex = nextStep
+        }
+
+        // Data ran out exactly at a node boundary, after that node's prefix index was recorded.
+        if (s == null) {
+            break@declare
+        }
+
+        // Index of a full match, or the negated trie position to continue from
+        var nextOrMatch = 0
+
+        // Take one step on a segment.
+        if (node < 0) {
+            // Scan: take multiple bytes from s and this buffer.
+            val scanByteCount = node * -1
+            val trieLimit = triePos + scanByteCount
+            while (true) {
+                // Masked to 0..255 to compare against the unsigned values in the trie.
+                val c = data[pos++].toInt() and 0xff
+                if (c != trie[triePos]) return prefixIndex // Fail 'cause we didn't match the options.
+                triePos++
+                scanOrSelect = triePos == trieLimit
+
+                // Advance to the next buffer segment if this one is exhausted.
+                if (pos == limit) {
+                    s = s!!.f!!
+                    pos = s.b
+                    data = s.a
+                    limit = s.c
+                    // Returning to head means every segment has been read.
+                    if (s === head) {
+                        if (!scanOrSelect) break@declare // Fail 'cause we're out of data.
+                        s = null // No more segments! The only possible match is a prefix!
+                    }
+                }
+
+                if (scanOrSelect) {
+                    nextOrMatch = trie[triePos]
+                    break
+                }
+            }
+
+        } else {
+            // Select: take one byte from s and this buffer.
+            val selectChoiceCount = node
+            val c = data[pos++].toInt() and 0xff
+
+            val rangeEnd = triePos + selectChoiceCount
+            var inner = triePos
+            while (true) {
+                if (inner == rangeEnd)
+                    return prefixIndex // Couldn't find a matching byte. No match!
+
+                if (c == trie[inner]) {
+                    // The next values sit in the selectChoiceCount slots after the choice bytes;
+                    // with choices [a, b] followed by [x, y], matching b gives y.
+                    nextOrMatch = trie[inner + selectChoiceCount]
+
+                    if (pos == limit) {
+                        s = s!!.f!!
+                        pos = s.b
+                        data = s.a
+                        limit = s.c
+
+                        if (s === head) {
+                            s = null // No more segments!
+                        }
+                    }
+                    break
+                }
+
+                inner++
+            }
+        }
+
+        // A non-negative value is a matched option index; a negative one is the trie position to
+        // continue from, negated.
+        if (nextOrMatch >= 0) return nextOrMatch
+        triePos = -nextOrMatch
+    }
+
+    if (selectTruncated) {
+        return -2 // The caller asked for truncation, so that's what they get!
+    }
+    return prefixIndex
+}

@@ -1,0 +1,46 @@
+package crypto.aead;
+
+import app.delegate.StringUtil;
+
+import java.security.GeneralSecurityException;
+import java.util.Collections;
+import java.util.HashMap;
+
+import keytypes.FactoryEntry;
+import keytypes.KeyTypeSpec;
+
+import primitive.AeadPrimitive;
+import primitive.KeyRegistry;
+
+import proto.AeadKeyProto;
+import proto.RegistryEntryProto;
+
+public abstract class AeadConfig {
+	
+	public static final int FLAG_NONE = 0;
+
+	static {
+		FactoryEntry[] factories = { new FactoryEntry(9, AeadPrimitive.class) };
+		HashMap factoriesByPrimitive = new HashMap<>();
+		FactoryEntry factory = factories[0];
+		Class factoryPrimitive = factory.primitiveClass;
+		// Only one factory is allowed per primitive
+		if (factoriesByPrimitive.containsKey(factoryPrimitive)) {
+			String message = StringUtil.withClassName(factoryPrimitive,
+					new StringBuilder("KeyTypeManager constructed with duplicate factories for primitive "));
+			throw new IllegalArgumentException(message);
+		}
+		factoriesByPrimitive.put(factoryPrimitive, factory);
+		Class firstPrimitive = factories[0].primitiveClass;
+		Collections.unmodifiableMap(factoriesByPrimitive);
+		int configNameField = RegistryEntryProto.CONFIG_NAME_FIELD_NUMBER;
+		try {
+			Class primitiveClass = AeadPrimitive.class;
+			FactoryEntry[] keyTypeInfos = { new FactoryEntry(9, primitiveClass) };
+			KeyRegistry.registerKeyManager(new KeyTypeSpec(AeadKeyProto.class, keyTypeInfos, 8), true);
+			KeyRegistry.registerWrapper(new AeadKeyManager());
+		} catch (GeneralSecurityException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package crypto.aead;
+
+import app.delegate.MultiTaskDelegate;
+
+import java.util.logging.Logger;
+
+import primitive.AeadPrimitive;
+import primitive.PrimitiveAdapter;
+
+public final class AeadKeyManager implements PrimitiveAdapter {
+	public static final Logger logger = Logger.getLogger(AeadKeyManager.class.getName());
+
+    @Override
+    public final Class getPrimitiveClass() {
+        return AeadPrimitive.class;
+    }
+
+    @Override
+    public final Object createPrimitive(MultiTaskDelegate primitiveSet) {
+		PrefixedAead prefixedAead = new PrefixedAead();
+		prefixedAead.primitiveSet = primitiveSet;
+		return prefixedAead;
+    }
+
+    @Override
+    public final Class getKeyClass() {
+		return AeadPrimitive.class;
+    }
+}

@@ -1,0 +1,214 @@
+package evmenia
+
+import android.util.Log
+import com.dorsario.planeta.ipn.IPNApp
+import dd.l_2
+import dd.t_2
+import app.ipn.ConnectivityState
+import app.ipn.HostPeerInfo
+import app.runner.TaskRunnable
+import java.io.Serializable
+import java.net.Inet6Address
+import java.net.InetAddress
+import java.net.UnknownHostException
+import java.util.ArrayDeque
+import java.util.Objects
+import java.util.concurrent.Executor
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * With kind 1, tracks the VPN network to report the connectivity state.
+ * With any other kind, runs submitted tasks one after another; then the fields hold
+ * the running flag, the lock, the queue of pending tasks and an atomic reference.
+ */
+class EvmeNiaChecker(@JvmField val kind: Int) {
+
+    @JvmField
+    var networkProvider: Boolean = false
+
+    @JvmField
+    var vpnStatusProvider: Any? = null
+
+    @JvmField
+    var hostPeerInfoProvider: Any? = null
+
+    @JvmField
+    var lastState: Serializable? = null
+
+    /**
+     * Kind 1 keeps the null and false defaults. Other kinds need the lock and the queue, because
+     * execute and runNext lock on vpnStatusProvider with !! and cast hostPeerInfoProvider to the
+     * queue.
+     */
+    init {
+        when (kind) {
+            1 -> {}
+            else -> {
+                vpnStatusProvider = Any()
+                hostPeerInfoProvider = ArrayDeque<ExecutorEntry>()
+                lastState = AtomicReference<Any>()
+            }
+        }
+    }
+
+    fun updateState() {
+        this.toString()
+        val newState = if (!networkProvider) {
+            ConnectivityState.NO_NETWORK
+        } else {
+            // A failed lookup or parse counts as not intranet, so a running VPN with a peer
+            // address then reports P2P.
+            val isIntranet = if (this.vpnStatusProvider == "Running" && this.hostPeerInfoProvider != null && (this.hostPeerInfoProvider as HostPeerInfo).curAddr.isNotEmpty()) {
+                try {
+                    isLocalAddress(extractHost((this.hostPeerInfoProvider as HostPeerInfo?)!!.curAddr))
+                } catch (e: Exception) {
+                    Log.e("EvmeNiaChecker", "Failed to check local IP", e)
+                    false
+                }
+            } else {
+                false
+            }
+            if (isIntranet) {
+                ConnectivityState.INTRANET
+            } else if (this.vpnStatusProvider == "Running" && this.hostPeerInfoProvider != null && (this.hostPeerInfoProvider as HostPeerInfo).curAddr.isNotEmpty()) {
+                ConnectivityState.P2P
+            } else if (this.vpnStatusProvider == "Running") {
+                ConnectivityState.DERP
+            } else {
+                ConnectivityState.IDLE
+            }
+        }
+
+        // lastState is updated even for IDLE, which sends no status. Only a change of state
+        // reaches the service.
+        if (newState != this.lastState) {
+            lastState = newState
+            val msg = when (newState) {
+                ConnectivityState.NO_NETWORK -> "No Network"
+                ConnectivityState.INTRANET -> "Intranet"
+                ConnectivityState.P2P -> "P2P"
+                ConnectivityState.DERP -> "DERP"
+                ConnectivityState.IDLE -> null
+            }
+
+            if (msg != null) {
+                IPNApp.currentApp?.let { app ->
+                    Objects.toString(app.service)
+                    app.service?.let { svc ->
+                        svc.updateStatus(msg)
+                    }
+                }
+            }
+        }
+    }
+
+    fun execute(command: Runnable, executor: Executor) {
+        // While a task is in flight the flag stays set, and new tasks wait in the queue in arrival
+        // order instead of running.
+        synchronized(this.vpnStatusProvider!!) {
+            if (networkProvider) {
+                @Suppress("UNCHECKED_CAST")
+                (hostPeerInfoProvider as ArrayDeque<ExecutorEntry>).add(ExecutorEntry(command, executor))
+                return
+            }
+            networkProvider = true
+        }
+
+        // The task is handed off after the lock is released, so the executor is never called with
+        // it held.
+        runOnExecutor(command, executor)
+    }
+
+    fun runNext() {
+        val next = synchronized(vpnStatusProvider!!) {
+            @Suppress("UNCHECKED_CAST")
+            val queue = hostPeerInfoProvider as ArrayDeque<ExecutorEntry>
+            // An empty queue clears the flag, so the next execute runs directly instead of
+            // queueing.
+            if (queue.isEmpty()) {
+                networkProvider = false
+                return
+            }
+            queue.remove()
+        }
+
+        val executor = next.executor
+        runOnExecutor(next.runnable, executor)
+    }
+
+    fun runOnExecutor(
+        next: Runnable,
+        executor: Executor,
+    ) {
+        val task = TaskRunnable(12, this, next)
+        try {
+            executor.execute(task)
+        } catch (e: RejectedExecutionException) {
+            // Release the execution if the task was rejected
+            runNext()
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            1 -> "EvmeNiaChecker(networkProvider=$networkProvider, vpnStatusProvider='$vpnStatusProvider', hostPeerInfoProvider=$hostPeerInfoProvider)"
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun extractHost(addr: String): String {
+            val trimmed = l_2.H(addr).toString()
+            if (t_2.l(trimmed, "[", false) && l_2.m(trimmed, "]", false)) {
+                return l_2.F(l_2.D(trimmed, "[", trimmed), "]")
+            }
+            // An unbracketed IPv6 literal has several colons, so nothing is cut off it.
+            val cIdx = trimmed.count { it == ':' }
+            var result = trimmed
+            // A dotted host with a single colon carries a port
+            if (l_2.n(trimmed, '.') && cIdx == 1) {
+                val portIdx = l_2.v(trimmed, ':', 0, 6)
+                if (portIdx != -1) result = trimmed.substring(0, portIdx)
+            }
+            return result
+        }
+
+        @JvmStatic
+        @Throws(UnknownHostException::class)
+        fun isLocalAddress(ipStr: String): Boolean {
+            // Drop the zone id
+            val zoneIdx = l_2.r(ipStr, '%', 0, 6)
+            val pure = if (zoneIdx != -1) ipStr.substring(0, zoneIdx) else ipStr
+
+            // A literal address parses without a lookup. A host name is resolved and may throw
+            // UnknownHostException, which updateState catches.
+            return when (val addr = InetAddress.getByName(pure)) {
+                is Inet6Address -> {
+                    val bytes = addr.address
+                    // Address bytes are signed: fd00:: starts with -3, and -3 and 0xFE is 0xFC, so
+                    // both fc and fd match. The other checks also accept link-local, loopback, any
+                    // and site-local addresses.
+                    val firstByte = bytes.firstOrNull()?.toInt()
+
+                    // Unique local fc00::/7
+                    val isUniqueLocal = firstByte != null &&
+                            ((firstByte and 0xFE) == 0xFC ||
+                                    addr.isLinkLocalAddress ||
+                                    addr.isLoopbackAddress ||
+                                    addr.isAnyLocalAddress ||
+                                    addr.isSiteLocalAddress)
+                    isUniqueLocal
+                }
+                else -> {
+                    addr.isSiteLocalAddress ||
+                            addr.isLoopbackAddress ||
+                            addr.isLinkLocalAddress ||
+                            addr.isAnyLocalAddress
+                }
+            }
+        }
+    }
+}

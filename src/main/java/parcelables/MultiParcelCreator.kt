@@ -1,0 +1,643 @@
+package parcelables
+
+import android.accounts.Account
+import android.content.Intent
+import android.content.IntentSender
+import android.media.MediaDescription
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
+import android.os.IInterface
+import android.os.Parcel
+import android.os.Parcelable
+import android.os.ResultReceiver
+import android.support.v4.media.MediaBrowserCompat.MediaItem
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.RatingCompat
+import android.support.v4.media.session.MediaSessionCompat.QueueItem
+import android.support.v4.media.session.MediaSessionCompat.ResultReceiverWrapper
+import android.support.v4.media.session.MediaSessionCompat.Token
+import android.support.v4.media.session.ParcelableVolumeInfo
+import android.support.v4.media.session.PlaybackStateCompat
+
+import androidx.fragment.app.b_2
+import androidx.fragment.app.c_2
+import androidx.fragment.app.f1_2
+import androidx.fragment.app.l1_2
+import androidx.fragment.app.p1_2
+
+import activityresult.ActivityResultData
+import activityresult.IntentSenderRequest
+import callbacks.CallbackConstants
+import callbacks.CallbackHolder
+import callbacks.CallbackProxy
+import callbacks.ConnectionCallbacks
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
+import com.google.android.gms.common.internal.b0_2
+import com.google.android.gms.common.internal.c0_2
+import com.google.android.gms.common.internal.m0_2
+import com.google.android.gms.common.internal.r_2
+import com.google.android.gms.common.internal.v_2
+import com.google.android.gms.common.internal.w_2
+import com.google.android.gms.fido.common.Transport
+import exceptions.UnsupportedTransportException
+import features.ConnectionFeature
+import features.Feature
+import state.IntParcelState
+import app.push2.SafeParcelReader
+import app.push2.SafeParcelWriter
+
+/**
+ * Parcelable creator that serves several parcelable types, chosen by [type].
+ */
+class MultiParcelCreator(
+    val type: Int,
+) : Parcelable.Creator<Any> {
+
+    /**
+     * The type chosen at construction decides the layout read here. Every branch must read fields
+     * in exactly the order the matching writer wrote them, because a Parcel has no field names.
+     */
+    override fun createFromParcel(parcel: Parcel): Any? = when (type) {
+        0 -> SimpleParcelData().apply {
+            // Only the exact value 1 yields true; 0 and any other int read as false.
+            x = parcel.readInt()
+            y = parcel.readInt()
+            flag = parcel.readInt() == 1
+        }
+
+        1 -> IntArrayParcelData().apply {
+            x = parcel.readInt()
+            y = parcel.readInt()
+            flag = parcel.readInt() == 1
+            // The count is read separately from the elements. Parcel.readIntArray then reads its
+            // own length prefix and throws if it differs from the array size, so both counts must
+            // agree. When the count is zero or below, nothing more is read and data keeps its
+            // default.
+            val size = parcel.readInt()
+            if (size > 0) {
+                data = IntArray(size).also(parcel::readIntArray)
+            }
+        }
+
+        2 -> ExtendedParcelData().apply {
+            x = parcel.readInt()
+            y = parcel.readInt()
+
+            // Same count-then-array pattern as type 1, twice in a row. A non-positive count leaves
+            // that array unset and consumes no element data.
+            intArray1Size = parcel.readInt()
+            if (intArray1Size > 0) {
+                intArray1 = IntArray(intArray1Size).also(parcel::readIntArray)
+            }
+
+            intArray2Size = parcel.readInt()
+            if (intArray2Size > 0) {
+                intArray2 = IntArray(intArray2Size).also(parcel::readIntArray)
+            }
+
+            firstFlag = parcel.readInt() == 1
+            secondFlag = parcel.readInt() == 1
+            thirdFlag = parcel.readInt() == 1
+
+            // The class loader of IntArrayParcelData is used to resolve the list elements'
+            // classes.
+            arrayList = parcel.readArrayList(IntArrayParcelData::class.java.classLoader)
+        }
+
+        3 -> MediaItem(parcel)
+
+        // If the framework creator yields null, the whole result is null and no compat object is
+        // built.
+        4 -> MediaDescription.CREATOR.createFromParcel(parcel)?.run {
+            var bundle = extras
+            val uri: Uri? = if (bundle != null) {
+                // The loader must be set before the first lookup, because the bundle resolves its
+                // Parcelable values with it.
+                bundle.classLoader = android.support.v4.media.session.a_2::class.java.classLoader
+                bundle.getParcelable<Uri>("android.support.v4.media.description.MEDIA_URI")
+            } else {
+                null
+            }
+            // A non-null uri implies bundle was non-null, which is what makes the !! below hold.
+            if (uri != null) {
+                // drop the compat keys again, or the whole bundle if it only carried them
+                if (bundle!!.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG") &&
+                    bundle.size() == 2
+                ) {
+                    bundle = null
+                } else {
+                    bundle.remove("android.support.v4.media.description.MEDIA_URI")
+                    bundle.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG")
+                }
+            }
+            // A Uri found in the extras takes precedence over mediaUri. For example, extras
+            // holding only MEDIA_URI and NULL_BUNDLE_FLAG give a description with that Uri and
+            // null extras.
+            val compat = MediaDescriptionCompat(
+                mediaId,
+                title,
+                subtitle,
+                description,
+                iconBitmap,
+                iconUri,
+                bundle,
+                uri ?: mediaUri
+            )
+            // The framework object this was built from is kept on the compat object.
+            compat.d0 = this
+            compat
+        }
+
+        5 -> MediaMetadataCompat(parcel)
+
+        // The int comes before the float, matching the constructor's argument order.
+        6 -> RatingCompat(parcel.readInt(), parcel.readFloat())
+
+        7 -> QueueItem(parcel)
+
+        8 -> ResultReceiverWrapper().apply {
+            V = ResultReceiver.CREATOR.createFromParcel(parcel)
+        }
+
+        // A null loader makes readParcelable use the default class loader.
+        9 -> Token(parcel.readParcelable<Parcelable>(null))
+
+        10 -> ParcelableVolumeInfo().apply {
+            // These five ints are order-dependent: V, X, Y, Z, W, not alphabetical.
+            V = parcel.readInt()
+            X = parcel.readInt()
+            Y = parcel.readInt()
+            Z = parcel.readInt()
+            W = parcel.readInt()
+        }
+
+        11 -> PlaybackStateCompat(parcel)
+
+        12 -> b_2(parcel)
+
+        13 -> c_2(parcel)
+
+        14 -> f1_2().apply {
+            V = parcel.readString()
+            W = parcel.readInt()
+        }
+
+        15 -> l1_2().apply {
+            Z = null
+            a0 = ArrayList()
+            b0 = ArrayList()
+            // The create* readers return null for a list or array that was written as null, so
+            // these fields may end up null. That includes Z, a0 and b0, whose defaults above are
+            // always overwritten.
+            V = parcel.createStringArrayList()
+            W = parcel.createStringArrayList()
+            X = parcel.createTypedArray(b_2.CREATOR)
+            Y = parcel.readInt()
+            Z = parcel.readString()
+            a0 = parcel.createStringArrayList()
+            b0 = parcel.createTypedArrayList(c_2.CREATOR)
+            c0 = parcel.createTypedArrayList(f1_2.CREATOR)
+        }
+
+        16 -> p1_2(parcel)
+
+        17 -> CallbackHolder().apply {
+            val binder = parcel.readStrongBinder()
+            // reads a static field of the stub class, which makes sure that class is initialized
+            val initValue = CallbackConstants.initValue
+            var callbacks: ConnectionCallbacks? = null
+            if (binder != null) {
+                // When the binder lives in this process, queryLocalInterface returns the
+                // implementation itself. Otherwise a proxy forwards calls over the binder. A null
+                // binder leaves connectionCallbacks null.
+                val localInterface: IInterface? = binder.queryLocalInterface(ConnectionCallbacks.DESCRIPTOR)
+                callbacks = if (localInterface is ConnectionCallbacks) {
+                    localInterface
+                } else {
+                    CallbackProxy().also { it.remote = binder }
+                }
+            }
+            connectionCallbacks = callbacks
+        }
+
+        18 -> {
+            // SafeParcel layout: the returned value is the end position of this object. Each field
+            // begins with a header int whose low 16 bits, taken by toChar(), are the field id.
+            val end = SafeParcelReader.validateObjectHeader(parcel)
+            var field1 = 0
+            var arrayList: ArrayList<r_2>? = null
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> arrayList =
+                        SafeParcelReader.createTypedList(parcel, header, r_2.CREATOR) as ArrayList<r_2>?
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            // ensureAtEnd checks the read position against end, so a field that was read with the
+            // wrong size is caught here.
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            w_2(field1, arrayList)
+        }
+
+        19 -> {
+            val end = SafeParcelReader.validateObjectHeader(parcel)
+            var field1 = 0
+            var field2 = 0
+            var field3 = 0
+            var field4 = 0L
+            var field5 = 0L
+            var field6: String? = null
+            var field7: String? = null
+            var field8 = 0
+            // field9 defaults to -1, not 0, when id 9 is absent from the parcel.
+            var field9 = -1
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> field2 = SafeParcelReader.readInt(header, parcel)
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> field4 = SafeParcelReader.readLong(header, parcel)
+                    '\u0005' -> field5 = SafeParcelReader.readLong(header, parcel)
+                    '\u0006' -> field6 = SafeParcelReader.createString(header, parcel)
+                    '\u0007' -> field7 = SafeParcelReader.createString(header, parcel)
+                    '\b' -> field8 = SafeParcelReader.readInt(header, parcel)
+                    '\t' -> field9 = SafeParcelReader.readInt(header, parcel)
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            r_2(field1, field2, field3, field4, field5, field6, field7, field8, field9)
+        }
+
+        20 -> {
+            val end = SafeParcelReader.validateObjectHeader(parcel)
+            var field1 = 0
+            var field3 = 0
+            var googleSignInAccount: GoogleSignInAccount? = null
+            var account: Account? = null
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> account =
+                        SafeParcelReader.createParcelable(parcel, header, Account.CREATOR) as Account?
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> googleSignInAccount = SafeParcelReader.createParcelable(
+                        parcel, header, GoogleSignInAccount.CREATOR
+                    ) as GoogleSignInAccount?
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            b0_2(field1, account, field3, googleSignInAccount)
+        }
+
+        21 -> {
+            val end = SafeParcelReader.validateObjectHeader(parcel)
+            var connectionInfoInterface: IBinder? = null
+            var field1 = 0
+            var connectionFeature: ConnectionFeature? = null
+            var field4 = false
+            var field5 = false
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> {
+                        // A size of 0 encodes a null binder with no payload.
+                        val size = SafeParcelReader.readSize(header, parcel)
+                        val dataPosition = parcel.dataPosition()
+                        if (size == 0) {
+                            connectionInfoInterface = null
+                        } else {
+                            connectionInfoInterface = parcel.readStrongBinder()
+                            // The position is moved to the field's end rather than trusting what
+                            // readStrongBinder consumed. This keeps the next header aligned
+                            // regardless of the binder's encoding.
+                            parcel.setDataPosition(dataPosition + size)
+                        }
+                    }
+                    '\u0003' -> connectionFeature = SafeParcelReader.createParcelable(
+                        parcel, header, ConnectionFeature.CREATOR
+                    ) as ConnectionFeature?
+                    '\u0004' -> field4 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u0005' -> field5 = SafeParcelReader.readBoolean(header, parcel)
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            c0_2(field1, connectionInfoInterface, connectionFeature, field4, field5)
+        }
+
+        22 -> {
+            val end = SafeParcelReader.validateObjectHeader(parcel)
+            var field2 = false
+            var field1 = 0
+            var field3 = false
+            var field4 = 0
+            var field5 = 0
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> field2 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u0003' -> field3 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u0004' -> field4 = SafeParcelReader.readInt(header, parcel)
+                    '\u0005' -> field5 = SafeParcelReader.readInt(header, parcel)
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            v_2(field1, field2, field3, field4, field5)
+        }
+
+        23 -> {
+            val end = SafeParcelReader.validateObjectHeader(parcel)
+            var field3 = 0
+            var features: Array<Feature>? = null
+            var bundle: Bundle? = null
+            var rootParams: com.google.android.gms.common.internal.i? = null
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> bundle = SafeParcelReader.createBundle(header, parcel)
+                    '\u0002' -> features =
+                        SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> rootParams = SafeParcelReader.createParcelable(
+                        parcel, header, com.google.android.gms.common.internal.i.CREATOR
+                    ) as com.google.android.gms.common.internal.i?
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            m0_2().apply {
+                V = bundle
+                W = features
+                X = field3
+                Y = rootParams
+            }
+        }
+
+        24 -> {
+            val end: Int = SafeParcelReader.validateObjectHeader(parcel)
+            var field5 = 0
+            var field2 = false
+            var field3 = false
+            var field4: IntArray? = null
+            var field6: IntArray? = null
+            var field1: v_2? = null
+            while (parcel.dataPosition() < end) {
+                val header: Int = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.createParcelable(parcel, header, v_2.CREATOR) as v_2?
+                    '\u0002' -> field2 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u0003' -> field3 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u0004' -> field4 = SafeParcelReader.createIntArray(header, parcel)
+                    '\u0005' -> field5 = SafeParcelReader.readInt(header, parcel)
+                    '\u0006' -> field6 = SafeParcelReader.createIntArray(header, parcel)
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            com.google.android.gms.common.internal.i(field1, field2, field3, field4, field5, field6)
+        }
+
+        25 -> {
+            val end: Int = SafeParcelReader.validateObjectHeader(parcel)
+            var field1: Int = 0
+            var field2: Int = 0
+            var field3: Int = 0
+
+            var field4: String? = null
+
+            var binder: IBinder? = null
+
+            // Absent fields fall back to these defaults: the j.j0 scopes, an empty Bundle, and the
+            // j.k0 feature arrays. They do not fall back to null. Id 9 is neither read here nor
+            // written by writeGetServiceRequest, so a field 9 goes to skipUnknownField.
+            var scopes: Array<Scope>? = com.google.android.gms.common.internal.j.j0
+
+            var bundle: Bundle? = Bundle()
+
+            var account: Account? = null
+
+            var field10: Array<Feature>? = com.google.android.gms.common.internal.j.k0
+
+            var field11: Array<Feature>? = com.google.android.gms.common.internal.j.k0
+
+            var field12: Boolean = false
+
+            var field13: Int = 0
+            var field14: Boolean = false
+
+            var field15: String? = null
+
+            while (parcel.dataPosition() < end) {
+                val header: Int = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> field2 = SafeParcelReader.readInt(header, parcel)
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> field4 = SafeParcelReader.createString(header, parcel)
+                    '\u0005' -> {
+                        // Same null-binder encoding as type 21: size 0 means no binder. Otherwise
+                        // the position jumps to dataPosition + size.
+                        val size = SafeParcelReader.readSize(header, parcel)
+                        val dataPosition = parcel.dataPosition()
+                        if (size == 0) {
+                            binder = null
+                        } else {
+                            binder = parcel.readStrongBinder()
+                            parcel.setDataPosition(dataPosition + size)
+                        }
+                    }
+                    '\u0006' -> scopes =
+                        SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR) as Array<Scope>?
+                    '\u0007' -> bundle = SafeParcelReader.createBundle(header, parcel)
+                    '\b' -> account =
+                        SafeParcelReader.createParcelable(parcel, header, Account.CREATOR) as Account?
+                    '\n' -> field10 =
+                        SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u000b' -> field11 =
+                        SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u000c' -> field12 = SafeParcelReader.readBoolean(header, parcel)
+                    '\r' -> field13 = SafeParcelReader.readInt(header, parcel)
+                    '\u000e' -> field14 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u000f' -> field15 = SafeParcelReader.createString(header, parcel)
+                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            com.google.android.gms.common.internal.j(
+                field1, field2, field3, field4, binder, scopes, bundle, account,
+                field10, field11, field12, field13, field14, field15
+            )
+        }
+
+        26 -> {
+            val name = parcel.readString()
+            // If Transport.a throws UnsupportedTransportException for the name, unparceling fails
+            // with a RuntimeException that carries it as the cause.
+            try {
+                Transport.a(name)
+            } catch (ex: UnsupportedTransportException) {
+                throw RuntimeException(ex)
+            }
+        }
+
+        // A result-code int is followed by a presence int. Nonzero means an Intent follows; zero
+        // gives null data and reads nothing more.
+        27 -> ActivityResultData(
+            parcel.readInt(),
+            if (parcel.readInt() != 0) Intent.CREATOR.createFromParcel(parcel) else null,
+        )
+
+        // The IntentSender is required, and a null one throws at the !!. The Intent may be null.
+        // The two ints follow in constructor order.
+        28 -> IntentSenderRequest(
+            parcel.readParcelable<IntentSender>(IntentSender::class.java.classLoader)!!,
+            parcel.readParcelable<Intent>(Intent::class.java.classLoader),
+            parcel.readInt(),
+            parcel.readInt(),
+        )
+
+        else -> IntParcelState(parcel).apply {
+            // Every type outside 0..28 lands here. value is read after the constructor has taken
+            // its own part of the parcel.
+            value = parcel.readInt()
+        }
+    }
+
+    /**
+     * This mapping must mirror createFromParcel type by type, so that an array created for a type
+     * holds what that type's creator returns.
+     */
+    override fun newArray(size: Int): Array<out Any?> = when (type) {
+        0 -> arrayOfNulls<SimpleParcelData>(size)
+        1 -> arrayOfNulls<IntArrayParcelData>(size)
+        2 -> arrayOfNulls<ExtendedParcelData>(size)
+        3 -> arrayOfNulls<MediaItem>(size)
+        4 -> arrayOfNulls<MediaDescriptionCompat>(size)
+        5 -> arrayOfNulls<MediaMetadataCompat>(size)
+        6 -> arrayOfNulls<RatingCompat>(size)
+        7 -> arrayOfNulls<QueueItem>(size)
+        8 -> arrayOfNulls<ResultReceiverWrapper>(size)
+        9 -> arrayOfNulls<Token>(size)
+        10 -> arrayOfNulls<ParcelableVolumeInfo>(size)
+        11 -> arrayOfNulls<PlaybackStateCompat>(size)
+        12 -> arrayOfNulls<b_2>(size)
+        13 -> arrayOfNulls<c_2>(size)
+        14 -> arrayOfNulls<f1_2>(size)
+        15 -> arrayOfNulls<l1_2>(size)
+        16 -> arrayOfNulls<p1_2>(size)
+        17 -> arrayOfNulls<CallbackHolder>(size)
+        18 -> arrayOfNulls<w_2>(size)
+        19 -> arrayOfNulls<r_2>(size)
+        20 -> arrayOfNulls<b0_2>(size)
+        21 -> arrayOfNulls<c0_2>(size)
+        22 -> arrayOfNulls<v_2>(size)
+        23 -> arrayOfNulls<m0_2>(size)
+        24 -> arrayOfNulls<com.google.android.gms.common.internal.i>(size)
+        25 -> arrayOfNulls<com.google.android.gms.common.internal.j>(size)
+        26 -> arrayOfNulls<Transport>(size)
+        27 -> arrayOfNulls<ActivityResultData>(size)
+        28 -> arrayOfNulls<IntentSenderRequest>(size)
+        else -> arrayOfNulls<IntParcelState>(size)
+    }
+
+    companion object {
+        /**
+         * Writes a request as a safe-parcelable object.
+         *
+         * @param getServiceRequest the request to write
+         * @param parcel the Parcel to write into
+         * @param flags the Parcel flags to use
+         */
+        @JvmStatic
+        fun writeGetServiceRequest(
+            getServiceRequest: com.google.android.gms.common.internal.j,
+            parcel: Parcel,
+            flags: Int
+        ) {
+            // The object opened here is closed by finishVariableData at the end with this start
+            // position. Every field written in between lies inside this object.
+            val start: Int = SafeParcelWriter.beginVariableData(20293, parcel)
+
+            // 1
+            val field1: Int = getServiceRequest.V
+            // A header with size 4 precedes every int and boolean field. These sizes are what
+            // SafeParcelReader.readInt and readBoolean consume for ids 1, 2, 3, 12, 13 and 14 in
+            // type 25.
+            SafeParcelWriter.writeHeader(parcel, 1, 4)
+            parcel.writeInt(field1)
+
+            // 2
+            val field2: Int = getServiceRequest.W
+            SafeParcelWriter.writeHeader(parcel, 2, 4)
+            parcel.writeInt(field2)
+
+            // 3
+            val field3: Int = getServiceRequest.X
+            SafeParcelWriter.writeHeader(parcel, 3, 4)
+            parcel.writeInt(field3)
+
+            // 4
+            SafeParcelWriter.writeString(parcel, 4, getServiceRequest.Y, false)
+
+            // 5
+            getServiceRequest.Z?.let {
+                // Field 5 is written only when Z is non-null. When it is left out, the reader in
+                // type 25 keeps binder as null.
+                val binderStart: Int = SafeParcelWriter.beginVariableData(5, parcel)
+                parcel.writeStrongBinder(it)
+                SafeParcelWriter.finishVariableData(binderStart, parcel)
+            }
+
+            // 6
+            SafeParcelWriter.writeTypedArray(parcel, 6, getServiceRequest.a0, flags)
+
+            // 7
+            SafeParcelWriter.writeBundle(parcel, 7, getServiceRequest.b0, false)
+
+            // 8
+            SafeParcelWriter.writeParcelable(parcel, 8, getServiceRequest.c0, flags, false)
+
+            // 10
+            SafeParcelWriter.writeTypedArray(parcel, 10, getServiceRequest.d0, flags)
+
+            // 11
+            SafeParcelWriter.writeTypedArray(parcel, 11, getServiceRequest.e0, flags)
+
+            // 12
+            val field12: Boolean = getServiceRequest.f0
+            SafeParcelWriter.writeHeader(parcel, 12, 4)
+            // Booleans travel as the ints 1 and 0 under a size-4 header.
+            parcel.writeInt(if (field12) 1 else 0)
+
+            // 13
+            val field13: Int = getServiceRequest.g0
+            SafeParcelWriter.writeHeader(parcel, 13, 4)
+            parcel.writeInt(field13)
+
+            // 14
+            val field14: Boolean = getServiceRequest.h0
+            SafeParcelWriter.writeHeader(parcel, 14, 4)
+            parcel.writeInt(if (field14) 1 else 0)
+
+            // 15
+            SafeParcelWriter.writeString(parcel, 15, getServiceRequest.i0, false)
+
+            // This must run last, after every field has been written, so that the object spans all
+            // of them. Field ids here must match the case labels in type 25.
+            SafeParcelWriter.finishVariableData(start, parcel)
+        }
+    }
+
+}

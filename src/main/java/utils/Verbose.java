@@ -1,0 +1,66 @@
+package utils;
+
+import go.Seq;
+
+/**
+ * Callback methods are native here and drop the checked exceptions the interface declares.
+ */
+public final class Verbose implements Seq.Proxy, Callback {
+  static { Utils.touch(); }
+  
+  /**
+   * Wraps an existing Go object by reference number; trackGoRef registers this proxy.
+   */
+  public Verbose(int __refnum) {
+    this.refnum = __refnum;
+    Seq.trackGoRef(__refnum, this);
+  }
+
+  public Verbose() {
+    this.refnum = __New();
+    Seq.trackGoRef(refnum, this);
+  }
+  
+  private static native int __New();
+  
+  @Override public native void doCallback(String status);
+  @Override public native long getFd();
+  @Override public native void setAndroidProtect(long fd);
+  @Override public native void writeString(String key, String value);
+  @Override public native String readString(String key);
+  @Override public native String getPlatformDNSConfig();
+  @Override public native String getInterfacesAsJson();
+  @Override public native String getInterfacesAsString();
+  @Override public native void log(String s);
+  @Override public native void init(String s);
+  @Override public native long updateTun(String s, String s1, String s2, String s3, String s4);
+  
+  private final int refnum;
+  public final int incRefnum() {
+    Seq.incGoRef(refnum, this);
+    return refnum;
+  }
+  
+  /**
+   * Any two Verbose instances compare equal, since no fields are compared.
+   */
+  public boolean equals(Object o) {
+    if (o == null || !(o instanceof Verbose))
+      return false;
+    Verbose that = (Verbose)o;
+    return true;
+  }
+  
+  /**
+   * The hash of an empty array is always 1, matching equals.
+   */
+  public int hashCode() {
+    return java.util.Arrays.hashCode(new Object[] {  });
+  }
+  
+  public String toString() {
+    StringBuilder b = new StringBuilder();
+    b.append("Verbose").append("{");
+    return b.append("}").toString();
+  }
+}
