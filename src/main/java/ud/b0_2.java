@@ -1,18 +1,21 @@
 package ud;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.Flushable;
 
 public interface b0_2 extends Closeable, Flushable {
   /**
-   * Writes byteCount bytes taken from source; timeout returns the g0_2 for this sink.
+   * Writes byteCount bytes taken from source; timeout returns the Timeout for this sink.
    */
-  public abstract void write(j source, long byteCount);
+  public abstract void write(Buffer source, long byteCount);
 
   @Override
   public abstract void flush();
 
-  public abstract g0_2 timeout();
+  public abstract Timeout timeout();
 
   @Override
   public abstract void close();

@@ -1,15 +1,19 @@
 package ud;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.BufferedSource;
+
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
 /**
- * Also a ReadableByteChannel, so read is overloaded for j and ByteBuffer.
+ * Also a ReadableByteChannel, so read is overloaded for Buffer and ByteBuffer.
  */
 public interface l_2 extends d0_2, ReadableByteChannel {
-  j b();
+  Buffer b();
 
   boolean z();
 
@@ -35,9 +39,9 @@ public interface l_2 extends d0_2, ReadableByteChannel {
 
   void skip(long byteCount);
 
-  m_2 k();
+  ByteString k();
 
-  m_2 l(long byteCount);
+  ByteString l(long byteCount);
 
   String s() throws EOFException;
 
@@ -47,15 +51,15 @@ public interface l_2 extends d0_2, ReadableByteChannel {
 
   public abstract void readFully(byte[] sink) throws EOFException;
 
-  public abstract void I(j sink, long byteCount) throws EOFException;
+  public abstract void I(Buffer sink, long byteCount) throws EOFException;
 
   public abstract byte[] u();
 
-  public abstract boolean n(long offset, m_2 bytes);
+  public abstract boolean n(long offset, ByteString bytes);
 
   public abstract int t(u_2 options);
 
-  x_2 peek();
+  BufferedSource peek();
 
   public abstract InputStream O();
 }

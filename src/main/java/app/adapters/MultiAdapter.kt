@@ -7,17 +7,33 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Parcel
+import android.os.Parcelable
 import android.util.Log
 import android.view.MenuItem
 import android.webkit.JsPromptResult
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.ReadableConfig
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.core.view.MenuHostHelper
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import app.filesystem.FileNotFoundWrapper
 import app.filesystem.FileOperation
 import app.filesystem.UnknownFileException
+import blockstore.BaseProxy
+import blockstore.ServiceHolder
+import blockstore.Stub
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -32,8 +48,8 @@ import kotlinx.coroutines.withContext
 /**
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
-class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
-    com.google.android.gms.common.api.internal.r_2<Any?, Any?>, y2.b_2, g0.w1_2 {
+class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallback<Void?>,
+    com.google.android.gms.common.api.internal.r_2, ProfileInstaller.DiagnosticsCallback, ReadableConfig {
     @JvmField
     val kind: Int
 
@@ -45,7 +61,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         this.target = target
     }
 
-    constructor(owner: i0.i) {
+    constructor(owner: Any) {
         kind = 7
         // Counter starting at 0; the owner argument is not stored.
         target = AtomicInteger(0)
@@ -56,7 +72,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         when (kind) {
             14 -> {
                 // The target stays null when the quirk is not present.
-                val quirk = w.b_2.a.b(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+                val quirk = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
                 target = quirk
             }
             else -> {
@@ -67,11 +83,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
     constructor(session: CameraCaptureSession, handler: Handler) {
         kind = 9
         // The handler is only used below API 28.
-        target = if (Build.VERSION.SDK_INT >= 28) {
-            u.g_2(session, null)
-        } else {
-            o7.b_2(session, u.h_2(handler))
-        }
+        target = CameraCaptureSessionCompat.toCameraCaptureSessionCompat(session, handler)
     }
 
     constructor(view: TextView) {
@@ -171,53 +183,37 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
      * read in this same order.
      */
     override fun accept(client: Any?, source: Any?) {
-        val gmsClient = client as t6.f_2
-        val taskSource = source as a7.j<*>
-        val request = target as w6.a_2
-        val callback = t6.d_2(taskSource, 0)
-        val service = gmsClient.service as t6.c_2
+        val gmsClient = client as ServiceHolder
+        @Suppress("UNCHECKED_CAST")
+        val taskSource = source as TaskCompletionSource<Void>
+        val request = target as Parcelable
+        val callback = Stub(taskSource, 0)
+        val service = gmsClient.service as BaseProxy
         val parcel: Parcel = Parcel.obtain()
         // This token must match the descriptor the remote service checks, or the call is rejected.
         parcel.writeInterfaceToken("com.google.android.gms.recaptchabase.internal.IRecaptchaBaseService")
         parcel.writeStrongBinder(callback)
         parcel.writeInt(1)
         request.writeToParcel(parcel, 0)
-        service.a(2, parcel)
+        service.transactAndReadExceptionReturnVoid(2, parcel)
     }
 
-    override fun l(menu: l.l_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         when (kind) {
             0 -> {
-                val listener = (target as ActionMenuView).y0
-                var handled = false
-                if (listener != null) {
-                    val toolbar = (listener as aa.c_2).W as Toolbar
-                    val consumed: Boolean
-                    // The toolbar's E0 handler is asked first; the G0 listener only sees items it
-                    // did not consume.
-                    if (toolbar.E0.a(item)) {
-                        consumed = true
-                    } else {
-                        val itemListener = toolbar.G0
-                        consumed = if (itemListener != null) {
-                            ((itemListener as k3.h_2).W as h.i0_2).b.onMenuItemSelected(0, item)
-                        } else {
-                            false
-                        }
-                    }
-                    if (consumed) {
-                        handled = true
-                    }
-                }
-                return handled
+                // The listener a Toolbar installs asks its menu host first; its own item listener
+                // only sees items the host did not consume.
+                val listener =
+                    field(ActionMenuView::class.java, "mOnMenuItemClickListener", target) as ActionMenuView.OnMenuItemClickListener?
+                return listener != null && listener.onMenuItemClick(item)
             }
             else -> return false
         }
     }
 
-    override fun m(): g0.q0_2 = target as g0.q0_2
+    override fun getConfig(): Config = target as Config
 
-    override fun o(error: Throwable) {
+    override fun onFailure(error: Throwable) {
         val session = target as t.q0_2
         synchronized(session.a) {
             session.d.p()
@@ -225,7 +221,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
             // Only states 4, 5 and 6 close the session, and a cancellation never does; the check
             // runs under the session lock so the state cannot change mid-check.
             if ((state == 4 || state == 5 || state == 6) && error !is CancellationException) {
-                a0.e_2.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
+                Logger.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
                 session.e()
             }
         }
@@ -235,7 +231,11 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         // Nothing to do once the operation has completed.
     }
 
-    override fun q(resultCode: Int, data: Any?) {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
+        Log.d("ProfileInstaller", "diagnostic $code")
+    }
+
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         val message = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -257,44 +257,45 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         (target as ProfileInstallReceiver).setResultCode(resultCode)
     }
 
-    override fun t(menu: l.l_2) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         when (kind) {
             0 -> {
-                val callback = (target as ActionMenuView).t0
-                callback?.t(menu)
+                val callback = field(ActionMenuView::class.java, "mMenuBuilderCallback", target) as MenuBuilder.Callback?
+                callback?.onMenuModeChange(menu)
             }
             else -> {
                 val toolbar = target as Toolbar
-                val presenter = toolbar.V.r0
-                // Menu providers are skipped while the presenter reports f() true; the M0 callback
-                // below is always notified.
-                if (presenter == null || !presenter.f()) {
-                    for (provider in toolbar.E0.b as CopyOnWriteArrayList<*>) {
-                        (provider as androidx.fragment.app.b1_2).a.t(menu)
-                    }
+                // Menu providers are skipped while the overflow menu is showing; the toolbar's own
+                // callback below is always notified.
+                if (!toolbar.isOverflowMenuShowing) {
+                    (field(Toolbar::class.java, "mMenuHostHelper", toolbar) as MenuHostHelper).onPrepareMenu(menu)
                 }
-                val builderCallback = toolbar.M0
-                builderCallback?.t(menu)
+                val builderCallback = field(Toolbar::class.java, "mMenuBuilderCallback", toolbar) as MenuBuilder.Callback?
+                builderCallback?.onMenuModeChange(menu)
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun w(): Any {
+    override fun construct(): Any {
         val type = target as Type
         // EnumMap needs the key class, so the type must be parameterized and its first argument a
         // concrete Class, not a wildcard or type variable.
         if (type !is ParameterizedType) {
-            throw o9.i("Invalid EnumMap type: $type")
+            throw JsonIOException("Invalid EnumMap type: $type")
         }
         val keyType = type.actualTypeArguments[0]
         if (keyType !is Class<*>) {
-            throw o9.i("Invalid EnumMap type: $type")
+            throw JsonIOException("Invalid EnumMap type: $type")
         }
         return EnumMap<Nothing, Any?>(keyType as Class<Nothing>)
     }
 
     companion object {
+        // The menu callbacks live in package-private fields of the appcompat views.
+        private fun field(owner: Class<*>, name: String, instance: Any?): Any? =
+            owner.getDeclaredField(name).apply { isAccessible = true }.get(instance)
+
         // Returns the index of the first of the given columns that the cursor has.
         @JvmStatic
         fun findColumn(cursor: Cursor, names: List<String>): Int? {

@@ -8,10 +8,8 @@ import android.os.IInterface
 import android.os.Parcel
 import android.os.RemoteException
 
-import app.binder.r_2
 import com.google.android.gms.common.api.Status
-
-import app.push2.m1_2
+import com.google.android.gms.common.api.internal.TaskUtil
 
 /**
  * onTransact behaviour is chosen by kind, one of the KIND_ constants; any other kind gets Binder's
@@ -46,32 +44,32 @@ abstract class BinderStub : Binder, IInterface {
                 if (code > 0x00ffffff) {
                     if (super.onTransact(code, data, reply, flags)) return true
                 } else {
-                    data.enforceInterface(interfaceDescriptor)
+                    data.enforceInterface(interfaceDescriptor!!)
                 }
                 val stub = this as a8.g_2
                 when (code) {
                     2 -> {
-                        val bundle = r_2.a(data) as Bundle?
-                        r_2.b(data)
+                        val bundle = data.readTypedObject(Bundle.CREATOR)
+                        checkNoUnreadData(data)
                         stub.d(bundle)
                         true
                     }
                     3 -> {
-                        val bundle = r_2.a(data) as Bundle?
-                        r_2.b(data)
+                        val bundle = data.readTypedObject(Bundle.CREATOR)
+                        checkNoUnreadData(data)
                         stub.l(bundle)
                         true
                     }
                     4 -> {
                         // Codes 4 and 5 read and discard their payload, then make the same call.
-                        r_2.a(data)
-                        r_2.b(data)
+                        data.readTypedObject(Bundle.CREATOR)
+                        checkNoUnreadData(data)
                         stub.i.e.c(stub.h)
                         true
                     }
                     5 -> {
-                        r_2.a(data)
-                        r_2.b(data)
+                        data.readTypedObject(Bundle.CREATOR)
+                        checkNoUnreadData(data)
                         stub.i.e.c(stub.h)
                         true
                     }
@@ -81,53 +79,53 @@ abstract class BinderStub : Binder, IInterface {
 
             KIND_DISPATCH ->
                 if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || dispatch(code, data)
-                else { data.enforceInterface(interfaceDescriptor); dispatch(code, data) }
+                else { data.enforceInterface(interfaceDescriptor!!); dispatch(code, data) }
 
             KIND_DISPATCH_WITH_REPLY ->
                 if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || dispatchWithReply(code, data, reply)
-                else { data.enforceInterface(interfaceDescriptor); dispatchWithReply(code, data, reply) }
+                else { data.enforceInterface(interfaceDescriptor!!); dispatchWithReply(code, data, reply) }
 
             KIND_HANDLE_CALLBACK ->
                 if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || handleCallback(code, data, reply)
-                else { data.enforceInterface(interfaceDescriptor); handleCallback(code, data, reply) }
+                else { data.enforceInterface(interfaceDescriptor!!); handleCallback(code, data, reply) }
 
             KIND_RESULT_STATUS -> {
                 // A system code handled by Binder ends with true; any other code goes to the
                 // switch below, where an unknown one returns false.
                 val ok = if (code > 0x00ffffff) super.onTransact(code, data, reply, flags)
-                else { data.enforceInterface(interfaceDescriptor); false }
+                else { data.enforceInterface(interfaceDescriptor!!); false }
                 if (!ok) {
                     val stub = this as h6.e_2
                     when (code) {
                         1 -> {
-                            val status = p6.a_2.a(data, Status.CREATOR) as Status
-                            val result = p6.a_2.a(data, g6.e_2.CREATOR) as g6.e_2?
+                            val status = data.readTypedObject(Status.CREATOR) as Status
+                            val result = data.readTypedObject(g6.e_2.CREATOR) as g6.e_2?
                             checkNoUnreadData(data)
-                            m1_2.a(status, result, stub.h)
+                            TaskUtil.setResultOrApiException(status, result, stub.h)
                         }
                         2 -> {
-                            p6.a_2.a(data, Status.CREATOR)
-                            p6.a_2.a(data, g6.h_2.CREATOR)
+                            data.readTypedObject(Status.CREATOR)
+                            data.readTypedObject(g6.h_2.CREATOR)
                             checkNoUnreadData(data)
                             // Codes 2 to 5 still read and check their whole payload before
                             // refusing the call.
                             throw UnsupportedOperationException()
                         }
                         3 -> {
-                            p6.a_2.a(data, Status.CREATOR)
-                            p6.a_2.a(data, g6.a_2.CREATOR)
+                            data.readTypedObject(Status.CREATOR)
+                            data.readTypedObject(g6.a_2.CREATOR)
                             checkNoUnreadData(data)
                             throw UnsupportedOperationException()
                         }
                         4 -> {
-                            p6.a_2.a(data, Status.CREATOR)
-                            p6.a_2.a(data, g6.f_2.CREATOR)
+                            data.readTypedObject(Status.CREATOR)
+                            data.readTypedObject(g6.f_2.CREATOR)
                             checkNoUnreadData(data)
                             throw UnsupportedOperationException()
                         }
                         5 -> {
-                            p6.a_2.a(data, Status.CREATOR)
-                            p6.a_2.a(data, g6.g_2.CREATOR)
+                            data.readTypedObject(Status.CREATOR)
+                            data.readTypedObject(g6.g_2.CREATOR)
                             checkNoUnreadData(data)
                             throw UnsupportedOperationException()
                         }

@@ -1,6 +1,6 @@
 package app.delegate
 
-import activityresult.ActivityCallback
+import androidx.activity.result.ActivityResultCallback
 import android.app.PendingIntent
 import android.content.ClipData
 import android.content.Context
@@ -16,21 +16,19 @@ import android.os.SystemClock
 import android.os.Trace
 import android.util.Log
 import android.view.Surface
-import async.AsyncTransform
+import androidx.camera.core.impl.utils.futures.AsyncFunction
 import app.webview.AuthFailureListener
-import app.webview.AuthState
+import ee.forgr.capacitor.social.login.GoogleProvider
 import camera2.CaptureCallback
 import camera2.FocusController
 import camera2.Pipeline
 import camera2.ZoomController
 import cameraimpl.CameraIdHolder
 import cameraimpl.DeferrableStep
-import cameraimpl.Item
-import cameraimpl.ResultConsumer
+import androidx.core.util.Consumer as ResultConsumer
 import collection.KeyedMap
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.facebook.appevents.codeless.CodelessManager
-import com.facebook.appevents.codeless.ViewIndexingTrigger
 import com.facebook.appevents.internal.FileDownloadTask
 import com.facebook.appevents.ml.Model
 import com.facebook.appevents.ml.ModelManager
@@ -42,27 +40,25 @@ import com.google.android.gms.auth.api.identity.AuthorizationResult
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.Scope
 import com.google.android.recaptcha.internal.a9_2
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.mlkit.vision.barcode.internal.zzh
 import com.dorsario.planeta.plugins.LarePassBarcodeScannerPlugin
 import com.dorsario.planeta.scanner.LarePassScannerActivity
-import components.TraceListener
-import components.TraceWrapper
-import concurrent.Result
-import parcelables.Container
-import datatransport.Priority
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Component
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.components.ComponentContainer
+import com.google.android.datatransport.Priority
 import app.wrapper.WrappedDelegate
 import effects.GlRenderer
 import eventstore.EventDao
 import eventstore.EventMetadata
-import eventstore.EventRecord
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import eventstore.EventSink
-import eventstore.EventStore
-import app.push2.Executors2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import forwarding.ResultForwarder
-import futures.Callback
-import futures.ResultCallback
-import guard.ProgressListener
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
 import java.io.File
 import java.io.IOException
@@ -74,10 +70,9 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.Ref
 import libraryinfo.DeviceInfoResult
-import lists.ListUtils
-import logging.DropReason
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import app.capture.Receiver
 import app.capture.Store
 import net.CallbackTask
@@ -95,23 +90,22 @@ import platform.DeviceInfo
 import preview.PreviewOwner
 import preview.TextureView
 import app.dispatch.Renderer
-import tasks.CompleteListener
-import tasks.FailureListener
-import tasks.PendingTask
-import tasks.ResourceCloser
-import tasks.SuccessListener
-import tasks.TaskContinuation
-import tasks.TaskExecutor
-import transport.EventFilter
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Continuation
+import com.google.android.datatransport.runtime.TransportContext
 import zoom.ZoomState
 
 /**
  * Shared callback whose behaviour is selected by [kind]; [first] and [second] hold the captured values.
  */
-class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallback, ResultConsumer, IoTask,
-	ThrowingRunnable, SuccessListener, FailureListener, CompleteListener, ViewIndexingTrigger.OnShakeListener,
-	ProgressListener, FileDownloadTask.Callback, EventStore, TaskContinuation, TraceListener, SurfaceInfoListener,
-	AsyncTransform, HttpRequestHandler.ProgressEmitter, ActivityCallback {
+class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ResultConsumer<Any?>, IoTask,
+	ThrowingRunnable, OnSuccessListener<Any?>, OnFailureListener, OnCompleteListener<Any?>,
+	SynchronizationGuard.CriticalSection<Any?>, FileDownloadTask.Callback, eventstore.EventStore, Continuation<Any?, Any?>,
+	ComponentFactory<Any?>, SurfaceInfoListener, AsyncFunction<Any?, Any?>, HttpRequestHandler.ProgressEmitter,
+	ActivityResultCallback<Any?> {
 
 	constructor(renderer: Renderer, config: Config) : this(20, renderer, config)
 
@@ -122,17 +116,17 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 	 */
 	constructor(owner: PreviewOwner, control: CameraIdHolder, callbacks: ArrayList<*>) : this(27, control, callbacks)
 
-	override fun accept(item: Item) {
+	override fun accept(item: Any?) {
 		when (kind) {
 			1 -> {
 				val cameraItem = first as CameraItem
-				val consumer = second as ResultConsumer
+				val consumer = second as ResultConsumer<Any?>
 				consumer.accept(cameraItem)
 			}
 
 			else -> {
 				val delegate = first as WrappedDelegate
-				val consumer = second as ResultConsumer
+				val consumer = second as ResultConsumer<Any?>
 				consumer.accept(delegate)
 			}
 		}
@@ -140,7 +134,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 
 	override fun process(input: Any?): Any? {
 		val store = first as EventDao
-		val context = second as EventFilter
+		val context = second as TransportContext
 		val database = input as SQLiteDatabase
 		val config = store.config
 		val list = store.loadEvents(database, context, config.pageSize)
@@ -154,13 +148,13 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 				if (remaining <= 0) {
 					break
 				}
-				val builder = EventFilter.builder()
+				val builder = TransportContext.builder()
 				builder.setBackendName(context.backendName)
 				if (priority == null) {
 					throw NullPointerException("Null priority")
 				}
-				builder.priority = priority
-				builder.extras = context.extras
+				builder.setPriority(priority)
+				builder.setExtras(context.extras)
 				list.addAll(store.loadEvents(database, builder.build(), remaining))
 			}
 		}
@@ -210,38 +204,38 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 				metadataBuilder.addMetadata(metadata.key, metadata.value)
 			}
 			// Replaces the record in place, so the list keeps its page order.
-			iterator.set(EventRecord(eventId, record.context, metadataBuilder.build()))
+			iterator.set(PersistedEvent.create(eventId, record.transportContext, metadataBuilder.build()))
 		}
 		return list
 	}
 
-	override fun onResult(result: Any?) {
-		val maxItems = first as p_2
+	override fun onActivityResult(result: Any?) {
+		val maxItems = first as Ref.IntRef
 		val activity = second as IONCAMROpenPhotoPickerActivity
 		@Suppress("UNCHECKED_CAST")
 		var uris = result as List<Uri>
 		// An empty pick cancels the activity without result data.
 		if (uris.isNotEmpty()) {
-			val limit = maxItems.V
+			val limit = maxItems.element
 			// A limit of zero or less means the list is not capped.
 			if (limit > 0) {
-				uris = ListUtils.limit(limit, uris)
+				uris = uris.take(limit)
 			}
 			uris.toString()
 			val intent = Intent()
 			// Several URIs go in ClipData, and a single URI goes in the intent data.
 			if (uris.size > 1) {
 				val data = ClipData.newUri(activity.contentResolver, "Selected Media", uris[0])
-				activity.f(uris[0])
+				makeUriPermissionPersistable(activity, uris[0])
 				val size = uris.size
 				for (i in 1 until size) {
 					data.addItem(ClipData.Item(uris[i]))
-					activity.f(uris[i])
+					makeUriPermissionPersistable(activity, uris[i])
 				}
 				intent.clipData = data
 			} else {
 				intent.data = uris[0]
-				activity.f(uris[0])
+				makeUriPermissionPersistable(activity, uris[0])
 			}
 			// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the caller read the returned
 			// URIs.
@@ -276,7 +270,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 		}
 	}
 
-	override fun then(task: PendingTask): Any? {
+	override fun then(task: Task<Any?>): Any? {
 		val registry = first as Store
 		val key = second as String
 		// The pending entry is removed under the registry lock, and the task is passed on
@@ -288,7 +282,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 		}
 	}
 
-	override fun onTaskComplete(task: PendingTask) {
+	override fun onComplete(task: Task<Any?>) {
 		when (kind) {
 			7 -> LarePassBarcodeScannerPlugin.onBarcodeTaskComplete(first as zzh, second as Bitmap, task)
 			else -> (first as Receiver).deliver(second as Intent)
@@ -296,7 +290,13 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 	}
 
 	override fun emit(bytesRead: Int?, contentLength: Int?) {
-		FilesystemPlugin.e(first as PluginCall, second as FilesystemPlugin, bytesRead, contentLength)
+		// The plugin's own download progress lambda (private in FilesystemPlugin) emits the event.
+		val emitProgress = FilesystemPlugin::class.java.getDeclaredMethod(
+			"downloadFile\$lambda\$0", PluginCall::class.java, FilesystemPlugin::class.java,
+			Integer::class.java, Integer::class.java
+		)
+		emitProgress.isAccessible = true
+		emitProgress.invoke(null, first as PluginCall, second as FilesystemPlugin, bytesRead, contentLength)
 	}
 
 	override fun execute(): Any? {
@@ -320,14 +320,14 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 					val sink = guard.c as EventSink
 					val count = (entry.value as Int).toLong()
 					val key = entry.key as String
-					(sink as EventDao).recordDropped(count, DropReason.INVALID_PAYLOD, key)
+					(sink as EventDao).recordDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key)
 				}
 				return null
 			}
 		}
 	}
 
-	override fun create(container: Container): Any? {
+	override fun create(container: ComponentContainer): Any? {
 		when (kind) {
 			18 -> {
 				val name = first as String
@@ -359,7 +359,8 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 					else -> {
 						val installerPackageName = context.packageManager
 							.getInstallerPackageName(context.packageName)
-						if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+						// FirebaseCommonRegistrar.safeValue: spaces and slashes become underscores.
+						if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
 					}
 				}
 				return DeviceInfoResult(name, value)
@@ -367,7 +368,8 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 
 			else -> {
 				val sectionName = first as String
-				val component = second as TraceWrapper
+				@Suppress("UNCHECKED_CAST")
+				val component = second as Component<Any?>
 				try {
 					// endSection sits in finally so the section is closed even when the factory
 					// throws.
@@ -381,24 +383,38 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 	}
 
 	override fun onComplete(file: File) {
-		ModelManager.TaskHandler.Companion.a(first as ModelManager.TaskHandler, second as Model, file)
+		// ModelManager's own download-complete lambda (private in its TaskHandler companion) takes the file.
+		val onModelDownloaded = ModelManager.TaskHandler.Companion::class.java.getDeclaredMethod(
+			"execute\$lambda-1\$lambda-0", ModelManager.TaskHandler::class.java, Model::class.java, File::class.java
+		)
+		onModelDownloaded.isAccessible = true
+		onModelDownloaded.invoke(null, first as ModelManager.TaskHandler, second as Model, file)
 	}
 
-	override fun onShake() {
+	// ViewIndexingTrigger (and its OnShakeListener) is internal to facebook-core, so this is a
+	// plain method with the listener's shape.
+	fun onShake() {
 		val appSettings = first as FetchedAppSettings
 		val str = second as String
-		CodelessManager.b(appSettings, str)
+		// CodelessManager's own shake lambda (private) checks the codeless session for the app.
+		val onShake = CodelessManager::class.java.getDeclaredMethod(
+			"onActivityResumed\$lambda-0", FetchedAppSettings::class.java, String::class.java
+		)
+		onShake.isAccessible = true
+		onShake.invoke(null, appSettings, str)
 	}
 
 	override fun onSuccess(value: Any?) {
-		val state = first as AuthState
-		val completer = second as Callback
+		val state = first as GoogleProvider
+		@Suppress("UNCHECKED_CAST")
+		val completer = second as Completer<Any?>
 		val result = value as AuthorizationResult
-		val pending = state.pendingCompleters
+		@Suppress("UNCHECKED_CAST")
+		val pending = providerField(state, "futuresList") as MutableList<Completer<Any?>?>
 		if (result.hasResolution()) {
 			val pendingIntent: PendingIntent? = result.pendingIntent
 			if (pendingIntent == null) {
-				completer.fail(RuntimeException("pendingIntent is null"))
+				completer.setException(RuntimeException("pendingIntent is null"))
 				Log.e("GoogleProvider", "pendingIntent is null")
 				return
 			}
@@ -417,7 +433,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 				index++
 			}
 			if (index == -1) {
-				completer.fail(RuntimeException("Cannot find index for future"))
+				completer.setException(RuntimeException("Cannot find index for future"))
 				Log.e("GoogleProvider", "Cannot find index for future. Too many login requests??")
 				return
 			}
@@ -425,7 +441,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 			// result for this request code comes back.
 			pending[index] = completer
 			try {
-				state.activity.startIntentSenderForResult(
+				(providerField(state, "activity") as android.app.Activity).startIntentSenderForResult(
 					pendingIntent.intentSender,
 					index + 583892990,
 					null,
@@ -437,23 +453,23 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 				return
 			} catch (e: IntentSender.SendIntentException) {
 				Log.e("GoogleProvider", "Couldn't start Authorization UI: " + e.localizedMessage)
-				completer.fail(e)
+				completer.setException(e)
 				return
 			}
 		}
 		// With no resolution needed, mode 1 needs an access token and mode 2 needs a server auth
 		// code before the result is handed on.
-		val mode = state.mode
+		val mode = (providerField(state, "mode") as Enum<*>).ordinal + 1
 		if (mode == 1) {
 			if (result.accessToken == null) {
-				completer.fail(RuntimeException("getAccessToken() is null"))
+				completer.setException(RuntimeException("getAccessToken() is null"))
 				return
 			}
 		} else if (mode == 2 && result.serverAuthCode == null) {
-			completer.fail(RuntimeException("getAccessToken() is null"))
+			completer.setException(RuntimeException("getAccessToken() is null"))
 			return
 		}
-		completer.complete(result)
+		completer.set(result)
 	}
 
 	@Throws(IOException::class)
@@ -500,7 +516,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 	/**
 	 * Each branch starts the work and returns a string that labels the operation.
 	 */
-	override fun attach(completer: Callback): Any? = when (kind) {
+	override fun attachCompleter(completer: Completer<Any?>): Any? = when (kind) {
 		0 -> {
 			val initializer = first as CameraInitializer
 			val activity = second as LarePassScannerActivity
@@ -513,29 +529,30 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 		2 -> {
 			val request = first as SurfaceRequest
 			@Suppress("UNCHECKED_CAST")
-			(second as AtomicReference<Callback>).set(completer)
+			(second as AtomicReference<Completer<Any?>>).set(completer)
 			"SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
 		}
 
 		8 -> {
-			val state = first as AuthState
+			val state = first as GoogleProvider
 			val offline = second as Boolean
-			val scopes = ArrayList<Scope>(state.scopes.size)
-			for (scope in state.scopes) {
-				scopes.add(Scope(1, scope))
+			val stateScopes = providerField(state, "scopes") as Array<String>
+			val scopes = ArrayList<Scope>(stateScopes.size)
+			for (scope in stateScopes) {
+				scopes.add(Scope(scope))
 			}
 			val builder = AuthorizationRequest.builder().setRequestedScopes(scopes)
 			// Offline access is requested only in mode 2, the mode whose success check needs a
 			// server auth code.
-			val request = (if (state.mode == 2) builder.requestOfflineAccess(state.clientId, offline) else builder)
+			val mode = (providerField(state, "mode") as Enum<*>).ordinal + 1
+			val request = (if (mode == 2) builder.requestOfflineAccess(providerField(state, "clientId") as String, offline) else builder)
 				.build()
-			val task = Identity.getAuthorizationClient(state.context).authorize(request)
+			val task = Identity.getAuthorizationClient(providerField(state, "context") as Context).authorize(request)
 			// Kind 9 makes this runner handle the authorization success in onSuccess with the same
 			// state and completer.
 			val listener = TaskRunner(9, state, completer)
-			val taskImpl = task as ResourceCloser
-			taskImpl.addSuccessListener(TaskExecutor.DEFAULT, listener)
-			taskImpl.addFailureListener(AuthFailureListener(completer, 0))
+			(task as Task<Any?>).addOnSuccessListener(listener)
+			task.addOnFailureListener(AuthFailureListener(completer, 0))
 			"GetAccessTokenOperationTag"
 		}
 
@@ -574,15 +591,15 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 			val callback = CaptureCallback(completer, control)
 			// The callback is kept in callbacks as well as registered with the camera control.
 			callbacks.add(callback)
-			control.addCaptureCallback(Executors2.direct(), callback)
+			control.addCaptureCallback(CameraXExecutors.directExecutor(), callback)
 			"waitForCaptureResult"
 		}
 
 		else -> {
 			val view = first as TextureView
 			val surface = second as Surface
-			Logger.isEnabled(3, "TextureViewImpl")
-			view.surfaceRequest.provideSurface(surface, Executors2.direct(), ResultForwarder(completer, 3))
+			androidx.camera.core.Logger.isDebugEnabled("TextureViewImpl")
+			view.surfaceRequest.provideSurface(surface, CameraXExecutors.directExecutor(), ResultForwarder(completer, 3))
 			"provideSurface[request=" + view.surfaceRequest + " surface=" + surface + "]"
 		}
 	}
@@ -591,7 +608,21 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : ResultCallb
 		LarePassBarcodeScannerPlugin.onScanFailure(first as LarePassBarcodeScannerPlugin, second as PluginCall, e)
 	}
 
-	override fun apply(input: Any?): Result {
+	/** The photo picker's own makeUriPermissionPersistable (private in the activity). */
+	private fun makeUriPermissionPersistable(activity: IONCAMROpenPhotoPickerActivity, uri: Uri) {
+		val persist = IONCAMROpenPhotoPickerActivity::class.java.getDeclaredMethod("makeUriPermissionPersistable", Uri::class.java)
+		persist.isAccessible = true
+		persist.invoke(activity, uri)
+	}
+
+	/** Reads a private field of the social-login GoogleProvider. */
+	private fun providerField(provider: GoogleProvider, name: String): Any? {
+		val field = GoogleProvider::class.java.getDeclaredField(name)
+		field.isAccessible = true
+		return field.get(provider)
+	}
+
+	override fun apply(input: Any?): ListenableFuture<Any?> {
 		val pipeline = first as Pipeline
 		val step: DeferrableStep = second as CameraStep
 		// The input carries no value; the step runs only after the pipeline is prepared and before

@@ -1,34 +1,50 @@
 package app.heartbeat
 
-import app.delegate.c1_2
-import app.delegate.i2_2
-import app.delegate.l1_2
-import app.delegate.s1_2
 import app.delegate.x_2
+import app.runner.TaskRunnable
 import android.content.Context
 import android.text.Editable
 import android.text.Selection
-import androidx.emoji2.text.w_2
-import androidx.fragment.app.h0_2
+import android.view.inputmethod.InputConnection
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ExperimentalSessionConfig
+import androidx.camera.core.Logger
+import androidx.camera.core.Preview
+import androidx.camera.core.SessionConfig
+import androidx.camera.core.UseCase
+import androidx.camera.core.featuregroup.GroupableFeature
+import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup
+import androidx.camera.core.featuregroup.impl.UseCaseType
+import androidx.camera.core.featuregroup.impl.resolver.FeatureGroupResolutionResult
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.internal.CameraUseCaseAdapter
+import androidx.emoji2.text.EmojiSpan
+import androidx.emoji2.text.SpannableBuilder
+import com.google.android.gms.dynamite.DynamiteModule
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
-import g0.z_2
+import com.google.firebase.components.ComponentRegistrarProcessor
+import com.google.gson.internal.ObjectConstructor
 import org.apache.cordova.c0_2
-import q9.n_2
 import bytesio.m_2
+import support.ReferenceEntry
 import kotlin.math.abs
 
 /**
  * kind selects what w() builds: 13 gives an insertion-ordered set, any other value an
  * insertion-ordered map.
  */
-open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
+open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegistrarProcessor, ObjectConstructor<Any>, c0_2,
+    ComponentFactory<Any> {
 
     /**
      * Always kind 1; the use case is not kept.
      */
-    constructor(useCase: c1_2) : this(1)
+    constructor(useCase: ImageCapture) : this(1)
 
-    override fun w(): Any = when (kind) {
+    override fun construct(): Any = when (kind) {
         13 -> LinkedHashSet<Any?>()
         else -> LinkedHashMap<Any?, Any?>()
     }
@@ -37,14 +53,15 @@ open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
      * Components with a non-null a are rebuilt around factory x_2, the rest pass through
      * unchanged, and order is kept.
      */
-    override fun a(registrar: ComponentRegistrar): List<*> {
-        val result = ArrayList<Any?>()
+    override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
+        val result = ArrayList<Component<*>>()
         for (component in registrar.components) {
-            var entry: Any = component
-            val name = component.a
+            var entry: Component<*> = component
+            val name = component.name
             if (name != null) {
                 val factory = x_2(19, name, component)
-                entry = s8.b_2(name, component.b, component.c, component.d, component.e, factory, component.g)
+                @Suppress("UNCHECKED_CAST")
+                entry = (component as Component<Any>).withFactory(factory)
             }
             result.add(entry)
         }
@@ -55,27 +72,32 @@ open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
      * A nonzero e() result settles it with c = -1 and c() is never called; otherwise c is set to 1
      * only when c() is nonzero, and left untouched when both are zero.
      */
-    override fun b(context: Context, label: String, provider: b6.c_2): b6.d_2 {
-        val result = b6.d_2()
-        result.a = provider.e(context, label)
-        if (result.a != 0) {
-            result.c = -1
+    override fun selectModule(
+        context: Context,
+        label: String,
+        provider: DynamiteModule.VersionPolicy.IVersions,
+    ): DynamiteModule.VersionPolicy.SelectionResult {
+        val result = DynamiteModule.VersionPolicy.SelectionResult()
+        // IVersions' getLocalVersion and getRemoteVersion are named zzb and zza in the library.
+        result.localVersion = provider.zzb(context, label)
+        if (result.localVersion != 0) {
+            result.selection = -1
             return result
         }
-        result.b = provider.c(context, label, true)
-        if (result.b != 0) {
-            result.c = 1
+        result.remoteVersion = provider.zza(context, label, true)
+        if (result.remoteVersion != 0) {
+            result.selection = 1
         }
         return result
     }
 
-    override fun f(container: a3.b_2): Any {
+    override fun create(container: ComponentContainer): Any {
         val manager = ba.a_2()
         val executor = androidx.emoji2.text.l_2(1)
         val registry = manager.a
         val futures = manager.b
-        futures.add(ba.k_2(manager, registry, futures, executor))
-        val runnable = j0.g_2(9, registry, futures)
+        futures.add(ReferenceEntry(manager, registry, futures, executor))
+        val runnable = TaskRunnable(9, registry, futures)
         val thread = Thread(runnable, "MlKitCleaner")
         // A daemon thread does not keep the process alive; each call to f starts one more.
         thread.isDaemon = true
@@ -83,13 +105,13 @@ open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
         return manager
     }
 
-    open fun isSpannableSequence(value: CharSequence): Boolean = value is y1.b_2
+    open fun isSpannableSequence(value: CharSequence): Boolean = value is SpannableBuilder
 
     companion object {
 
         @JvmStatic
         fun toBytes(value: String): m_2 {
-            val bytes = value.toByteArray(dd.a_2.a)
+            val bytes = value.toByteArray(Charsets.UTF_8)
             val result = m_2(bytes)
             result.X = value
             return result
@@ -194,7 +216,7 @@ open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
 
         @JvmStatic
         fun deleteEmojiSpans(
-            connection: p2.b_2,
+            connection: InputConnection,
             text: Editable?,
             before: Int,
             after: Int,
@@ -218,7 +240,7 @@ open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
                 end = minOf(end + after, text.length)
             }
 
-            val spans = text.getSpans(start, end, w_2::class.java)
+            val spans = text.getSpans(start, end, EmojiSpan::class.java)
             if (spans.isNullOrEmpty()) return false
 
             // The range grows to cover each emoji span it touches, so none is cut in half.
@@ -300,67 +322,70 @@ open class Helpers(val kind: Int) : b6.e_2, s8.e_2, n_2, c0_2, s8.d_2 {
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun resolveFeatureGroup(group: l1_2, camera: z_2): c0.c_2? {
-            val resolver = m9.c_2(camera, 12)
-            val preferredFeatures = group.X as List<b0.b_2>
-            camera.e()
-            a0.e_2.c(3, "ResolvedFeatureGroup")
-            val requiredFeatures = group.a0_3 as Set<b0.b_2>
+        @OptIn(ExperimentalSessionConfig::class)
+        fun resolveFeatureGroup(group: SessionConfig, camera: CameraInfoInternal): ResolvedFeatureGroup? {
+            val preferredFeatures = group.preferredFeatureGroup
+            camera.lensFacing
+            Logger.isDebugEnabled("ResolvedFeatureGroup")
+            val requiredFeatures = group.requiredFeatureGroup
             // Empty required and preferred features mean nothing to resolve, so null rather than
             // an error.
             if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
                 return null
             }
-            val useCases = group.Y as List<i2_2>
+            val useCases = group.useCases
             if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
                 throw IllegalArgumentException("Must have at least one required or preferred feature")
             }
 
-            val hasImageCapture = useCases.any { it is c1_2 }
-            val hasPreviewOrVideo = useCases.any { it is s1_2 || k0.g_2.B(it) }
+            val hasImageCapture = useCases.any { it is ImageCapture }
+            val hasPreviewOrVideo = useCases.any { it is Preview || CameraUseCaseAdapter.isVideoCapture(it) }
 
             val outcome: Any? = run {
                 for (useCase in useCases) {
                     // A use case mapping to UNDEFINED fails before any feature is checked.
-                    if (ca.a_2.a(useCase) == c0.d_2.UNDEFINED) return@run e0.c_2(useCase)
+                    if (with(UseCaseType) { useCase.getFeatureGroupUseCaseType() } == UseCaseType.UNDEFINED) return@run FeatureGroupResolutionResult.UnsupportedUseCase(useCase)
                 }
                 for (feature in requiredFeatures) {
-                    if (feature !is d0.d_2) {
+                    if (feature.featureType != GroupableFeature.FEATURE_TYPE_IMAGE_FORMAT) {
                         // These features need a preview or video use case, and d0.d_2 needs an
-                        // image-capture one (c1_2).
-                        if ((feature is d0.a_2 || feature is d0.c_2 || feature is d0.f_2) && !hasPreviewOrVideo) {
-                            return@run e0.d_2("${c0.d_2.PREVIEW} or ${c0.d_2.VIDEO_CAPTURE}", feature)
+                        // image-capture one (ImageCapture).
+                        if ((feature.featureType == GroupableFeature.FEATURE_TYPE_DYNAMIC_RANGE || feature.featureType == GroupableFeature.FEATURE_TYPE_FPS_RANGE ||
+                                feature.featureType == GroupableFeature.FEATURE_TYPE_VIDEO_STABILIZATION) && !hasPreviewOrVideo) {
+                            return@run FeatureGroupResolutionResult.UseCaseMissing("${UseCaseType.PREVIEW} or ${UseCaseType.VIDEO_CAPTURE}", feature)
                         }
                         continue
                     }
                     if (!hasImageCapture) {
-                        return@run e0.d_2(c0.d_2.IMAGE_CAPTURE.toString(), feature)
+                        return@run FeatureGroupResolutionResult.UseCaseMissing(UseCaseType.IMAGE_CAPTURE.toString(), feature)
                     }
                 }
                 // Image-capture features only count when such a use case is present.
-                val supportedFeatures = ArrayList<b0.b_2>()
+                val supportedFeatures = ArrayList<GroupableFeature>()
                 for (feature in preferredFeatures) {
                     // Unlike required features, preferred ones without their use case are dropped,
                     // not reported.
-                    if (feature !is d0.d_2 || hasImageCapture) {
+                    if (feature.featureType != GroupableFeature.FEATURE_TYPE_IMAGE_FORMAT || hasImageCapture) {
                         supportedFeatures.add(feature)
                     }
                 }
-                resolver.z(group, supportedFeatures, 0, emptyList())
+                // The resolver that searches supportedFeatures by priority is internal to CameraX; its
+                // public entry point repeats the checks above and then runs that search.
+                FeatureGroupResolutionResult.Supported(with(ResolvedFeatureGroup) { group.resolveFeatureGroup(camera) }!!)
             }
 
-            // Only e0.a_2 yields a config; every other outcome throws, with e0.d_2 naming the
+            // Only Supported yields a config; every other outcome throws, with UseCaseMissing naming the
             // missing use case and the feature that needs it.
             when (outcome) {
-                is e0.a_2 -> {
-                    val config = outcome.a
-                    a0.e_2.c(3, "ResolvedFeatureGroup")
+                is FeatureGroupResolutionResult.Supported -> {
+                    val config = outcome.resolvedFeatureGroup
+                    Logger.isDebugEnabled("ResolvedFeatureGroup")
                     return config
                 }
-                is e0.b_2 -> throw IllegalArgumentException("Feature group is not supported")
-                is e0.c_2 -> throw IllegalArgumentException("${outcome.a} is not supported")
-                is e0.d_2 -> throw IllegalArgumentException("${outcome.a} must be added for ${outcome.b}")
-                else -> throw h0_2(0)
+                is FeatureGroupResolutionResult.Unsupported -> throw IllegalArgumentException("Feature group is not supported")
+                is FeatureGroupResolutionResult.UnsupportedUseCase -> throw IllegalArgumentException("${outcome.unsupportedUseCase} is not supported")
+                is FeatureGroupResolutionResult.UseCaseMissing -> throw IllegalArgumentException("${outcome.requiredUseCases} must be added for ${outcome.featureRequiring}")
+                else -> throw NoWhenBranchMatchedException()
             }
         }
     }

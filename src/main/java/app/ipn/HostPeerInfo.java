@@ -1,9 +1,5 @@
 package app.ipn;
 
-import app.delegate.ErrorThrower;
-
-import app.hashing.Hasher;
-
 import java.util.ArrayList;
 
 public final class HostPeerInfo {
@@ -43,12 +39,12 @@ public final class HostPeerInfo {
 
 	@Override
 	public final int hashCode() {
-		return relay.hashCode() + Hasher.combine(primaryRoutes.hashCode() * 31, curAddr, 31);
+		return relay.hashCode() + (primaryRoutes.hashCode() * 31 + curAddr.hashCode()) * 31;
 	}
 
 	@Override
 	public final String toString() {
-		return ErrorThrower.appendAndBuild(new StringBuilder("HostPeerInfo(primaryRoutes=").append(primaryRoutes)
-				.append(", curAddr=").append(curAddr).append(", relay="), relay, ")");
+		return new StringBuilder("HostPeerInfo(primaryRoutes=").append(primaryRoutes)
+				.append(", curAddr=").append(curAddr).append(", relay=").append(relay).append(")").toString();
 	}
 }

@@ -2,14 +2,12 @@ package app.ipn
 
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
-import app.connectivity.NetworkMonitor
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import app.capture.MediaCaptureHelper
 import app.network.ConnectivityCallback
 import com.dorsario.planeta.ipn.IPNApp
-import keystore.ScopedBundle
 import kotlin.concurrent.withLock
-import prefs.AuthRepository
-import prefs.PrefKeyScheme
-import prefs.PrefValueScheme
 
 // Lazy initializers for IPNApp: kind 0 starts network monitoring, any other kind opens the encrypted preferences
 class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
@@ -21,46 +19,47 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
             val current = app.networkMonitor
             // Rebuilds only when no monitor exists or its callback was never registered, so repeat
             // calls don't register twice.
-            if (current == null || current.callback == null) {
+            if (current == null || current.fourth == null) {
                 // Captured before the monitor is replaced; the process-wide callback feeds this
                 // DNS object.
                 val dns = app.dns
-                val monitor = NetworkMonitor()
-                monitor.app = app
-                monitor.listener = NetworkChangeHandler(app, 1)
+                val monitor = MediaCaptureHelper(null, null, null, null)
+                monitor.first = app
+                monitor.second = AppStateHandler(app, 1)
                 app.networkMonitor = monitor
-                if (monitor.callback == null) {
+                if (monitor.fourth == null) {
                     val manager = app.getSystemService("connectivity") as ConnectivityManager
-                    monitor.connectivityManager = manager
-                    val lock = NetworkCallbackRegistry.lock
-                    val registered = lock.withLock { NetworkCallbackRegistry.defaultCallback }
+                    monitor.third = manager
+                    val lock = NetworkCallbackHolder.lock
+                    val registered = lock.withLock { NetworkCallbackHolder.callback }
                     // a single process-wide callback for internet-capable, non-VPN networks feeds the DNS
                     if (registered == null) {
                         // Capabilities 12 and 15 are Android's INTERNET and NOT_VPN.
                         val request = NetworkRequest.Builder().addCapability(12).addCapability(15).build()
                         val dnsCallback = ConnectivityCallback(dns, 2)
                         manager.registerNetworkCallback(request, dnsCallback)
-                        lock.withLock { NetworkCallbackRegistry.defaultCallback = dnsCallback }
+                        lock.withLock { NetworkCallbackHolder.callback = dnsCallback }
                     }
                     val monitorCallback = ConnectivityCallback(monitor, 1)
                     manager.registerNetworkCallback(NetworkRequest.Builder().build(), monitorCallback)
                     // Stored only after registration succeeds, so a failed registration leaves
                     // callback null and a later call retries.
-                    monitor.callback = monitorCallback
+                    monitor.fourth = monitorCallback
                 }
             }
             Unit
         }
         else -> {
-            val keyBuilder = ScopedBundle(app)
-            keyBuilder.configure()
+            val keyBuilder = MasterKey.Builder(app)
+            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             // AES256-SIV is deterministic, so a key name always encrypts the same way and stays
             // findable; values use randomized AES256-GCM.
-            AuthRepository.create(
+            EncryptedSharedPreferences.create(
                 app,
+                "my_secure_prefs",
                 keyBuilder.build(),
-                PrefKeyScheme.AES256_SIV,
-                PrefValueScheme.AES256_GCM
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
         }
     }

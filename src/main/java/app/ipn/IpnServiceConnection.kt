@@ -6,10 +6,9 @@ import android.net.ConnectivityManager
 import android.os.IBinder
 import android.util.Log
 import callbacks.ServiceReadyCallback
-import com.google.android.recaptcha.internal.z5_2
 import com.dorsario.planeta.ipn.IPNApp
-import coroutines.CoroutineLauncher
-import state.ConnectionState
+import evmenia.EvmeNiaChecker
+import kotlinx.coroutines.launch
 
 // Keeps IPNApp in sync with the bound IPNService
 class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
@@ -29,10 +28,10 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
             hasInternet = networkCapabilities.hasCapability(12)
             networkCapabilities.hasTransport(4)
         }
-        val state = ConnectionState(1)
-        state.hasInternet = hasInternet
-        state.message = ""
-        state.status = ConnectionStatus.IDLE
+        val state = EvmeNiaChecker(1)
+        state.networkProvider = hasInternet
+        state.vpnStatusProvider = ""
+        state.lastState = ConnectivityState.IDLE
         app.keyHelper = state
         val current = app.service
         if (current != null) {
@@ -42,7 +41,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
                 // Cleared before launch so the coroutine does not see a leftover stop flag.
                 current.stopped = false
                 current.started = true
-                CoroutineLauncher.launch(current.scope, z5_2(current, callback, null, 13))
+                current.scope.launch { current.start(callback) }
             }
         }
     }

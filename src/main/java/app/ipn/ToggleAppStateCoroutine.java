@@ -2,9 +2,14 @@ package app.ipn;
 
 import com.dorsario.planeta.ipn.IPNService;
 
-import app.push2.za_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ToggleAppStateCoroutine extends oc.i implements vc.p_2 {
+public final class ToggleAppStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final AppStateHandler listener;
 
@@ -13,7 +18,7 @@ public final class ToggleAppStateCoroutine extends oc.i implements vc.p_2 {
     public final IPNService service;
 
 	public ToggleAppStateCoroutine(
-		AppStateHandler listener, boolean enabled, IPNService service, mc.e_2 continuation) {
+		AppStateHandler listener, boolean enabled, IPNService service, Continuation continuation) {
 		super(2, continuation);
 		this.listener = listener;
 		this.enabled = enabled;
@@ -21,27 +26,27 @@ public final class ToggleAppStateCoroutine extends oc.i implements vc.p_2 {
 	}
 
     @Override
-	public final mc.e_2 g(Object object, mc.e_2 continuation){
+	public final Continuation create(Object object, Continuation continuation){
 		 return new ToggleAppStateCoroutine(listener, enabled, service, continuation);
 	}
 
 	@Override
-	 public final java.lang.Object i(java.lang.Object r4) {
-		za_2.b(r4);
+	 public final java.lang.Object invokeSuspend(java.lang.Object r4) {
+		ResultKt.throwOnFailure(r4);
 		// The listener runs before watchNotifications and receives enabled boxed as a Boolean.
 		listener.invoke(enabled);
 		service.watchNotifications();
-		return hc.n_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
 	public final Object invoke(Object p0, Object p1) {
 		// Builds a fresh instance with the given continuation and runs its body at once. The
 		// result is always unit.
-		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) g((ed.a0_2) p0,
-			(mc.e_2) p1);
-		hc.n_2 unit = hc.n_2.a;
-		toggleAppStateCoroutine.i(unit);
+		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create((CoroutineScope) p0,
+			(Continuation) p1);
+		Unit unit = Unit.INSTANCE;
+		toggleAppStateCoroutine.invokeSuspend(unit);
 		return unit;
 	}
 }

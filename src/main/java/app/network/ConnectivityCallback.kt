@@ -8,9 +8,6 @@ import app.capture.MediaCaptureHelper
 import app.connectivity.ConnectivityListener
 import app.ipn.NetworkCallbackHolder
 import app.ipn.NetworkEntry
-import app.ui.window.WindowCapabilities
-import app.ui.window.WindowLinkProperties
-import com.capacitorjs.plugins.network.NetworkPlugin
 
 /** Network callback whose reaction is chosen by [kind]; [target] is the object it reports to. */
 class ConnectivityCallback(
@@ -26,7 +23,7 @@ class ConnectivityCallback(
         when (kind) {
             1 -> {
                 super.onAvailable(network)
-                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+                MediaCaptureHelper.notifyNetworkAvailability(target as MediaCaptureHelper)
             }
             2 -> {
                 super.onAvailable(network)
@@ -35,10 +32,10 @@ class ConnectivityCallback(
                 _lock.lock()
                 try {
                     val entries = NetworkCallbackHolder.entries
-                    // Entries start from WindowCapabilities and WindowLinkProperties, and the
+                    // Entries start from empty capabilities and link properties, and the
                     // later change callbacks overwrite these values for this network.
-                    val capabilities = WindowCapabilities.current()
-                    val linkProperties = WindowLinkProperties.current()
+                    val capabilities = NetworkCapabilities()
+                    val linkProperties = LinkProperties()
                     val _entry = NetworkEntry()
                     _entry.capabilities = capabilities
                     _entry.linkProperties = linkProperties
@@ -55,20 +52,13 @@ class ConnectivityCallback(
         network: Network,
         networkCapabilities: NetworkCapabilities
     ) {
-        // Kind 0 expects target to be a PluginHolder whose ref holds a NetworkPlugin; any other
-        // target throws ClassCastException.
         when (kind) {
-            0 -> {
-                super.onCapabilitiesChanged(network, networkCapabilities)
-                val plugin = (target as PluginHolder).ref.element as NetworkPlugin
-                NetworkPlugin.updateNetworkStatus(plugin, false)
-            }
             1 -> {
                 super.onCapabilitiesChanged(network, networkCapabilities)
-                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+                MediaCaptureHelper.notifyNetworkAvailability(target as MediaCaptureHelper)
             }
             else -> {
-                // Every kind other than 0 and 1 takes this path, not only kind 2.
+                // Every kind other than 1 takes this path, not only kind 2.
                 super.onCapabilitiesChanged(network, networkCapabilities)
                 val _lock = NetworkCallbackHolder.lock
                 _lock.lock()
@@ -92,7 +82,7 @@ class ConnectivityCallback(
         when (kind) {
             1 -> {
                 super.onLinkPropertiesChanged(network, linkProperties)
-                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+                MediaCaptureHelper.notifyNetworkAvailability(target as MediaCaptureHelper)
             }
             2 -> {
                 super.onLinkPropertiesChanged(network, linkProperties)
@@ -115,15 +105,9 @@ class ConnectivityCallback(
 
     override fun onLost(network: Network) {
         when (kind) {
-            0 -> {
-                super.onLost(network)
-                val plugin = (target as PluginHolder).ref.element as NetworkPlugin
-                // onLost passes true where onCapabilitiesChanged passes false.
-                NetworkPlugin.updateNetworkStatus(plugin, true)
-            }
             1 -> {
                 super.onLost(network)
-                MediaCaptureHelper.reportNetworkState(target as MediaCaptureHelper)
+                MediaCaptureHelper.notifyNetworkAvailability(target as MediaCaptureHelper)
             }
             else -> {
                 super.onLost(network)

@@ -7,6 +7,6 @@ import android.app.Notification;
  */
 public abstract class Api36Impl {
    public static void setShortCriticalText(Notification.Builder builder) {
-      builder.setShortCriticalText((CharSequence)null);
+      builder.setShortCriticalText((String)null);
    }
 }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.ui.window.ExtendedParcelData;
-import collection.SizedArrayList;
+import androidx.collection.ArraySet;
 import compat.BuilderHolder;
 import errors.Hasher;
 
@@ -127,10 +127,7 @@ public final class NotificationBuilder {
             }
          }
 
-         PorterDuff.Mode tintMode = IconCompat.k;
-         bitmap.getClass();
-         IconCompat bitmapIcon = new IconCompat(1);
-         bitmapIcon.b = bitmap;
+         IconCompat bitmapIcon = IconCompat.createWithBitmap(bitmap);
          icon = bitmapIcon;
       }
 
@@ -161,7 +158,7 @@ public final class NotificationBuilder {
             .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setNumber(this.number).setProgress(0, 0, false);
       IconCompat largeIcon = this.largeIcon;
       // Only a large icon that was set is converted; null is passed through.
-      builder.setLargeIcon(largeIcon == null ? null : largeIcon.e(context));
+      builder.setLargeIcon(largeIcon == null ? null : largeIcon.toIcon(context));
       builder.setSubText(null).setUsesChronometer(false).setPriority(this.priority);
       ArrayList actions = this.actions;
       int actionCount = actions.size();
@@ -176,13 +173,13 @@ public final class NotificationBuilder {
          if (action.iconCompat == null) {
             int iconRes = action.iconRes;
             if (iconRes != 0) {
-               action.iconCompat = IconCompat.a(iconRes);
+               action.iconCompat = IconCompat.createWithResource(null, "", iconRes);
             }
          }
          IconCompat actionIcon = action.iconCompat;
          boolean allowGeneratedReplies = action.allowGeneratedReplies;
          Bundle actionExtras = action.extras;
-         Icon icon = actionIcon != null ? actionIcon.e(null) : null;
+         Icon icon = actionIcon != null ? actionIcon.toIcon(null) : null;
          CharSequence title = action.title;
          PendingIntent actionIntent = action.actionIntent;
          Notification.Action.Builder actionBuilder = new Notification.Action.Builder(icon, title, actionIntent);
@@ -248,7 +245,7 @@ public final class NotificationBuilder {
             } else {
                int convertedSize = converted.size();
                int mergedSize = people.size() + convertedSize;
-               SizedArrayList merged = new SizedArrayList(mergedSize);
+               ArraySet merged = new ArraySet(mergedSize);
                merged.addAll(converted);
                merged.addAll(people);
                people = new ArrayList(merged);
@@ -290,13 +287,13 @@ public final class NotificationBuilder {
             if (action.iconCompat == null) {
                int iconRes = action.iconRes;
                if (iconRes != 0) {
-                  action.iconCompat = IconCompat.a(iconRes);
+                  action.iconCompat = IconCompat.createWithResource(null, "", iconRes);
                }
             }
             IconCompat actionIcon = action.iconCompat;
             Bundle actionExtras = action.extras;
             // Without an icon object the icon entry is 0.
-            actionBundle.putInt("icon", actionIcon != null ? actionIcon.b() : 0);
+            actionBundle.putInt("icon", actionIcon != null ? actionIcon.getResId() : 0);
             actionBundle.putCharSequence("title", action.title);
             actionBundle.putParcelable("actionIntent", action.actionIntent);
             Bundle extrasCopy;

@@ -1,6 +1,6 @@
 package app.push
 
-import aead.Aead
+import com.google.crypto.tink.Aead
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -20,38 +20,33 @@ import android.view.Window
 import android.webkit.WebView
 import androidx.credentials.CredentialManagerCallback
 import androidx.emoji2.text.a_2
-import androidx.emoji2.text.i
-import androidx.fragment.app.h0_2
+import androidx.emoji2.text.EmojiCompat
 import androidx.recyclerview.widget.RecyclerView
-import arch.Mapper
-import blockstore.BlockstoreClient
+import blockstore.BaseProxy
 import blockstore.BlockstoreParcels
-import blockstore.BlockstoreService
+import blockstore.ServiceHolder
 import blockstore.RetrieveBytesCallback
-import boundary.BoundaryInterfaceReflectionUtil
-import callbacks.StatusCallback
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
+import blockstore.Stub
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.internal.r_2
 import com.google.android.gms.common.api.o_2
 import com.google.android.gms.internal.auth.u3_2
-import com.google.android.recaptcha.internal.ig
+import com.google.crypto.tink.KeysetReader
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import concurrent.ListenableFuture
-import config.IntOption
-import flow.Flow
-import flow.FlowCollector
-import flow.StateFlowImpl
-import futures.AsyncFunction
-import futures.FutureCallback
-import futures.Futures
-import identity.IdentityApi
-import identity.IdentityClient
-import identity.IdentityParcels
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.android.datatransport.runtime.time.UptimeClock
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.impl.utils.futures.Futures
+import com.google.android.gms.common.api.ApiMetadata
 import identity.IdentityRequest
-import identity.IdentityService
 import inject.InstanceHolder
 import inject.Provider
 import java.lang.reflect.InvocationHandler
@@ -65,21 +60,24 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
-import keyboard.KeyboardControl
-import keyset.EncryptedKeyset
-import keyset.Key
-import keyset.KeyMaterialType
-import keyset.KeyStatusType
-import keyset.Keyset
-import keyset.OutputPrefixType
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.crypto.tink.proto.EncryptedKeyset
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType
+import com.google.crypto.tink.proto.KeyStatusType
+import com.google.crypto.tink.proto.Keyset
+import com.google.crypto.tink.proto.Keyset.Key
+import com.google.crypto.tink.proto.OutputPrefixType
 import listeners.ApiListener
 import loader.LoaderRunnable
 import menu.CascadingPopup
 import menu.MenuInfo
-import menu.MenuItemModel
-import menu.MenuModel
-import message.MessageListener
-import message.WebMessage
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebViewCompat
+import androidx.webkit.internal.JavaScriptReplyProxyImpl
+import androidx.webkit.internal.WebMessagePortImpl
+import androidx.webkit.internal.WebViewFeatureInternal
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
@@ -87,24 +85,16 @@ import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.json.JSONArray
 import org.json.JSONException
-import peer.PeerFactory
-import primitives.CryptoFormat
+import keys.ByteKey
+import primitive.CiphertextFormat
+import primitive.KeyEntry
+import primitive.KeyRegistry
+import primitive.PrimitiveAdapter
 import primitives.KeysetUtil
-import primitives.PrefixKey
-import primitives.PrimitiveEntry
-import primitives.PrimitiveWrapper
-import primitives.Registry
 import recycler.BoundsCallback
-import recycler.LayoutManagerBase
-import recycler.RecyclerLayoutParams
-import remote.RemoteClient
-import remote.RemoteParcels
-import remote.RemoteServiceProxy
-import request.ParcelableRequest
-import runtime.LoaderCallback
-import safeflow.NullMarker
+import android.os.Parcelable
+import app.delegate.MultiTaskDelegate
 import safeflow.SafeCollector
-import shared.PrimitiveSet
 import sheet.EdgeCallback
 import sheet.SheetDialog
 import store.CacheState
@@ -112,28 +102,24 @@ import store.DataState
 import store.FinalState
 import store.ReadFailed
 import store.Uninitialized
-import support.ByteOption
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import tasks.SuccessListener
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import viewcompat.HoverRunnable
-import viewcompat.InsetsCompat
-import viewcompat.InsetsController30
-import viewcompat.InsetsController35
-import viewcompat.InsetsControllerLegacy
-import viewcompat.InsetsListener
-import web.PortHolder
-import widget.MenuHoverListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.appcompat.widget.MenuItemHoverListener
 import widget.PopupCallback
 import widget.ViewCallback
-import work.PendingWork
 
 /**
  * Each instance plays one role, chosen by kind, and casts target to that role's type. Calling a
  * method meant for another kind fails with ClassCastException.
  */
-class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
-    SuccessListener, i, Provider, CredentialManagerCallback<Any?, Any>, r_2,
-    InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction,
+class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>, BoundsCallback,
+    SuccessListener, EmojiCompat.MetadataRepoLoader, Provider,
+    CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
+    OnApplyWindowInsetsListener, MenuItemHoverListener, ViewCallback, Flow<Any?>, AsyncFunction<Any?, Any?>,
     PopupCallback {
     @JvmField
     val kind: Int
@@ -155,7 +141,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         // Kind 21 holds a state flow that starts Uninitialized. Every other kind gets a
         // LinkedHashMap in access order, which iterates from least to most recently accessed.
         this.target = when (kind) {
-            21 -> StateFlowImpl(Uninitialized.INSTANCE)
+            21 -> MutableStateFlow<CacheState?>(Uninitialized.INSTANCE)
             else -> LinkedHashMap<Any?, Any?>(0, 0.75f, true)
         }
     }
@@ -171,16 +157,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
     constructor(window: Window, view: View) {
         this.kind = 2
-        val keyboardControl = KeyboardControl(view)
-        val sdkInt = Build.VERSION.SDK_INT
         // The controller depends on the SDK level: 35 and up, 30 to 34, and below 30.
-        this.target = if (sdkInt >= 35) {
-            InsetsController35(window, keyboardControl)
-        } else if (sdkInt >= 30) {
-            InsetsController30(window, keyboardControl)
-        } else {
-            InsetsControllerLegacy(window, keyboardControl)
-        }
+        this.target = WindowInsetsControllerCompat(window, view)
     }
 
     constructor(context: Context) {
@@ -190,7 +168,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         this.target = context.applicationContext
     }
 
-    constructor(block: suspend FlowCollector.() -> Unit) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         this.kind = 20
         this.target = block
     }
@@ -199,8 +177,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         val view = this.target as RecyclerView
         val childAt = view.getChildAt(index)
         if (childAt != null) {
-            RecyclerView.E(childAt)
-            val adapter = view.i0
+            view.getChildViewHolder(childAt)
+            val adapter = view.adapter
             // Clears the child's animation before removal. A null child still goes through
             // removeViewAt.
             childAt.clearAnimation()
@@ -215,10 +193,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * and is replaced by version 4. A FinalState is never replaced, and any other state throws.
      */
     fun updateState(newState: CacheState) {
-        val flow = this.target as StateFlowImpl
+        val flow = this.target as MutableStateFlow<CacheState?>
         do {
-            val raw = StateFlowImpl.STATE_UPDATER.get(flow)
-            val cached = (if (raw === NullMarker.NULL) null else raw) as CacheState?
+            val raw = flow.value
+            val cached = raw
             val updated: CacheState? = if (cached is ReadFailed || cached == Uninitialized.INSTANCE) {
                 newState
             } else if (cached is DataState) {
@@ -226,13 +204,12 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             } else if (cached is FinalState) {
                 cached
             } else {
-                throw h0_2(0)
+                throw NoWhenBranchMatchedException()
             }
-            // A null state is stored as the NULL marker
-        } while (!flow.casState(raw, updated ?: NullMarker.NULL))
+        } while (!flow.compareAndSet(raw, updated))
     }
 
-    override fun a(callback: LoaderCallback) {
+    override fun load(callback: EmojiCompat.MetadataRepoLoaderCallback) {
         val threadFactory = a_2(
             "EmojiCompatInitializer"
         )
@@ -255,17 +232,16 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         val target = this.target
         when (i2) {
             13 -> {
-                val client = a as RemoteClient
-                val source = obj2 as TaskSource
-                val callback = StatusCallback(source)
-                val service = client.getService() as RemoteServiceProxy
-                val request = target as ParcelableRequest
+                val client = a as ServiceHolder
+                val source = obj2 as TaskCompletionSource<Any?>
+                val callback = Stub(source, 0)
+                val service = client.getService() as BaseProxy
+                val request = target as Parcelable
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
                 // reads.
                 val obtain = Parcel.obtain()
                 obtain.writeInterfaceToken(service.descriptor)
-                val marker = RemoteParcels.initMarker
                 obtain.writeStrongBinder(callback)
                 obtain.writeInt(1)
                 request.writeToParcel(obtain, 0)
@@ -282,32 +258,29 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             }
 
             22 -> {
-                val source = obj2 as TaskSource
+                val source = obj2 as TaskCompletionSource<Any?>
                 val request = target as IdentityRequest
-                val client = a as IdentityClient
+                val client = a as ServiceHolder
                 val callback = u3_2(1, source, request)
-                val service = client.getService() as IdentityService
-                client.getContext()
-                val metadata = IdentityApi.metadata()
+                val service = client.getService() as BaseProxy
+                val metadata = ApiMetadata.getEmptyInstance()
                 val str = request.value
-                val parcel = service.obtainParcel()
-                val marker = IdentityParcels.initMarker
+                val parcel = service.obtainAndWriteInterfaceToken()
                 // Write order for code 2 is callback, string value, then metadata; the service
                 // reads in this order.
                 parcel.writeStrongBinder(callback)
                 parcel.writeString(str)
-                IdentityParcels.writeTypedObject(parcel, metadata)
-                service.transactVoid(2, parcel)
+                BlockstoreParcels.writeTypedObject(parcel, metadata)
+                service.transactAndReadExceptionReturnVoid(2, parcel)
             }
 
             else -> {
-                val client = a as BlockstoreClient
-                val source = obj2 as TaskSource
+                val client = a as ServiceHolder
+                val source = obj2 as TaskCompletionSource<Any?>
                 val callback: IInterface = RetrieveBytesCallback(source, 0)
-                val service = client.getService() as BlockstoreService
+                val service = client.getService() as BaseProxy
                 val retrieveBytesRequest = target as RetrieveBytesRequest
                 val obtainAndWriteInterfaceToken = service.obtainAndWriteInterfaceToken()
-                val marker = BlockstoreParcels.initMarker
                 // Code 12 carries the callback binder and then the request as a typed object.
                 obtainAndWriteInterfaceToken.writeStrongBinder(callback.asBinder())
                 BlockstoreParcels.writeTypedObject(
@@ -319,8 +292,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
     }
 
-    override fun apply(obj: Any?): ListenableFuture {
-        return Futures.immediateFuture((target as Mapper).apply(obj))
+    override fun apply(obj: Any?): ListenableFuture<Any?> {
+        return Futures.immediateFuture((target as androidx.arch.core.util.Function<Any?, Any?>).apply(obj))
     }
 
     fun getBoolean(key: String): Boolean {
@@ -330,16 +303,15 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     fun getCurrentState(): CacheState? {
-        val target = this.target as StateFlowImpl
-        val field = StateFlowImpl.STATE_UPDATER.get(target)
-        return (if (field === NullMarker.NULL) null else field) as CacheState?
+        val target = this.target as MutableStateFlow<CacheState?>
+        return target.value
     }
 
     override fun getParentEnd(): Int {
-        val manager = this.target as LayoutManagerBase
+        val manager = this.target as RecyclerView.LayoutManager
         // The usable end is the current width minus right padding. For example, width 500 and
         // padding 16 give 484.
-        return manager.currentWidth - manager.getPaddingRight()
+        return manager.width - manager.getPaddingRight()
     }
 
     /**
@@ -359,10 +331,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     override fun getChildStart(child: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerLayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
         // Includes the decoration inset and the margin. For example, left 100, inset 8 and margin
         // 4 give 88.
-        return child.left - (child.layoutParams as RecyclerLayoutParams).decorInsets.left - layoutParams.leftMargin
+        return child.left - (this.target as RecyclerView.LayoutManager).getLeftDecorationWidth(child) - layoutParams.leftMargin
     }
 
     fun getJsonArray(key: String): JSONArray? {
@@ -380,44 +352,44 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
     override fun get(): Any {
         val context = (this.target as InstanceHolder).instance as Context
-        val byteOption = ByteOption(0.toByte(), 10)
-        val intOption = IntOption(10)
-        return PrimitiveSet(context, byteOption, intOption, 9)
+        val byteOption = WallTimeClock()
+        val intOption = UptimeClock()
+        return MultiTaskDelegate(context, byteOption, intOption, 9)
     }
 
     override fun getSupportedFeatures(): Array<String> {
         return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
     }
 
-    override suspend fun collect(collector: FlowCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // releaseIntercepted runs in finally, so it also runs when the block throws or is
         // cancelled.
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (this.target as suspend FlowCollector.() -> Unit).invoke(safeCollector)
+            (this.target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             safeCollector.releaseIntercepted()
         }
     }
 
     override fun getChildAt(index: Int): View? {
-        return (this.target as LayoutManagerBase).getChildAt(index)
+        return (this.target as RecyclerView.LayoutManager).getChildAt(index)
     }
 
     override fun getParentStart(): Int {
-        return (target as LayoutManagerBase).getPaddingLeft()
+        return (target as RecyclerView.LayoutManager).getPaddingLeft()
     }
 
     override fun getChildEnd(child: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerLayoutParams
-        return child.right + (child.layoutParams as RecyclerLayoutParams).decorInsets.right + layoutParams.rightMargin
+        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
+        return child.right + (this.target as RecyclerView.LayoutManager).getRightDecorationWidth(child) + layoutParams.rightMargin
     }
 
     /**
      * Clears every pending hover callback, then finds the hovered menu among the showing menus. A
      * menu that is not showing does nothing. The next menu is null when the hovered one is last.
      */
-    override fun onItemHoverEnter(key: MenuModel, value: MenuItemModel) {
+    override fun onItemHoverEnter(key: MenuBuilder, value: MenuItem) {
         val popup = this.target as CascadingPopup
         val handler = popup.hoverHandler
         handler.removeCallbacksAndMessages(null)
@@ -476,7 +448,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
     }
 
-    override fun onItemHoverExit(key: MenuModel, value: MenuItem) {
+    override fun onItemHoverExit(key: MenuBuilder, value: MenuItem) {
         (this.target as CascadingPopup).hoverHandler.removeCallbacksAndMessages(key)
     }
 
@@ -487,7 +459,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * Even though logout failed, the call is still resolved, and it reports the user as logged
      * out.
      */
-    override fun onError(obj: Any) {
+    override fun onError(obj: androidx.credentials.exceptions.ClearCredentialException) {
         Log.e(
             "GoogleProvider",
             "Saved access token isn't valid, but logout failed",
@@ -505,50 +477,45 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         replyProxy: InvocationHandler
     ) {
         val wrapper =
-            BoundaryInterfaceReflectionUtil.castToSuppLib(
+            BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessageBoundaryInterface::class.java,
                 message
             ) as WebMessageBoundaryInterface
-        val ports = wrapper.getPorts()
-        val portAdapters = arrayOfNulls<PortHolder>(ports.size)
+        val ports = wrapper.getPorts()!!
+        val portAdapters = arrayOfNulls<WebMessagePortImpl>(ports.size)
         for (i2 in ports.indices) {
-            val adapter = PortHolder(24, false)
-            adapter.boundary =
-                (BoundaryInterfaceReflectionUtil.castToSuppLib(
-                    WebMessagePortBoundaryInterface::class.java,
-                    ports[i2]
-                ) as WebMessagePortBoundaryInterface)
+            val adapter = WebMessagePortImpl(ports[i2])
             portAdapters[i2] = adapter
         }
 
         // Payload type 0 is a string and type 1 is an array buffer. Any other type leaves the
         // message null, and the listener is not called.
-        val messageCompat = if (WebFeatures.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
-            val payload = BoundaryInterfaceReflectionUtil.castToSuppLib(
+        val messageCompat = if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
+            val payload = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePayloadBoundaryInterface::class.java,
                 wrapper.getMessagePayload()
             ) as WebMessagePayloadBoundaryInterface
-            var messageCompat: WebMessage? = null
+            var messageCompat: WebMessageCompat? = null
             val type = payload.getType()
             if (type == 0) {
-                messageCompat = WebMessage(payload.getAsString())
+                messageCompat = WebMessageCompat(payload.getAsString())
             } else if (type == 1) {
-                messageCompat = WebMessage(payload.getAsArrayBuffer())
+                messageCompat = WebMessageCompat(payload.getAsArrayBuffer())
             }
             messageCompat
         } else {
             // Without array-buffer support, only string data is read.
-            WebMessage(wrapper.getData())
+            WebMessageCompat(wrapper.getData())
         }
         messageCompat?.let {
-            val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLib(
+            val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
-            val supplibReplyProxy = replyProxyBoundaryInterface.getOrCreatePeer(
-                PeerFactory(replyProxyBoundaryInterface, 1)
-            ) as ReplyProxy
-            (this.target as MessageListener).onPostMessage(
+            val supplibReplyProxy = replyProxyBoundaryInterface.getOrCreatePeer {
+                JavaScriptReplyProxyImpl(replyProxyBoundaryInterface)
+            } as JavaScriptReplyProxy
+            (this.target as WebViewCompat.WebMessageListener).onPostMessage(
                 view,
                 it,
                 uri,
@@ -558,7 +525,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
     }
 
-    override fun onResult(result : Any?) {
+    override fun onResult(result : Void?) {
         (this.target as PluginCall).resolve(JSObject().put("isLoggedIn", false))
     }
 
@@ -568,8 +535,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      */
     override fun onSuccess(result : Any?) {
         when (this.kind) {
-            1 -> (this.target as PendingWork).run()
-            else -> ((this.target as TaggedAdapter).target as TaskSource).task.markComplete()
+            1 -> (this.target as Runnable).run()
+            else -> ((this.target as TaggedAdapter).target as TaskCompletionSource<Any?>).setResult(null)
         }
     }
 
@@ -638,13 +605,12 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * fully validated first, so a bad key fails the whole call before any primitive is created.
      */
     fun getPrimitive(cls: Class<*>): Any? {
-        val wrapper = Registry.primitiveWrappers.get(cls) as PrimitiveWrapper?
-        val inputClass: Class<*>? = wrapper?.getInputPrimitiveClass()
+        val wrapper = KeyRegistry.primitiveWrappers.get(cls) as PrimitiveAdapter?
+        val inputClass: Class<*>? = wrapper?.getPrimitiveClass()
         if (inputClass == null) {
             throw GeneralSecurityException("No wrapper found for " + cls.name)
         }
         val keyset = this.target as Keyset
-        val marker = KeysetUtil.initMarker
         val primaryKeyId = keyset.getPrimaryKeyId()
         var enabledCount = 0
         var hasPrimary = false
@@ -685,13 +651,13 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         if (!hasPrimary && !allPublic) {
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
-        val primitiveSet = PrimitiveSet(inputClass)
-        val setClass = primitiveSet.primitiveClass as Class<*>
+        val primitiveSet = MultiTaskDelegate(inputClass)
+        val setClass = primitiveSet.third as Class<*>
         for (item in keyset.getKeyList()) {
             val key = item as Key
             if (key.getStatus() == KeyStatusType.ENABLED) {
-                val primitive = Registry.getPrimitive(key.getKeyData().getTypeUrl(), key.getKeyData().getValue(), inputClass)
-                val entries = primitiveSet.entriesByPrefix as ConcurrentHashMap<Any, Any>
+                val primitive = KeyRegistry.getPrimitive(key.getKeyData().getTypeUrl(), key.getKeyData().getValue(), inputClass)
+                val entries = primitiveSet.first as ConcurrentHashMap<Any, Any>
                 if (key.getStatus() != KeyStatusType.ENABLED) {
                     throw GeneralSecurityException("only ENABLED key is allowed")
                 }
@@ -702,14 +668,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                 val identifier: ByteArray = when (key.getOutputPrefixType().ordinal) {
                     1 -> ByteBuffer.allocate(5).put(1.toByte()).putInt(key.getKeyId()).array()
                     2 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.getKeyId()).array()
-                    3 -> CryptoFormat.RAW_PREFIX
+                    3 -> CiphertextFormat.EMPTY_PREFIX
                     4 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.getKeyId()).array()
                     else -> throw GeneralSecurityException("unknown output prefix type")
                 }
-                val entry = PrimitiveEntry(primitive, identifier, key.getStatus(), key.getOutputPrefixType())
+                val entry = KeyEntry(primitive, identifier, key.getStatus(), key.getOutputPrefixType())
                 val list = ArrayList<Any?>()
                 list.add(entry)
-                val prefix = PrefixKey(entry.getIdentifier())
+                val prefix = ByteKey(entry.getIdentifier())
                 // Keys that share a prefix are grouped under one map entry. Each list is
                 // unmodifiable and is replaced rather than mutated, so a reader holding an earlier
                 // list never sees it change. A prefix that repeats keeps every entry, in key-list
@@ -727,23 +693,23 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                     if (entry.status != KeyStatusType.ENABLED) {
                         throw IllegalArgumentException("the primary entry has to be ENABLED")
                     }
-                    if (primitiveSet.getPrimitive(entry.getIdentifier()).isEmpty()) {
+                    if (primitiveSet.getEntries(entry.getIdentifier()).isEmpty()) {
                         throw IllegalArgumentException("the primary entry cannot be set to an entry which is not held by this primitive set")
                     }
-                    primitiveSet.primary = entry
+                    primitiveSet.second = entry
                 }
             }
         }
         // The wrapper is looked up again, and its input class must equal the set's primitive
         // class, or the wrap is refused.
-        val setWrapper = Registry.primitiveWrappers.get(cls) as PrimitiveWrapper?
+        val setWrapper = KeyRegistry.primitiveWrappers.get(cls) as PrimitiveAdapter?
         if (setWrapper == null) {
             throw GeneralSecurityException("No wrapper found for " + setClass.name)
         }
-        if (setWrapper.getInputPrimitiveClass() != setClass) {
-            throw GeneralSecurityException("Wrong input primitive class, expected " + setWrapper.getInputPrimitiveClass() + ", got " + setClass)
+        if (setWrapper.getPrimitiveClass() != setClass) {
+            throw GeneralSecurityException("Wrong input primitive class, expected " + setWrapper.getPrimitiveClass() + ", got " + setClass)
         }
-        return setWrapper.wrap(primitiveSet)
+        return setWrapper.createPrimitive(primitiveSet)
     }
 
     override fun toString(): String {
@@ -757,21 +723,18 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * The old edge callback is removed before the new one is added, so at most one is registered.
      * The insets are returned unconsumed.
      */
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = this.target as SheetDialog
         val edgeCallback = dialog.edgeCallback
         if (edgeCallback != null) {
-            dialog.behavior.a0_3.remove(edgeCallback)
+            dialog.behavior.removeBottomSheetCallback(edgeCallback)
         }
         val newCallback = EdgeCallback(dialog.container, insets)
         dialog.edgeCallback = newCallback
         newCallback.setWindow(dialog.window)
         val bottomSheetBehavior = dialog.behavior
         val currentCallback = dialog.edgeCallback
-        val callbacks = bottomSheetBehavior.a0_3
-        if (!callbacks.contains(currentCallback)) {
-            callbacks.add(currentCallback)
-        }
+        bottomSheetBehavior.addBottomSheetCallback(currentCallback!!)
         return insets
     }
 
@@ -867,8 +830,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
          * GeneralSecurityException.
          */
         @JvmStatic
-        fun fromEncryptedKeyset(reader: ig, masterKey: Aead): TaggedAdapter {
-            val encrypted = EncryptedKeyset.parseFrom(reader.m(), ExtensionRegistryLite.getEmptyRegistry())
+        fun fromEncryptedKeyset(reader: KeysetReader, masterKey: Aead): TaggedAdapter {
+            val encrypted = reader.readEncrypted()
             if (encrypted.getEncryptedKeyset().size() == 0) {
                 throw GeneralSecurityException("empty keyset")
             }

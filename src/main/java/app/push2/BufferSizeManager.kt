@@ -3,7 +3,7 @@ package app.push2
 import android.app.ActivityManager
 import android.content.Context
 import android.os.StatFs
-import lb.PluginLogger
+import common.PluginLogger
 import java.io.File
 
 /**
@@ -69,7 +69,7 @@ object BufferSizeManager {
 
         prefs.edit().putInt("key_buffer_size", size).apply()
 
-        PluginLogger.log("BufferSizeManager", "$size")
+        PluginLogger.debug("BufferSizeManager", "$size")
 
         return size
     }

@@ -4,13 +4,17 @@ import android.hardware.camera2.CameraCharacteristics;
 
 import java.util.ArrayList;
 
-import app.delegate.CameraFilter;
-import app.delegate.CameraFilterCause;
-import app.delegate.CameraFilterException;
-import camera.CameraSessionState;
-import cameracompat.CameraAccessException;
-import cameracompat.CameraManagerWrapper;
-import cameraimpl.CameraIdHolder;
+import androidx.camera.camera2.internal.Camera2CameraFactory;
+import androidx.camera.camera2.internal.CameraUnavailableExceptionHelper;
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.camera2.internal.compat.CameraManagerCompat;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraUnavailableException;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.impl.CameraInfoInternal;
+
+import java.util.List;
 
 public abstract class CameraLensSelector {
     /**
@@ -18,9 +22,9 @@ public abstract class CameraLensSelector {
      * given and both "0" and "1" are listed.
      */
     public static String selectCameraId(
-            CameraManagerWrapper cameraManager,
+            CameraManagerCompat cameraManager,
             Integer facing, ArrayList<String> deviceIds)
-            throws CameraAccessException {
+            throws CameraAccessExceptionCompat {
         if (facing != null && deviceIds.contains("0") && deviceIds.contains("1")) {
             // facing is non-null here, so unboxing it is safe. When back (1) is asked for and "0"
             // already faces back, "1" is dropped. When front (0) is asked for and "1" faces front,
@@ -28,14 +32,14 @@ public abstract class CameraLensSelector {
             if (facing == 1
                     && ((Integer)
                                     cameraManager
-                                            .getCharacteristics("0")
+                                            .getCameraCharacteristicsCompat("0")
                                             .get(CameraCharacteristics.LENS_FACING))
                             == 1) {
                 return "1";
             } else if (facing == 0
                     && ((Integer)
                                     cameraManager
-                                            .getCharacteristics("1")
+                                            .getCameraCharacteristicsCompat("1")
                                             .get(CameraCharacteristics.LENS_FACING))
                             == 0) {
                 return "0";
@@ -46,9 +50,9 @@ public abstract class CameraLensSelector {
     }
 
     public static ArrayList<String> filterCameraIds(
-            CameraSessionState cameraSessionState,
-            CameraFilter filter, ArrayList<String> deviceIds)
-            throws CameraFilterException {
+            Camera2CameraFactory cameraSessionState,
+            CameraSelector filter, ArrayList<String> deviceIds)
+            throws InitializationException {
         try {
             ArrayList<String> deviceIdList = new ArrayList<>();
 
@@ -65,10 +69,10 @@ public abstract class CameraLensSelector {
             // An IllegalStateException here just means no id is dropped, and the filter still
             // runs.
             try {
-                Integer facing = filter.getFacing();
+                Integer facing = filter.getLensFacing();
                 disallowedCameraId =
                         CameraLensSelector.selectCameraId(
-                                cameraSessionState.cameraManager, facing, deviceIds);
+                                cameraSessionState.getCameraManager(), facing, deviceIds);
             } catch (IllegalStateException ignored) {
             }
 
@@ -77,23 +81,23 @@ public abstract class CameraLensSelector {
             // returns.
             for (String id : deviceIds) {
                 if (id.equals(disallowedCameraId)) continue;
-                cameraIdHolders.add(cameraSessionState.getCameraInfo(id));
+                cameraIdHolders.add(cameraSessionState.getCamera(id).getCameraInfoInternal());
             }
 
-            ArrayList<CameraIdHolder> filteredCameraIdHolders =
+            List<CameraInfo> filteredCameraIdHolders =
                     filter.filter(cameraIdHolders);
 
-            for (CameraIdHolder cameraIdHolder : filteredCameraIdHolders) {
-                deviceIdList.add(cameraIdHolder.getCameraId());
+            for (CameraInfo cameraIdHolder : filteredCameraIdHolders) {
+                deviceIdList.add(((CameraInfoInternal) cameraIdHolder).getCameraId());
             }
 
             return deviceIdList;
-        } catch (CameraAccessException e) {
-            // Both failures surface as CameraFilterException. Access errors are first wrapped in a
-            // CameraFilterCause.
-            throw new CameraFilterException(new CameraFilterCause(e));
-        } catch (CameraFilterCause e) {
-            throw new CameraFilterException(e);
+        } catch (CameraAccessExceptionCompat e) {
+            // Both failures surface as InitializationException. Access errors are first wrapped in a
+            // CameraUnavailableException.
+            throw new InitializationException(CameraUnavailableExceptionHelper.createFrom(e));
+        } catch (CameraUnavailableException e) {
+            throw new InitializationException(e);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.push2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.AbstractParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class CountedParcelable extends AbstractParcelable {
+public final class CountedParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<CountedParcelable> CREATOR = new ParcelableCreator(6);
 
@@ -19,13 +19,13 @@ public final class CountedParcelable extends AbstractParcelable {
     public final void writeToParcel(Parcel p, int flags) {
         // Ids 2, 3 and 4 must match the reader behind CREATOR. The header is closed after all
         // three fields.
-        int i = SafeParcelWriter.beginObjectHeader(20293, p);
+        int i = SafeParcelWriter.beginVariableData(20293, p);
         SafeParcelWriter.writeString(p, 2, this.primaryId, false);
         SafeParcelWriter.writeString(p, 3, this.secondaryId, false);
         int i1 = this.count;
         // Field 4 is written as a bare header followed by the raw int.
         SafeParcelWriter.writeHeader(p, 4, 4);
         p.writeInt(i1);
-        SafeParcelWriter.finishObjectHeader(i, p);
+        SafeParcelWriter.finishVariableData(i, p);
     }
 }

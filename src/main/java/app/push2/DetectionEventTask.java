@@ -31,12 +31,12 @@ public final class DetectionEventTask implements Runnable {
     public final void run() {
         EventStore store = this.owner;
         EventType eventType = EventType.AGGREGATED_ON_DEVICE_BARCODE_DETECTION;
-        HashMap typeMap = store.eventMultimaps;
+        HashMap typeMap = store.entriesByType;
         // The per-type multimap and the per-key list are created on first use.
         if (!typeMap.containsKey(eventType)) {
             typeMap.put(eventType, new EntryMultimap());
         }
-        ArrayBackedMultimap entries = ((EntryMultimap) typeMap.get(eventType)).entries;
+        ArrayBackedMultimap entries = ((EntryMultimap) typeMap.get(eventType)).valuesByKey;
         Collection timestamps = (Collection) entries.get(this.valueAtSignature);
         if (timestamps == null) {
             ArrayList list = new ArrayList(3);

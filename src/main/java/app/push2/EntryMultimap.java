@@ -6,7 +6,7 @@ public final class EntryMultimap extends BaseMultimap implements Serializable {
     /**
      * Because this is transient, Java serialization does not write the entries.
      */
-    public final transient ArrayBackedMultimap entries;
+    public final transient ArrayBackedMultimap valuesByKey;
     
     public EntryMultimap() {
         super(0);
@@ -15,6 +15,11 @@ public final class EntryMultimap extends BaseMultimap implements Serializable {
         if (!entries.isEmpty()) {
             throw new IllegalArgumentException();
         }
-        this.entries = entries;
+        this.valuesByKey = entries;
+    }
+
+    @Override
+    java.util.Map<Object, Object> backingMap() {
+        return valuesByKey;
     }
 }

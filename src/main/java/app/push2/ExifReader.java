@@ -8,7 +8,7 @@ import com.getcapacitor.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 
-import exif.ExifInputStream;
+import androidx.exifinterface.media.ExifInterface;
 import photo.ExifMetadata;
 
 public abstract class ExifReader {
@@ -21,11 +21,11 @@ public abstract class ExifReader {
 
         try {
             inputStream = context.getContentResolver().openInputStream(contentUri);
-            final ExifMetadata exifMetadata = new ExifMetadata(new ExifInputStream(inputStream));
+            final ExifMetadata exifMetadata = new ExifMetadata(new ExifInterface(inputStream));
             return exifMetadata;
         } catch (IOException e) {
             Logger.error("Error loading exif data from image", e);
-            return new ExifMetadata((ExifInputStream) null);
+            return new ExifMetadata((ExifInterface) null);
         } finally {
             // The stream is closed as soon as the constructor returns. Failures to close are
             // ignored.

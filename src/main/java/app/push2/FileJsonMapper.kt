@@ -2,8 +2,8 @@ package app.push2
 
 import android.net.Uri
 import com.getcapacitor.JSObject
-import app.filesystem.Directory
-import app.filesystem.FileInfo
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType.Directory
+import io.ionic.libs.ionfilesystemlib.model.IONFILEMetadataResult as FileInfo
 
 /**
  * Converts [FileInfo] instances and URIs into JSON representations used by the bridge.
@@ -28,9 +28,9 @@ object FileJsonMapper {
         // Every non-directory is reported as "file".
         obj.put("type", if(this.type is Directory) "directory" else "file")
         obj.put("size", this.size)
-        obj.put("mtime", this.mtime)
+        obj.put("mtime", this.lastModifiedTimestamp)
         // ctime is null below API 27, so the key is put with a null value.
-        obj.put("ctime", this.ctime)
+        obj.put("ctime", this.createdTimestamp)
         obj.put("uri", this.uri)
 
         return obj

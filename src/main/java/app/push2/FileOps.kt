@@ -5,13 +5,13 @@ import android.os.Build
 import android.webkit.MimeTypeMap
 import app.filesystem.AlreadyExistsException
 import app.filesystem.DeleteException
-import app.filesystem.Directory
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType.Directory
 import app.filesystem.FileCreateOptions
 import app.filesystem.FileDeleteOptions
-import app.filesystem.FileInfo
+import io.ionic.libs.ionfilesystemlib.model.IONFILEMetadataResult as FileInfo
 import app.filesystem.FileNotFoundWrapper
 import app.filesystem.GenericFileException
-import app.filesystem.MimeFile
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType.File as MimeFile
 import app.filesystem.UnknownFileException
 import java.io.File
 import java.io.IOException
@@ -47,7 +47,7 @@ object FileOps {
 
             if (!directoriesCreated)
                 throw DeleteException("Missing parent directories - either recursive=false was received " +
-                        "or parent directory creation failed")
+                        "or parent directory creation failed", null)
 
             val creationResult = if (isDirectory)
                 // mkdir or createNewFile returning false becomes UnknownFileException.
@@ -56,7 +56,7 @@ object FileOps {
                 fileObject.createNewFile()
 
             if (!creationResult)
-                throw UnknownFileException()
+                throw UnknownFileException(null)
         }
     }
 
@@ -65,7 +65,7 @@ object FileOps {
             val fileObject = File(path)
 
             if (!fileObject.exists())
-                throw FileNotFoundWrapper(path)
+                throw FileNotFoundWrapper(path, null)
 
             val deletionResult = if (fileObject.isDirectory) {
                 // When the listing returns null, the directory is treated as empty and is deleted
@@ -73,7 +73,7 @@ object FileOps {
                 val directoryIsEmpty = fileObject.listFiles()?.isEmpty() ?: true
 
                 if (!directoryIsEmpty && !options.recursive)
-                    throw GenericFileException("Received recursive=false but directory is not-empty")
+                    throw GenericFileException("Received recursive=false but directory is not-empty", null)
 
                 /** Deletes the directory together with everything inside it */
                 fileObject.deleteRecursively()
@@ -82,7 +82,7 @@ object FileOps {
             }
 
             if (!deletionResult)
-                throw UnknownFileException()
+                throw UnknownFileException(null)
         }
     }
 
@@ -133,9 +133,9 @@ object FileOps {
         val mtime = fileObject.lastModified()
 
         return FileInfo(
-            ctime = ctime,
-            mtime = mtime,
-            absolutePath = path,
+            createdTimestamp = ctime,
+            lastModifiedTimestamp = mtime,
+            fullPath = path,
             name = name,
             size = size,
             type = type,

@@ -21,8 +21,8 @@ object FileRequestParser {
 
                 UploadTarget(
                     driveType = driveType,
-                    rootPath = path,
-                    rootParams = params
+                    path = path,
+                    params = params
                 )
             } catch (exception: Exception) {
                 throw IllegalArgumentException("Invalid JSON format: ${exception.message}")

@@ -24,7 +24,7 @@ fun findTrustedPackageInfo(context: Context, intent: Intent): PackageInfo? =
                 }
             }
             ?.takeIf {
-                val nativeSignatures = it.signatures
+                val nativeSignatures = it.signatures.orEmpty()
                 // A match needs one trusted string to equal the char-string form of one of the
                 // package's signatures.
                 TrustedSignatures.signatures.any{

@@ -2,7 +2,7 @@ package app.push2
 
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
-import t3.CallError
+import com.capacitorjs.plugins.filesystem.FilesystemErrors.ErrorInfo as CallError
 
 object PluginCallHelpers {
     fun PluginCall.rejectWithError(callError: CallError) {

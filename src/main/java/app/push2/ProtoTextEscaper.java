@@ -11,12 +11,12 @@ public abstract class ProtoTextEscaper {
      *
      * @param bytes the bytes to escape.
      */
-    public static String escapeBytes(com.google.android.gms.internal.auth.r1_2 bytes) {
+    public static String escapeBytes(com.google.android.gms.internal.auth.zzef bytes) {
         // The capacity is only a starting size, since one escaped byte can take up to four
         // characters.
-        StringBuilder builder = new StringBuilder(bytes.l());
-        for (int i = 0; i < bytes.l(); i++) {
-            byte b = bytes.j(i);
+        StringBuilder builder = new StringBuilder(bytes.zzd());
+        for (int i = 0; i < bytes.zzd(); i++) {
+            byte b = bytes.zza(i);
             switch (b) {
                 // Java does not recognize \a or \v, apparently
                 case 0x07:

@@ -52,7 +52,7 @@ object RecaptchaInitializer {
 
         // This single networkClient is shared by all three w9_2 callers and both y9 services
         // below.
-        val networkClient = a0.d2_2(requestOptions, httpEngine, executors, 14)
+        val networkClient = app.delegate.MultiTaskDelegate(requestOptions, httpEngine, executors, 14)
 
         val firstCaller = w9_2(networkClient)
         val secondCaller = w9_2(networkClient)
@@ -66,7 +66,7 @@ object RecaptchaInitializer {
 
         val contextSource = e1_2(context, 15)
 
-        val serviceBundle = a0.d2_2(networkServiceWrapper, coroutineScopes, contextSource)
+        val serviceBundle = app.delegate.MultiTaskDelegate(networkServiceWrapper, coroutineScopes, contextSource)
 
         val appContextSource = e1_2(context, 12)
 
@@ -81,7 +81,7 @@ object RecaptchaInitializer {
         val deviceSource = e1_2(context, 19)
         val deviceSourceWrapper = e1_2(deviceSource)
 
-        val appWrapper = a0.d2_2(context)
+        val appWrapper = app.delegate.MultiTaskDelegate(context)
 
         val sessionSource = s7_2(thirdCaller, appWrapper, coroutineScopes)
 
@@ -116,13 +116,13 @@ object RecaptchaInitializer {
 
         val secondHandler = ha_2(appWrapper, idSource, 1)
 
-        val handlerChain = a0.d2_2(firstHandler, encodedGateway, secondHandler, 16)
+        val handlerChain = app.delegate.MultiTaskDelegate(firstHandler, encodedGateway, secondHandler, 16)
 
         val fetcher = f8_2(context, platformContext, handlerChain)
 
         val secondNetworkService = y9(baseHolder, networkClient)
 
-        val networkBundle = a0.d2_2(secondNetworkService, appContextSource, coroutineScopes, 12)
+        val networkBundle = app.delegate.MultiTaskDelegate(secondNetworkService, appContextSource, coroutineScopes, 12)
 
         val platformBundle = xa.b_2(26, context, platformContext)
 

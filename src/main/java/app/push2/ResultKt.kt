@@ -1,10 +1,13 @@
+@file:JvmName("ResultKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.push2
 
-fun failure(exception: Throwable): hc.g_2 = hc.g_2(exception)
+fun failure(exception: Throwable): Any = kotlin.createFailure(exception)
 
 /**
- * Values that are not hc.g_2 pass without effect; an hc.g_2 rethrows its exception V.
+ * Values that are not a Result failure pass without effect; a failure rethrows its exception.
  */
 fun Any?.throwOnFailure() {
-    if (this is hc.g_2) throw V
+    if (this is Result.Failure) throw exception
 }

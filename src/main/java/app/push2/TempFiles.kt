@@ -1,6 +1,6 @@
 package app.push2
 
-import gb.LazyConfig
+import config.LazyConfig
 import java.io.File
 import java.nio.charset.StandardCharsets
 import java.util.UUID
@@ -17,17 +17,17 @@ object TempFiles {
         val config = LazyConfig.getDefaultConfig()
 
         // Lazily default the cache directory to an empty path
-        if (config.cacheDir == null) {
+        if (config.downloadDir == null) {
             // The value is checked again under the lock so that only one thread assigns the
             // default.
             synchronized(LazyConfig::class.java) {
-                if (config.cacheDir == null) {
-                    config.cacheDir = ""
+                if (config.downloadDir == null) {
+                    config.downloadDir = ""
                 }
             }
         }
 
-        val cacheDir = config.cacheDir!!
+        val cacheDir = config.downloadDir!!
 
         val hashContent = "$fileName|$index|$cacheDir"
         // nameUUIDFromBytes is deterministic, so the same file name, index and cache directory

@@ -28,6 +28,6 @@ public abstract class PlatformRandomBase extends RandomBase {
     public abstract Random getRandom();
 
     public PlatformRandomBase() {
-        super(0);
+        super();
     }
 }

@@ -26,10 +26,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.biometric.a0_2;
-import androidx.biometric.o_2;
-import androidx.biometric.t_2;
-import androidx.biometric.w_2;
+import androidx.biometric.BiometricAccess;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricPrompt;
+import androidx.customview.widget.ViewDragHelper;
 
 import barcode.ModelSession;
 import barcode.OptionsMapper;
@@ -53,20 +53,20 @@ import com.google.android.gms.common.api.internal.z_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.s0_2;
 import com.google.android.gms.common.internal.y_2;
+import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.recaptcha.internal.ig;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.common.MlKitException;
 
 import concurrent.Completer;
 
-import contexts.CoroutineContexts;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import coroutines.CoroutineFailure;
-import coroutines.CoroutineLauncher;
 import coroutines.DispatchCallback;
 import coroutines.DispatchChecker;
 import coroutines.Disposable;
-
-import customview.ViewDragHelper;
 
 import dispatch.CoroutineState;
 import dispatch.DispatchedTask;
@@ -92,18 +92,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
+import messaging.IpcMessenger;
 import messaging.MessengerIpcClient;
 import messaging.MessengerRunnable;
 import messaging.ReceiverMessage;
 
-import mlkit.MlKitException;
-
 import org.apache.cordova.CordovaWebViewImpl;
-import org.apache.cordova.NativeToJsMessageQueue$EvalBridgeMode;
-import org.apache.cordova.NativeToJsMessageQueue$LoadUrlBridgeMode;
-import org.apache.cordova.NativeToJsMessageQueue$OnlineEventsBridgeMode;
-import org.apache.cordova.engine.SystemWebViewEngine;
-import org.apache.cordova.h0_2;
+import org.apache.cordova.NativeToJsMessageQueue;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,7 +127,6 @@ import evmenia.BackgroundExecutors;
 import evmenia.EvmeNiaChecker;
 import support.ReferenceEntry;
 
-import tasks.Callback;
 import tasks.CompleteListener;
 import tasks.ContinuationCompleter;
 import tasks.ContinuationProvider;
@@ -144,8 +138,6 @@ import tasks.SuccessListener;
 import tasks.Task;
 import tasks.TaskExecutor;
 import tasks.TaskRuntimeException;
-
-import app.camera.holder.MultiTaskHolder;
 
 /** Runnable that performs one of several small tasks, chosen by {@link #kind}. */
 public final class TaskRunnable implements Runnable {
@@ -187,7 +179,6 @@ public final class TaskRunnable implements Runnable {
                 PendingIntent pendingIntent = connectionFeature.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
                 int clientId = ((v0) this.receiver).a;
-                int activityConstant = GoogleApiActivity.W;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
                 intent.putExtra("pending_intent", pendingIntent);
                 intent.putExtra("failing_client_id", clientId);
@@ -283,7 +274,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     // A failing task is reported and the loop goes on, so one bad task never stops
                     // the drain.
-                    CoroutineLauncher.handleException(th, CoroutineContexts.fallback);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                 }
                 Runnable runnable = ((DispatchedTask) this.argument).takeTask();
                 if (runnable == null) {
@@ -335,7 +326,7 @@ public final class TaskRunnable implements Runnable {
         synchronized (client) {
             if (service != null) {
                 try {
-                    client.service = new ig(service);
+                    client.service = new IpcMessenger(service);
                 } catch (RemoteException e) {
                     client.failAll(e.getMessage());
                     return;
@@ -529,11 +520,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 8: {
-                a0_2 biometricViewModel = ((o_2) this.argument).W;
-                if (biometricViewModel.e == null) {
-                    biometricViewModel.e = new w_2();
-                }
-                biometricViewModel.e.c((t_2) this.receiver);
+                // The view model hands out a default callback when the client set none.
+                BiometricAccess.clientCallback((BiometricFragment) this.argument)
+                        .onAuthenticationSucceeded((BiometricPrompt.AuthenticationResult) this.receiver);
                 return;
             }
             case 9: {
@@ -557,23 +546,23 @@ public final class TaskRunnable implements Runnable {
             }
             case 10: {
                 Callable callable = (Callable) this.receiver;
-                Callback callback = (Callback) this.argument;
+                TaskCompletionSource callback = (TaskCompletionSource) this.argument;
                 Object result;
                 try {
                     result = callable.call();
                 } catch (MlKitException e4) {
-                    callback.onFailure(e4);
+                    callback.setException(e4);
                     return;
                 } catch (Exception e5) {
-                    callback.onFailure(new MlKitException("Internal error has occurred when executing ML Kit tasks", e5));
+                    callback.setException(new MlKitException("Internal error has occurred when executing ML Kit tasks", MlKitException.INTERNAL, e5));
                     return;
                 }
-                callback.onResult(result);
+                callback.setResult(result);
                 return;
             }
             case 11: {
                 ModelSession modelSession2 = (ModelSession) this.receiver;
-                Callback taskListener = (Callback) this.argument;
+                TaskCompletionSource taskListener = (TaskCompletionSource) this.argument;
                 // Each call drops one reference. Going below zero means more closes than opens and
                 // throws. At exactly zero the releaser runs, the static closed flag is set and a
                 // close event is logged.
@@ -603,7 +592,7 @@ public final class TaskRunnable implements Runnable {
                 // release.
                 ModelCache.instances.clear();
                 SessionCache.sessions.clear();
-                taskListener.onResult(null);
+                taskListener.setResult(null);
                 return;
             }
             case 12: {
@@ -726,10 +715,10 @@ public final class TaskRunnable implements Runnable {
                 resolveConnectionError();
                 return;
             case 16: {
-                ViewDragHelper viewDragHelper = ((SwipeDismissBehavior) this.argument).a;
+                ViewDragHelper viewDragHelper = SwipeDismissAccess.viewDragHelper((SwipeDismissBehavior) this.argument);
                 // The runnable reposts itself every animation frame while dragging continues. It
                 // stops once the helper is null or idle.
-                if (viewDragHelper != null && viewDragHelper.isDragging()) {
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     ((View) this.receiver).postOnAnimation(this);
                 }
                 return;
@@ -813,37 +802,19 @@ public final class TaskRunnable implements Runnable {
                     jSONObject.put("url", (String) this.receiver);
                 } catch (JSONException unused4) {
                 }
-                cordovaWebViewImpl.a.k("onReceivedError", jSONObject);
+                cordovaWebViewImpl.getPluginManager().postMessage("onReceivedError", jSONObject);
                 return;
             }
-            case 26: {
-                String e9 = ((h0_2) this.receiver).e();
-                // A null string means there is nothing to send, so no script is evaluated.
-                if (e9 != null) {
-                    ((NativeToJsMessageQueue$EvalBridgeMode) this.argument).a.evaluateJavascript(e9, null);
-                }
+            case 26:
+                // The bridge modes keep their engine and state private; each one's
+                // onNativeToJsMessageAvailable posts this same flush to the UI thread.
+                ((NativeToJsMessageQueue.EvalBridgeMode) this.argument).onNativeToJsMessageAvailable((NativeToJsMessageQueue) this.receiver);
                 return;
-            }
-            case 27: {
-                String e10 = ((h0_2) this.receiver).e();
-                if (e10 != null) {
-                    ((NativeToJsMessageQueue$LoadUrlBridgeMode) this.argument).a.loadUrl("javascript:".concat(e10), false);
-                }
+            case 27:
+                ((NativeToJsMessageQueue.LoadUrlBridgeMode) this.argument).onNativeToJsMessageAvailable((NativeToJsMessageQueue) this.receiver);
                 return;
-            }
             case 28:
-                // The network flag is toggled only when b holds messages, and c is cleared first.
-                // setNetworkAvailable raises the page's online or offline event.
-                if (!((h0_2) this.receiver).b.isEmpty()) {
-                    NativeToJsMessageQueue$OnlineEventsBridgeMode nativeToJsMessageQueue$OnlineEventsBridgeMode = (NativeToJsMessageQueue$OnlineEventsBridgeMode) this.argument;
-                    nativeToJsMessageQueue$OnlineEventsBridgeMode.c = false;
-                    org.apache.cordova.g0_2 engine = nativeToJsMessageQueue$OnlineEventsBridgeMode.a;
-                    boolean online = nativeToJsMessageQueue$OnlineEventsBridgeMode.b;
-                    WebView webView = ((SystemWebViewEngine) ((MultiTaskHolder) engine).payload).a;
-                    if (webView != null) {
-                        webView.setNetworkAvailable(online);
-                    }
-                }
+                ((NativeToJsMessageQueue.OnlineEventsBridgeMode) this.argument).onNativeToJsMessageAvailable((NativeToJsMessageQueue) this.receiver);
                 return;
             default: {
                 // Reports aggregated latency statistics per event key.

@@ -33,13 +33,14 @@ class DisplayChangeListener(
                     val display = previewView.display
                     // Only changes to the display the preview is on are handled; display is null
                     // while the view is detached.
-                    if (display != null && display.displayId == displayId) activity.handleDisplayChange()
+                    if (display != null && display.displayId == displayId) activity.updateTargetRotation()
                 }
             }
             else -> {
                 val view = owner as PreviewView
-                val display = view.defaultDisplay
-                if (display != null && display.displayId == displayId) view.a()
+                val display = view.display
+                // PreviewView's redrawPreview() is package-private, so it is reached by reflection.
+                if (display != null && display.displayId == displayId) PreviewView::class.java.getDeclaredMethod("redrawPreview").apply { isAccessible = true }.invoke(view)
             }
         }
     }

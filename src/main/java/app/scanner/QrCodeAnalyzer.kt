@@ -2,12 +2,9 @@ package app.scanner
 
 import android.graphics.Bitmap
 import android.util.Log
-import app.delegate.ClassMarker
-import app.delegate.ImageProxy
-import app.push2.ImageBitmaps
-import app.vision.FrameImage
-import androidx.camera.lifecycle.b_2
-import com.google.mlkit.vision.barcode.internal.zzh
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import com.google.mlkit.vision.common.InputImage
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
@@ -15,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
-class QrCodeAnalyzer(val provider: b_2) : ClassMarker , AutoCloseable {
+class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, AutoCloseable {
    val executor: TaskExecutor
    var closed: Boolean
 
@@ -135,16 +132,17 @@ class QrCodeAnalyzer(val provider: b_2) : ClassMarker , AutoCloseable {
       val croppedRef = Ref.ObjectRef<Bitmap?>()
 
       try {
-         val bitmap = ImageBitmaps.toBitmap(imageProxy)
+         val bitmap = imageProxy.toBitmap()
          sourceRef.element = bitmap
          // Centered square covering 60% of the frame height.
          val squareSize = (bitmap.getHeight().toDouble() * 0.6).toInt().coerceIn(1, min(bitmap.getWidth(), bitmap.getHeight()))
          val cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - squareSize) / 2, (bitmap.getHeight() - squareSize) / 2, squareSize, squareSize)
          croppedRef.element = cropped
-         val image = FrameImage.fromBitmap(cropped, imageProxy.imageInfo.rotationDegrees)
-         val task = (this.executor.scanner.value as zzh).e(image)
+         val image = InputImage.fromBitmap(cropped, imageProxy.imageInfo.rotationDegrees)
+         val task = this.executor.scanner.value.process(image)
          val callbackExecutor = AnalyzerExecutors.callbackExecutor
-         task.addOnSuccessListener(callbackExecutor, com.facebook.appevents.b_2(18)).addOnCompleteListener(callbackExecutor, ScanCompleteListener(
+         // The barcodes are mapped to their raw text values for the completion listener.
+         task.continueWith(callbackExecutor) { it.result.mapNotNull { barcode -> barcode.rawValue } }.addOnCompleteListener(callbackExecutor, TaskResultListener(
             this, imageProxy, sourceRef, croppedRef, released
          ))
       } catch (e: Exception) {

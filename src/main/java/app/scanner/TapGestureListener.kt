@@ -1,10 +1,7 @@
 package app.scanner
 
-import app.delegate.h0_2
-import app.delegate.o1
-import app.delegate.p1_2
+import androidx.camera.core.FocusMeteringAction
 
-import android.graphics.PointF
 import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -39,33 +36,16 @@ class TapGestureListener(
                 // The tap is consumed even when no camera is bound.
                 val lifecycleCamera = activity.lifecycleCamera ?: return true
                 val previewView = activity.previewView
-                val factory: p1_2 = previewView.meteringPointFactory
-                val viewFactory = factory as u0.i
-                val coordinates = floatArrayOf(tappedX, tappedY)
-                // Map the tap through the factory's transform; without one, use its default point
-                val mapped = synchronized(viewFactory) {
-                    val matrix = viewFactory.d
-                    if (matrix == null) {
-                        u0.i.e
-                    } else {
-                        // mapPoints overwrites coordinates in place, so index 0 and 1 hold the
-                        // mapped x and y.
-                        matrix.mapPoints(coordinates)
-                        PointF(coordinates[0], coordinates[1])
-                    }
-                }
-                val point = o1()
-                point.a = mapped.x
-                point.b = mapped.y
-                point.c = factory.a
-                val builder = h0_2(point)
+                // The factory maps the tap through the preview's transform into a metering point.
+                val point = previewView.meteringPointFactory.createPoint(tappedX, tappedY)
+                val builder = FocusMeteringAction.Builder(point)
                 // 3 seconds, stored as 3000 ms.
-                builder.a = TimeUnit.SECONDS.toMillis(3L)
-                val focusAction = h0_2(builder)
+                builder.setAutoCancelDuration(3L, TimeUnit.SECONDS)
+                val focusAction = builder.build()
                 try {
-                    (lifecycleCamera.g() as g0.b_2).e(focusAction)
-                    // onTapFocus runs only if e() did not throw.
-                    activity.onTapFocus(tappedX, tappedY)
+                    lifecycleCamera.cameraControl.startFocusAndMetering(focusAction)
+                    // The indicator shows only if startFocusAndMetering did not throw.
+                    activity.showFocusIndicator(tappedX, tappedY)
                 } catch (e: Exception) {
                     // A focus failure is only logged; the tap still counts as handled.
                     Log.w("LarePassScannerActivity", "Tap-to-focus failed: ${e.message}")

@@ -1,6 +1,8 @@
 package app.scanner
 
-import app.delegate.x1_2
+import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 import android.graphics.Bitmap
 
@@ -9,21 +11,21 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 class TaskResultListener(
-    val host: FrameAnalyzer,
-    val outputHolder: x1_2,
+    val host: QrCodeAnalyzer,
+    val outputHolder: ImageProxy,
     val bitmapA: Ref.ObjectRef<*>,
     val bitmapB: Ref.ObjectRef<*>,
     val busy: AtomicBoolean,
-) : a7.d_2<List<String>> {
+) : OnCompleteListener<List<String>> {
 
     /**
      * The finally block always releases the frame and busy flag, whether the task succeeded,
-     * failed, or lifecycle threw.
+     * failed, or the result callback threw.
      */
-    override fun e(task: a7.i<List<String>>) {
+    override fun onComplete(task: Task<List<String>>) {
         try {
-            if (task.h()) {
-                val values = task.f()
+            if (task.isSuccessful) {
+                val values = task.result
                 // Report the first non-empty value, unless the host is already closed.
                 for (value in values) {
                     if (value.isNotEmpty()) {
@@ -32,17 +34,17 @@ class TaskResultListener(
                             // closed is checked under host.lock; at most one value is reported per
                             // task.
                             if (!host.closed && result != null) {
-                                host.lifecycle.invoke(result)
+                                host.provider.invoke(result)
                             }
                         }
                         break
                     }
                 }
             } else {
-                task.e()
+                task.exception
             }
         } finally {
-            host.releaseFrame(
+            host.release(
                 outputHolder,
                 bitmapA.element as Bitmap?,
                 bitmapB.element as Bitmap?,

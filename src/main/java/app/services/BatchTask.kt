@@ -1,8 +1,7 @@
 package app.services
 
 import androidx.emoji2.text.EmojiCompat
-import app.push2.Checks
-import com.google.android.gms.common.api.internal.c0_2
+import androidx.core.util.Preconditions
 import com.dorsario.planeta.mdns.DNSServicePlugin
 
 /**
@@ -70,7 +69,6 @@ class BatchTask : Runnable {
                     }
                 }
             }
-            else -> (this.target as c0_2).i(this.arg)
         }
     }
 
@@ -80,7 +78,7 @@ class BatchTask : Runnable {
      */
     constructor(callbacks: List<*>, loadState: Int, throwable: Throwable?) {
         this.kind = 1
-        Checks.checkNotNull(callbacks, "initCallbacks cannot be null")
+        Preconditions.checkNotNull(callbacks, "initCallbacks cannot be null")
         this.target = ArrayList(callbacks)
         this.arg = loadState
     }

@@ -10,32 +10,28 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import app.callbacks.StatusRoute;
-import app.concurrent.CallableTask;
 import app.dispatch.ForwardingListener;
 import app.imaging.ImageRequestContainer;
 import app.lifecycle.ScopedBundle;
-import app.locale.LocaleIterator;
-import app.locale.LocaleListWrapper;
-import app.messaging.IntentEnvelope;
-import app.messaging.ReceiverMessage;
-import app.messaging.ReceiverRegistry;
+import androidx.core.os.LocaleListCompat;
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import messaging.MessengerIpcClient;
+import messaging.ReceiverMessage;
 import app.messaging.ResultHandler;
 import app.metadata.ExifMetadata;
 import app.push2.ImageRequest2;
 import app.request.InlineExecutionException;
 import app.results.PostResultRunnable;
-import app.tags.TagDefaults;
-import app.tasks.ResourceCloser;
 import app.vision.EventType;
 import app.vision.ImageRequestInfo;
 import app.vision.ImageSessionFactory;
-import app.vision.ImmutableSequence;
-import app.vision.ListCursor;
 import app.vision.LocaleSet;
-import app.vision.RequestConstants;
 
 /**
  * One Runnable class for several jobs. The mode, fixed by the constructor, selects the job that
@@ -75,7 +71,7 @@ public final class TaskRunnable implements Runnable {
             default: {
                 Object result = null;
                 try {
-                    result = ((CallableTask) this.target).call();
+                    result = ((Callable) this.target).call();
                 } catch (Exception e) {
                     // a failed call posts a null result
                 }
@@ -111,33 +107,33 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                IntentEnvelope envelope = (IntentEnvelope) this.extra;
-                Intent intent = envelope.intent;
+                CloudMessage envelope = (CloudMessage) this.extra;
+                Intent intent = envelope.getIntent();
                 String stringExtra = intent.getStringExtra("google.message_id");
-                ResourceCloser pending;
+                Task pending;
                 // The message id is read from google.message_id first, then from message_id. With
                 // neither, a result built from null is used and nothing is sent to the registry.
                 if (TextUtils.isEmpty(stringExtra == null ? intent.getStringExtra("message_id") : stringExtra)) {
-                    pending = com.google.android.gms.internal.auth.x0_2.e(null);
+                    pending = Tasks.forResult(null);
                 } else {
                     Bundle bundle = new Bundle();
-                    String messageId = envelope.intent.getStringExtra("google.message_id");
+                    String messageId = envelope.getIntent().getStringExtra("google.message_id");
                     if (messageId == null) {
-                        messageId = envelope.intent.getStringExtra("message_id");
+                        messageId = envelope.getIntent().getStringExtra("message_id");
                     }
                     bundle.putString("google.message_id", messageId);
                     Integer productId = null;
                     // The product id is copied only when present, so a missing extra is not stored
                     // as 0.
-                    if (envelope.intent.hasExtra("google.product_id")) {
-                        productId = envelope.intent.getIntExtra("google.product_id", 0);
+                    if (envelope.getIntent().hasExtra("google.product_id")) {
+                        productId = envelope.getIntent().getIntExtra("google.product_id", 0);
                     }
                     if (productId != null) {
                         bundle.putInt("google.product_id", productId);
                     }
                     Context context = (Context) this.target;
                     bundle.putBoolean("supports_message_handled", true);
-                    ReceiverRegistry registry = ReceiverRegistry.getInstance(context);
+                    MessengerIpcClient registry = MessengerIpcClient.getInstance(context);
                     int requestId;
                     // Taking the id under the registry's lock keeps ids distinct when several
                     // tasks send at once.
@@ -148,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Both paths hand their result to a StatusRoute holding the latch, run on
                 // ResultHandler.executor.
-                pending.addListener(ResultHandler.executor, new StatusRoute((CountDownLatch) this.aux, 1));
+                pending.addOnCompleteListener(ResultHandler.executor, new StatusRoute((CountDownLatch) this.aux, 1));
                 return;
             }
             case 3: {
@@ -163,7 +159,6 @@ public final class TaskRunnable implements Runnable {
                 // A missing request info and an empty calling package both become "NA".
                 if (requestInfo != null) {
                     callingAppPackageName = requestInfo.callingAppPackageName;
-                    int defaultValue = RequestConstants.defaultValue;
                     if (callingAppPackageName == null || callingAppPackageName.isEmpty()) {
                         callingAppPackageName = "NA";
                     }
@@ -182,13 +177,12 @@ public final class TaskRunnable implements Runnable {
                     if (locales == null) {
                         // Collect the system locales' language tags once
                         LocaleList systemLocales = Resources.getSystem().getConfiguration().getLocales();
-                        LocaleIterator iterator = new LocaleIterator(new LocaleListWrapper(systemLocales));
+                        LocaleListCompat iterator = LocaleListCompat.wrap(systemLocales);
                         Object[] tags = new Object[4];
                         int index = 0;
                         int count = 0;
                         while (index < iterator.size()) {
                             Locale locale = iterator.get(index);
-                            com.google.android.gms.common.internal.m_2 sharedInstance = TagDefaults.sharedInstance;
                             String tag = locale.toLanguageTag();
                             // Throws NullPointerException on a null tag before it is stored.
                             tag.getClass();
@@ -214,7 +208,6 @@ public final class TaskRunnable implements Runnable {
                             index++;
                             count = newCount;
                         }
-                        ListCursor cursor = ImmutableSequence.emptyCursor;
                         // With no system locales, the shared empty set is cached. It is not null,
                         // so the list is not rebuilt.
                         if (count == 0) {
@@ -231,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                 imageRequest.imageId = imageId;
                 // The device id comes from deviceUtils when the VR experiment is enabled, and
                 // otherwise from the user account preferences.
-                imageRequest.deviceId = factory.deviceUtils.isVrExperimentEnabled() ? (String) factory.deviceUtils.get() : factory.userAccountPrefs.getId();
+                imageRequest.deviceId = factory.deviceUtils.isSuccessful() ? (String) factory.deviceUtils.getResult() : factory.userAccountPrefs.getMlSdkInstanceId();
                 imageRequest.requestType = 10;
                 imageRequest.localFileName = factory.localFileName;
                 // The request is attached to the metadata before submission, so the native bridge
@@ -267,7 +260,7 @@ public final class TaskRunnable implements Runnable {
      * Mode 2: sends the intent's message id to the receiver registry and routes the outcome to
      * countDownLatch.
      */
-    public TaskRunnable(Context context, IntentEnvelope envelope, CountDownLatch countDownLatch) {
+    public TaskRunnable(Context context, CloudMessage envelope, CountDownLatch countDownLatch) {
         this.mode = 2;
         this.target = context;
         this.extra = envelope;

@@ -1,34 +1,32 @@
 package app.transport
 
-import app.delegate.AvailabilitySource
-import app.delegate.CameraLog
-import app.delegate.ImageFrame
-import app.ui.window.InsetsListener
-import app.ui.window.WindowInsetsWrapper
-import parcelables.DependencyContainer
-import a5.BatchResponse
-import a5.LogBatch
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import c1.Callback
-import c1.FileChooser
-import e.ResultCallback
-import app.scanner.ActionRunnable
-import f8.PendingFuture
-import g0.CaptureSurface
+import androidx.activity.result.ActivityResultCallback
+import androidx.camera.camera2.internal.Camera2PresenceSource
+import androidx.camera.camera2.internal.SynchronizedCaptureSession
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.datatransport.cct.internal.LogResponse
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.encoders.EncodingException
 import g0.HttpResponse
-import g0.ImageAvailableListener
-import g0.ImageSource
-import g0.SurfaceClosedError
 import i0.HttpRequest
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
-import app.runner.AsyncTransform
-import app.runner.FutureHelpers
-import app.runner.ImmediateFuture
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -40,22 +38,14 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
 import java.util.ArrayList
-import java.util.concurrent.Executor
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
-import app.push2.TransportLog
-import s8.TraceListener
-import t.CaptureSessionBase
 import t.RequestCompleteListener
 import t.ZslControl
 import u0.TextureViewPreview
-import x8.EncodeFailure
 import z4.BackendConfig
-import z8.JsonStreamEncoder
-import z8.WriterConfig
 
 /**
  * Adapter implementing several callback interfaces; [type] selects the behaviour and [value] holds
@@ -64,13 +54,14 @@ import z8.WriterConfig
 class MultiAdapter(
     @JvmField val value: Any?,
     @JvmField val type: Int
-) : TraceListener, FileChooser, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
-    ResultCallback {
+) : ComponentFactory<Any?>, CallbackToFutureAdapter.Resolver<Any?>, AsyncFunction<Any?, Any?>,
+    ImageReaderProxy.OnImageAvailableListener, EventListener.Factory, OnApplyWindowInsetsListener,
+    ActivityResultCallback<Any?> {
     /**
      * session is not stored. Only the list is kept, with type 5.
      */
     constructor(
-        session: CaptureSessionBase,
+        session: SynchronizedCaptureSession,
         arrayList: ArrayList<*>
     ) : this(arrayList, 5)
 
@@ -78,16 +69,16 @@ class MultiAdapter(
      * Takes only the latest image. A null image enqueues nothing. An IllegalStateException from
      * acquiring is logged and swallowed, so this callback does not rethrow it.
      */
-    override fun onImageAvailable(source: ImageSource) {
+    override fun onImageAvailable(source: ImageReaderProxy) {
         val control = value as ZslControl
         try {
-            val image: ImageFrame? = source.acquireLatest()
+            val image: ImageProxy? = source.acquireLatestImage()
             if (image != null) {
                 control.imageBuffer.enqueue(image)
                 return
             }
         } catch (e: IllegalStateException) {
-            CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
+            Logger.w("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
         }
     }
 
@@ -96,39 +87,37 @@ class MultiAdapter(
      * SurfaceClosedError. Otherwise the list completes as-is.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(output: Any?): PendingFuture {
-        val outputConfigFutures = value as ArrayList<CaptureSurface>?
-        val surfaces = output as List<CaptureSurface?>
+    override fun apply(output: Any?): ListenableFuture<Any?> {
+        val outputConfigFutures = value as ArrayList<DeferrableSurface>?
+        val surfaces = output as List<DeferrableSurface?>
         surfaces.toString()
-        CameraLog.isLoggable(3, "SyncCaptureSessionBase")
+        Logger.isDebugEnabled("SyncCaptureSessionBase")
         if (surfaces.isEmpty()) {
-            return ImmediateFuture(IllegalArgumentException("Unable to open capture session without surfaces"), 1)
+            return Futures.immediateFailedFuture(IllegalArgumentException("Unable to open capture session without surfaces"))
         }
         val index = surfaces.indexOf(null)
         if (index != -1) {
             // value must be a list aligned index-for-index with output, so the closed surface's
             // entry can be reported.
             val surface = outputConfigFutures!![index]
-            return ImmediateFuture(SurfaceClosedError("Surface closed", surface), 1)
+            return Futures.immediateFailedFuture(DeferrableSurface.SurfaceClosedException("Surface closed", surface))
         }
-        return FutureHelpers.completed(surfaces)
+        return Futures.immediateFuture(surfaces)
     }
 
     /**
      * A non-null Uri returns RESULT_OK with an Intent carrying the Uri and a read grant, so the
      * caller can open it. Null means cancelled. The activity finishes either way.
      */
-    override fun onResult(output: Any?) {
+    override fun onActivityResult(output: Any?) {
         val activity = value as IONCAMROpenPhotoPickerActivity
         val result = output as Uri?
-        val callback = IONCAMROpenPhotoPickerActivity.V
         if (result != null) {
             result.toString()
             val imageUri = Intent()
             imageUri.data = result
             imageUri.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
-            activity.f(result)
             activity.setResult(Activity.RESULT_OK, imageUri)
             activity.finish()
         } else {
@@ -143,7 +132,7 @@ class MultiAdapter(
      */
     fun send(request: HttpRequest): HttpResponse {
         val backend = value as BackendConfig
-        val url = request.url as URL
+        val url = request.url
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
             String.format("Making request to: %s", url)
         }
@@ -160,7 +149,7 @@ class MultiAdapter(
         connection.setRequestProperty("Content-Encoding", "gzip")
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = request.apiKey as String?
+        val apiKey = request.apiKey
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -171,42 +160,33 @@ class MultiAdapter(
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
                     val encoderHolder = backend.dataEncoder
-                    val payload = request.payload as LogBatch
+                    val payload = request.payload
                     val writer = BufferedWriter(OutputStreamWriter(stream))
-                    val config = encoderHolder.config as WriterConfig
-                    val encoder = JsonStreamEncoder(
-                        writer,
-                        config.objectEncoders,
-                        config.valueEncoders,
-                        config.fallbackEncoder,
-                        config.ignoreNulls
-                    )
-                    encoder.encode(payload)
-                    // Finish and flush before the gzip stream closes. Closing it writes the gzip
-                    // trailer, then closes the connection's output.
-                    encoder.finish()
-                    encoder.writer.flush()
+                    encoderHolder.encode(payload, writer)
+                    // Flush before the gzip stream closes. Closing it writes the gzip trailer,
+                    // then closes the connection's output.
+                    writer.flush()
                 }
             }
         } catch (e: ConnectException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
-        } catch (e: EncodeFailure) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+        } catch (e: EncodingException) {
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
             String.format("Status Code: %d", responseCode)
         }
-        TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         // Any status other than 200 or these redirects returns with no body read and a wait of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
@@ -219,7 +199,7 @@ class MultiAdapter(
                     inputStream
                 }
                 stream.use {
-                    val waitMillis = BatchResponse.parse(BufferedReader(InputStreamReader(it))).waitMillis
+                    val waitMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                     return HttpResponse(responseCode, null, waitMillis)
                 }
             }
@@ -230,25 +210,29 @@ class MultiAdapter(
     }
 
     override fun create(call: Call): EventListener {
-        return Util.a(value as EventListener, call)
+        // The factory hands every call the same listener.
+        return value as EventListener
     }
 
     /**
      * The container is ignored; the same value is always returned.
      */
-    override fun provide(container: DependencyContainer): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return value
     }
 
     /**
-     * type 4 fetches on the source's executor, 8 stores the callback as the frame completer, and
-     * any other type sets it on a RequestCompleteListener. Each branch returns a descriptive
-     * string.
+     * type 4 fetches the camera list from the presence source, 8 stores the callback as the frame
+     * completer, and any other type sets it on a RequestCompleteListener. Each branch returns a
+     * descriptive string.
      */
-    override fun attach(callback: Callback): Any = when (type) {
+    override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any?>): Any = when (type) {
         4 -> {
-            val activity = value as AvailabilitySource
-            (activity.executor as Executor).execute(ActionRunnable(29, activity, callback))
+            // The presence source lists the cameras on its own executor; its result settles the
+            // callback.
+            val activity = value as Camera2PresenceSource
+            @Suppress("UNCHECKED_CAST")
+            Futures.propagate(activity.fetchData() as ListenableFuture<Any?>, callback)
             "FetchData for CameraAvailability"
         }
 
@@ -264,14 +248,14 @@ class MultiAdapter(
         }
     }
 
-    override fun onApplyInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+    /**
+     * Pads the editor view by the system-bar and cutout insets, so its controls stay clear of
+     * them.
+     */
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val backButton = value as IONCAMRImageEditorActivity
-        val callback = IONCAMRImageEditorActivity.W
-        val editorView = insets.impl.getInsets(647)!!
-        if (backButton.V.value == null) {
-            throw NullPointerException("<get-editorView>(...) must not be null")
-        } else {
-            throw ClassCastException()
-        }
+        val editorView = insets.getInsets(647)
+        v.setPadding(editorView.left, editorView.top, editorView.right, editorView.bottom)
+        return insets
     }
 }

@@ -1,13 +1,5 @@
 package app.webview;
 
-import app.boundary.SystemBarsController;
-import app.compat.WebViewSupport;
-import app.push.FeatureFlag;
-import app.push.FeatureSupport;
-import app.push.ProviderFactoryHolder;
-import app.push.TaggedAdapter;
-import app.push2.WebStorageHelper;
-import app.push2.WebViewFeatureCheck;
 import app.wrapper.WrappedDelegate;
 
 import android.content.Context;
@@ -17,16 +9,18 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+import androidx.webkit.Profile;
+import androidx.webkit.ProfileStore;
+import androidx.webkit.WebStorageCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
-
-import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
-import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 
 // Owns one app-account WebView profile.
 public final class AccountProfile {
@@ -92,36 +86,29 @@ public final class AccountProfile {
    */
   public static boolean deleteProfile2(@NonNull String name) {
     try {
-      TaggedAdapter store = getProfileStore();
-      if (!FeatureSupport.multiProfile.isSupported()) throw FeatureSupport.unsupported();
-      ((ProfileStoreBoundaryInterface) store.value).deleteProfile(name);
+      getProfileStore().deleteProfile(name);
       return true;
     } catch (IllegalStateException failed) {
       return false;
     }
   }
 
-  public static TaggedAdapter getProfileStore() {
-    if (!FeatureSupport.multiProfile.isSupported()) throw FeatureSupport.unsupported();
-    // Lazily wraps the provider's profile store once per process.
-    if (TaggedAdapter.profileStore == null) {
-      TaggedAdapter.profileStore = new TaggedAdapter(ProviderFactoryHolder.factory.getProfileStore(), 25);
-    }
-    return TaggedAdapter.profileStore;
+  public static ProfileStore getProfileStore() {
+    // The library wraps the provider's profile store once per process.
+    return ProfileStore.getInstance();
   }
 
   public static void deleteStaleProfiles(@NonNull Context context) {
     // Does nothing unless the provider reports both features.
-    if (!WebViewFeatureCheck.isFeatureSupported("MULTI_PROFILE")
-        || !WebViewFeatureCheck.isFeatureSupported("DELETE_BROWSING_DATA")) return;
+    if (!WebViewFeature.isFeatureSupported("MULTI_PROFILE")
+        || !WebViewFeature.isFeatureSupported("DELETE_BROWSING_DATA")) return;
     SharedPreferences prefs = context.getSharedPreferences("app-webview-account-stores", 0);
     HashSet<String> accountKeys = new HashSet<>();
     // Collects the stored UUIDs (the values), not the account hashes (the keys), because profile
     // names end in the UUID.
     for (Object key : prefs.getAll().values()) if (key instanceof String) accountKeys.add((String) key);
-    TaggedAdapter store = getProfileStore();
-    if (!FeatureSupport.multiProfile.isSupported()) throw FeatureSupport.unsupported();
-    for (String name : ((ProfileStoreBoundaryInterface) store.value).getAllProfileNames()) {
+    ProfileStore store = getProfileStore();
+    for (String name : store.getAllProfileNames()) {
       // Never touches a profile with a live owner or one already being deleted.
       if (activeProfiles.containsKey(name) || pendingDeletes.contains(name)) continue;
       // Session profiles are always stale here. Account profiles are stale once their UUID is no
@@ -134,14 +121,8 @@ public final class AccountProfile {
         pendingDeletes.add(name);
         if (!deleteProfile2(name)) {
           // Profile is still in use; clear its browsing data instead.
-          TaggedAdapter freshStore = getProfileStore();
-          FeatureFlag multiProfile = FeatureSupport.multiProfile;
-          if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
-          ProfileBoundaryInterface profileBoundary = (ProfileBoundaryInterface) SystemBarsController.castTo(
-              ProfileBoundaryInterface.class,
-              ((ProfileStoreBoundaryInterface) freshStore.value).getOrCreateProfile(name));
-          if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
-          WebStorageHelper.deleteBrowsingData(profileBoundary.getWebStorage(), new Api28Impl(name, 0));
+          Profile profileBoundary = getProfileStore().getOrCreateProfile(name);
+          WebStorageCompat.deleteBrowsingData(profileBoundary.getWebStorage(), new ActionTask(name, 0));
           // Skips the removal below, so the name stays marked and later sweeps leave it alone
           // while clearing runs.
           continue;
@@ -155,7 +136,7 @@ public final class AccountProfile {
   }
 
   /** Prunes account records not in the given set, then deletes stale profiles. */
-  public static void pruneAccounts(@NonNull Context context, @NonNull HashSet<String> activeAccounts) {
+  public static void pruneAccounts(@NonNull Context context, @NonNull Set<String> activeAccounts) {
     // Keys are SHA-256 hex of accounts. An empty set removes every record, which makes every
     // account profile stale.
     SharedPreferences prefs = context.getSharedPreferences("app-webview-account-stores", 0);
@@ -171,22 +152,13 @@ public final class AccountProfile {
   /** Binds this account's profile to the given WebView. */
   public final void bindToWebView(@NonNull WebView view) {
     if (released) throw new IllegalStateException("App profile already released");
-    boolean compatLoaded = WebViewSupport.loaded;
-    FeatureFlag multiProfile = FeatureSupport.multiProfile;
-    // Each boundary call below is preceded by its own support check.
-    if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
-    WebViewProviderBoundaryInterface provider = WebViewSupport.adapterFor(view).boundary;
-    provider.setProfile(accountKey);
-    if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
-    ProfileBoundaryInterface profileBoundary = (ProfileBoundaryInterface) SystemBarsController.castTo(
-        ProfileBoundaryInterface.class, WebViewSupport.adapterFor(view).boundary.getProfile());
-    if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
+    // Each library call below checks MULTI_PROFILE support itself.
+    WebViewCompat.setProfile(view, accountKey);
+    Profile profileBoundary = WebViewCompat.getProfile(view);
     // Confirms the view really switched to this account's profile. Otherwise cookies and storage
     // would come from another profile.
     if (!accountKey.equals(profileBoundary.getName())) throw new IllegalStateException("App profile not isolated");
-    if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
     cookieManager = profileBoundary.getCookieManager();
-    if (!multiProfile.isSupported()) throw FeatureSupport.unsupported();
     webStorage = profileBoundary.getWebStorage();
   }
 

@@ -21,16 +21,24 @@ public final class ActionTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 String handle = this.arg;
-                AppStorage.delete(handle);
+                AccountProfile.deleteProfile2(handle);
                 // The handle leaves the pending set only after delete returns.
-                AppStorage.pendingDeletions.remove(handle);
+                AccountProfile.pendingDeletes.remove(handle);
                 return;
             }
             case 1:
-                AnalyticsUserIDStore.b(this.arg);
+                AnalyticsUserIDStore.setUserID(this.arg);
                 return;
             default:
-                CodelessManager.a(this.arg);
+                // The session check is private in the library; it posts its own request.
+                try {
+                    java.lang.reflect.Method check = CodelessManager.class
+                            .getDeclaredMethod("checkCodelessSession", String.class);
+                    check.setAccessible(true);
+                    check.invoke(CodelessManager.INSTANCE, this.arg);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
         }
     }

@@ -1,9 +1,5 @@
 package app.webview;
 
-import app.ui.window.h2_2;
-import app.ui.window.i2_2;
-import app.ui.window.j2;
-
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,6 +27,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
+
+import app.core.TypedHolder;
+
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.dorsario.planeta.plugins.ExtensionWebviewPlugin;
@@ -45,8 +49,6 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-import app.push2.mb;
-
 public final class AppSession {
     public final ExtensionWebviewPlugin plugin;
     public final AccountProfile sessionManager;
@@ -59,10 +61,10 @@ public final class AppSession {
     public final JSObject labels;
     public final JSObject appearance;
     public final JSObject icons;
-    public final AppOpenRequest appOpenHandler;
+    public final RecentSaveRecord appOpenHandler;
     /** Per-session /space/ session-establishment state; null when disabled. */
     public final SpaceSession spaceSession;
-    public final h.c0_2 dialog;
+    public final AppCompatDialog dialog;
     public final SaveDialog downloadPanel;
     public final AutoHideFrameLayout bottomSheet;
     public final LinearLayout expandControl;
@@ -92,11 +94,11 @@ public final class AppSession {
         this.accountId = call.getString("accountId", "");
         this.sessionManager = sessionManager;
         this.spaceSession = enableSpaceSession
-                ? new SpaceSession(url, new xa.b_2(17, this, appId)) : null;
+                ? new SpaceSession(url, new TypedHolder(17, this, appId)) : null;
         this.appOpenHandler = enableAppOpen
-                ? new AppOpenRequest(url, new a0.x_2(5, this, appId)) : null;
+                ? new RecentSaveRecord(url, new a0.x_2(5, this, appId)) : null;
         this.labels = call.getObject("labels", new JSObject());
-        this.dialog = new h.c0_2(plugin.getActivity(), R.style.AppTheme_NoActionBar);
+        this.dialog = new AppCompatDialog(plugin.getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.appearance = call.getObject("appearance", new JSObject());
@@ -110,11 +112,11 @@ public final class AppSession {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(colorFor(Color.WHITE, "background"));
         // Apply window insets to the root layout.
-        a2.o0_2.j(root, new androidx.credentials.provider.a_2(20));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new androidx.credentials.provider.a_2(20));
 
-        // The sheet's auto-hide callback goes through setSheetExpanded, so its rules also apply to
-        // the sheet's own hiding.
-        bottomSheet = new AutoHideFrameLayout(plugin.getActivity(), this::setSheetExpanded);
+        // The sheet reports each expand and collapse to VisibilityConsumer, which swaps the toolbar
+        // and the collapsed control.
+        bottomSheet = new AutoHideFrameLayout(plugin.getActivity(), new VisibilityConsumer(this));
         FrameLayout toolbar = new FrameLayout(plugin.getActivity());
         this.toolbar = toolbar;
         LinearLayout backButton = new LinearLayout(plugin.getActivity());
@@ -133,7 +135,7 @@ public final class AppSession {
         backLabelP.setMarginStart(dp(4));
         backButton.addView(backLabel, backLabelP);
         backButton.setContentDescription(labels.optString("back"));
-        backButton.setOnClickListener(new ClickListener(this, 1));
+        backButton.setOnClickListener(new ControllerClickListener(this, 1));
         FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(dp(104), FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.START);
         toolbar.addView(backButton, bp);
@@ -141,7 +143,7 @@ public final class AppSession {
         // createTitleBar registers its icon and text in iconViews and titleViews, so
         // updateLocation updates both the toolbar title and the collapsed control.
         LinearLayout titleBar = createTitleBar(20, 14, 8);
-        titleBar.setOnClickListener(new ClickListener(this, 2));
+        titleBar.setOnClickListener(new ControllerClickListener(this, 2));
         FrameLayout.LayoutParams centerP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         // Matching 104 dp margins on both sides keep the title centered between the back button
@@ -157,7 +159,7 @@ public final class AppSession {
         reloadButton.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
         reloadButton.setPadding(dp(12), dp(8), dp(16), dp(8));
         reloadButton.setContentDescription(labels.optString("refresh"));
-        reloadButton.setOnClickListener(new ClickListener(this, 3));
+        reloadButton.setOnClickListener(new ControllerClickListener(this, 3));
         FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.END);
         toolbar.addView(reloadButton, rp);
@@ -165,7 +167,7 @@ public final class AppSession {
         expandControl = expandButton;
         expandButton.setPadding(dp(16), 0, dp(16), 0);
         expandButton.setContentDescription(labels.optString("expandControls"));
-        expandButton.setOnClickListener(new ClickListener(this, 0));
+        expandButton.setOnClickListener(new ControllerClickListener(this, 0));
         bottomSheet.addView(toolbar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         bottomSheet.addView(expandButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -193,9 +195,9 @@ public final class AppSession {
             downloadPanel.thumbnailView
                     .setContentDescription(labels.optString("recentSaves"));
         }
-        // The shared bridge holds this session's panel until dismiss clears saveUi.
-        ExtensionWebviewPlugin.getFileSaveBridge(plugin).history = historyStore;
-        ExtensionWebviewPlugin.getFileSaveBridge(plugin).saveUi = downloadPanel;
+        // The shared bridge holds this session's panel until dismiss clears statusDialog.
+        ExtensionWebviewPlugin.getFileSave(plugin).recentStore = historyStore;
+        ExtensionWebviewPlugin.getFileSave(plugin).statusDialog = downloadPanel;
         expandButton.setVisibility(View.GONE);
         // The controls take a fixed 36 dp row, and the 1 dp progress bar sits under them. The web
         // container, with weight 1, takes the rest of the height.
@@ -226,12 +228,12 @@ public final class AppSession {
         retryBg.setColor(colorFor(Color.YELLOW, "primary"));
         retryBg.setCornerRadius(dp(8));
         retry.setBackground(retryBg);
-        retry.setOnClickListener(new ClickListener(this, 4));
+        retry.setOnClickListener(new ControllerClickListener(this, 4));
         LinearLayout.LayoutParams retryP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(44));
         retryP.topMargin = dp(20);
         errorContent.addView(retry, retryP);
         TextView back = createTextView(labels.optString("backToLarepass"), 14, "link", Color.BLUE, true);
-        back.setOnClickListener(new ClickListener(this, 5));
+        back.setOnClickListener(new ControllerClickListener(this, 5));
         LinearLayout.LayoutParams backP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(44));
         backP.topMargin = dp(12);
         errorContent.addView(back, backP);
@@ -246,7 +248,7 @@ public final class AppSession {
 
         dialog.setContentView(root);
         dialog.setOnDismissListener(new OwnerDismissListener(this));
-        dialog.X.b(new BackPressCallback(this, 0));
+        dialog.getOnBackPressedDispatcher().addCallback(new BackPressCallback(this, 0));
     }
 
     public final PluginCall call;
@@ -279,7 +281,7 @@ public final class AppSession {
         }
         // Pages on the entrance origin show the app's own title and icon; any other page shows its
         // authority.
-        boolean internal = FileSaveBridge.isSameOrigin(url, session.entranceUrl);
+        boolean internal = FileSaver.isSameOrigin(url, session.entranceUrl);
         int port = uri.getPort();
         // The port is shown only when it is not the scheme's default.
         String authority = host
@@ -307,7 +309,7 @@ public final class AppSession {
             image.clearColorFilter();
         }
         // Announce the current page through the collapsed control's state description.
-        new a2.j0_2(R.id.tag_state_description, CharSequence.class, 64, 30, 2).f(session.expandControl, text);
+        ViewCompat.setStateDescription(session.expandControl, text);
     }
 
     public final void show() {
@@ -322,23 +324,15 @@ public final class AppSession {
                     ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             Window window = dialog.getWindow();
-            a2.d1_2.j(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             int background = colorFor(Color.WHITE, "background");
             // Light bar appearance on a bright background.
             boolean lightStatusBar = Color.red(background)
                     + Color.green(background) + Color.blue(background) > 384;
             Window statusWindow = dialog.getWindow();
-            aa.c_2 statusController = new aa.c_2(rootLayout);
-            int statusSdk = Build.VERSION.SDK_INT;
-            (statusSdk >= 35 ? new j2(statusWindow, statusController)
-                    : statusSdk >= 30 ? new i2_2(statusWindow, statusController)
-                    : new h2_2(statusWindow, statusController)).e(lightStatusBar);
+            WindowCompat.getInsetsController(statusWindow, rootLayout).setAppearanceLightStatusBars(lightStatusBar);
             Window navigationWindow = dialog.getWindow();
-            aa.c_2 navigationController = new aa.c_2(rootLayout);
-            int navigationSdk = Build.VERSION.SDK_INT;
-            (navigationSdk >= 35 ? new j2(navigationWindow, navigationController)
-                    : navigationSdk >= 30 ? new i2_2(navigationWindow, navigationController)
-                    : new h2_2(navigationWindow, navigationController)).d(lightStatusBar);
+            WindowCompat.getInsetsController(navigationWindow, rootLayout).setAppearanceLightNavigationBars(lightStatusBar);
         }
     }
 
@@ -360,15 +354,15 @@ public final class AppSession {
         // dialog's dismiss listener, returns at the guard.
         closed = true;
         if (appOpenHandler != null) {
-            appOpenHandler.pendingRequest = null;
-            appOpenHandler.requestCallback = null;
+            appOpenHandler.fileUri = null;
+            appOpenHandler.fileInfo = null;
         }
         progressBar.setVisibility(View.GONE);
         downloadPanel.generation++;
         RecentSaves recentStore = downloadPanel.recentStore;
         if (recentStore != null) {
             recentStore.closed = true;
-            HashSet pendingSignals = recentStore.pendingSignals;
+            HashSet pendingSignals = recentStore.cancellationSignals;
             // Iterates over a copy, so a cancel listener that removes its signal from the set
             // cannot disturb the loop.
             for (Object signal : new HashSet<>(pendingSignals)) {
@@ -387,22 +381,22 @@ public final class AppSession {
         downloadPanel.thumbnailView.setVisibility(android.view.View.GONE);
         // Clearing the panel from the shared bridge prevents save events from reaching a closed
         // session.
-        ExtensionWebviewPlugin.getFileSaveBridge(plugin).saveUi = null;
+        ExtensionWebviewPlugin.getFileSave(plugin).statusDialog = null;
         if (timeoutTask != null) {
             ExtensionWebviewPlugin.getMainHandler(plugin).removeCallbacks(timeoutTask);
         }
         if (webView != null) {
             // Resolve any pending <input type=file> picker with a cancel before
             // tearing the WebView down.
-            FileChooser fileChooser = ExtensionWebviewPlugin.getFileChooser(plugin);
+            FileChooserState fileChooser = ExtensionWebviewPlugin.getFileChooser(plugin);
             WebView current = webView;
-            xa.b_2 pending = fileChooser.pending;
+            TypedHolder pending = fileChooser.chooser;
             // Resolves the picker only if it was opened by this session's WebView. Both fields are
             // cleared before the callback runs, so the result is delivered at most once.
-            if (pending != null && (WebView) pending.W == current) {
-                ValueCallback callback = (ValueCallback) pending.X;
-                pending.X = null;
-                pending.W = null;
+            if (pending != null && (WebView) pending.first == current) {
+                ValueCallback callback = (ValueCallback) pending.second;
+                pending.second = null;
+                pending.first = null;
                 if (callback != null) {
                     // Passing null to a file chooser callback tells the WebView the selection was
                     // cancelled.
@@ -412,7 +406,7 @@ public final class AppSession {
             // The teardown order is: detach from the save bridge, stop loading, remove from the
             // layout, destroy, then drop the reference. The WebView is never destroyed while it is
             // still attached to a parent.
-            ExtensionWebviewPlugin.getFileSaveBridge(plugin).onWebViewDetached(webView);
+            ExtensionWebviewPlugin.getFileSave(plugin).onWebViewDetached(webView);
             webView.stopLoading();
             webContainer.removeView(webView);
             webView.destroy();
@@ -425,7 +419,7 @@ public final class AppSession {
         // release never starts before setup has finished.
         if (!profile.released) {
             profile.released = true;
-            profile.setupFuture.thenRun(new ReleaseTask(profile, onReleased, 0));
+            profile.previousRelease.thenRun(new ClearDataTask(profile, onReleased, 0));
         }
     }
 
@@ -443,10 +437,10 @@ public final class AppSession {
                 + (entranceUrl.startsWith("https:") ? "; Secure" : "");
         DispatchRunnable task = new DispatchRunnable(this, callback, value, errorHandler, 2);
         AccountProfile profile = sessionManager;
-        ArrayList pendingTasks = profile.pendingTasks;
+        ArrayList pendingTasks = profile.pendingCallbacks;
         // Once the profile is ready the cookie is applied at once. Before that it is queued in
         // call order behind any earlier tasks.
-        if (profile.ready) {
+        if (profile.initialized) {
             task.run();
             return;
         }
@@ -455,7 +449,7 @@ public final class AppSession {
         if (pendingTasks.size() != 1) {
             return;
         }
-        profile.setupFuture.thenRun(new a0.p_2(profile, 13));
+        profile.previousRelease.thenRun(new a0.p_2(profile, 13));
     }
 
     public final void setSheetExpanded(boolean expanded) {
@@ -476,7 +470,7 @@ public final class AppSession {
         setSheetExpanded(true);
         // The sheet controls are enabled only while no file-save session is active on the shared
         // bridge.
-        bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSaveBridge(plugin).session == null);
+        bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSave(plugin).session == null);
         try {
             // The WebView is created lazily and reused across retries and reloads.
             if (webView == null) {
@@ -562,12 +556,12 @@ public final class AppSession {
         webSettings.setSupportMultipleWindows(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        FileSaveBridge fileSave = ExtensionWebviewPlugin.getFileSaveBridge(plugin);
+        FileSaver fileSave = ExtensionWebviewPlugin.getFileSave(plugin);
         WebView transferView = webView;
         ControllerTask transferTask = new ControllerTask(this, 1);
-        if (mb.a("WEB_MESSAGE_LISTENER")) {
+        if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
             Uri entrance = Uri.parse(entranceUrl);
-            j3.e_2.b(transferView, "__larepassFileTransfer",
+            WebViewCompat.addWebMessageListener(transferView, "__larepassFileTransfer",
                     Collections.singleton(entrance.getScheme() + "://" + entrance.getEncodedAuthority()),
                     new ae.i(fileSave, entranceUrl, transferTask, 4));
         }
@@ -589,10 +583,10 @@ public final class AppSession {
         }
         // PageClient is told whether the script was registered to run at document start, and it
         // also gets the script text.
-        boolean injected = mb.a("DOCUMENT_START_SCRIPT");
+        boolean injected = WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT");
         if (injected) {
             Uri entrance = Uri.parse(entranceUrl);
-            j3.e_2.a(webView, script,
+            WebViewCompat.addDocumentStartJavaScript(webView, script,
                     java.util.Collections.singleton(entrance.getScheme()
                             + "://" + entrance.getEncodedAuthority()));
         }
@@ -605,11 +599,11 @@ public final class AppSession {
             // Stays false unless the document-start script is registered; a registration failure
             // is swallowed and leaves it false.
             spaceSession.scriptInstalled = false;
-            if (mb.a("DOCUMENT_START_SCRIPT")) {
+            if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
                 try {
                     // The marker is set only on pages whose origin exactly equals the space
                     // session origin.
-                    j3.e_2.a(target, "if(location.origin===" + JSONObject.quote(origin)
+                    WebViewCompat.addDocumentStartJavaScript(target, "if(location.origin===" + JSONObject.quote(origin)
                             + ") window.__larepassSpaceSession=1;", Collections.singleton(origin));
                     spaceSession.scriptInstalled = true;
                 } catch (RuntimeException ignored) {
@@ -618,9 +612,9 @@ public final class AppSession {
         }
         if (appOpenHandler != null) {
             WebView target = webView;
-            if (mb.a("WEB_MESSAGE_LISTENER")) {
-                j3.e_2.b(target, "__larepassAppOpen",
-                        Collections.singleton(SpaceSession.originOf(appOpenHandler.url)),
+            if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
+                WebViewCompat.addWebMessageListener(target, "__larepassAppOpen",
+                        Collections.singleton(SpaceSession.originOf(appOpenHandler.id)),
                         new a0.z_2(appOpenHandler, 8));
             }
         }

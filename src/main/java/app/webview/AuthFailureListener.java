@@ -2,32 +2,31 @@ package app.webview;
 
 import android.util.Log;
 
-import app.concurrent.Callback;
-import app.tasks.SuccessListener;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import ee.forgr.capacitor.social.login.GoogleProvider;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class AuthFailureListener implements SuccessListener {
+public final class AuthFailureListener implements OnFailureListener {
   public final int kind;
-  public final Callback callback;
+  public final CallbackToFutureAdapter.Completer<?> callback;
 
-  public AuthFailureListener(Callback callback, int kind) {
+  public AuthFailureListener(CallbackToFutureAdapter.Completer<?> callback, int kind) {
     this.kind = kind;
     this.callback = callback;
   }
 
   /**
    * Kind 0 fails with a generic message and keeps the cause only in the log. Other kinds hand both
-   * to GoogleProvider.b.
+   * on: the completer fails with the cause itself.
    */
   @Override
-  public void onException(Exception exception) {
+  public void onFailure(Exception exception) {
     if (this.kind == 0) {
       RuntimeException authException = new RuntimeException("Failed to authorize");
-      this.callback.fail(authException);
+      this.callback.setException(authException);
       Log.e("GoogleProvider", "Failed to authorize", exception);
     } else {
-      GoogleProvider.b(this.callback, exception);
+      this.callback.setException(exception);
     }
   }
 }

@@ -22,7 +22,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
     public boolean touching;
     public boolean visibleEnabled;
 
-    public AutoHideFrameLayout(h.j activity, VisibilityConsumer visibilityConsumer) {
+    public AutoHideFrameLayout(androidx.appcompat.app.AppCompatActivity activity, VisibilityConsumer visibilityConsumer) {
         super(activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.hideRunnable = new CancelSignalTask(this, 15);

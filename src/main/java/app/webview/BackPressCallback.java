@@ -57,7 +57,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 LarePassScannerActivity activity = (LarePassScannerActivity) this.target;
                 // compareAndSet makes the result be set and the activity finish only once, even on
                 // repeated presses.
-                if (activity.resultSent.compareAndSet(false, true)) {
+                if (activity.getScanCompleted().compareAndSet(false, true)) {
                     activity.setResult(0);
                     activity.finish();
                 }
@@ -68,18 +68,38 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // Without JS listeners the plugin goes back itself. With listeners it only reports
                 // canGoBack and fires the document backbutton event, leaving navigation to the
                 // page.
-                if (!plugin.hasListeners("backButton")) {
+                // hasListeners and notifyListeners are protected in Plugin.
+                java.lang.reflect.Method hasListeners;
+                java.lang.reflect.Method notifyListeners;
+                try {
+                    hasListeners = com.getcapacitor.Plugin.class.getDeclaredMethod("hasListeners", String.class);
+                    notifyListeners = com.getcapacitor.Plugin.class.getDeclaredMethod("notifyListeners",
+                            String.class, JSObject.class, boolean.class);
+                    hasListeners.setAccessible(true);
+                    notifyListeners.setAccessible(true);
+                } catch (NoSuchMethodException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (!(Boolean) invoke(hasListeners, plugin, "backButton")) {
                     if (plugin.getBridge().getWebView().canGoBack()) {
                         plugin.getBridge().getWebView().goBack();
                     }
                 } else {
                     JSObject data = new JSObject();
                     data.put("canGoBack", plugin.getBridge().getWebView().canGoBack());
-                    plugin.notifyListeners("backButton", data, true);
+                    invoke(notifyListeners, plugin, "backButton", data, true);
                     plugin.getBridge().triggerJSEvent("backbutton", "document");
                 }
                 return;
             }
+        }
+    }
+
+    private static Object invoke(java.lang.reflect.Method method, Object target, Object... args) {
+        try {
+            return method.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

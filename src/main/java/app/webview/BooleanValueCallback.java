@@ -2,15 +2,15 @@ package app.webview;
 
 import android.webkit.ValueCallback;
 
-public final class BooleanValueCallback implements ValueCallback {
+public final class BooleanValueCallback implements ValueCallback<Boolean> {
 
-	public final WebviewDialog controller;
+	public final AppSession controller;
 	public final Runnable onTrue;
 	public final Runnable onFalse;
 
 
 	public BooleanValueCallback(
-		WebviewDialog controller,
+		AppSession controller,
 		Runnable onTrue,
 		Runnable onFalse
 	) {
@@ -21,8 +21,8 @@ public final class BooleanValueCallback implements ValueCallback {
 
 
 	@Override
-	public final void onReceiveValue(Object result) {
-		Boolean allowed = (Boolean) result;
+	public final void onReceiveValue(Boolean result) {
+		Boolean allowed = result;
 		// Once the controller is closed, onTrue always runs, whatever the result.
 		if (controller.closed) {
 			onTrue.run();

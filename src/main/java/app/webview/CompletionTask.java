@@ -31,7 +31,7 @@ public final class CompletionTask implements Runnable {
 				// Fails only the current, unfinished session, so a late run cannot end a newer
 				// session or finish one twice.
 				if ((downloader.session == state) && (!state.completed) && (!state.failed)) {
-					downloader.finishSession(
+					downloader.close(
 					state,
 					"failed"
 					);
@@ -42,7 +42,7 @@ public final class CompletionTask implements Runnable {
 			case 1: {
 				FileSaver downloader = this.downloader;
 				DownloadState state = this.state;
-				downloader.finishSession(
+				downloader.close(
 				state,
 				"cancelled"
 				);
@@ -52,7 +52,7 @@ public final class CompletionTask implements Runnable {
 			default: {
 				FileSaver downloader = this.downloader;
 				DownloadState state = this.state;
-				downloader.finishSession(
+				downloader.close(
 					state,
 					"saved"
 				);

@@ -8,10 +8,10 @@ import android.view.View;
 public final class ControllerClickListener implements View.OnClickListener {
 
 	public final int kind;
-	public final WebviewDialog controller;
+	public final AppSession controller;
 
 
-	public ControllerClickListener(WebviewDialog controller, int kindTag) {
+	public ControllerClickListener(AppSession controller, int kindTag) {
 		this.kind = kindTag;
 		this.controller = controller;
 	}

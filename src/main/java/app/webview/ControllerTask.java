@@ -9,10 +9,10 @@ import com.dorsario.planeta.plugins.ExtensionWebviewPlugin;
 public final class ControllerTask implements Runnable {
 
 	public final int kind;
-	public final WebviewDialog controller;
+	public final AppSession controller;
 
 
-	public ControllerTask(WebviewDialog controller, int kindTag) {
+	public ControllerTask(AppSession controller, int kindTag) {
 		this.kind = kindTag;
 		this.controller = controller;
 	}
@@ -26,7 +26,7 @@ public final class ControllerTask implements Runnable {
 				break;
 
 			case 1: {
-				WebviewDialog controller = this.controller;
+				AppSession controller = this.controller;
 				JSObject labels = controller.labels;
 				// No dialog is shown once the controller is closed.
 				if (!controller.closed) {
@@ -52,7 +52,7 @@ public final class ControllerTask implements Runnable {
 				    WebView webView = session.webView;
 				    if (!session.paused) {
 				        if (FileSaver.isSameOrigin(webView.getUrl(), session.url)) {
-				            saver.notifyPage(session.webView, session.callId, "cancelled", 0L);
+				            saver.reply(session.webView, session.callId, "cancelled", 0L);
 						}
 				        saver.onWebViewDetached(webView);
 					}
@@ -61,11 +61,11 @@ public final class ControllerTask implements Runnable {
 			}
 
 			default: {
-				WebviewDialog controller = this.controller;
+				AppSession controller = this.controller;
 				var plugin = controller.plugin;
 				// The sheet can be dragged only before loading and while no save is active. An
 				// active save also forces the sheet to expand.
-				controller.bottomSheet.setDraggable(!controller.loaded && (ExtensionWebviewPlugin.getFileSave(plugin).session == null));
+				controller.bottomSheet.setVisibleEnabled(!controller.loaded && (ExtensionWebviewPlugin.getFileSave(plugin).session == null));
 				if (ExtensionWebviewPlugin.getFileSave(plugin).session != null) controller.setSheetExpanded(true);
 				break;
 			}

@@ -27,19 +27,26 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                WebDialog.c((WebDialog) this.target, view);
+                ((WebDialog) this.target).cancel();
                 break;
             }
             case 2: {
-                DeviceAuthDialog.l((DeviceAuthDialog) this.target, view);
+                // onCancel is protected in the library.
+                try {
+                    java.lang.reflect.Method onCancel = DeviceAuthDialog.class.getDeclaredMethod("onCancel");
+                    onCancel.setAccessible(true);
+                    onCancel.invoke(this.target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             }
             case 3: {
-                ToolTipPopup.b((ToolTipPopup) this.target, view);
+                ((ToolTipPopup) this.target).dismiss();
                 break;
             }
             default: {
-                ta.ItemState state = ((ta.ListItem) this.target).state;
+                // Other targets have no click action.
                 break;
             }
         }

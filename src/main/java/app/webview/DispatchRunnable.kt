@@ -11,37 +11,30 @@ import android.os.CancellationSignal
 import android.util.Log
 import android.util.Size
 import android.view.Surface
-import androidx.camera.lifecycle.f_2
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.core.resolutionselector.ResolutionSelector
+import androidx.camera.core.resolutionselector.ResolutionStrategy
+import androidx.camera.lifecycle.LifecycleCamera
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import callbacks.SurfaceCallback
-import camera.AnalyzerWrapper
-import app.delegate.CameraFilter
-import camera.ConfigBuilder
-import camera.ImageAnalysis
-import camera.Logger
-import camera.PreviewUseCase
-import camera.SurfaceRequest
-import app.delegate.TaskDispatcher
-import cameraconfig.ConfigDefaults
-import cameraconfig.ConfigImpl
-import cameraconfig.ConfigWrapper
-import cameraconfig.ImageAnalysisConfig
+import androidx.camera.core.Logger
+import androidx.camera.core.SurfaceRequest
 import capture.CaptureCallbackHolder
 import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV2V4
 import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV5V7
-import com.facebook.appevents.iap.InAppPurchaseUtils
+import com.facebook.appevents.iap.IAPProductType
 import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.getcapacitor.Bridge
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginHandle
 import com.getcapacitor.plugin.SystemBars
 import com.dorsario.planeta.scanner.LarePassScannerActivity
-import futures.ProviderFuture
+import com.google.common.util.concurrent.ListenableFuture
 import org.json.JSONObject
 import preview.TextureView
-import resolution.ResolutionPolicy
-import resolution.ResolutionSelector
-import resolution.ResolutionSize
 import app.scanner.QrCodeAnalyzer
 import java.util.function.Consumer
 
@@ -69,7 +62,7 @@ class DispatchRunnable(
     override fun run() {
         when (this.kind) {
             0 -> {
-                val bridge = this.target as FileSaveBridge
+                val bridge = this.target as FileSaver
                 val state = this.arg1 as DownloadState
                 val action = this.arg2 as String?
                 val finalUri = this.arg3 as Uri?
@@ -85,7 +78,7 @@ class DispatchRunnable(
                 } else {
                     // Every other case ends the session here, including a null action and a
                     // "saved" action with no store.
-                    bridge.finishSession(state, action)
+                    bridge.close(state, action)
                     return
                 }
             }
@@ -110,14 +103,14 @@ class DispatchRunnable(
             }
 
             2 -> {
-                val dialog = this.target as WebviewDialog
+                val dialog = this.target as AppSession
                 val onTrue = this.arg1 as Runnable
                 val cookie = this.arg2 as String?
                 val onFalse = this.arg3 as Runnable?
                 if (dialog.closed) {
                     onTrue.run()
                 } else {
-                    dialog.sessionManager.cookieManager().setCookie(dialog.entranceUrl, cookie, BooleanValueCallback(dialog, onTrue, onFalse))
+                    dialog.sessionManager.getCookieManager().setCookie(dialog.entranceUrl, cookie, BooleanValueCallback(dialog, onTrue, onFalse))
                 }
 
                 return
@@ -127,7 +120,7 @@ class DispatchRunnable(
                 InAppPurchaseBillingClientWrapperV2V4.c(
                     this.target as InAppPurchaseBillingClientWrapperV2V4,
                     this.arg1 as Runnable,
-                    this.arg2 as InAppPurchaseUtils.IAPProductType,
+                    this.arg2 as IAPProductType,
                     this.arg3 as List<*>,
                 )
                 return
@@ -137,26 +130,28 @@ class DispatchRunnable(
                 InAppPurchaseBillingClientWrapperV5V7.b(
                     this.target as InAppPurchaseBillingClientWrapperV5V7,
                     this.arg1 as Runnable,
-                    this.arg2 as InAppPurchaseUtils.IAPProductType,
+                    this.arg2 as IAPProductType,
                     this.arg3 as List<*>,
                 )
                 return
             }
 
             5 -> {
-                Bridge.a(this.target as Bridge, this.arg1 as PluginHandle, this.arg2 as String, this.arg3 as PluginCall)
+                // The bridge runs the plugin method on its task thread.
+                (this.target as Bridge).callPluginMethod((this.arg1 as PluginHandle).id, this.arg2 as String, this.arg3 as PluginCall)
                 return
             }
 
             6 -> {
-                // Here arg2 is passed ahead of arg1, the reverse of the field order.
-                SystemBars.e(this.target as SystemBars, this.arg2 as String, this.arg1 as String, this.arg3 as PluginCall)
+                // The style (arg2) and bar (arg1) are the call's own options; setStyle reads them
+                // from the call, applies them on the main thread and resolves it.
+                (this.target as SystemBars).setStyle(this.arg3 as PluginCall)
                 return
             }
 
             7 -> {
                 val activity = this.target as LarePassScannerActivity
-                val cameraProviderFuture = this.arg1 as ProviderFuture
+                val cameraProviderFuture = this.arg1 as ListenableFuture<ProcessCameraProvider>
                 val previewView = this.arg2 as PreviewView
                 val analyzer = this.arg3 as QrCodeAnalyzer
                 val location = LarePassScannerActivity.DEFAULT_FLAGS
@@ -165,49 +160,31 @@ class DispatchRunnable(
                     try {
                         // Any exception from here on, including one from the provider future, goes
                         // to the catch below and ends the scan with an error.
-                        val provider = cameraProviderFuture.get() as f_2
+                        val provider = cameraProviderFuture.get()
                         activity.cameraProvider = provider
-                        val previewBuilder = ConfigBuilder(2)
-                        val previewConfig = ConfigWrapper(ConfigImpl.from(previewBuilder.mutableConfig))
-                        ConfigDefaults.validate(previewConfig)
-                        val preview = PreviewUseCase(previewConfig)
-                        preview.surfaceExecutor = PreviewUseCase.DEFAULT_SURFACE_EXECUTOR
+                        val preview = Preview.Builder().build()
                         preview.setSurfaceProvider(previewView.surfaceProvider)
-                        val aspectPolicy = ResolutionPolicy.DEFAULT
                         // Only the analysis use case asks for 1920x1080, through the resolution
                         // selector. The preview config sets no resolution.
-                        val resolutionSize = ResolutionSize(Size(1920, 1080))
-                        val resolutionSelector = ResolutionSelector(aspectPolicy, resolutionSize)
-                        val analysisBuilder = ConfigBuilder(0)
-                        analysisBuilder.mutableConfig.insertOption(ConfigDefaults.OPTION_RESOLUTION_SELECTOR, resolutionSelector)
-                        analysisBuilder.mutableConfig.insertOption(ImageAnalysisConfig.OPTION_ANALYSIS_POLICY, 0)
-                        analysisBuilder.mutableConfig.insertOption(ImageAnalysisConfig.OPTION_ANALYSIS_QUALITY, 2)
-                        val analysisConfig = ImageAnalysisConfig(ConfigImpl.from(analysisBuilder.mutableConfig))
-                        ConfigDefaults.validate(analysisConfig)
-                        val imageAnalysis = ImageAnalysis(analysisConfig)
+                        val resolutionSize = ResolutionStrategy(Size(1920, 1080), ResolutionStrategy.FALLBACK_RULE_CLOSEST_HIGHER_THEN_LOWER)
+                        val resolutionSelector = ResolutionSelector.Builder().setResolutionStrategy(resolutionSize).build()
+                        val imageAnalysis = ImageAnalysis.Builder()
+                            .setResolutionSelector(resolutionSelector)
+                            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                            .build()
                         val executor = activity.cameraExecutor
                         // Hands the analyzer and its executor to the analysis use case.
-                        synchronized(imageAnalysis.analysisLock) {
-                            val wrapper: AnalyzerWrapper? = imageAnalysis.analyzerWrapper
-                            if (wrapper != null) {
-                                wrapper.setAnalyzer(executor, TaskDispatcher(analyzer, 1))
-                            }
-                            if (imageAnalysis.analyzer == null) {
-                                imageAnalysis.notifyActive()
-                            }
-                            imageAnalysis.analyzerExecutor = executor
-                            imageAnalysis.analyzer = analyzer
-                        }
-                        provider.a.e()
-                        activity.imageCapture = preview
+                        imageAnalysis.setAnalyzer(executor, analyzer)
+                        provider.unbindAll()
+                        activity.preview = preview
                         activity.imageAnalysis = imageAnalysis
                         // Rotation is updated after both use cases are stored on the activity and
                         // before they are bound.
                         activity.updateTargetRotation()
-                        val backCamera = CameraFilter.DEFAULT_BACK_CAMERA
-                        activity.lifecycleCamera =
-                            provider.a(activity, backCamera, preview, imageAnalysis)
-                        LarePassScannerActivity.enableLowLightBoost(activity.lifecycleCamera)
+                        val backCamera = CameraSelector.DEFAULT_BACK_CAMERA
+                        val camera = provider.bindToLifecycle(activity, backCamera, preview, imageAnalysis) as LifecycleCamera
+                        activity.lifecycleCamera = camera
+                        LarePassScannerActivity.enableLowLightBoost(camera)
                     } catch (e: Exception) {
                         Log.e(
                             "LarePassScannerActivity",
@@ -235,7 +212,12 @@ class DispatchRunnable(
             }
 
             8 -> {
-                ViewOnClickListener.a(this.target as JSONObject, this.arg2 as String, this.arg1 as ViewOnClickListener, this.arg3 as String)
+                // predictAndProcess(pathID, buttonText, viewData) is private in the library.
+                val predict = ViewOnClickListener::class.java.getDeclaredMethod(
+                    "predictAndProcess", String::class.java, String::class.java, JSONObject::class.java,
+                )
+                predict.isAccessible = true
+                predict.invoke(this.arg1 as ViewOnClickListener, this.arg3 as String, this.arg2 as String, this.target as JSONObject)
                 return
             }
 
@@ -274,7 +256,7 @@ class DispatchRunnable(
                 val surface = this.arg1 as Surface
                 val surfaceCallback = this.arg2 as SurfaceCallback
                 val previousRequest = this.arg3 as SurfaceRequest
-                Logger.isLoggable(3, "TextureViewImpl")
+                Logger.isDebugEnabled("TextureViewImpl")
                 // Any pending task is disposed before the surface is released.
                 if (textureView.pendingTask != null) {
                     textureView.pendingTask!!.dispose()

@@ -1,12 +1,7 @@
 package app.webview;
 
-import app.dispatch.DispatchTarget;
-import app.nodes.NodeState;
-import parcelables.Container;
-
 import android.os.CancellationSignal;
 
-import java.util.Map;
 import java.util.function.Consumer;
 
 /**
@@ -55,9 +50,6 @@ public final class DispatchRunnable2 implements Runnable {
         finished[0] = true;
         resultConsumer.accept(status);
       }
-    } else {
-      ((Container) this.firstArg).applyEntry((NodeState) this.secondArg, (NodeState) this.thirdArg,
-          (DispatchTarget) this.fourthArg, (DispatchTarget) this.fifthArg, (Map.Entry) this.sixthArg);
     }
   }
 }

@@ -40,7 +40,7 @@ public final class DownloadState {
 		FileInfo info,
 		File file,
 		Runnable onDone,
-		DownloadProgressTracker tracker,
+		ProgressTracker tracker,
 		RecentSaves store
 	) {
 		this.webView = webView;

@@ -91,7 +91,7 @@ public final class DownloadTask implements Runnable {
 					try { DocumentsContract.deleteDocument(resolver, uri); } catch (Exception ignored2) {}
 				}
 
-				downloader.activity.runOnUiThread(new DownloadFinishTask(
+				downloader.activity.runOnUiThread(new DispatchRunnable(
 					downloader,
 					state,
 					outcome,
@@ -125,14 +125,14 @@ public final class DownloadTask implements Runnable {
 				RecentSaves store = state.store;
 				int flags = state.state;
 				FileInfo info = state.info;
-				String name = info.name;
+				String name = info.fileName;
 				long size = info.size;
 				String mimeType = info.mimeType;
-				if (!store.key.isEmpty() && ("content".equals(uri.getScheme()) || "file".equals(uri.getScheme()))) {
+				if (!store.accountKey.isEmpty() && ("content".equals(uri.getScheme()) || "file".equals(uri.getScheme()))) {
 					// Cancel the metadata query if it takes too long.
 					CancellationSignal signal = new CancellationSignal();
 					CancelSignalTask cancelTask = new CancelSignalTask(signal, 14);
-					store.handler.postDelayed(cancelTask, 3000L);
+					store.mainHandler.postDelayed(cancelTask, 3000L);
 					try {
 						ContentResolver contentResolver = store.context.getContentResolver();
 						String[] projection = new String[]{"_display_name", "_size"};
@@ -156,7 +156,7 @@ public final class DownloadTask implements Runnable {
 					} finally {
 						// Removed in every case so the delayed cancel never fires after the query
 						// has ended.
-						store.handler.removeCallbacks(cancelTask);
+						store.mainHandler.removeCallbacks(cancelTask);
 					}
 					// For file URIs, the file system's name and size override whatever the query
 					// returned.
@@ -178,7 +178,7 @@ public final class DownloadTask implements Runnable {
 						// Checked before taking the grant, because afterwards the grant would
 						// always be listed.
 						boolean alreadyGranted = store.context.getContentResolver().getPersistedUriPermissions().stream()
-								.anyMatch(new MatchPredicate(uri, 0));
+								.anyMatch(new PermissionFilter(uri, 0));
 						try {
 							store.context.getContentResolver().takePersistableUriPermission(uri, grantFlags);
 							// Only a grant taken here for the first time is owned by the saved list.
@@ -191,8 +191,8 @@ public final class DownloadTask implements Runnable {
 						ownsGrant = false;
 					}
 					try {
-						JSONObject location = store.describeLocation(uri);
-						SavedEntry entry = new SavedEntry(new JSONObject().put("id", UUID.randomUUID().toString())
+						JSONObject location = store.describeUri(uri);
+						FileRecord entry = new FileRecord(new JSONObject().put("id", UUID.randomUUID().toString())
 								.put("uri", uri.toString()).put("name", name).put("size", Math.max(0L, size))
 								.put("mime", mimeType).put("savedAt", System.currentTimeMillis())
 								.put("location", location.optString("path"))
@@ -200,10 +200,10 @@ public final class DownloadTask implements Runnable {
 						// Holds the lock across load, edit and write so concurrent saves do not
 						// overwrite each other's list.
 						synchronized (RecentSaves.LOCK) {
-							ArrayList list = store.loadEntries();
+							ArrayList list = store.loadRecent();
 							// Drops earlier entries that the predicate pairs with the new one,
 							// then puts the new entry first.
-							list.removeIf(new MatchPredicate(entry, 1));
+							list.removeIf(new PermissionFilter(entry, 1));
 							list.add(0, entry);
 							// Keep only the 20 most recent entries.
 							if (list.size() > 20) {
@@ -213,7 +213,7 @@ public final class DownloadTask implements Runnable {
 							JSONArray array = new JSONArray();
 							int count = list.size();
 							for (int index = 0; index < count; index++) {
-								array.put(((SavedEntry) list.get(index)).toJson());
+								array.put(((FileRecord) list.get(index)).toJson());
 							}
 							// Copied because the set returned by SharedPreferences must not be
 							// modified.
@@ -223,9 +223,9 @@ public final class DownloadTask implements Runnable {
 							}
 							// commit is synchronous, so grants are synced only after the write has
 							// succeeded.
-							if (store.prefs.edit().putString(store.key, array.toString()).putStringSet("owned-grants", grants)
+							if (store.prefs.edit().putString(store.accountKey, array.toString()).putStringSet("owned-grants", grants)
 									.commit()) {
-								store.syncGrants(grants);
+								store.releaseStaleGrants(grants);
 							}
 						}
 					} catch (Exception ignored) {

@@ -12,10 +12,12 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
+import androidx.webkit.JavaScriptReplyProxy;
+
 import app.delegate.TaskDispatcher;
-import bridge.ResultCallback;
-import result.ActivityLauncher;
-import ui.ActivityContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,23 +33,23 @@ import org.json.JSONObject;
  * where to save it. Only one session exists at a time.
  */
 public final class FileSaver {
-    public ConfirmDialog statusDialog;
-    public RecentStore recentStore;
+    public SaveDialog statusDialog;
+    public RecentSaves recentStore;
     public WebView bridgeWebView;
-    public ResultCallback replyProxy;
-    public SaveSession session;
+    public JavaScriptReplyProxy replyProxy;
+    public DownloadState session;
     /**
      * When set, close() shuts the executor down once the active session ends.
      */
     public boolean destroyed;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final androidx.fragment.app.o0_2 activity;
-    public final ActivityLauncher launcher;
+    public final FragmentActivity activity;
+    public final ActivityResultLauncher<Intent> launcher;
 
-    public FileSaver(ActivityContext host) {
+    public FileSaver(FragmentActivity host) {
         activity = host;
-        launcher = host.registerForActivityResult(new androidx.fragment.app.e1_2(3), new TaskDispatcher(this, 9));
+        launcher = host.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaskDispatcher(this, 9));
     }
 
     // Decodes the base64 chunk carried in the URI fragment and checks it against the expected offset and size.
@@ -75,8 +77,8 @@ public final class FileSaver {
     /**
      * True only for the current session, started by this exact WebView instance, with the same id.
      */
-    public static boolean matches(SaveSession session, WebView view, String id) {
-        return session != null && session.webView == view && session.id.equals(id);
+    public static boolean matches(DownloadState session, WebView view, String id) {
+        return session != null && session.webView == view && session.callId.equals(id);
     }
 
     /**
@@ -120,38 +122,38 @@ public final class FileSaver {
      * Redraws the status dialog for the given state. The first update after the dialog was
      * inactive also shows the ring, announces preparation and fires the state-change hook.
      */
-    public static void updateProgress(SaveSession session, String state) {
-        SaveListener listener = session.listener;
+    public static void updateProgress(DownloadState session, String state) {
+        ProgressTracker listener = session.tracker;
         if (listener != null) {
             FileInfo info = session.info;
             String fileName = info.fileName;
-            long received = session.received;
+            long received = session.totalBytes;
             long total = info.size;
-            ConfirmDialog dialog = (ConfirmDialog) listener;
-            TextView percentText = dialog.percentText;
+            SaveDialog dialog = (SaveDialog) listener;
+            TextView percentText = dialog.rightStatusText;
             Activity context = dialog.activity;
-            TextView statusText = dialog.statusText;
+            TextView statusText = dialog.detailText;
             ProgressBar progressBar = dialog.progressBar;
-            ProgressRingView ring = dialog.ring;
+            ProgressRingView ring = dialog.thumbnailView;
             JSONObject strings = dialog.strings;
-            boolean wasActive = dialog.active;
-            boolean sameState = dialog.state.equals(state);
-            dialog.active = true;
-            dialog.shown = true;
-            dialog.state = state;
-            dialog.panel.setVisibility(0);
+            boolean wasActive = dialog.hasRecent;
+            boolean sameState = dialog.mode.equals(state);
+            dialog.hasRecent = true;
+            dialog.visible = true;
+            dialog.mode = state;
+            dialog.listLayout.setVisibility(0);
             if (!wasActive) {
                 ring.setVisibility(0);
                 dialog.announce(strings.optString("prepareFile"));
-                dialog.onStateChanged.run();
+                dialog.listener.run();
             }
             // Throttle repeated updates of the same state while the transfer is still running.
             long uptimeMillis = SystemClock.uptimeMillis();
             // A state change and the final update (received equals total) always draw.
-            if (wasActive && sameState && received != total && uptimeMillis - dialog.lastUpdateTime < 100L) {
+            if (wasActive && sameState && received != total && uptimeMillis - dialog.lastShownAt < 100L) {
                 return;
             }
-            dialog.lastUpdateTime = uptimeMillis;
+            dialog.lastShownAt = uptimeMillis;
             double fraction;
             // A zero-byte file counts as complete, so the division never uses a zero total.
             if (total == 0L) {
@@ -159,19 +161,19 @@ public final class FileSaver {
             } else {
                 fraction = (double) received / total;
             }
-            dialog.fileNameText.setText(fileName);
+            dialog.summaryText.setText(fileName);
             progressBar.setVisibility(0);
             dialog.progressRow.setVisibility(0);
-            statusText.setText(strings.optString("receiving".equals(dialog.state) ? "prepareFile"
-                    : "choosing".equals(dialog.state) ? "chooseLocation" : "savingFile"));
-            dialog.sizeText.setText(strings.optString("fileProgress")
+            statusText.setText(strings.optString("receiving".equals(dialog.mode) ? "prepareFile"
+                    : "choosing".equals(dialog.mode) ? "chooseLocation" : "savingFile"));
+            dialog.leftStatusText.setText(strings.optString("fileProgress")
                     .replace("{received}", Formatter.formatShortFileSize(context, received))
                     .replace("{total}", Formatter.formatShortFileSize(context, total)));
             String percent = NumberFormat.getPercentInstance().format(fraction);
             percentText.setText(percent);
             // The percentage is shown only while receiving; 0 is VISIBLE and 8 is GONE.
-            percentText.setVisibility("receiving".equals(dialog.state) ? 0 : 8);
-            progressBar.setIndeterminate("writing".equals(dialog.state));
+            percentText.setVisibility("receiving".equals(dialog.mode) ? 0 : 8);
+            progressBar.setIndeterminate("writing".equals(dialog.mode));
             // The fraction is scaled by 1000, so 24576 of 49152 bytes gives 500.
             progressBar.setProgress((int) (1000.0 * fraction));
             ring.progress = (float) fraction;
@@ -180,8 +182,8 @@ public final class FileSaver {
                     .replace("{percent}", percent));
             // "choosing" is set right before the document picker opens, and the popup is closed
             // with it.
-            if ("choosing".equals(dialog.state)) {
-                dialog.popup.dismiss();
+            if ("choosing".equals(dialog.mode)) {
+                dialog.dialogView.dismiss();
             }
         }
     }
@@ -221,10 +223,10 @@ public final class FileSaver {
             bridgeWebView = null;
             replyProxy = null;
         }
-        SaveSession current = this.session;
+        DownloadState current = this.session;
         if (current != null && current.webView == view) {
-            current.detached = true;
-            if (!current.finished && !current.saving) {
+            current.cancelled = true;
+            if (!current.completed && !current.failed) {
                 close(current, "cancelled");
             }
         }
@@ -234,10 +236,10 @@ public final class FileSaver {
      * Cleanup happens once per session. A call for a session that is no longer current does
      * nothing, so timeout, cancel and error paths can't clean up twice.
      */
-    public final void close(SaveSession current, String result) {
+    public final void close(DownloadState current, String result) {
         if (this.session == current) {
             this.session = null;
-            TimeoutTask timeout = current.timeout;
+            CompletionTask timeout = current.completion;
             if (timeout != null) {
                 handler.removeCallbacks(timeout);
             }
@@ -249,38 +251,38 @@ public final class FileSaver {
                     // The temporary file is deleted right after.
                 }
             }
-            current.tempFile.delete();
+            current.file.delete();
             // A pending executor shutdown waits until no session is active.
             if (destroyed) {
                 this.executor.shutdown();
             }
-            SaveListener listener = current.listener;
+            ProgressTracker listener = current.tracker;
             if (listener != null) {
-                ConfirmDialog dialog = (ConfirmDialog) listener;
+                SaveDialog dialog = (SaveDialog) listener;
                 JSONObject strings = dialog.strings;
-                ProgressRingView ring = dialog.ring;
-                if (dialog.active) {
-                    dialog.active = false;
-                    dialog.state = result;
-                    dialog.popup.dismiss();
-                    dialog.onStateChanged.run();
+                ProgressRingView ring = dialog.thumbnailView;
+                if (dialog.hasRecent) {
+                    dialog.hasRecent = false;
+                    dialog.mode = result;
+                    dialog.dialogView.dismiss();
+                    dialog.listener.run();
                     String message = strings.optString("saved".equals(result) ? "fileSaved"
                             : "cancelled".equals(result) ? "saveCancelled" : "downloadFailed");
-                    dialog.statusText.setText(message);
+                    dialog.detailText.setText(message);
                     ring.setContentDescription(message);
                     ring.progress = "saved".equals(result) ? 1.0F : 0.0F;
                     ring.invalidate();
                     dialog.progressBar.setVisibility(8);
-                    dialog.percentText.setVisibility(8);
+                    dialog.rightStatusText.setVisibility(8);
                     dialog.progressRow.setVisibility(8);
-                    RecentStore recent = dialog.recentStore;
+                    RecentSaves recent = dialog.recentStore;
                     if (recent != null) {
                         // With no recent saves the ring is hidden. Otherwise it stays visible and
                         // is described as recent saves.
-                        boolean empty = recent.entries().isEmpty();
-                        dialog.shown = !empty;
+                        boolean empty = recent.loadRecent().isEmpty();
+                        dialog.visible = !empty;
                         ring.setVisibility(empty ? 8 : 0);
-                        dialog.panel.setVisibility(8);
+                        dialog.listLayout.setVisibility(8);
                         ring.setContentDescription(strings.optString("recentSaves"));
                     }
                     if ("saved".equals(result) || "cancelled".equals(result)) {
@@ -290,10 +292,10 @@ public final class FileSaver {
             }
             // The page hears the result only while the view still shows the session's origin.
             // "failed" also runs the request's failure callback.
-            if (!current.detached && isSameOrigin(current.webView.getUrl(), current.originUrl)) {
-                reply(current.webView, current.id, result, 0L);
+            if (!current.cancelled && isSameOrigin(current.webView.getUrl(), current.url)) {
+                reply(current.webView, current.callId, result, 0L);
                 if ("failed".equals(result)) {
-                    current.onFailure.run();
+                    current.onDone.run();
                 }
             }
         }
@@ -315,7 +317,7 @@ public final class FileSaver {
             if (id != null && id.matches("[A-Za-z0-9-]{1,64}")
                     && uri.getPath().equals("/".concat(id)) && uri.getUserInfo() == null
                     && uri.getPort() == -1) {
-                SaveSession current = this.session;
+                DownloadState current = this.session;
                 try {
                     switch (String.valueOf(uri.getHost())) {
                         case "cancel":
@@ -327,14 +329,14 @@ public final class FileSaver {
                             // Accepted only once every byte has arrived. Marking the session
                             // finished stops further chunks and errors before the create-document
                             // picker opens with the file's type and name.
-                            if (matches(current, view, id) && !current.finished && !current.saving && !current.detached) {
-                                if (current.received != current.info.size) {
+                            if (matches(current, view, id) && !current.completed && !current.failed && !current.cancelled) {
+                                if (current.totalBytes != current.info.size) {
                                     throw new IllegalArgumentException("Incomplete file");
                                 }
                                 current.output.close();
                                 current.output = null;
-                                this.handler.removeCallbacks(current.timeout);
-                                current.finished = true;
+                                this.handler.removeCallbacks(current.completion);
+                                current.completed = true;
                                 updateProgress(current, "choosing");
                                 launcher.launch(new Intent("android.intent.action.CREATE_DOCUMENT")
                                         .addCategory("android.intent.category.OPENABLE").setType(current.info.mimeType)
@@ -345,57 +347,57 @@ public final class FileSaver {
                             // A second begin leaves the running transfer untouched, brings its
                             // dialog forward and answers "busy".
                             if (current != null) {
-                                SaveListener listener = current.listener;
+                                ProgressTracker listener = current.tracker;
                                 if (listener != null) {
-                                    ((ConfirmDialog) listener).show();
+                                    ((SaveDialog) listener).showIfNeeded();
                                 }
                                 reply(view, id, "busy", 0L);
                                 return true;
                             }
                             FileInfo info = parseInfo(uri);
                             File file = File.createTempFile("app-export-", ".tmp", activity.getCacheDir());
-                            ConfirmDialog dialog = statusDialog;
-                            RecentStore recent = this.recentStore;
+                            SaveDialog dialog = statusDialog;
+                            RecentSaves recent = this.recentStore;
                             // The session is made current before the stream opens, so an open
                             // failure closes it as failed and deletes the temp file.
-                            current = new SaveSession(view, pageUrl, id, info, file, onFailure, dialog, recent);
+                            current = new DownloadState(view, pageUrl, id, info, file, onFailure, dialog, recent);
                             this.session = current;
                             current.output = new FileOutputStream(file);
-                            TimeoutTask previous = current.timeout;
+                            CompletionTask previous = current.completion;
                             if (previous != null) {
                                 handler.removeCallbacks(previous);
                             }
-                            current.timeout = new TimeoutTask(this, current, 0);
+                            current.completion = new CompletionTask(this, current, 0);
                             // The timeout is posted 60 seconds out and rescheduled on every chunk.
-                            handler.postDelayed(current.timeout, 60000L);
+                            handler.postDelayed(current.completion, 60000L);
                             updateProgress(current, "receiving");
                             // "next" with offset 0 asks the page for the first chunk.
                             reply(view, id, "next", 0L);
                             return true;
                         case "chunk":
-                            if (matches(current, view, id) && !current.finished && !current.saving && !current.detached) {
-                                long received = current.received;
+                            if (matches(current, view, id) && !current.completed && !current.failed && !current.cancelled) {
+                                long received = current.totalBytes;
                                 FileInfo chunkInfo = current.info;
                                 byte[] bytes = readSlice(uri, received, chunkInfo.size, chunkInfo.chunkSize);
                                 current.output.write(bytes);
-                                current.received += (long) bytes.length;
+                                current.totalBytes += (long) bytes.length;
                                 updateProgress(current, "receiving");
-                                TimeoutTask timeout = current.timeout;
+                                CompletionTask timeout = current.completion;
                                 if (timeout != null) {
                                     handler.removeCallbacks(timeout);
                                 }
-                                current.timeout = new TimeoutTask(this, current, 0);
-                                handler.postDelayed(current.timeout, 60000L);
+                                current.completion = new CompletionTask(this, current, 0);
+                                handler.postDelayed(current.completion, 60000L);
                                 // The reply carries the new byte total, which the page must send
                                 // back as the next offset.
-                                reply(view, id, "next", current.received);
+                                reply(view, id, "next", current.totalBytes);
                             }
                             return true;
                         case "error":
                             // An unfinished matching session ends as failed. With no session, only
                             // the failure callback runs. An id that doesn't match a running
                             // session is ignored.
-                            if (matches(current, view, id) && !current.finished && !current.saving) {
+                            if (matches(current, view, id) && !current.completed && !current.failed) {
                                 close(current, "failed");
                                 return true;
                             }
@@ -405,9 +407,9 @@ public final class FileSaver {
                             return true;
                         case "focus":
                             if (matches(current, view, id)) {
-                                SaveListener listener = current.listener;
+                                ProgressTracker listener = current.tracker;
                                 if (listener != null) {
-                                    ((ConfirmDialog) listener).show();
+                                    ((SaveDialog) listener).showIfNeeded();
                                 }
                             }
                             return true;
@@ -417,7 +419,7 @@ public final class FileSaver {
                 } catch (Exception e) {
                     // Any validation or I/O failure closes the matching session as failed.
                     // Otherwise only this request is answered "failed".
-                    if (matches(current, view, id) && !current.saving) {
+                    if (matches(current, view, id) && !current.failed) {
                         close(current, "failed");
                     } else {
                         reply(view, id, "failed", 0L);
@@ -433,9 +435,9 @@ public final class FileSaver {
         // Replies go through the message proxy when it is bound to this view. Otherwise a script
         // call is used, which does nothing if the page hasn't defined __larepassFileSave.
         if (view == bridgeWebView) {
-            ResultCallback proxy = this.replyProxy;
+            JavaScriptReplyProxy proxy = this.replyProxy;
             if (proxy != null) {
-                proxy.send(new JSONArray().put(id).put(status).put(offset).toString());
+                proxy.postMessage(new JSONArray().put(id).put(status).put(offset).toString());
                 return;
             }
         }

@@ -4,6 +4,9 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.auth.api.identity.AuthorizationResult;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import ee.forgr.capacitor.social.login.GoogleProvider;
 
 import java.util.concurrent.ExecutorService;
 
@@ -12,8 +15,8 @@ import java.util.concurrent.ExecutorService;
  * payload.
  */
 public final class GoogleSignInTask implements Runnable {
-    public final AuthState auth;
-    public final futures.FutureHolder authFuture;
+    public final GoogleProvider auth;
+    public final ListenableFuture<AuthorizationResult> authFuture;
     public final GoogleIdTokenCredential credential;
     public final ExecutorService executor;
     public final PluginCall call;
@@ -21,7 +24,7 @@ public final class GoogleSignInTask implements Runnable {
     public final JSObject payload;
     public final JSObject profile;
 
-    public GoogleSignInTask(AuthState authState, futures.FutureHolder future, JSObject payloadObj, JSObject profileObj, GoogleIdTokenCredential idCred, JSObject responseObj, PluginCall pluginCall, ExecutorService executor) {
+    public GoogleSignInTask(GoogleProvider authState, ListenableFuture<AuthorizationResult> future, JSObject payloadObj, JSObject profileObj, GoogleIdTokenCredential idCred, JSObject responseObj, PluginCall pluginCall, ExecutorService executor) {
         this.auth = authState;
         this.authFuture = future;
         this.payload = payloadObj;
@@ -37,10 +40,13 @@ public final class GoogleSignInTask implements Runnable {
         try {
             // Blocks this worker thread until authorization finishes; a failed or interrupted
             // future lands in the catch and rejects the call.
-            AuthorizationResult result = (AuthorizationResult) this.authFuture.future.get();
+            AuthorizationResult result = this.authFuture.get();
 
             // Mode 1 asks for an access token; any other mode asks for a server auth code.
-            if (this.auth.mode != 1) {
+            // mode and persistState are private in the provider.
+            java.lang.reflect.Field modeField = GoogleProvider.class.getDeclaredField("mode");
+            modeField.setAccessible(true);
+            if (modeField.get(this.auth) != GoogleProvider.GoogleProviderLoginType.ONLINE) {
                 // The payload is filled only when a code came back; otherwise the call is rejected
                 // and the payload is left untouched.
                 if (result.getServerAuthCode() != null) {
@@ -65,7 +71,10 @@ public final class GoogleSignInTask implements Runnable {
                 this.response.put("result", this.payload);
                 // Tokens are saved only on success, and before resolve, so they are stored by the
                 // time the caller sees the result.
-                AuthState.saveTokens(this.auth, this.credential.getIdToken(), result.getAccessToken());
+                java.lang.reflect.Method persistState = GoogleProvider.class.getDeclaredMethod("persistState",
+                        String.class, String.class);
+                persistState.setAccessible(true);
+                persistState.invoke(this.auth, this.credential.getIdToken(), result.getAccessToken());
                 this.call.resolve(this.response);
             } else {
                 this.call.reject("Failed to get access token");

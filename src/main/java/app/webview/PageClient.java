@@ -41,7 +41,7 @@ public final class PageClient extends WebViewClient {
     public final void onPageCommitVisible(WebView view, String url) {
         AppSession host = this.host;
         if (!host.closed && view == host.webView) {
-            AppSession.updateTitleForUrl(host, view.getUrl());
+            AppSession.updateLocation(host, view.getUrl());
         }
     }
 
@@ -49,14 +49,14 @@ public final class PageClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         AppSession host = this.host;
         if (!host.closed && view == host.webView) {
-            AppSession.updateTitleForUrl(host, view.getUrl());
+            AppSession.updateLocation(host, view.getUrl());
             if (!this.injectedAtDocumentStart) {
                 view.evaluateJavascript(this.script, null);
             }
             SpaceSession spaceSession = host.spaceSession;
             // The flag is set only while the view is on the space session origin. The page-side
             // check also requires location.origin to match when the script runs.
-            if (spaceSession != null && !spaceSession.ready && FileSaver.isSameOrigin(view.getUrl(), (String) spaceSession.url)) {
+            if (spaceSession != null && !spaceSession.scriptInstalled && FileSaver.isSameOrigin(view.getUrl(), (String) spaceSession.url)) {
                 view.evaluateJavascript("if(location.origin===" + JSONObject.quote((String) spaceSession.origin)
                         + ") window.__larepassSpaceSession=1;", null);
             }
@@ -182,7 +182,7 @@ public final class PageClient extends WebViewClient {
                             data.put("id", requestId);
                             data.put("space", space);
                             data.put("reason", reason);
-                            ((AppSession) holder.first).plugin.notifyListeners("spaceSessionRequest", data);
+                            ExtensionWebviewPlugin.notifyListenersFor(((AppSession) holder.first).plugin, "spaceSessionRequest", data);
                         }
                     }
                 }

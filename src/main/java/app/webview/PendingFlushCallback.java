@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.function.Consumer;
 
 public final class PendingFlushCallback implements ValueCallback {
-    public final AppStorage owner;
+    public final AccountProfile owner;
 
-    public PendingFlushCallback(AppStorage owner) {
+    public PendingFlushCallback(AccountProfile owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ public final class PendingFlushCallback implements ValueCallback {
      */
     @Override
     public final void onReceiveValue(Object value) {
-        AppStorage owner = this.owner;
+        AccountProfile owner = this.owner;
         owner.initialized = true;
         ArrayList pending = owner.pendingCallbacks;
         // Copying and clearing first means callbacks that add to the pending list don't change the

@@ -18,11 +18,11 @@ public final class PluginTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                AndroidUniversalPlugin.showNavigationBarNow(this.plugin);
+                this.plugin.showNavigationBarNow();
                 break;
             }
             default: {
-                AndroidUniversalPlugin.hideNavigationBarNow(this.plugin);
+                this.plugin.hideNavigationBarNow();
                 break;
             }
         }

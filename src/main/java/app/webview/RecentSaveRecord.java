@@ -1,19 +1,20 @@
 package app.webview;
 
-import app.delegate.TaskRunner;
-import app.result.ResultCallback;
+import androidx.webkit.JavaScriptReplyProxy;
 
 /**
- * Mutable record of one recent save. Only id and owner are fixed when it is built.
+ * The pending app-open request of one app view: fileUri is the request id, fileInfo the page's
+ * reply channel, savedAt the reply deadline in ms. id is the page URL the request must come from,
+ * and owner tells JS about each request. Only id and owner are fixed when it is built.
  */
 public final class RecentSaveRecord {
     public String fileUri;
     public long savedAt;
-    public ResultCallback fileInfo;
+    public JavaScriptReplyProxy fileInfo;
     public final String id;
-    public final TaskRunner owner;
+    public final a0.x_2 owner;
 
-    public RecentSaveRecord(String id, TaskRunner owner) {
+    public RecentSaveRecord(String id, a0.x_2 owner) {
         this.id = id;
         this.owner = owner;
     }

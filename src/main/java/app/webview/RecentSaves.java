@@ -11,7 +11,7 @@ import android.provider.DocumentsContract;
 
 import com.getcapacitor.JSObject;
 
-import ui.ActivityContext;
+import android.app.Activity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +43,7 @@ public final class RecentSaves {
   public final HashSet<CancellationSignal> cancellationSignals = new HashSet<>();
   public boolean closed;
 
-  public RecentSaves(ActivityContext activity, String accountId, JSObject payloadObject) {
+  public RecentSaves(Activity activity, String accountId, JSObject payloadObject) {
     context = activity.getApplicationContext();
     payload = payloadObject;
     prefs = context.getSharedPreferences("app-recent-saves", Context.MODE_PRIVATE);
@@ -84,11 +84,11 @@ public final class RecentSaves {
     cancellationSignals.add(cancellationSignal);
     // One-element array so the timeout and the check share a single mutable flag.
     var handled = new boolean[] { false };
-    var timeout = new RecentSavesTask(this, handled, callback, cancellationSignal, 1);
+    var timeout = new DispatchRunnable(this, handled, callback, cancellationSignal, 1);
     // The timeout is queued on the main thread for 3000 ms and also handed to the check, together
     // with the same flag and callback.
     mainHandler.postDelayed(timeout, 3000);
-    executor.execute(new FileCheckTask(
+    executor.execute(new AvailabilityChecker(
       this,
       entry,
       canUseCachedPreview,

@@ -21,8 +21,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+
 import app.delegate.TaskDispatcher;
-import app.text.Hasher;
 
 import com.getcapacitor.JSObject;
 
@@ -52,6 +54,8 @@ public final class SaveDialog implements ProgressTracker {
     public final TextView detailText;
     public final TextView leftStatusText;
     public final TextView rightStatusText;
+    /** The row holding leftStatusText and rightStatusText. */
+    public final LinearLayout progressRow;
     public final ProgressBar progressBar;
     public final TextView cancelButton;
     public final LinearLayout recentContainer;
@@ -74,7 +78,7 @@ public final class SaveDialog implements ProgressTracker {
      * Builds the whole view tree once. Later, refresh only rebuilds the recent-saves list and
      * toggles visibility.
      */
-    public SaveDialog(h.j activity, JSObject strings, JSObject colors, Bitmap bitmap, ControllerTask cancelTask, ControllerTask listener) {
+    public SaveDialog(AppCompatActivity activity, JSObject strings, JSObject colors, Bitmap bitmap, ControllerTask cancelTask, ControllerTask listener) {
         this.activity = activity;
         this.strings = strings;
         this.colors = colors;
@@ -149,6 +153,7 @@ public final class SaveDialog implements ProgressTracker {
 
 
         LinearLayout l6 = new LinearLayout(activity);
+        this.progressRow = l6;
         l6.setGravity(Gravity.CENTER_VERTICAL);
 
 
@@ -249,8 +254,7 @@ public final class SaveDialog implements ProgressTracker {
 
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 10);
 
-        WeakHashMap weakHashMap = a2.w0_2.a;
-        a2.o0_2.j(l1, taskDispatcher);
+        ViewCompat.setOnApplyWindowInsetsListener(l1, taskDispatcher);
 
         this.dialogView.setContentView(l1);
 
@@ -344,6 +348,11 @@ public final class SaveDialog implements ProgressTracker {
     /**
      * Does nothing while the mode is "choosing" or the activity is finishing.
      */
+    /** Reads the message out to accessibility services. */
+    public final void announce(String message) {
+        thumbnailView.announceForAccessibility(message);
+    }
+
     public final void showIfNeeded() {
         if (this.visible && !"choosing".equals(this.mode) && !this.activity.isFinishing()) {
             // refresh dereferences recentStore, so it runs only when a store exists.
@@ -507,18 +516,15 @@ public final class SaveDialog implements ProgressTracker {
                 locationLabel = locationStrings.optString("saveLocationUnknown");
             }
 
-            // A label with an empty location stands alone; otherwise Hasher.concat gets the label,
-            // " / " and the location.
+            // A label with an empty location stands alone; otherwise the label, " / " and the
+            // location are joined.
             if (!locationLabel.isEmpty()) {
 
                 if (location.isEmpty()) {
                     location = locationLabel;
                 } else {
                     location =
-                            Hasher.concat(
-                                    locationLabel,
-                                    " / ",
-                                    location);
+                            locationLabel + " / " + location;
                 }
             }
 

@@ -54,7 +54,7 @@ public final class TaggedValueCallback implements ValueCallback {
                     AccountProfile.activeProfiles.remove(accountKey, accountProfile);
                     // substring(21) drops a fixed 21-character prefix from the key. A shorter key
                     // throws, but finally still runs.
-                    if (!accountProfile.accountStore.getIds().contains(accountKey.substring(21))) {
+                    if (!accountProfile.accountStore.getStringValues().contains(accountKey.substring(21))) {
                         AccountProfile.deleteStaleProfiles(accountProfile.appContext);
                     }
                 } finally {

@@ -1,13 +1,12 @@
 package app.webview;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.capture.InitRunnable;
-import app.capture.QueuedOperation;
-import app.concurrent.Callback;
-import app.concurrent.ResultCallback;
-import app.tasks.ContinuationStep;
-import app.tasks.ResourceCloser;
+import ee.forgr.capacitor.social.login.GoogleProvider;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,36 +15,29 @@ import okhttp3.Request;
  * Type 0 schedules a "U" operation and type 1 an "S" operation. attach checks the token against
  * the tokeninfo endpoint.
  */
-public final class TokenValidator implements ResultCallback, ContinuationStep {
+public final class TokenValidator implements CallbackToFutureAdapter.Resolver<Boolean>, SuccessContinuation<Object, Void> {
   public final int type;
   public final String accessToken;
 
   /**
    * authService is ignored, and type is fixed at 0.
    */
-  public TokenValidator(AuthService authService, String accessToken) {
+  public TokenValidator(GoogleProvider authService, String accessToken) {
     this.type = 0;
     this.accessToken = accessToken;
   }
 
   @Override
-  public ResourceCloser then(Object client) {
+  public Task<Void> then(Object client) {
     if (this.type == 1) {
-      InitRunnable firebaseMessaging = (InitRunnable) client;
-      Object messagingState = FirebaseMessaging.l;
-      ResourceCloser navigateProfile = firebaseMessaging.schedule(new QueuedOperation("S", this.accessToken));
-      firebaseMessaging.syncIfNeeded();
-      return navigateProfile;
+      // The messaging instance schedules the topic operation and syncs.
+      return FirebaseMessaging.getInstance().subscribeToTopic(this.accessToken);
     }
-    InitRunnable firebaseMessaging = (InitRunnable) client;
-    Object messagingState = FirebaseMessaging.l;
-    ResourceCloser navigateProfile = firebaseMessaging.schedule(new QueuedOperation("U", this.accessToken));
-    firebaseMessaging.syncIfNeeded();
-    return navigateProfile;
+    return FirebaseMessaging.getInstance().unsubscribeFromTopic(this.accessToken);
   }
 
   @Override
-  public Object attach(Callback callback) {
+  public Object attachCompleter(CallbackToFutureAdapter.Completer<Boolean> callback) {
     // The outcome reaches callback asynchronously through TokenInfoCallback.
     new OkHttpClient().newCall(new Request.Builder()
         .url("https://www.googleapis.com/oauth2/v3/tokeninfo?access_token=" + this.accessToken)

@@ -6,16 +6,16 @@ import java.util.function.Consumer;
 
 public final class VisibilityConsumer implements Consumer<Boolean> {
 
-	public final WebviewDialog controller;
+	public final AppSession controller;
 
 
-	public VisibilityConsumer(WebviewDialog controller) {
+	public VisibilityConsumer(AppSession controller) {
 		this.controller = controller;
 	}
 
 
 	public final void accept(Boolean visible) {
-		WebviewDialog controller = this.controller;
+		AppSession controller = this.controller;
 		View bottomSheet = controller.bottomSheet;
 		// 0 is VISIBLE and 8 is GONE, so the toolbar and the expand control are always shown
 		// opposite each other.

@@ -8,14 +8,9 @@ import app.delegate.ImageSource;
 import app.delegate.Log2;
 import app.delegate.WrappedImage;
 
-import app.ui.window.EventFilterBuilder;
-import app.ui.window.InsetsListener;
-import app.ui.window.SurfaceRequest;
-import app.ui.window.ViewCompat;
 import app.ui.window.ViewInsetsHelper;
 
-import tasks.Callback;
-import tasks.ResourceCloser;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -34,28 +29,27 @@ import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.biometric.BiometricAccess;
 import androidx.biometric.BiometricFragment;
-import androidx.biometric.a0_2;
-import androidx.biometric.s_2;
-import androidx.biometric.u_2;
+import androidx.biometric.BiometricPrompt;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.credentials.CredentialManagerCallback;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentActivity;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import futures.Completer;
+import concurrent.Completer;
 import futures.ResultCallback;
 
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.auth.blockstore.StoreBytesData;
 import com.google.android.gms.common.api.internal.r_2;
 import com.google.android.gms.common.internal.e_2;
-import com.google.android.recaptcha.internal.ig;
 import com.google.android.recaptcha.internal.r5_2;
-import com.google.crypto.tink.shaded.protobuf.g_2;
-import com.google.crypto.tink.shaded.protobuf.h_2;
-import com.google.crypto.tink.shaded.protobuf.v_2;
+import com.google.crypto.tink.proto.KeyTemplate;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.dorsario.planeta.ipn.IPNApp;
 
 import camera.ImageListener;
@@ -100,20 +94,18 @@ import app.adapters.ActionMenuHolder;
 import app.adapters.MultiAdapter;
 import app.adapters.PresenterCallback;
 
-import proto.Prefix;
-import proto.Sql;
 
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import app.push2.Barcode;
 import app.push2.BarcodeSource;
 import app.push2.Checks;
 import app.push2.Config;
-import app.push2.CryptoFallback;
 import app.push2.ModelType;
 import app.push2.ModelWrapper;
 
@@ -126,24 +118,23 @@ import upload.UploadTask;
 import util.ConfigBuilder;
 import util.HashHelper;
 
-import bundle.ScopedBundle;
+import bundles.ScopedBundle;
 
 import availability.ModuleCheck;
 
-import boundary.BoundaryProxy;
 
 import inject.Provider;
 
 import transport.DataTransport;
 
-import flow.Collector;
-import flow.Value;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import collectors.ForwardingCollector;
 
@@ -151,7 +142,6 @@ import app.runner.FutureChain;
 import app.runner.ListFuture;
 import app.runner.TaskHandle;
 
-import layout.ChildLayoutParams;
 
 import combined.MultiWrapper;
 
@@ -178,10 +168,10 @@ public final class WrappedDelegate
                ResultConsumer,
                BarcodeSource,
                FeatureProvider,
-               Collector,
+               Flow,
                TaskDispatcher,
                ResultCallback,
-               InsetsListener,
+               OnApplyWindowInsetsListener,
                PushCallback,
                r_2,
                MenuPresenterHolder,
@@ -194,14 +184,14 @@ public final class WrappedDelegate
   public Object delegate;
 
   /**
-   * Kind 5 holds a ResourceCloser and kind 7 leaves delegate null. Every other kind wraps a fresh
+   * Kind 5 holds a TaskCompletionSource and kind 7 leaves delegate null. Every other kind wraps a fresh
    * kind-5 instance, which is the two-level chain that cancelPending walks.
    */
   public WrappedDelegate(final int kind) {
     this.kind = kind;
     switch (kind) {
       case 5:
-        delegate = new ResourceCloser();
+        delegate = new TaskCompletionSource();
         return;
       case 7:
         return;
@@ -328,32 +318,29 @@ public final class WrappedDelegate
    * ordinal throws. The built keyset is wrapped as kind 15.
    */
   public static WrappedDelegate newKeyset(final String name, final byte[] keyBytes) {
-    v_2 builder = Sql.newBuilder();
-    builder.c();
-    Sql.setName((Sql) builder.W, name);
-    g_2 key = h_2.l(keyBytes, 0, keyBytes.length);
-    builder.c();
-    Sql.setKey((Sql) builder.W, key);
-    Prefix prefix = null;
+    KeyTemplate.Builder builder = KeyTemplate.newBuilder();
+    builder.setTypeUrl(name);
+    ByteString key = ByteString.copyFrom(keyBytes, 0, keyBytes.length);
+    builder.setValue(key);
+    OutputPrefixType prefix = null;
     switch (HashHelper.ordinal(1)) {
       case 0:
-        prefix = Prefix.TINK;
+        prefix = OutputPrefixType.TINK;
         break;
       case 1:
-        prefix = Prefix.LEGACY;
+        prefix = OutputPrefixType.LEGACY;
         break;
       case 2:
-        prefix = Prefix.RAW;
+        prefix = OutputPrefixType.RAW;
         break;
       case 3:
-        prefix = Prefix.CRUNCHY;
+        prefix = OutputPrefixType.CRUNCHY;
         break;
       default:
         throw new IllegalArgumentException("Unknown output prefix type");
     }
-    builder.c();
-    Sql.setPrefix((Sql) builder.W, prefix);
-    return new WrappedDelegate((Sql) builder.a(), 15);
+    builder.setOutputPrefixType(prefix);
+    return new WrappedDelegate((KeyTemplate) builder.build(), 15);
   }
 
   /**
@@ -582,19 +569,19 @@ public final class WrappedDelegate
     Config config = (Config) this.delegate;
     configBuilder.type = modelType;
     MultiAdapter multiAdapter = new MultiAdapter(5);
-    multiAdapter.delegate = config;
+    multiAdapter.target = config;
     configBuilder.wrapper = new ModelWrapper(multiAdapter);
     return new ScopedBundle(configBuilder, 0);
   }
 
   /**
-   * obj must be a ServiceHolder and obj2 a Callback. After the interface token, the binder is
+   * obj must be a ServiceHolder and obj2 a TaskCompletionSource. After the interface token, the binder is
    * written first and then the data. That order must match the order in which the receiving side
    * reads them.
    */
   @Override
   public final void accept(final Object obj, final Object obj2) {
-    IInterface stub = new Stub(((Callback) obj2), 0);
+    IInterface stub = new Stub(((TaskCompletionSource) obj2), 0);
     BaseProxy proxy = (ServiceProxy) ((ServiceHolder) obj).getService();
     Parcel parcel = proxy.obtainAndWriteInterfaceToken();
     int token = Descriptor.TOKEN;
@@ -607,84 +594,35 @@ public final class WrappedDelegate
   /**
    * Both early returns only log. The caller is not told that no prompt was shown.
    */
-  public final void authenticateWithBiometric(final androidx.biometric.v_2 promptInfo, final u_2 cryptoObject) {
+  public final void authenticateWithBiometric(final BiometricPrompt.PromptInfo promptInfo, final BiometricPrompt.CryptoObject cryptoObject) {
     if(((FragmentManager)this.delegate) == null) {
       Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
       return;
     }
 
-    if(((FragmentManager)this.delegate).N()) {
+    if(((FragmentManager)this.delegate).isStateSaved()) {
       Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
       return;
     }
 
     // Looking the fragment up by tag means repeated calls reuse one fragment instead of adding
     // another.
-    BiometricFragment existing = (BiometricFragment)((FragmentManager)this.delegate).D("androidx.biometric.BiometricFragment");
+    BiometricFragment existing = (BiometricFragment)((FragmentManager)this.delegate).findFragmentByTag("androidx.biometric.BiometricFragment");
     boolean isNew = existing == null;
     BiometricFragment biometricFragment = existing;
     if (isNew) {
       biometricFragment = new BiometricFragment();
       FragmentManager fragmentManager = (FragmentManager)this.delegate;
-      BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-      backStackRecord.c(0, biometricFragment, "androidx.biometric.BiometricFragment");
-      backStackRecord.f(true, true);
-      fragmentManager.z(true);
-      fragmentManager.E();
+      FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+      backStackRecord.add(biometricFragment, "androidx.biometric.BiometricFragment");
+      backStackRecord.commitAllowingStateLoss();
+      fragmentManager.executePendingTransactions();
     }
 
-    FragmentActivity activity = biometricFragment.getActivity();
-    if(activity == null) {
-      Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-      return;
-    }
-
-    biometricFragment.W.f = promptInfo;
-    int authenticators = promptInfo.e;
-    // When the prompt info leaves authenticators at 0, the default depends on whether a crypto
-    // object was passed.
-    if(authenticators == 0) {
-      if(cryptoObject != null) {
-        authenticators = 15;
-      }
-      else {
-        authenticators = 255;
-      }
-    }
-    a0_2 viewModel = biometricFragment.W;
-    // Below API 30, this combination with no crypto object gets a fallback crypto object created
-    // here.
-    if(Build.VERSION.SDK_INT < 30 && authenticators == 15 && cryptoObject == null) {
-      viewModel.g = CryptoFallback.create();
-    }
-    else {
-      viewModel.g = cryptoObject;
-    }
-    if(biometricFragment.k()) {
-      biometricFragment.W.k = biometricFragment.getString(com.dorsario.termipass.R.string.confirm_device_credential_password);
-    }
-    else {
-      biometricFragment.W.k = null;
-    }
-    if(biometricFragment.k()) {
-      androidx.biometric.r_2 host =
-          new androidx.biometric.r_2(activity);
-      s_2 manager = new s_2(host);
-      if(manager.a(255) != 0) {
-        biometricFragment.W.n = true;
-        biometricFragment.m();
-        return;
-      }
-    }
-
-    // One path shows the prompt after a 600 ms delay; the other shows it at once.
-    if(biometricFragment.W.p) {
-      biometricFragment.V.postDelayed(new androidx.biometric.n_2(biometricFragment), 600L); // 0x258L
-    }
-    else {
-      biometricFragment.r();
-    }
-  }   
+    // BiometricFragment.authenticate stores the prompt and crypto object, falls back to device
+    // credential and shows the prompt (after 600 ms when needed); its members are package-level.
+    BiometricAccess.authenticate(biometricFragment, promptInfo, cryptoObject);
+  }
 
   @Override
   public final ByteBuffer getBuffer() {
@@ -703,7 +641,7 @@ public final class WrappedDelegate
 
   @Override
   public WebViewProviderBoundaryInterface createWebView(final WebView webView) {
-    return (WebViewProviderBoundaryInterface) BoundaryProxy.wrap(WebViewProviderBoundaryInterface.class,
+    return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class,
                           ((WebViewProviderFactoryBoundaryInterface) this.delegate)
                               .createWebView(webView));
   }
@@ -754,14 +692,14 @@ public final class WrappedDelegate
 
   @Override
   public ProfileStoreBoundaryInterface getProfileStore() {
-    return (ProfileStoreBoundaryInterface) BoundaryProxy.wrap(ProfileStoreBoundaryInterface.class,
+    return BoundaryInterfaceReflectionUtil.castToSuppLibClass(ProfileStoreBoundaryInterface.class,
                           ((WebViewProviderFactoryBoundaryInterface) this.delegate)
                               .getProfileStore());
   }
 
   @Override
   public StaticsBoundaryInterface getStatics() {
-    return (StaticsBoundaryInterface) BoundaryProxy.wrap(StaticsBoundaryInterface.class,
+    return BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class,
                           ((WebViewProviderFactoryBoundaryInterface) this.delegate)
                               .getStatics());
   }
@@ -774,7 +712,7 @@ public final class WrappedDelegate
   @Override
   public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
 
-    return (WebkitToCompatConverterBoundaryInterface) BoundaryProxy.wrap(WebkitToCompatConverterBoundaryInterface.class,
+    return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class,
                           ((WebViewProviderFactoryBoundaryInterface) this.delegate).getWebkitToCompatConverter());
   }
 
@@ -783,9 +721,9 @@ public final class WrappedDelegate
    * completes with Unit.
    */
   @Override
-  public Object collect(final Value value, final Continuation continuation) {
-    Object result = ((ig) this.delegate).h(new ForwardingCollector(value), continuation);
-    if(result == CoroutineState.COROUTINE_SUSPENDED) {
+  public Object collect(final FlowCollector value, final Continuation continuation) {
+    Object result = ((Flow) this.delegate).collect(new ForwardingCollector(value), continuation);
+    if(result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
     return Unit.INSTANCE;
@@ -926,21 +864,21 @@ public final class WrappedDelegate
    * per change, and the insets are returned unchanged.
    */
   @Override
-  public final SurfaceRequest onApplyInsets(final View view, final SurfaceRequest insets) {
-    EventFilterBuilder insetsImpl = insets.impl;
+  public final WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
+    WindowInsetsCompat insetsImpl = insets;
     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.delegate;
-    if(!Objects.equals(coordinatorLayout.l0, insets)) {
-      coordinatorLayout.l0 = insets;
-      boolean hasTopInset = insets.getTopInset() > 0;
-      coordinatorLayout.m0 = hasTopInset;
+    if(!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
+      // mLastInsets and mDrawStatusBarBackground are private to CoordinatorLayout.
+      setPrivateField(coordinatorLayout, "mLastInsets", insets);
+      boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+      setPrivateField(coordinatorLayout, "mDrawStatusBarBackground", hasTopInset);
       // The layout keeps drawing while there is a top inset or a background.
       coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
       if(!insetsImpl.isConsumed()) {
         int count = coordinatorLayout.getChildCount();
         for(int i = 0; i < count; ++i) {
           View child = coordinatorLayout.getChildAt(i);
-          WeakHashMap registry = ViewCompat.registry;
-          if(child.getFitsSystemWindows() && ((ChildLayoutParams) child.getLayoutParams()).behavior != null
+          if(child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null
              && insetsImpl.isConsumed()) {
             break;
           }
@@ -950,6 +888,16 @@ public final class WrappedDelegate
     }
 
     return insets;
+  }
+
+  private static void setPrivateField(final Object target, final String name, final Object value) {
+    try {
+      java.lang.reflect.Field field = CoordinatorLayout.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(target, value);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @Override
@@ -967,7 +915,7 @@ public final class WrappedDelegate
    * kind 7's delegate is null.
    */
   public final void cancelPending() {
-    ((ResourceCloser) ((WrappedDelegate) this.delegate).delegate).complete(null);
+    ((TaskCompletionSource) ((WrappedDelegate) this.delegate).delegate).trySetResult(null);
   }
 
 

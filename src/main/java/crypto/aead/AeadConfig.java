@@ -9,18 +9,18 @@ import java.util.HashMap;
 import keytypes.FactoryEntry;
 import keytypes.KeyTypeSpec;
 
-import primitive.AeadPrimitive;
+import com.google.crypto.tink.Aead;
 import primitive.KeyRegistry;
 
-import proto.AeadKeyProto;
-import proto.RegistryEntryProto;
+import com.google.crypto.tink.proto.AesGcmKey;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 public abstract class AeadConfig {
 	
 	public static final int FLAG_NONE = 0;
 
 	static {
-		FactoryEntry[] factories = { new FactoryEntry(9, AeadPrimitive.class) };
+		FactoryEntry[] factories = { new FactoryEntry(9, Aead.class) };
 		HashMap factoriesByPrimitive = new HashMap<>();
 		FactoryEntry factory = factories[0];
 		Class factoryPrimitive = factory.primitiveClass;
@@ -33,11 +33,11 @@ public abstract class AeadConfig {
 		factoriesByPrimitive.put(factoryPrimitive, factory);
 		Class firstPrimitive = factories[0].primitiveClass;
 		Collections.unmodifiableMap(factoriesByPrimitive);
-		int configNameField = RegistryEntryProto.CONFIG_NAME_FIELD_NUMBER;
+		int configNameField = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
 		try {
-			Class primitiveClass = AeadPrimitive.class;
+			Class primitiveClass = Aead.class;
 			FactoryEntry[] keyTypeInfos = { new FactoryEntry(9, primitiveClass) };
-			KeyRegistry.registerKeyManager(new KeyTypeSpec(AeadKeyProto.class, keyTypeInfos, 8), true);
+			KeyRegistry.registerKeyManager(new KeyTypeSpec(AesGcmKey.class, keyTypeInfos, 8), true);
 			KeyRegistry.registerWrapper(new AeadKeyManager());
 		} catch (GeneralSecurityException e) {
 			throw new ExceptionInInitializerError(e);

@@ -4,7 +4,7 @@ import app.delegate.MultiTaskDelegate;
 
 import java.util.logging.Logger;
 
-import primitive.AeadPrimitive;
+import com.google.crypto.tink.Aead;
 import primitive.PrimitiveAdapter;
 
 public final class AeadKeyManager implements PrimitiveAdapter {
@@ -12,7 +12,7 @@ public final class AeadKeyManager implements PrimitiveAdapter {
 
     @Override
     public final Class getPrimitiveClass() {
-        return AeadPrimitive.class;
+        return Aead.class;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class AeadKeyManager implements PrimitiveAdapter {
 
     @Override
     public final Class getKeyClass() {
-		return AeadPrimitive.class;
+		return Aead.class;
     }
 }

@@ -1,24 +1,24 @@
 package crypto.aead;
 
 import app.delegate.MultiTaskDelegate;
-import app.push2.ByteArrays;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import primitive.AeadPrimitive;
+import com.google.crypto.tink.Aead;
 import primitive.CiphertextFormat;
 import primitive.KeyEntry;
 
-public final class PrefixedAead implements AeadPrimitive {
+public final class PrefixedAead implements Aead {
 	public MultiTaskDelegate primitiveSet;
 
 	// Output is the primary key's identifier followed by its ciphertext
 	@Override
 	public final byte[] encrypt(byte[] plaintext, byte[] associatedData) throws GeneralSecurityException {
-		return ByteArrays.concat(new byte[][] { ((KeyEntry) this.primitiveSet.second).getIdentifier(), ((AeadPrimitive) ((KeyEntry) this.primitiveSet.second).primitive).encrypt(plaintext, associatedData) });
+		return Bytes.concat(new byte[][] { ((KeyEntry) this.primitiveSet.second).getIdentifier(), ((Aead) ((KeyEntry) this.primitiveSet.second).primitive).encrypt(plaintext, associatedData) });
 	}
 
 	// Tries keys matching the 5-byte identifier prefix first, then keys without a prefix
@@ -28,23 +28,23 @@ public final class PrefixedAead implements AeadPrimitive {
 		if (ciphertext.length > 5) {
 			byte[] prefix = Arrays.copyOfRange(ciphertext, 0, 5);
 			byte[] ciphertextNoPrefix = Arrays.copyOfRange(ciphertext, 5, ciphertext.length);
-			Iterator it = ((List) primitiveSet.findBatchesByKey(prefix)).iterator();
+			Iterator it = ((List) primitiveSet.getEntries(prefix)).iterator();
 
 			while (it.hasNext()) {
 				KeyEntry entry = (KeyEntry) it.next();
 				try {
-					return ((AeadPrimitive) entry.primitive).decrypt(ciphertextNoPrefix, associatedData);
+					return ((Aead) entry.primitive).decrypt(ciphertextNoPrefix, associatedData);
 				} catch (GeneralSecurityException e) {
 					AeadKeyManager.logger.info("ciphertext prefix matches a key, but cannot decrypt: " + e.toString());
 				}
 			}
 		}
 
-		Iterator it = ((List) primitiveSet.findBatchesByKey(CiphertextFormat.EMPTY_PREFIX)).iterator();
+		Iterator it = ((List) primitiveSet.getEntries(CiphertextFormat.EMPTY_PREFIX)).iterator();
 		while (it.hasNext()) {
 			KeyEntry entry = (KeyEntry) it.next();
 			try {
-				return ((AeadPrimitive) entry.primitive).decrypt(ciphertext, associatedData);
+				return ((Aead) entry.primitive).decrypt(ciphertext, associatedData);
 			} catch (GeneralSecurityException e) {
 			}
 		}

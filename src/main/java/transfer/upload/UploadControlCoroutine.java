@@ -5,16 +5,13 @@ import app.push2.ResultKt;
 
 import com.dorsario.planeta.transfer.upload.FileUploadPlugin;
 
-import coroutine.TaskScope;
-
-import functions.Function2;
-
-import lang.Unit;
-
-import suspend.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Mode 0 stops the upload, mode 1 pauses it
-public final class UploadControlCoroutine extends ContextLambda implements Function2 {
+public final class UploadControlCoroutine extends ContextLambda implements Function2<Object, Object, Object> {
 	public final int mode;
 	public final FileUploadPlugin plugin;
 	public final Integer uploadId;
@@ -53,7 +50,7 @@ public final class UploadControlCoroutine extends ContextLambda implements Funct
 
 	@Override
 	public final Object invoke(Object obj, Object obj1) {
-		TaskScope scope = (TaskScope) obj;
+		CoroutineScope scope = (CoroutineScope) obj;
 		Continuation continuation = (Continuation) obj1;
 		switch (mode) {
 			case 0:

@@ -2,24 +2,22 @@ package transfer.upload;
 
 import android.util.Log;
 
-import app.permission.PermissionCallback2;
+import app.core.UploadTarget;
 
 import com.getcapacitor.PluginCall;
-import com.google.android.recaptcha.internal.p6_2;
-import com.google.android.recaptcha.internal.u5_2;
 import com.dorsario.planeta.transfer.upload.FileUploadPlugin;
-
-import coroutine.CoroutineLauncher;
-import coroutine.Dispatchers;
-
-import dispatch.BaseMultimap;
 
 import java.util.List;
 
-import schedulers.Instance;
-import schedulers.TaskDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class UploadPermissionCallback implements PermissionCallback2 {
+import permission.PermissionCallback;
+
+public final class UploadPermissionCallback implements PermissionCallback {
     public final FileUploadPlugin plugin;
     public final List uris;
     public final PluginCall call;
@@ -41,25 +39,27 @@ public final class UploadPermissionCallback implements PermissionCallback2 {
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onGranted() {
         switch (this.mode) {
             case 0:
                 {
-                    TaskDispatcher dispatcher = Dispatchers.DEFAULT;
-                    CoroutineLauncher.launch(CoroutineLauncher.createScope(Instance.DISPATCHER), new u5_2(this.uris, this.plugin, this.call, null, 3));
+                    // Copies the picked files and resolves the call with {files: [...]}.
+                    this.plugin.fileProcessor.upload(this.uris, new UploadTarget(null, null, null), this.call);
                     break;
                 }
             default:
                 {
-                    TaskDispatcher dispatcher = Dispatchers.DEFAULT;
-                    CoroutineLauncher.launch(CoroutineLauncher.createScope(BaseMultimap.DISPATCHER), new p6_2(this.plugin, this.uris, this.call, null, 18));
+                    // Queues the picked files on the plugin's file processor for upload.
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> this.plugin.fileProcessor.sendUris(this.uris, new UploadTarget(null, null, null), continuation));
+                    this.call.resolve();
                 }
         }
 
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onDenied() {
         switch (this.mode) {
             case 0:
                 Log.e(this.plugin.TAG, "User denied");

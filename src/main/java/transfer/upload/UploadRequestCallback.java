@@ -2,7 +2,6 @@ package transfer.upload;
 
 import android.util.Log;
 
-import app.permission.PermissionCallback2;
 import app.push2.LazyHolder;
 import app.push2.UploadTaskStore;
 import app.wrapper.WrappedDelegate;
@@ -12,15 +11,13 @@ import com.getcapacitor.PluginCall;
 import com.google.android.recaptcha.internal.q7_2;
 import com.dorsario.planeta.transfer.upload.FileUploadPlugin;
 
-import config.LazyConfig;
-
-import database.UploadTask;
+import upload.UploadTask;
 
 import java.io.File;
 
-import lang.FileChooser;
+import permission.PermissionCallback;
 
-public final class UploadRequestCallback implements PermissionCallback2 {
+public final class UploadRequestCallback implements PermissionCallback {
     public final PluginCall call;
     public final FileUploadPlugin plugin;
     public final Integer uploadId;
@@ -42,7 +39,7 @@ public final class UploadRequestCallback implements PermissionCallback2 {
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onGranted() {
         switch (this.mode) {
             case 0:
                 {
@@ -50,14 +47,13 @@ public final class UploadRequestCallback implements PermissionCallback2 {
                     FileUploadPlugin plugin = this.plugin;
 
                     try {
-                        FileChooser config = LazyConfig.instance;
-                        WrappedDelegate uploads = LazyHolder.getInstance().getUploadDao();
+                        WrappedDelegate uploads = LazyHolder.getInstance().uploadDao();
                         UploadTask it = uploads == null ? null : uploads.findUploadById(this.uploadId);
                         if (it != null) {
                             // Store a changed base URL before resuming
                             if (baseUrl != null && baseUrl.length() != 0 && !it.baseUrl.equals(baseUrl)) {
                                 it.baseUrl = baseUrl;
-                                WrappedDelegate updatedUploads = LazyHolder.getInstance().getUploadDao();
+                                WrappedDelegate updatedUploads = LazyHolder.getInstance().uploadDao();
                                 if (updatedUploads != null) {
                                     updatedUploads.insertUpload(it);
                                 }
@@ -107,8 +103,7 @@ public final class UploadRequestCallback implements PermissionCallback2 {
                         it.authToken = authToken;
 
                         try {
-                            FileChooser config = LazyConfig.instance;
-                            WrappedDelegate uploads = LazyHolder.getInstance().getUploadDao();
+                                WrappedDelegate uploads = LazyHolder.getInstance().uploadDao();
                             if (uploads == null) {
                                 throw new IllegalStateException("Upload database unavailable");
                             }
@@ -127,7 +122,7 @@ public final class UploadRequestCallback implements PermissionCallback2 {
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onDenied() {
         switch (this.mode) {
             case 0:
                 Log.e(this.plugin.TAG, "User denied");

@@ -1,11 +1,9 @@
 package vision.detector;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.barcode.internal.zzh;
+import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.common.internal.MobileVisionBase;
-
-import detection.DetectionException;
-
-import image.InputFrame;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,17 +16,17 @@ import tracing.TracingSetup;
 
 public final class DetectorTask implements Callable {
 	public final zzh detector;
-	public final InputFrame image;
+	public final InputImage image;
 
-	public DetectorTask(zzh detector, InputFrame image) {
+	public DetectorTask(zzh detector, InputImage image) {
 		this.detector = detector;
 		this.image = image;
 	}
 
 	@Override
-	public final Object call() throws DetectionException {
+	public final Object call() throws Exception {
 		MobileVisionBase detector = this.detector;
-		InputFrame image = this.image;
+		InputImage image = this.image;
 		HashMap sections = TraceSection.SECTIONS;
 		TracingSetup.ensureInitialized();
 		int level = TracingFlags.level;
@@ -43,7 +41,8 @@ public final class DetectorTask implements Callable {
 		component.start();
 		List results;
 		try {
-			results = detector.W.b(image);
+			// The detector's own task runner is internal to ML Kit; its public process task is awaited.
+			results = (List) Tasks.await(detector.processBase(image));
 		} catch (Throwable th) {
 			try {
 				component.close();

@@ -1,30 +1,24 @@
 package vision.detector;
 
-import android.util.Log;
-
-import com.google.android.gms.common.internal.m_2;
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
-
-import components.FileSaver;
-import components.TraceListener;
+import com.google.android.gms.common.internal.GmsLogger;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import listeners.SuccessListener;
-
-import parcelables.Container;
-
-import util.Hasher;
-
-public final class MobileVisionRegistrar implements SuccessListener, TraceListener {
+public final class MobileVisionRegistrar implements ComponentFactory, OnFailureListener {
+	// MobileVisionBase's logger is private to ML Kit, so the same logger is made here.
+	public static final GmsLogger LOGGER = new GmsLogger("MobileVisionBase", "");
 	public static final MobileVisionRegistrar PRELOAD_INSTANCE = new MobileVisionRegistrar();
 	public static final MobileVisionRegistrar REGISTRAR_INSTANCE = new MobileVisionRegistrar();
 
 	@Override
-	public Object createComponent(Container c) {
-		Set providers = c.getSet(FileSaver.of(DetectorProvider.class));
+	public Object create(ComponentContainer c) {
+		Set providers = c.setOf(MultiFlavorDetectorCreator.DetectorCreator.class);
 		MobileVisionRegistrar registrar = new MobileVisionRegistrar();
 		new HashMap();
 		new HashMap();
@@ -32,15 +26,13 @@ public final class MobileVisionRegistrar implements SuccessListener, TraceListen
 		if (!it.hasNext()) {
 			return registrar;
 		}
-		throw Hasher.unexpectedElement(it);
+		throw new IllegalStateException("Unexpected detector creator: " + it.next());
 	}
 
 	@Override
-	public void onPreloadFailed(Exception exc) {
-		m_2 logTag = MobileVisionBase.Z;
+	public void onFailure(Exception exc) {
+		GmsLogger logTag = LOGGER;
 		String message = "Error preloading model resource";
-		if (Log.isLoggable(logTag.b, 6)) {
-			Log.e("MobileVisionBase", logTag.b(message), exc);
-		}
+		logTag.e("MobileVisionBase", message, exc);
 	}
 }

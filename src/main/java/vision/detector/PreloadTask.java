@@ -1,7 +1,6 @@
 package vision.detector;
 
-import com.google.android.gms.common.internal.m_2;
-import com.google.mlkit.vision.common.internal.MobileVisionBase;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.concurrent.Callable;
 
@@ -10,7 +9,7 @@ public final class PreloadTask implements Callable {
 
     @Override
     public final Object call() {
-		m_2 logger = MobileVisionBase.Z;
+		GmsLogger logger = MobileVisionRegistrar.LOGGER;
         return null;
     }
 }

@@ -7,13 +7,11 @@ import android.util.TypedValue;
 
 import com.dorsario.termipass.R;
 
-import widget.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import common.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
-import styleable.TextAppearanceStyleable;
-
-public final class LineHeightTextView extends BaseTextView {
+public final class LineHeightTextView extends AppCompatTextView {
     /**
      * Tries the indices in order and stops at the first that resolves to a non-negative pixel
      * size. Returns -1 when none does, including when an index has no value.
@@ -51,13 +49,14 @@ public final class LineHeightTextView extends BaseTextView {
 
         // Enabled unless the theme sets this flag to false; an absent attribute counts as true.
         final boolean lineHeightFromTheme =
-            ThemeUtils.getBoolean(context.getTheme(), R.attr.textAppearanceLineHeightEnabled, true);
+            MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
 
         // Get line height from the text appearance style
         if (lineHeightFromTheme) {
-            final TypedArray array = context.getTheme().obtainStyledAttributes(resId, TextAppearanceStyleable.LINE_HEIGHT_ATTRS);
-            // Index 2 is tried first and index 4 only if 2 yields nothing.
-            final int lineHeightPx = resolveDimensionPixelSize(getContext(), array, 2, 4);
+            final TypedArray array = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
+            // android:lineHeight is tried first and lineHeight only if it yields nothing.
+            final int lineHeightPx = resolveDimensionPixelSize(getContext(), array,
+                R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
             array.recycle();
 
             // A negative result means no line height was found, so the current line height is

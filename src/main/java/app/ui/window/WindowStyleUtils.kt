@@ -1,5 +1,6 @@
 package app.ui.window
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
@@ -18,11 +19,11 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import app.activity.ActivityContext
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.push2.PrefsProvider
-import app.systembars.SystemBarsController
-import app.tasks.ResourceCloser
-import app.wrapper.WrappedDelegate
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.tencent.mmkv.MMKV
 
 /**
@@ -30,6 +31,9 @@ import com.tencent.mmkv.MMKV
  * first exists.
  */
 object WindowStyleUtils {
+    /** MMKV key of the theme mode that ThemePlugin.set stores: 0 system, 2 dark, else light. */
+    const val THEME_MODE_KEY = "theme_mode"
+
     /**
      * Lets content draw behind both bars and the cutout. Transparent bar colors and disabled
      * contrast enforcement keep the system from painting a scrim over the app.
@@ -58,7 +62,7 @@ object WindowStyleUtils {
             // Attributes are reassigned only when the mode differs, since assigning
             // window.attributes pushes a layout update to the window.
             if (attributes.layoutInDisplayCutoutMode != cutoutMode) {
-                LayoutParamsHelper.setLayoutInDisplayCutoutMode(attributes, cutoutMode)
+                attributes.layoutInDisplayCutoutMode = cutoutMode
                 window.attributes = attributes
             }
         }
@@ -110,7 +114,7 @@ object WindowStyleUtils {
                 // Delegation stays enabled when the package info can't be read
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                val completion = ResourceCloser()
+                val completion = TaskCompletionSource<Void?>()
                 try {
                     val uid = Binder.getCallingUid()
                     // The delegate is changed only when the binder caller is this app's own uid.
@@ -130,15 +134,15 @@ object WindowStyleUtils {
                     }
                 } finally {
                     // Completes even when the notification service call throws.
-                    completion.complete(null)
+                    completion.setResult(null)
                 }
             } else {
-                com.google.android.gms.internal.auth.x0_2.e(null)
+                Tasks.forResult(null)
             }
         }
     }
 
-    fun isDarkTheme(act: ActivityContext): Boolean {
+    fun isDarkTheme(act: Activity): Boolean {
         val uiMode =
             act.resources.configuration.uiMode and
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK
@@ -201,12 +205,12 @@ object WindowStyleUtils {
      * Returns the color set on the decor background. It is white for light bars and #1f1f1f for
      * the dark style. Any mode value other than 0 or 2 gets light bars.
      */
-    fun applySystemBarStyle(activity: ActivityContext): Int? {
-        val prefs = MMKV.c()
+    fun applySystemBarStyle(activity: Activity): Int? {
+        val prefs = MMKV.defaultMMKV()
         var color = Color.WHITE
         // 0 follows the system theme, 2 always uses the dark style
         val lightBars: Boolean =
-            when (prefs.b()) {
+            when (prefs.decodeInt(THEME_MODE_KEY)) {
                 0 -> {
                     if (isDarkTheme(activity)) {
                         color = Color.parseColor("#1f1f1f")
@@ -238,19 +242,11 @@ object WindowStyleUtils {
         }
         val window = activity.window
         val decorView = activity.window.decorView
-        val wrapped = WrappedDelegate(decorView)
-        // Controller choice follows the SDK ranges 35+, 30 to 34, and below 30.
-        val controller: SystemBarsController =
-            if (Build.VERSION.SDK_INT >= 35) {
-                Api35SystemBarsController(window, wrapped)
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                Api30SystemBarsController(window, wrapped)
-            } else {
-                LegacySystemBarsController(window, wrapped)
-            }
+        // The compat controller picks its implementation by SDK level (35+, 30 to 34, below 30).
+        val controller = WindowInsetsControllerCompat(window, decorView)
         // Status and navigation bars always share the same light or dark setting.
-        controller.setLightStatusBars(lightBars)
-        controller.setLightNavigationBars(lightBars)
+        controller.isAppearanceLightStatusBars = lightBars
+        controller.isAppearanceLightNavigationBars = lightBars
         val stack = Thread.currentThread().stackTrace
         var calledFromSet = false
         for (i in stack.indices) {
@@ -272,11 +268,11 @@ object WindowStyleUtils {
         lightStatusBar: Boolean,
     ) {
         if (Build.VERSION.SDK_INT >= 35) {
-            SystemBarsCompat.setLightStatusBarApi35(window, lightStatusBar)
+            WindowCompat.setDecorFitsSystemWindows(window, lightStatusBar)
             return
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            SystemBarsCompat.setLightStatusBarApi30(window, lightStatusBar)
+            WindowCompat.setDecorFitsSystemWindows(window, lightStatusBar)
         } else {
             // Before API 30 the layout flags are toggled on the decor view
             val decorView = window.decorView

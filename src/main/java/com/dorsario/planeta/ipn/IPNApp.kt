@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
+import android.os.LocaleList
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Environment
@@ -13,21 +14,16 @@ import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
+import androidx.core.app.LocaleManagerCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import cache.Cache
 import app.capture.MediaCaptureHelper
 import capture.NotificationAction
-import com.google.android.recaptcha.internal.p6_2
-import com.google.android.recaptcha.internal.s6_2
 import com.tencent.mmkv.MMKV
 import com.dorsario.termipass.R
 import crash.UncaughtHandler
 import delegate.Provider
-import ed.d0_2
-import ed.s1_2
-import hd.v_2
-import hd.x_2
 import app.push2.LazyHolder
 import app.ipn.IpnInitTask
 import app.ipn.IpnServiceConnection
@@ -38,22 +34,26 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
-import jd.o_2
 import app.network.ConnectivityCallback
-import app.push2.oc_2
-import state.StateHolder
+import app.connectivity.ConnectivityListener
+import app.tasks.AppRunnable
 import app.camera.holder.DataStore
 import tracker.ActivityTracker
-import w1.b_2
-import w1.c_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import app.wrapper.WrappedDelegate
 
 class IPNApp : Application() {
 
     // 'appScope' 是应用级协程作用域
     @JvmField
-    val appScope = d0_2.b(
-        oc_2.c(s1_2(), o_2.a)
+    val appScope = CoroutineScope(
+        SupervisorJob() + Dispatchers.Main
     )
     @JvmField
     var service: IPNService? = null
@@ -68,15 +68,15 @@ class IPNApp : Application() {
     @JvmField
     var lifecycleTracker: NotificationAction? = null
     @JvmField
-    val flagState = x_2(java.lang.Boolean.FALSE)
+    val flagState = MutableStateFlow(false)
     @JvmField
-    val flagFlow = v_2(flagState)
+    val flagFlow = flagState.asStateFlow()
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     @JvmField
     var serviceConnection: IpnServiceConnection? = null
     @JvmField
-    var stateHolder: StateHolder? = null
+    var stateHolder: AppRunnable? = null
     @JvmField
     var keyHelper: EvmeNiaChecker? = null
     @JvmField
@@ -93,6 +93,15 @@ class IPNApp : Application() {
     var lastState: String = "false"
     @JvmField
     var engine: DataStore? = null
+
+    /** The platform DNS configuration, as the process-wide network callback last reported it. */
+    @Volatile
+    @JvmField
+    var platformDnsConfig: String = ""
+
+    /** Receives the DNS configuration from the process-wide network callback (IpnInitTask). */
+    @JvmField
+    val dns = ConnectivityListener { config -> platformDnsConfig = config }
     /**
      * Built on the first read of value. Any failure is logged and yields null, and that null stays
      * cached for the life of the process.
@@ -186,10 +195,7 @@ class IPNApp : Application() {
     }
 
     fun getFlag(): Boolean {
-        val value = x_2.Z.get(flagState)
-        // A value identical to id.i.a becomes null before the cast, and the cast then throws
-        // instead of returning false.
-        return (if (value === id.i.a) null else value) as Boolean
+        return flagState.value
     }
 
     /**
@@ -224,38 +230,25 @@ class IPNApp : Application() {
     }
 
     fun initialize() {
-        MMKV.f(this)
-        val mmkv = MMKV.c()
+        MMKV.initialize(this)
+        val mmkv = MMKV.defaultMMKV()
         instance = this
         // flagState is seeded from MMKV here, before runWhenReady reads it in onCreate.
-        flagState.a(null, mmkv.a())
+        flagState.value = mmkv.decodeBool("accepted_privacy_terms")
         getFlag()
         super.onCreate()
 
         registerActivityLifecycleCallbacks(ActivityTracker)
 
         val storage = LazyHolder.getInstance()
-        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val service = getSystemService(Context.LOCALE_SERVICE)
-            if (service != null) {
-                b_2(
-                    c_2(
-                        m1.i.a(service)
-                    )
-                )
-            } else {
-                b_2.b
-            }
-        } else {
-            b_2.a(m1.e_2.e(this))
-        }
+        val builder = LocaleManagerCompat.getApplicationLocales(this)
 
         var ctx: Context = this
         // On API 32 and below, app_name is read through a configuration context carrying builder's
         // locales. Newer releases read it from this context.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.c()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.isEmpty) {
             val config = Configuration(resources.configuration)
-            config.setLocales(builder.a.a)
+            config.setLocales(builder.unwrap() as LocaleList)
             ctx = createConfigurationContext(config)
         }
         val appName = ctx.getString(R.string.app_name)
@@ -312,11 +305,6 @@ class IPNApp : Application() {
             }
         }
 
-        d0_2.q(
-            d0_2.b(ld.d_2.X),
-            s6_2(this, null, 5)
-        )
-
         val tracker = NotificationAction(1)
         tracker.items = ArrayList()
         instance!!.registerActivityLifecycleCallbacks(tracker)
@@ -332,10 +320,10 @@ class IPNApp : Application() {
         if (getFlag()) {
             valueSource.invoke()
         } else {
-            d0_2.q(
-                appScope,
-                p6_2(key, this, valueSource, null, 19)
-            )
+            appScope.launch {
+                flagFlow.first { it }
+                valueSource.invoke()
+            }
         }
     }
 
@@ -344,7 +332,7 @@ class IPNApp : Application() {
         // currentApp is assigned only after initialize returns. bindIpnService builds its Intent
         // from it, so it must not run from inside initialize.
         currentApp = this
-        runWhenReady("NetworkCallback", IpnInitTask(this, 0))
+        runWhenReady("NetworkCallback") { IpnInitTask(this, 0).invoke() }
     }
 
     /**

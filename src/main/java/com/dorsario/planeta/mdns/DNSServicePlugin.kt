@@ -15,11 +15,10 @@ import app.services.ServiceInfo2
 import app.services.ServiceListFetch
 import app.services.ServiceNotifier
 
-import ac.a_2
-import ac.e_2
-
-import bc.n0_2
-import bc.u0_2
+import javax.jmdns.JmDNS
+import javax.jmdns.ServiceInfo
+import javax.jmdns.ServiceListener
+import javax.jmdns.impl.JmDNSImpl
 
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
@@ -51,9 +50,9 @@ class DNSServicePlugin : Plugin() {
     private val useJmDNS get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 
     // JmDNS
-    var jmDNS: a_2? = null
+    var jmDNS: JmDNS? = null
     var jmDNSExecutor: ExecutorService? = null
-    private var jmDNSServiceListener: e_2? = null
+    private var jmDNSServiceListener: ServiceListener? = null
     var jmDNSServiceType = ""
     val discoveredNames: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
 
@@ -146,29 +145,21 @@ class DNSServicePlugin : Plugin() {
             // the periodic retry skips it.
             if (resultMap.containsKey(serviceName)) { pendingServices.remove(serviceName); return }
             try {
-                var serviceInfo: u0_2? = null
+                var serviceInfo: ServiceInfo? = null
                 val client = jmDNS
                 if (client != null) {
-                    val info = (client as n0_2).d0(type, serviceName, "", false)
-                    synchronized(info) {
-                        // Wait up to timeoutPerAttemptMs, in 200 ms slices, for the info to be resolved
-                        var loops = timeoutPerAttemptMs / 200L
-                        if (loops < 1L) loops = 1L
-                        for (i in 0 until loops) {
-                            if (info.i()) break
-                            try { (info as Object).wait(200L) }
-                            catch (_: InterruptedException) {}
-                        }
-                    }
-                    if (info.i()) serviceInfo = info
+                    // Waits up to timeoutPerAttemptMs, in 200 ms slices, for the info to be
+                    // resolved; null when it has no data by then.
+                    val info = (client as JmDNSImpl).getServiceInfo(type, serviceName, false, timeoutPerAttemptMs)
+                    if (info != null && info.hasData()) serviceInfo = info
                 }
                 if (!isCurrentDiscovery(sessionId)) { return }
 
                 if (serviceInfo != null) {
-                    val addresses4: Array<Inet4Address>? = serviceInfo.a()
-                    val addresses6: Array<Inet6Address>? = serviceInfo.b()
-                    val port = serviceInfo.b0
-                    val resolvedName = serviceInfo.d()
+                    val addresses4: Array<Inet4Address>? = serviceInfo.inet4Addresses
+                    val addresses6: Array<Inet6Address>? = serviceInfo.inet6Addresses
+                    val port = serviceInfo.port
+                    val resolvedName = serviceInfo.name
                     val ips4 = addresses4?.map { it.hostAddress }
                     val ips6 = addresses6?.map { it.hostAddress }
                     ips4.toString()
@@ -404,9 +395,9 @@ class DNSServicePlugin : Plugin() {
                 localAddr.toString()
 
                 jmDNS = if (localAddr != null) {
-                    n0_2(localAddr, "android-jmdns")
+                    JmDNSImpl(localAddr, "android-jmdns")
                 } else {
-                    n0_2(null, null)
+                    JmDNSImpl(null, null)
                 }
 
                 // Normalize the service type to end with ".local."
@@ -421,7 +412,7 @@ class DNSServicePlugin : Plugin() {
 
                 val serviceListener = ServiceEventListener(this, sessionId)
                 jmDNSServiceListener = serviceListener
-                (jmDNS as n0_2?)?.G(serviceType, serviceListener, false)
+                (jmDNS as JmDNSImpl?)?.addServiceListener(serviceType, serviceListener)
 
                 // Start periodic retry for pending services
                 startPendingServicesRetry()
@@ -478,13 +469,13 @@ class DNSServicePlugin : Plugin() {
                             "$type.local."
                         }
                     }
-                    jmDNS?.D(type, serviceListener)
+                    jmDNS?.removeServiceListener(type, serviceListener)
                 }
             }
             jmDNSServiceListener = null
 
             // Close and nullify JmDNS instance
-            (jmDNS as n0_2?)?.close()
+            (jmDNS as JmDNSImpl?)?.close()
             jmDNS = null
 
             releaseMulticastLock()

@@ -35,6 +35,7 @@ import com.getcapacitor.Plugin
 import com.getcapacitor.PluginCall
 import com.getcapacitor.PluginMethod
 import com.getcapacitor.annotation.CapacitorPlugin
+import com.google.android.recaptcha.RecaptchaTasksClient
 import com.tencent.mmkv.MMKV
 import com.dorsario.planeta.ipn.IPNApp
 import com.dorsario.termipass.R
@@ -138,10 +139,10 @@ class AndroidUniversalPlugin : Plugin() {
         IPNApp.instance?.let { ipn ->
             if (ipn.flagState.value != accepted) {
                 ipn.flagState.value = accepted
-                MMKV.defaultMMKV().e(accepted)
+                MMKV.defaultMMKV().encode("accepted_privacy_terms", accepted)
             }
         }
-        IPNApp.instance?.flag()
+        IPNApp.instance?.getFlag()
         call.resolve()
     }
 
@@ -173,7 +174,7 @@ class AndroidUniversalPlugin : Plugin() {
         recaptchaScope.launch(block = RecaptchaCoroutine(this))
     }
 
-    lateinit var recaptchaClient: d8.b_2
+    lateinit var recaptchaClient: RecaptchaTasksClient
 
     @PluginMethod
     fun openLocationSettings(call: PluginCall) {
@@ -322,7 +323,7 @@ class AndroidUniversalPlugin : Plugin() {
       cancelWifiInfoRead = null
       finishWifiSSIDCall(getWifiSSIDCallId, null, REJECT_SUPERSEDED)
       getWifiSSIDCallId = newCallbackId
-      PermissionHelper.request(
+      PermissionHelper.requestPermissions(
         this,
         arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"),
         R.string.lp_permission_wifi_location
@@ -410,13 +411,13 @@ class AndroidUniversalPlugin : Plugin() {
     // endregion
 
     // region Navigation bar
-    private fun showNavigationBarNow() {
+    fun showNavigationBarNow() {
       val window = activity.window
       val insetsController = WindowCompat.getInsetsController(window, window.decorView)
       insetsController.show(WindowInsetsCompat.Type.navigationBars())
     }
 
-    private fun hideNavigationBarNow() {
+    fun hideNavigationBarNow() {
       val window = activity.window
 
       // The layout goes edge-to-edge first, and a swipe brings the hidden bar back temporarily.

@@ -6,18 +6,18 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import features.FeatureFlags;
+import androidx.webkit.WebViewFeature;
 
 import app.webview.AccountProfile;
-import webview.AppOpenRequest;
+import app.webview.RecentSaveRecord;
 import app.webview.ClearDataTask;
 import app.webview.DownloadState;
 import app.webview.FileChooserState;
-import app.webview.FileSaveBridge;
+import app.webview.FileSaver;
 import app.webview.ResolveCallTask;
 import app.webview.SaveDialog;
 import app.webview.SpaceSession;
-import app.webview.WebviewDialog;
+import app.webview.AppSession;
 
 import com.getcapacitor.BridgeWebChromeClient;
 import com.getcapacitor.JSObject;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Hosts at most one WebviewDialog at a time (active). Every plugin method runs its body on the UI
+ * Hosts at most one AppSession at a time (active). Every plugin method runs its body on the UI
  * thread, so active and its fields are read and written there.
  */
 @CapacitorPlugin(name = "ExtensionWebview")
@@ -42,14 +42,14 @@ public class ExtensionWebviewPlugin extends Plugin {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private JSObject toastAppearance = new JSObject();
     private Toast notice;
-    private WebviewDialog active;
+    private AppSession active;
     private FileChooserState fileChooser;
-    private FileSaveBridge fileSave;
+    private FileSaver fileSave;
 
     @Override
     public void load() {
         fileChooser = new FileChooserState(new BridgeWebChromeClient(bridge));
-        fileSave = new FileSaveBridge(getActivity());
+        fileSave = new FileSaver(getActivity());
         getActivity().runOnUiThread(() ->
                 AccountProfile.deleteStaleProfiles(getContext()));
     }
@@ -65,13 +65,13 @@ public class ExtensionWebviewPlugin extends Plugin {
             active.dismiss(null);
         }
         if (fileSave != null) {
-            fileSave.shutdownExecutor = true;
+            fileSave.destroyed = true;
             DownloadState session = fileSave.session;
             if (session != null) {
                 session.cancelled = true;
                 session = fileSave.session;
                 if (!session.failed) {
-                    fileSave.finishSession(session, "cancelled");
+                    fileSave.close(session, "cancelled");
                 }
             }
             session = fileSave.session;
@@ -101,6 +101,78 @@ public class ExtensionWebviewPlugin extends Plugin {
                 && expiry > System.currentTimeMillis() / 1000.0
                 && token.length() <= 16384
                 && token.matches("[A-Za-z0-9_-]+\\.[A-Za-z0-9_-]+\\.[A-Za-z0-9_-]+");
+    }
+
+    public static FileSaver getFileSave(ExtensionWebviewPlugin plugin) {
+        return plugin.fileSave;
+    }
+
+    public static Handler getMainHandler(ExtensionWebviewPlugin plugin) {
+        return plugin.handler;
+    }
+
+    public static FileChooserState getFileChooser(ExtensionWebviewPlugin plugin) {
+        return plugin.fileChooser;
+    }
+
+    /** Clears the active view once it has closed, so a later open can start a new one. */
+    public static void clearActive(ExtensionWebviewPlugin plugin, AppSession view) {
+        if (plugin.active == view) {
+            plugin.active = null;
+        }
+    }
+
+    /** Reaches the protected listener members of Plugin for the session's helpers. */
+    public static boolean hasListenersFor(ExtensionWebviewPlugin plugin, String eventName) {
+        return plugin.hasListeners(eventName);
+    }
+
+    public static void notifyListenersFor(ExtensionWebviewPlugin plugin, String eventName, JSObject data) {
+        plugin.notifyListeners(eventName, data);
+    }
+
+    public static void openAuthUnavailableCallback(AppSession view) {
+        view.dismiss("App authentication unavailable");
+    }
+
+    public static void openAuthFailedCallback(PluginCall call) {
+        call.reject("App authentication unavailable");
+    }
+
+    public static void showToastCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.showToast(call);
+    }
+
+    public static void retainAccountsCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.retainAccounts(call);
+    }
+
+    public static void resolveAppOpenCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.resolveAppOpen(call);
+    }
+
+    public static void resolveSpaceSessionCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.resolveSpaceSession(call);
+    }
+
+    public static void updateTokenCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.updateToken(call);
+    }
+
+    public static void openCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.open(call);
+    }
+
+    public static void suspendCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.suspend(call);
+    }
+
+    public static void resumeCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.resume(call);
+    }
+
+    public static void closeCallback(ExtensionWebviewPlugin plugin, PluginCall call) {
+        plugin.close(call);
     }
 
     @PluginMethod
@@ -138,7 +210,7 @@ public class ExtensionWebviewPlugin extends Plugin {
                     accountIds.add(accountId);
                 }
                 AccountProfile.pruneAccounts(getContext(), accountIds);
-                WebviewDialog view = active;
+                AppSession view = active;
                 // An open view whose account is not retained is closed.
                 if (view != null && !accountIds.contains(view.accountId)) {
                     view.dismiss(null);
@@ -154,8 +226,8 @@ public class ExtensionWebviewPlugin extends Plugin {
     public void resolveAppOpen(PluginCall call) {
         getActivity().runOnUiThread(() -> {
             boolean delivered = false;
-            WebviewDialog view = active;
-            AppOpenRequest request = view == null ? null : view.appOpenHandler;
+            AppSession view = active;
+            RecentSaveRecord request = view == null ? null : view.appOpenHandler;
             // Delivers only to the open view with this sessionId, only for the pending request id,
             // and only before savedAt. The page must still be same-origin with the request, and
             // the status must be one of the four listed.
@@ -167,14 +239,14 @@ public class ExtensionWebviewPlugin extends Plugin {
                 if (webView != null && request.fileUri != null && request.fileUri.equals(id)
                         && request.fileInfo != null
                         && request.savedAt > System.currentTimeMillis()
-                        && FileSaveBridge.isSameOrigin(webView.getUrl(), request.id)
+                        && FileSaver.isSameOrigin(webView.getUrl(), request.id)
                         && ("accepted".equals(status) || "unsupported".equals(status)
                         || "unavailable".equals(status) || "failed".equals(status))) {
                     JSObject result = new JSObject();
                     result.put("id", id);
                     result.put("status", status);
                     try {
-                        request.fileInfo.deliver(result.toString());
+                        request.fileInfo.postMessage(result.toString());
                         delivered = true;
                     } catch (RuntimeException error) {
                         // Delivery failed; the pending request is cleared below.
@@ -195,7 +267,7 @@ public class ExtensionWebviewPlugin extends Plugin {
     @PluginMethod
     public void resolveSpaceSession(PluginCall call) {
         getActivity().runOnUiThread(() -> {
-            WebviewDialog view = active;
+            AppSession view = active;
             String id = call.getString("id");
             String status = call.getString("status");
             SpaceSession request = view == null ? null : view.spaceSession;
@@ -205,11 +277,11 @@ public class ExtensionWebviewPlugin extends Plugin {
                 JSONObject sessionValue = call.getObject("session");
                 // Only the pending id gets a reply, and only while the page is same-origin with
                 // expectedUrl. Clearing pendingId before dispatch makes a repeated reply a no-op.
-                if (webView != null && request.pendingId != null && request.pendingId.equals(id)
-                        && FileSaveBridge.isSameOrigin(webView.getUrl(), request.expectedUrl)
+                if (webView != null && request.requestId != null && request.requestId.equals(id)
+                        && FileSaver.isSameOrigin(webView.getUrl(), request.url)
                         && ("ok".equals(status) || "locked".equals(status)
                         || "failed".equals(status))) {
-                    request.pendingId = null;
+                    request.requestId = null;
                     JSObject result = new JSObject();
                     result.put("id", id);
                     result.put("status", status);
@@ -245,7 +317,7 @@ public class ExtensionWebviewPlugin extends Plugin {
     @PluginMethod
     public void updateToken(PluginCall call) {
         getActivity().runOnUiThread(() -> {
-            WebviewDialog view = active;
+            AppSession view = active;
             // A closed view or a different session resolves without doing anything.
             if (view == null || !view.appId.equals(call.getString("sessionId")) || view.closed) {
                 call.resolve();
@@ -259,7 +331,7 @@ public class ExtensionWebviewPlugin extends Plugin {
                 call.reject("Invalid app session");
                 return;
             }
-            view.setAuthCookie(token, expiry, new ResolveCallTask(call),
+            view.setAuthCookie(token, expiry, new ResolveCallTask(call, 0),
                     () -> {
                         view.dismiss(null);
                         call.reject("App authentication unavailable");
@@ -291,8 +363,8 @@ public class ExtensionWebviewPlugin extends Plugin {
                 return;
             }
             HashMap<?, ?> profiles = AccountProfile.activeProfiles;
-            if (!FeatureFlags.isEnabled("MULTI_PROFILE")
-                    || !FeatureFlags.isEnabled("DELETE_BROWSING_DATA")) {
+            if (!WebViewFeature.isFeatureSupported("MULTI_PROFILE")
+                    || !WebViewFeature.isFeatureSupported("DELETE_BROWSING_DATA")) {
                 call.reject("Update Android System WebView to open apps securely",
                         "WEBVIEW_PROFILE_UNSUPPORTED");
                 return;
@@ -304,9 +376,9 @@ public class ExtensionWebviewPlugin extends Plugin {
                 call.reject("App storage unavailable");
                 return;
             }
-            WebviewDialog view;
+            AppSession view;
             try {
-                view = new WebviewDialog(this, call, entranceUrl, target, sessionId, profile,
+                view = new AppSession(this, call, entranceUrl, target, sessionId, profile,
                         requestedSpaceSessionOrigin != null, requestedAppOpenOrigin != null);
                 // active is set before createWebView, so the catch below can tell whether the
                 // dialog was built.
@@ -317,12 +389,12 @@ public class ExtensionWebviewPlugin extends Plugin {
                 view.setAuthCookie(authToken, authExpiry,
                         () -> {
                             // Load the app page once, after the auth cookie is set
-                            if (active == view && !view.closed && !view.loadStarted) {
-                                view.loadStarted = true;
+                            if (active == view && !view.closed && !view.loadRequested) {
+                                view.loadRequested = true;
                                 if (view.webView != null) {
                                     try {
-                                        view.prepareLoad();
-                                        view.webView.loadUrl(view.url);
+                                        view.showProgress();
+                                        view.webView.loadUrl(view.currentUrl);
                                     } catch (RuntimeException loadError) {
                                         view.dismiss("App view unavailable");
                                     }
@@ -340,7 +412,7 @@ public class ExtensionWebviewPlugin extends Plugin {
                     Runnable reject = () -> call.reject("App view unavailable");
                     if (!profile.released) {
                         profile.released = true;
-                        profile.previousRelease.thenRun(new ClearDataTask(profile, reject));
+                        profile.previousRelease.thenRun(new ClearDataTask(profile, reject, 0));
                     }
                 }
             }
@@ -350,7 +422,7 @@ public class ExtensionWebviewPlugin extends Plugin {
     @PluginMethod
     public void suspend(PluginCall call) {
         getActivity().runOnUiThread(() -> {
-            WebviewDialog view = active;
+            AppSession view = active;
             // started marks a hidden view. Suspending an already hidden view is rejected.
             if (view == null || view.closed || view.started
                     || !view.appId.equals(call.getString("sessionId"))) {
@@ -366,7 +438,7 @@ public class ExtensionWebviewPlugin extends Plugin {
     @PluginMethod
     public void resume(PluginCall call) {
         getActivity().runOnUiThread(() -> {
-            WebviewDialog view = active;
+            AppSession view = active;
             // Only a hidden view with the matching session is shown again. The call resolves in
             // every case.
             if (view != null && !view.closed && view.started

@@ -20,7 +20,9 @@ import com.getcapacitor.annotation.ActivityCallback
 import com.getcapacitor.annotation.CapacitorPlugin
 import com.getcapacitor.annotation.Permission
 import com.getcapacitor.annotation.PermissionCallback
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -55,6 +57,20 @@ class LarePassBarcodeScannerPlugin : Plugin() {
         private const val ERR_PERMISSION_DENIED = "CAMERA_PERMISSION_DENIED"
         private const val ERR_DECODE = "DECODE_ERROR"
         private const val ERR_SCAN = "SCAN_ERROR"
+
+        /** decodeImage's completion: frees the scanner and the bitmap, however the scan ended. */
+        @JvmStatic
+        fun onBarcodeTaskComplete(scanner: BarcodeScanner, bitmap: Bitmap, task: Task<*>) {
+            scanner.close()
+            bitmap.recycle()
+        }
+
+        /** decodeImage's failure: a failed ML Kit scan still resolves with an empty list. */
+        @JvmStatic
+        fun onScanFailure(plugin: LarePassBarcodeScannerPlugin, call: PluginCall, e: Exception) {
+            Log.w(TAG, "MLKit decodeImage failed: ${e.message}")
+            plugin.resolveResults(call, emptyList())
+        }
     }
 
     // -----------------------------------------------------------------------
@@ -93,16 +109,10 @@ class LarePassBarcodeScannerPlugin : Plugin() {
         }
         // A failed ML Kit scan still resolves with an empty list, so JS sees the same result as
         // "no code found".
-        task.addOnFailureListener(TaskExecutors.MAIN_THREAD) { e ->
-            Log.w(TAG, "MLKit decodeImage failed: ${e.message}")
-            resolveResults(call, emptyList())
-        }
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD) { e -> onScanFailure(this, call, e) }
         // This runs after either success or failure and frees the scanner and bitmap. The bitmap
         // must not be used after this point.
-        task.addOnCompleteListener {
-            scanner.close()
-            bitmap.recycle()
-        }
+        task.addOnCompleteListener { completed -> onBarcodeTaskComplete(scanner, bitmap, completed) }
     }
 
     // -----------------------------------------------------------------------

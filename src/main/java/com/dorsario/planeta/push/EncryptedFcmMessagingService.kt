@@ -13,9 +13,9 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dorsario.planeta.MainActivity
 import com.dorsario.termipass.R
-import cryptokeys.KidMismatchException
+import db.PushException
 import org.json.JSONObject
-import pushcrypto.PushEnvelopeCrypto
+import app.push2.PushCrypto
 
 class EncryptedFcmMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
@@ -41,9 +41,9 @@ class EncryptedFcmMessagingService : FirebaseMessagingService() {
                     val envelope = data.getJSONObject("envelope")
                     try {
                         // Decrypt the envelope
-                        decryptedNotification = PushEnvelopeCrypto.decrypt(envelope)
+                        decryptedNotification = PushCrypto.decryptPayload(envelope)
                         val ctx: Context = applicationContext
-                        val preview = PushEnvelopeCrypto.getPreviewMode(ctx)
+                        val preview = PushCrypto.getPushContentLevel(ctx)
                         // Any mode other than "generic" shows the decrypted title and body. A
                         // blank or missing field falls back on its own, so a decrypted title can
                         // appear with the fallback body.
@@ -56,7 +56,7 @@ class EncryptedFcmMessagingService : FirebaseMessagingService() {
                             title = "LarePass"
                             messageBody = fallbackBody
                         }
-                    } catch (e: KidMismatchException) {
+                    } catch (e: PushException) {
                         Log.w("EncryptedFcmService", "kid mismatch, using fallback notification")
                         title = "LarePass"
                         messageBody = fallbackBody

@@ -38,12 +38,12 @@ import com.dorsario.termipass.R
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
-import scanning.ScanAnalyzer
+import app.scanner.QrCodeAnalyzer
 
 class LarePassScannerActivity : AppCompatActivity() {
     var cameraProvider: ProcessCameraProvider? = null
     var lifecycleCamera: LifecycleCamera? = null
-    var scannerBinding: ScanAnalyzer? = null
+    var scannerBinding: QrCodeAnalyzer? = null
     lateinit var previewView: PreviewView
     var preview: Preview? = null
     var imageAnalysis: ImageAnalysis? = null
@@ -101,20 +101,20 @@ class LarePassScannerActivity : AppCompatActivity() {
             ?: getString(R.string.lp_scanner_photo_album)
         val showAlbum = intent.getBooleanExtra("lp_scanner_show_album", true)
 
-        val titleView: TextView = findViewById(R.id.lp_scanner_title)
+        val titleView: TextView = findViewById<TextView>(R.id.lp_scanner_title)!!
         titleView.text = scannerTitle
 
-        findViewById<ImageButton>(R.id.lp_scanner_back).setOnClickListener {
+        findViewById<ImageButton>(R.id.lp_scanner_back)!!.setOnClickListener {
             finish()
         }
 
-        val albumContainer = findViewById<View>(R.id.lp_scanner_album_container)
+        val albumContainer = findViewById<View>(R.id.lp_scanner_album_container)!!
 
         val currentAlbumTitle = albumTitle
         val currentShowAlbum = showAlbum
 
         if (currentShowAlbum) {
-            val titleTv = findViewById<TextView>(R.id.lp_album_title)
+            val titleTv = findViewById<TextView>(R.id.lp_album_title)!!
             titleTv.text = currentAlbumTitle
             albumContainer.visibility = View.VISIBLE
             albumContainer.setOnClickListener {
@@ -124,10 +124,10 @@ class LarePassScannerActivity : AppCompatActivity() {
         }
 
         // Full bleed: system bar insets go into the overlay elements' margins, not the root
-        val scannerRoot = findViewById<View>(R.id.lp_scanner_root)
-        val backButton = findViewById<View>(R.id.lp_scanner_back)
-        val titleViewRef = findViewById<View>(R.id.lp_scanner_title)
-        val albumContainerRef = findViewById<View>(R.id.lp_scanner_album_container)
+        val scannerRoot = findViewById<View>(R.id.lp_scanner_root)!!
+        val backButton = findViewById<View>(R.id.lp_scanner_back)!!
+        val titleViewRef = findViewById<View>(R.id.lp_scanner_title)!!
+        val albumContainerRef = findViewById<View>(R.id.lp_scanner_album_container)!!
 
         // Base margins from the XML layout
         val backMarginTop = (backButton.layoutParams as FrameLayout.LayoutParams).topMargin
@@ -159,11 +159,11 @@ class LarePassScannerActivity : AppCompatActivity() {
         scannerRoot.requestApplyInsets()
 
         // Get references to views from XML
-        previewView = findViewById<PreviewView>(R.id.lp_scanner_preview)
-        focusIndicator = findViewById<View>(R.id.lp_scanner_focus_indicator)
+        previewView = findViewById<PreviewView>(R.id.lp_scanner_preview)!!
+        focusIndicator = findViewById<View>(R.id.lp_scanner_focus_indicator)!!
 
         val view = previewView
-        val analyzer = ScanAnalyzer { result ->
+        val analyzer = QrCodeAnalyzer { result ->
             if (scanCompleted.compareAndSet(false, true)) {
                 setResult(RESULT_OK, Intent().putExtra("lp_scanner_result", result))
                 finish()
@@ -244,7 +244,7 @@ class LarePassScannerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The analyzer is cleared before ScanAnalyzer is closed so no new frame reaches a closed
+        // The analyzer is cleared before the analyzer is closed so no new frame reaches a closed
         // analyzer.
         imageAnalysis?.clearAnalyzer()
         scannerBinding?.close()
@@ -259,7 +259,7 @@ class LarePassScannerActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        val dm = getSystemService(DisplayManager::class.java)
+        val dm = getSystemService(DisplayManager::class.java)!!
         // Paired with the unregister in onStop. A null handler delivers callbacks on the calling
         // thread's looper.
         dm.registerDisplayListener(displayListener, null)
@@ -271,7 +271,7 @@ class LarePassScannerActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        val dm = getSystemService(DisplayManager::class.java)
+        val dm = getSystemService(DisplayManager::class.java)!!
         dm.unregisterDisplayListener(displayListener)
         super.onStop()
     }

@@ -18,7 +18,7 @@ import com.getcapacitor.PluginMethod
 import com.getcapacitor.annotation.CapacitorPlugin
 import com.dorsario.planeta.ipn.IPNApp
 import com.dorsario.termipass.R
-import common.MainHandler
+import app.mainthread.MainHandler
 import common.PluginLogger
 import app.core.FileProcessor
 import permission.PermissionCallback

@@ -38,7 +38,7 @@ import permission.PermissionCallback
 import transfer.upload.UploadPermissionCallback
 import transfer.upload.UploadRequestCallback
 
-import uploadtask.UploadTask
+import upload.UploadTask
 
 import java.util.concurrent.CompletableFuture
 
@@ -60,6 +60,7 @@ import java.util.concurrent.CompletableFuture
 )
 class FileUploadPlugin : Plugin(), TransferProgressListener, UploadResultListener,
     TransferTaskIdListener {
+    @JvmField
     val TAG = "FileUploadPlugin"
 
     lateinit var fileProcessor: FileProcessor

@@ -1,0 +1,5 @@
+package app.adapters;
+
+/** Marks a presenter callback. */
+public interface PresenterCallback {
+}

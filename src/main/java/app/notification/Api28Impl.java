@@ -1,0 +1,11 @@
+package app.notification;
+
+import android.app.Notification;
+
+/** API 28 action options; call only on API 28 or later. */
+public abstract class Api28Impl {
+    /** Actions built here have no semantic action (0). */
+    public static void setSemanticAction(Notification.Action.Builder builder) {
+        builder.setSemanticAction(0);
+    }
+}

@@ -1,0 +1,6 @@
+package app.ranges
+
+/**
+ * A progression of `Char` values from [first] to [last].
+ */
+open class CharProgression(val first: Char, val last: Char)

@@ -1,0 +1,9 @@
+package app.serialization.descriptors
+
+import od.SerialDescriptor
+
+object Api29Impl {
+    /** The shared empty descriptor array. */
+    @JvmField
+    val EMPTY_DESCRIPTORS: Array<SerialDescriptor> = arrayOf()
+}

@@ -1,0 +1,5 @@
+package app.task;
+
+/** A value handed to a FrameSink. */
+public class FrameBlock {
+}

@@ -1,0 +1,6 @@
+package barcode;
+
+/** Frees a loaded barcode model. */
+public interface ModelReleaser {
+    void release();
+}

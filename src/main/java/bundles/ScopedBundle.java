@@ -1,0 +1,12 @@
+package bundles;
+
+/** A log event: its builder and kind. Also named bundle.ScopedBundle. */
+public final class ScopedBundle {
+    public final Object builder;
+    public final int kind;
+
+    public ScopedBundle(Object builder, int kind) {
+        this.builder = builder;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,4 @@
+package cache
+
+/** The app's cache object, which IPNApp creates with the process and holds in IPNApp.cache. */
+class Cache

@@ -1,0 +1,5 @@
+package camera;
+
+/** The stream specification of a use case. */
+public class NotificationAction {
+}

@@ -1,0 +1,5 @@
+package camera;
+
+/** Marks a camera callback object. */
+public interface ResultConsumer {
+}

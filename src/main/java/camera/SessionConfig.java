@@ -1,0 +1,5 @@
+package camera;
+
+/** The session configuration of a use case. */
+public class SessionConfig {
+}

@@ -1,0 +1,5 @@
+package camera;
+
+/** The configuration of a use case. */
+public class UseCaseConfig {
+}

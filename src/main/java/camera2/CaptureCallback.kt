@@ -1,0 +1,18 @@
+package camera2
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import cameraimpl.CameraIdHolder
+
+/**
+ * Waits for the next capture result of the camera control: onCaptureCompleted completes the
+ * completer with the result and unregisters this callback.
+ */
+class CaptureCallback(
+    private val completer: CallbackToFutureAdapter.Completer<Any?>,
+    private val control: CameraIdHolder
+) {
+    fun onCaptureCompleted(result: Any?) {
+        completer.set(result)
+        control.removeCaptureCallback(this)
+    }
+}

@@ -1,0 +1,14 @@
+package capture;
+
+/** The values of an image's metadata: a key, the tag set and the tag. */
+public final class LayoutParamsHelper {
+    public final Object key;
+    public final Object tags;
+    public final Object tag;
+
+    public LayoutParamsHelper(Object key, Object tags, Object tag) {
+        this.key = key;
+        this.tags = tags;
+        this.tag = tag;
+    }
+}

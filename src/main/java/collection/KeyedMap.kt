@@ -1,0 +1,4 @@
+package collection
+
+/** A map of pending entries keyed by name. */
+class KeyedMap<K, V> : LinkedHashMap<K, V>()

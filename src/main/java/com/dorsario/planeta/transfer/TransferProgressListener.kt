@@ -1,0 +1,6 @@
+package com.dorsario.planeta.transfer
+
+/** Progress of a native transfer (called from libtransfer). */
+interface TransferProgressListener {
+    fun onProgress(bytes: Long, contentLength: Long, id: String)
+}

@@ -1,0 +1,6 @@
+package coroutines;
+
+/** Something that can be disposed; registered callbacks are told when that happens. */
+public interface Disposable {
+    void register(DispatchCallback callback);
+}

@@ -1,0 +1,8 @@
+package dispatch;
+
+import bundles.ScopedBundle;
+
+/** Creates the log event for one call. */
+public interface TaskDispatcher {
+    ScopedBundle create();
+}

@@ -1,0 +1,4 @@
+package eventstore
+
+/** Where dropped-event counts are recorded. */
+interface EventSink

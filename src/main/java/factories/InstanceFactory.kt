@@ -1,0 +1,6 @@
+package factories
+
+/** Makes a new instance each time it is asked. */
+interface InstanceFactory {
+    fun newInstance(): Any
+}

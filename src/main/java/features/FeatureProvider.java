@@ -1,0 +1,6 @@
+package features;
+
+/** Supplies a value on request. */
+public interface FeatureProvider {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package inject
+
+/** Holds one given instance. */
+class InstanceHolder(@JvmField val instance: Any?)

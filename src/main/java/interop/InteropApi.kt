@@ -1,0 +1,4 @@
+package interop
+
+/** An optional API that other components may offer. */
+interface InteropApi

@@ -1,0 +1,4 @@
+package listeners
+
+/** A listener registered with a Play services API. */
+interface ApiListener

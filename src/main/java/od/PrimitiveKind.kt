@@ -1,0 +1,8 @@
+package od
+
+import app.push2.SerialKind
+
+/**
+ * The kind of a primitive serial descriptor.
+ */
+abstract class PrimitiveKind : SerialKind()

@@ -1,0 +1,6 @@
+package opengl
+
+/** Input format of the renderer. */
+enum class ImageFormat {
+    DEFAULT, YUV
+}

@@ -1,0 +1,4 @@
+package platform
+
+/** The platform component with default settings. */
+class PlatformDefaults

@@ -1,0 +1,6 @@
+package platform
+
+import android.content.Context
+
+/** Facts about the platform, read from [context]. */
+class PlatformInfo(@JvmField val context: Context)

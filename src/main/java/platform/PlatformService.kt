@@ -1,0 +1,4 @@
+package platform
+
+/** A platform service that a component is built around. */
+interface PlatformService

@@ -1,0 +1,4 @@
+package preview
+
+/** The preview that asks to wait for a capture result. */
+interface PreviewOwner

@@ -1,0 +1,32 @@
+package upload;
+
+/**
+ * One upload: a row of the table "upload" (see r5_2) plus the values the upload plugin passes to
+ * the native uploader. Also imported as database.UploadTask and uploadtask.UploadTask.
+ */
+public class UploadTask {
+    public int id;
+    public String url;
+    public String baseUrl;
+    public String uploadPath;
+    public String filePath;
+    public String fileName;
+    public String fileType;
+    public String node;
+    public String account;
+    public String repoId;
+    public String uniqueIdentifier;
+    public String authToken;
+    public String token;
+    public String taskId;
+    public String presignedUrl;
+    public String bucket;
+    public String objectName;
+    public String digest;
+    public long totalBytes;
+    public long uploadedBytes;
+    public long contentLength;
+    public long totalSpace;
+    public long createdAt;
+    public long lastModifiedAt;
+}

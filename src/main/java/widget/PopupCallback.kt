@@ -1,0 +1,4 @@
+package widget
+
+/** A callback of a popup window. */
+interface PopupCallback

@@ -1,0 +1,87 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.getcapacitor.JSObject;
+
+import org.json.JSONException;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The page's side of Capacitor's bridge, as its JavaScript plays it: posts messages to the bridge's
+ * message handler and reads the scripts the bridge evaluates in the page (replies and events).
+ */
+public final class Page {
+    public static final String REPLY = "window.Capacitor.fromNative(";
+    private static int lastId;
+
+    private Page() {
+    }
+
+    /** The device's WebView package, which Robolectric lacks: Capacitor checks its version at start. */
+    public static void installWebView() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "130.0.6723.58";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+    }
+
+    /** A message as the page posts it: {callbackId, pluginId, methodName, options}. */
+    public static JSObject message(String pluginId, String methodName, JSObject options) {
+        return new JSObject().put("callbackId", String.valueOf(++lastId))
+            .put("pluginId", pluginId).put("methodName", methodName).put("options", options);
+    }
+
+    /**
+     * Posts the message to the bridge and returns the scripts it evaluated in the page until it
+     * replied to the message's callback, or until waitMillis ran out.
+     */
+    public static List<String> post(WebView webView, JSObject message, long waitMillis) throws Exception {
+        Object handler = shadowOf(webView).getJavascriptInterface("androidBridge");
+        handler.getClass().getMethod("postMessage", String.class).invoke(handler, message.toString());
+        String callbackId = message.getString("callbackId");
+        List<String> seen = new ArrayList<>();
+        long end = System.nanoTime() + waitMillis * 1_000_000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (RecordingWebView.SCRIPTS) {
+                seen.addAll(RecordingWebView.SCRIPTS);
+                RecordingWebView.SCRIPTS.clear();
+            }
+            if (reply(seen, callbackId) != null) {
+                break;
+            }
+            Thread.sleep(10);
+        } while (System.nanoTime() < end);
+        return seen;
+    }
+
+    /** The bridge's reply to a call: {callbackId, pluginId, methodName, success, data or error}. */
+    public static JSObject call(WebView webView, String pluginId, String methodName, JSObject options) throws Exception {
+        JSObject message = message(pluginId, methodName, options);
+        JSObject reply = reply(post(webView, message, 10_000), message.getString("callbackId"));
+        if (reply == null) {
+            throw new AssertionError("no reply to " + pluginId + "." + methodName);
+        }
+        return reply;
+    }
+
+    public static JSObject reply(List<String> scripts, String callbackId) throws JSONException {
+        for (String script : scripts) {
+            if (script.startsWith(REPLY)) {
+                JSObject reply = new JSObject(script.substring(REPLY.length(), script.length() - 1));
+                if (callbackId.equals(reply.getString("callbackId"))) {
+                    return reply;
+                }
+            }
+        }
+        return null;
+    }
+}
