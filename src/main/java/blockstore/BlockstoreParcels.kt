@@ -5,6 +5,9 @@ import android.os.Parcelable
 
 /** Parcel helpers of the Play services binder calls. */
 object BlockstoreParcels {
+    @JvmField
+    val initMarker: ClassLoader? = BlockstoreParcels::class.java.classLoader
+
     /** Writes 1 and the object, or 0 for null. */
     @JvmStatic
     fun writeTypedObject(parcel: Parcel, value: Parcelable?) {

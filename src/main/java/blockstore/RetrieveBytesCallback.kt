@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
  * Receives the blockstore service's retrieveBytes answer (a status and the response) and completes
  * the task with the response or the failure.
  */
-class RetrieveBytesCallback(private val callback: TaskCompletionSource<Any?>, private val kind: Int) : Binder(), IInterface {
+class RetrieveBytesCallback(private val callback: TaskCompletionSource<*>, private val kind: Int) : Binder(), IInterface {
     init {
         attachInterface(this, DESCRIPTOR)
     }
@@ -28,7 +28,8 @@ class RetrieveBytesCallback(private val callback: TaskCompletionSource<Any?>, pr
         val status = if (data.readInt() == 0) null else Status.CREATOR.createFromParcel(data)
         val response = if (data.readInt() == 0) null else RetrieveBytesResponse.CREATOR.createFromParcel(data)
         if (status != null && status.isSuccess) {
-            callback.setResult(response)
+            @Suppress("UNCHECKED_CAST")
+            (callback as TaskCompletionSource<Any?>).setResult(response)
         } else {
             callback.setException(ApiException(status ?: Status.RESULT_INTERNAL_ERROR))
         }

@@ -2,6 +2,8 @@ package evmenia
 
 import android.util.Log
 import com.dorsario.planeta.ipn.IPNApp
+import dd.l_2
+import dd.t_2
 import app.ipn.ConnectivityState
 import app.ipn.HostPeerInfo
 import app.runner.TaskRunnable
@@ -159,16 +161,16 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
 
         @JvmStatic
         fun extractHost(addr: String): String {
-            val trimmed = addr.trim()
-            if (trimmed.startsWith("[", false) && trimmed.endsWith("]", false)) {
-                return trimmed.substringAfter("[", trimmed).substringBefore("]")
+            val trimmed = l_2.H(addr).toString()
+            if (t_2.l(trimmed, "[", false) && l_2.m(trimmed, "]", false)) {
+                return l_2.F(l_2.D(trimmed, "[", trimmed), "]")
             }
             // An unbracketed IPv6 literal has several colons, so nothing is cut off it.
             val cIdx = trimmed.count { it == ':' }
             var result = trimmed
             // A dotted host with a single colon carries a port
-            if (trimmed.contains('.') && cIdx == 1) {
-                val portIdx = trimmed.indexOf(':')
+            if (l_2.n(trimmed, '.') && cIdx == 1) {
+                val portIdx = l_2.v(trimmed, ':', 0, 6)
                 if (portIdx != -1) result = trimmed.substring(0, portIdx)
             }
             return result
@@ -178,7 +180,7 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
         @Throws(UnknownHostException::class)
         fun isLocalAddress(ipStr: String): Boolean {
             // Drop the zone id
-            val zoneIdx = ipStr.indexOf('%')
+            val zoneIdx = l_2.r(ipStr, '%', 0, 6)
             val pure = if (zoneIdx != -1) ipStr.substring(0, zoneIdx) else ipStr
 
             // A literal address parses without a lookup. A host name is resolved and may throw

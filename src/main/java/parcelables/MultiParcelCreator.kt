@@ -1,9 +1,16 @@
 package parcelables
 
+import android.accounts.Account
 import android.content.Intent
+import android.content.IntentSender
 import android.media.MediaDescription
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
+import android.os.IInterface
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.ResultReceiver
 import android.support.v4.media.MediaBrowserCompat.MediaItem
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
@@ -21,21 +28,26 @@ import androidx.fragment.app.l1_2
 import androidx.fragment.app.p1_2
 
 import androidx.activity.result.ActivityResult as ActivityResultData
-import androidx.activity.result.IntentSenderRequest
-import android.support.v4.os.ResultReceiver as CallbackHolder
-import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration
-import com.google.android.gms.common.internal.GetServiceRequest
+import activityresult.IntentSenderRequest
+import callbacks.CallbackConstants
+import callbacks.CallbackHolder
+import callbacks.CallbackProxy
+import callbacks.ConnectionCallbacks
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.zat as b0_2
-import com.google.android.gms.common.internal.zav as c0_2
-import com.google.android.gms.common.internal.zzj as m0_2
+import com.google.android.gms.common.internal.c0_2
+import com.google.android.gms.common.internal.m0_2
 import com.google.android.gms.common.internal.MethodInvocation as r_2
 import com.google.android.gms.common.internal.RootTelemetryConfiguration as v_2
 import com.google.android.gms.common.internal.TelemetryData as w_2
 import com.google.android.gms.fido.common.Transport
 import com.google.android.gms.fido.common.Transport.UnsupportedTransportException
+import com.google.android.gms.common.ConnectionResult as ConnectionFeature
 import com.google.android.gms.common.Feature
 import state.IntParcelState
-import app.push2.SafeParcelReader
+import app.push2.ParcelFieldReader as SafeParcelReader
+import app.push2.SafeParcelWriter
 
 /**
  * Parcelable creator that serves several parcelable types, chosen by [type].
@@ -99,21 +111,66 @@ class MultiParcelCreator(
 
         // If the framework creator yields null, the whole result is null and no compat object is
         // built.
-        4 -> MediaDescription.CREATOR.createFromParcel(parcel)?.let {
-            MediaDescriptionCompat.fromMediaDescription(it)
+        4 -> MediaDescription.CREATOR.createFromParcel(parcel)?.run {
+            var bundle = extras
+            val uri: Uri? = if (bundle != null) {
+                // The loader must be set before the first lookup, because the bundle resolves its
+                // Parcelable values with it.
+                bundle.classLoader = android.support.v4.media.session.MediaSessionCompat::class.java.classLoader
+                bundle.getParcelable<Uri>("android.support.v4.media.description.MEDIA_URI")
+            } else {
+                null
+            }
+            // A non-null uri implies bundle was non-null, which is what makes the !! below hold.
+            if (uri != null) {
+                // drop the compat keys again, or the whole bundle if it only carried them
+                if (bundle!!.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG") &&
+                    bundle.size() == 2
+                ) {
+                    bundle = null
+                } else {
+                    bundle.remove("android.support.v4.media.description.MEDIA_URI")
+                    bundle.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG")
+                }
+            }
+            // A Uri found in the extras takes precedence over mediaUri. For example, extras
+            // holding only MEDIA_URI and NULL_BUNDLE_FLAG give a description with that Uri and
+            // null extras.
+            val compat = MediaDescriptionCompat.Builder()
+                .setMediaId(mediaId)
+                .setTitle(title)
+                .setSubtitle(subtitle)
+                .setDescription(description)
+                .setIconBitmap(iconBitmap)
+                .setIconUri(iconUri)
+                .setExtras(bundle)
+                .setMediaUri(uri ?: mediaUri)
+                .build()
+            compat
         }
 
         5 -> MediaMetadataCompat.CREATOR.createFromParcel(parcel)
 
+        // The int comes before the float, matching the constructor's argument order.
         6 -> RatingCompat.CREATOR.createFromParcel(parcel)
 
         7 -> QueueItem.CREATOR.createFromParcel(parcel)
 
-        8 -> ResultReceiverWrapper.CREATOR.createFromParcel(parcel)
+        8 -> ResultReceiverWrapper(
+            ResultReceiver.CREATOR.createFromParcel(parcel)
+        )
 
-        9 -> Token.CREATOR.createFromParcel(parcel)
+        // A null loader makes readParcelable use the default class loader.
+        9 -> Token.fromToken(parcel.readParcelable<Parcelable>(null))
 
-        10 -> ParcelableVolumeInfo.CREATOR.createFromParcel(parcel)
+        10 -> ParcelableVolumeInfo(0, 0, 0, 0, 0).apply {
+            // These five ints are order-dependent: volumeType, controlType, maxVolume, currentVolume, audioStream.
+            volumeType = parcel.readInt()
+            controlType = parcel.readInt()
+            maxVolume = parcel.readInt()
+            currentVolume = parcel.readInt()
+            audioStream = parcel.readInt()
+        }
 
         11 -> PlaybackStateCompat.CREATOR.createFromParcel(parcel)
 
@@ -145,12 +202,29 @@ class MultiParcelCreator(
 
         16 -> p1_2(parcel)
 
-        17 -> CallbackHolder.CREATOR.createFromParcel(parcel)
+        17 -> CallbackHolder().apply {
+            val binder = parcel.readStrongBinder()
+            // reads a static field of the stub class, which makes sure that class is initialized
+            val initValue = CallbackConstants.initValue
+            var callbacks: ConnectionCallbacks? = null
+            if (binder != null) {
+                // When the binder lives in this process, queryLocalInterface returns the
+                // implementation itself. Otherwise a proxy forwards calls over the binder. A null
+                // binder leaves connectionCallbacks null.
+                val localInterface: IInterface? = binder.queryLocalInterface(ConnectionCallbacks.DESCRIPTOR)
+                callbacks = if (localInterface is ConnectionCallbacks) {
+                    localInterface
+                } else {
+                    CallbackProxy().also { it.remote = binder }
+                }
+            }
+            connectionCallbacks = callbacks
+        }
 
         18 -> {
             // SafeParcel layout: the returned value is the end position of this object. Each field
             // begins with a header int whose low 16 bits, taken by toChar(), are the field id.
-            val end = SafeParcelReader.validateObjectHeader(parcel)
+            val end = SafeParcelReader.validateHeader(parcel)
             var field1 = 0
             var arrayList: ArrayList<r_2>? = null
             while (parcel.dataPosition() < end) {
@@ -158,8 +232,8 @@ class MultiParcelCreator(
                 when (header.toChar()) {
                     '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
                     '\u0002' -> arrayList =
-                        SafeParcelReader.createTypedList(parcel, header, r_2.CREATOR) as ArrayList<r_2>?
-                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                        SafeParcelReader.readTypedList(parcel, header, r_2.CREATOR) as ArrayList<r_2>?
+                    else -> SafeParcelReader.skipField(header, parcel)
                 }
             }
             // ensureAtEnd checks the read position against end, so a field that was read with the
@@ -169,7 +243,7 @@ class MultiParcelCreator(
         }
 
         19 -> {
-            val end = SafeParcelReader.validateObjectHeader(parcel)
+            val end = SafeParcelReader.validateHeader(parcel)
             var field1 = 0
             var field2 = 0
             var field3 = 0
@@ -188,23 +262,79 @@ class MultiParcelCreator(
                     '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
                     '\u0004' -> field4 = SafeParcelReader.readLong(header, parcel)
                     '\u0005' -> field5 = SafeParcelReader.readLong(header, parcel)
-                    '\u0006' -> field6 = SafeParcelReader.createString(header, parcel)
-                    '\u0007' -> field7 = SafeParcelReader.createString(header, parcel)
+                    '\u0006' -> field6 = SafeParcelReader.readString(header, parcel)
+                    '\u0007' -> field7 = SafeParcelReader.readString(header, parcel)
                     '\b' -> field8 = SafeParcelReader.readInt(header, parcel)
                     '\t' -> field9 = SafeParcelReader.readInt(header, parcel)
-                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                    else -> SafeParcelReader.skipField(header, parcel)
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
             r_2(field1, field2, field3, field4, field5, field6, field7, field8, field9)
         }
 
-        20 -> b0_2.CREATOR.createFromParcel(parcel)
+        20 -> {
+            val end = SafeParcelReader.validateHeader(parcel)
+            var field1 = 0
+            var field3 = 0
+            var googleSignInAccount: GoogleSignInAccount? = null
+            var account: Account? = null
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> account =
+                        SafeParcelReader.readParcelable(parcel, header, Account.CREATOR) as Account?
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> googleSignInAccount = SafeParcelReader.readParcelable(
+                        parcel, header, GoogleSignInAccount.CREATOR
+                    ) as GoogleSignInAccount?
+                    else -> SafeParcelReader.skipField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            b0_2(account, field3, googleSignInAccount)
+        }
 
-        21 -> c0_2.CREATOR.createFromParcel(parcel)
+        21 -> {
+            val end = SafeParcelReader.validateHeader(parcel)
+            var connectionInfoInterface: IBinder? = null
+            var field1 = 0
+            var connectionFeature: ConnectionFeature? = null
+            var field4 = false
+            var field5 = false
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> {
+                        // A size of 0 encodes a null binder with no payload.
+                        val size = SafeParcelReader.readSize(header, parcel)
+                        val dataPosition = parcel.dataPosition()
+                        if (size == 0) {
+                            connectionInfoInterface = null
+                        } else {
+                            connectionInfoInterface = parcel.readStrongBinder()
+                            // The position is moved to the field's end rather than trusting what
+                            // readStrongBinder consumed. This keeps the next header aligned
+                            // regardless of the binder's encoding.
+                            parcel.setDataPosition(dataPosition + size)
+                        }
+                    }
+                    '\u0003' -> connectionFeature = SafeParcelReader.readParcelable(
+                        parcel, header, ConnectionFeature.CREATOR
+                    ) as ConnectionFeature?
+                    '\u0004' -> field4 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u0005' -> field5 = SafeParcelReader.readBoolean(header, parcel)
+                    else -> SafeParcelReader.skipField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            c0_2(field1, connectionInfoInterface, connectionFeature, field4, field5)
+        }
 
         22 -> {
-            val end = SafeParcelReader.validateObjectHeader(parcel)
+            val end = SafeParcelReader.validateHeader(parcel)
             var field2 = false
             var field1 = 0
             var field3 = false
@@ -218,17 +348,43 @@ class MultiParcelCreator(
                     '\u0003' -> field3 = SafeParcelReader.readBoolean(header, parcel)
                     '\u0004' -> field4 = SafeParcelReader.readInt(header, parcel)
                     '\u0005' -> field5 = SafeParcelReader.readInt(header, parcel)
-                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                    else -> SafeParcelReader.skipField(header, parcel)
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
             v_2(field1, field2, field3, field4, field5)
         }
 
-        23 -> m0_2.CREATOR.createFromParcel(parcel)
+        23 -> {
+            val end = SafeParcelReader.validateHeader(parcel)
+            var field3 = 0
+            var features: Array<Feature>? = null
+            var bundle: Bundle? = null
+            var rootParams: com.google.android.gms.common.internal.i? = null
+            while (parcel.dataPosition() < end) {
+                val header = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> bundle = SafeParcelReader.readBundle(header, parcel)
+                    '\u0002' -> features =
+                        SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> rootParams = SafeParcelReader.readParcelable(
+                        parcel, header, com.google.android.gms.common.internal.i.CREATOR
+                    ) as com.google.android.gms.common.internal.i?
+                    else -> SafeParcelReader.skipField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            m0_2().apply {
+                V = bundle
+                W = features
+                X = field3
+                Y = rootParams
+            }
+        }
 
         24 -> {
-            val end: Int = SafeParcelReader.validateObjectHeader(parcel)
+            val end: Int = SafeParcelReader.validateHeader(parcel)
             var field5 = 0
             var field2 = false
             var field3 = false
@@ -238,20 +394,90 @@ class MultiParcelCreator(
             while (parcel.dataPosition() < end) {
                 val header: Int = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.createParcelable(parcel, header, v_2.CREATOR) as v_2?
+                    '\u0001' -> field1 = SafeParcelReader.readParcelable(parcel, header, v_2.CREATOR) as v_2?
                     '\u0002' -> field2 = SafeParcelReader.readBoolean(header, parcel)
                     '\u0003' -> field3 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u0004' -> field4 = SafeParcelReader.createIntArray(header, parcel)
+                    '\u0004' -> field4 = SafeParcelReader.readIntArray(header, parcel)
                     '\u0005' -> field5 = SafeParcelReader.readInt(header, parcel)
-                    '\u0006' -> field6 = SafeParcelReader.createIntArray(header, parcel)
-                    else -> SafeParcelReader.skipUnknownField(header, parcel)
+                    '\u0006' -> field6 = SafeParcelReader.readIntArray(header, parcel)
+                    else -> SafeParcelReader.skipField(header, parcel)
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
-            ConnectionTelemetryConfiguration(field1!!, field2, field3, field4, field5, field6)
+            com.google.android.gms.common.internal.i(field1, field2, field3, field4, field5, field6)
         }
 
-        25 -> GetServiceRequest.CREATOR.createFromParcel(parcel)
+        25 -> {
+            val end: Int = SafeParcelReader.validateHeader(parcel)
+            var field1: Int = 0
+            var field2: Int = 0
+            var field3: Int = 0
+
+            var field4: String? = null
+
+            var binder: IBinder? = null
+
+            // Absent fields fall back to these defaults: the j.j0 scopes, an empty Bundle, and the
+            // j.k0 feature arrays. They do not fall back to null. Id 9 is neither read here nor
+            // written by writeGetServiceRequest, so a field 9 goes to skipUnknownField.
+            var scopes: Array<Scope>? = com.google.android.gms.common.internal.j.j0
+
+            var bundle: Bundle? = Bundle()
+
+            var account: Account? = null
+
+            var field10: Array<Feature>? = com.google.android.gms.common.internal.j.k0
+
+            var field11: Array<Feature>? = com.google.android.gms.common.internal.j.k0
+
+            var field12: Boolean = false
+
+            var field13: Int = 0
+            var field14: Boolean = false
+
+            var field15: String? = null
+
+            while (parcel.dataPosition() < end) {
+                val header: Int = parcel.readInt()
+                when (header.toChar()) {
+                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0002' -> field2 = SafeParcelReader.readInt(header, parcel)
+                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
+                    '\u0004' -> field4 = SafeParcelReader.readString(header, parcel)
+                    '\u0005' -> {
+                        // Same null-binder encoding as type 21: size 0 means no binder. Otherwise
+                        // the position jumps to dataPosition + size.
+                        val size = SafeParcelReader.readSize(header, parcel)
+                        val dataPosition = parcel.dataPosition()
+                        if (size == 0) {
+                            binder = null
+                        } else {
+                            binder = parcel.readStrongBinder()
+                            parcel.setDataPosition(dataPosition + size)
+                        }
+                    }
+                    '\u0006' -> scopes =
+                        SafeParcelReader.readTypedArray(parcel, header, Scope.CREATOR) as Array<Scope>?
+                    '\u0007' -> bundle = SafeParcelReader.readBundle(header, parcel)
+                    '\b' -> account =
+                        SafeParcelReader.readParcelable(parcel, header, Account.CREATOR) as Account?
+                    '\n' -> field10 =
+                        SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u000b' -> field11 =
+                        SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u000c' -> field12 = SafeParcelReader.readBoolean(header, parcel)
+                    '\r' -> field13 = SafeParcelReader.readInt(header, parcel)
+                    '\u000e' -> field14 = SafeParcelReader.readBoolean(header, parcel)
+                    '\u000f' -> field15 = SafeParcelReader.readString(header, parcel)
+                    else -> SafeParcelReader.skipField(header, parcel)
+                }
+            }
+            SafeParcelReader.ensureAtEnd(end, parcel)
+            com.google.android.gms.common.internal.j(
+                field1, field2, field3, field4, binder, scopes, bundle, account,
+                field10, field11, field12, field13, field14, field15
+            )
+        }
 
         26 -> {
             val name = parcel.readString()
@@ -271,7 +497,14 @@ class MultiParcelCreator(
             if (parcel.readInt() != 0) Intent.CREATOR.createFromParcel(parcel) else null,
         )
 
-        28 -> IntentSenderRequest.CREATOR.createFromParcel(parcel)
+        // The IntentSender is required, and a null one throws at the !!. The Intent may be null.
+        // The two ints follow in constructor order.
+        28 -> IntentSenderRequest(
+            parcel.readParcelable<IntentSender>(IntentSender::class.java.classLoader)!!,
+            parcel.readParcelable<Intent>(Intent::class.java.classLoader),
+            parcel.readInt(),
+            parcel.readInt(),
+        )
 
         else -> IntParcelState(parcel).apply {
             // Every type outside 0..28 lands here. value is read after the constructor has taken
@@ -309,8 +542,8 @@ class MultiParcelCreator(
         21 -> arrayOfNulls<c0_2>(size)
         22 -> arrayOfNulls<v_2>(size)
         23 -> arrayOfNulls<m0_2>(size)
-        24 -> arrayOfNulls<ConnectionTelemetryConfiguration>(size)
-        25 -> arrayOfNulls<GetServiceRequest>(size)
+        24 -> arrayOfNulls<com.google.android.gms.common.internal.i>(size)
+        25 -> arrayOfNulls<com.google.android.gms.common.internal.j>(size)
         26 -> arrayOfNulls<Transport>(size)
         27 -> arrayOfNulls<ActivityResultData>(size)
         28 -> arrayOfNulls<IntentSenderRequest>(size)
@@ -327,13 +560,81 @@ class MultiParcelCreator(
          */
         @JvmStatic
         fun writeGetServiceRequest(
-            getServiceRequest: GetServiceRequest,
+            getServiceRequest: com.google.android.gms.common.internal.j,
             parcel: Parcel,
             flags: Int
         ) {
             // The object opened here is closed by finishVariableData at the end with this start
             // position. Every field written in between lies inside this object.
-            getServiceRequest.writeToParcel(parcel, flags)
+            val start: Int = SafeParcelWriter.beginVariableData(20293, parcel)
+
+            // 1
+            val field1: Int = getServiceRequest.V
+            // A header with size 4 precedes every int and boolean field. These sizes are what
+            // SafeParcelReader.readInt and readBoolean consume for ids 1, 2, 3, 12, 13 and 14 in
+            // type 25.
+            SafeParcelWriter.writeHeader(parcel, 1, 4)
+            parcel.writeInt(field1)
+
+            // 2
+            val field2: Int = getServiceRequest.W
+            SafeParcelWriter.writeHeader(parcel, 2, 4)
+            parcel.writeInt(field2)
+
+            // 3
+            val field3: Int = getServiceRequest.X
+            SafeParcelWriter.writeHeader(parcel, 3, 4)
+            parcel.writeInt(field3)
+
+            // 4
+            SafeParcelWriter.writeString(parcel, 4, getServiceRequest.Y, false)
+
+            // 5
+            getServiceRequest.Z?.let {
+                // Field 5 is written only when Z is non-null. When it is left out, the reader in
+                // type 25 keeps binder as null.
+                val binderStart: Int = SafeParcelWriter.beginVariableData(5, parcel)
+                parcel.writeStrongBinder(it)
+                SafeParcelWriter.finishVariableData(binderStart, parcel)
+            }
+
+            // 6
+            SafeParcelWriter.writeTypedArray(parcel, 6, getServiceRequest.a0, flags)
+
+            // 7
+            SafeParcelWriter.writeBundle(parcel, 7, getServiceRequest.b0, false)
+
+            // 8
+            SafeParcelWriter.writeParcelable(parcel, 8, getServiceRequest.c0, flags, false)
+
+            // 10
+            SafeParcelWriter.writeTypedArray(parcel, 10, getServiceRequest.d0, flags)
+
+            // 11
+            SafeParcelWriter.writeTypedArray(parcel, 11, getServiceRequest.e0, flags)
+
+            // 12
+            val field12: Boolean = getServiceRequest.f0
+            SafeParcelWriter.writeHeader(parcel, 12, 4)
+            // Booleans travel as the ints 1 and 0 under a size-4 header.
+            parcel.writeInt(if (field12) 1 else 0)
+
+            // 13
+            val field13: Int = getServiceRequest.g0
+            SafeParcelWriter.writeHeader(parcel, 13, 4)
+            parcel.writeInt(field13)
+
+            // 14
+            val field14: Boolean = getServiceRequest.h0
+            SafeParcelWriter.writeHeader(parcel, 14, 4)
+            parcel.writeInt(if (field14) 1 else 0)
+
+            // 15
+            SafeParcelWriter.writeString(parcel, 15, getServiceRequest.i0, false)
+
+            // This must run last, after every field has been written, so that the object spans all
+            // of them. Field ids here must match the case labels in type 25.
+            SafeParcelWriter.finishVariableData(start, parcel)
         }
     }
 

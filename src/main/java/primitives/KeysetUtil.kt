@@ -5,6 +5,9 @@ import com.google.crypto.tink.proto.KeysetInfo
 
 /** Keyset helpers. */
 object KeysetUtil {
+    @JvmField
+    val initMarker: ClassLoader? = KeysetUtil::class.java.classLoader
+
     /** The keyset's description without key material: primary id and, per key, type, status, id and prefix. */
     @JvmStatic
     fun getKeysetInfo(keyset: Keyset): KeysetInfo {

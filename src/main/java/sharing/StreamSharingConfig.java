@@ -1,22 +1,19 @@
 package sharing;
 
-import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.OptionsBundle;
-import androidx.camera.core.impl.UseCaseConfig;
-import androidx.camera.core.streamsharing.StreamSharing;
+import config.ConfigOption;
+import config.ImmutableConfig;
+import config.UseCaseConfig;
 
-/**
- * The configuration of a stream-sharing use case, read from a fixed set of options.
- */
-public final class StreamSharingConfig implements UseCaseConfig<StreamSharing> {
-    private final OptionsBundle config;
+/** The configuration of a stream-sharing use case. */
+public final class StreamSharingConfig implements UseCaseConfig {
+    private final ImmutableConfig config;
 
-    public StreamSharingConfig(OptionsBundle config) {
+    public StreamSharingConfig(ImmutableConfig config) {
         this.config = config;
     }
 
     @Override
-    public Config getConfig() {
-        return config;
+    public Object retrieveOption(ConfigOption option, Object defaultValue) {
+        return config.retrieveOption(option, defaultValue);
     }
 }

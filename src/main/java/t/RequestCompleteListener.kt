@@ -1,9 +1,9 @@
 package t
 
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import c1.Callback
 
 /** Waits for a capture request to complete; [completer] settles the waiting future. */
 class RequestCompleteListener {
     @JvmField
-    var completer: CallbackToFutureAdapter.Completer<Any?>? = null
+    var completer: Callback? = null
 }

@@ -2,8 +2,6 @@ package t
 
 import android.graphics.Rect
 import android.hardware.camera2.TotalCaptureResult
-import androidx.camera.camera2.impl.Camera2ImplConfig
-import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /**
  * A camera zoom implementation (camera2 ZoomControl's ZoomImpl role): a applies a capture result,
@@ -13,13 +11,13 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 interface n1_2 {
     fun a(result: TotalCaptureResult)
 
-    fun c(builder: Camera2ImplConfig.Builder)
+    fun c(builder: a0.b0_2)
 
     fun d(): Rect
 
     fun f(): Float
 
-    fun g(zoomRatio: Float, completer: CallbackToFutureAdapter.Completer<Void?>)
+    fun g(zoomRatio: Float, completer: c1.i)
 
     fun h(): Float
 

@@ -1,10 +1,10 @@
 package u0
 
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import c1.Callback
 import java.util.concurrent.atomic.AtomicReference
 
 /** A texture-view preview; [frameCompleter] settles the wait for its next frame. */
 class TextureViewPreview {
     @JvmField
-    val frameCompleter = AtomicReference<CallbackToFutureAdapter.Completer<Any?>?>()
+    val frameCompleter = AtomicReference<Callback?>()
 }

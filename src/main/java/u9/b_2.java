@@ -3,16 +3,13 @@ package u9;
 import java.sql.Date;
 import java.sql.Timestamp;
 
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.sql.SqlTypesSupport;
-
 import r9.e_2;
 
 public abstract class b_2 {
   public static final boolean a;
-  public static TypeAdapterFactory b;
-  public static TypeAdapterFactory c;
-  public static TypeAdapterFactory d;
+  public static r9.a_2 b;
+  public static r9.a_2 c;
+  public static r9.a_2 d;
 
   static {
     // a stays false when java.sql cannot be loaded; b, c and d are then null, so callers must
@@ -32,9 +29,9 @@ public abstract class b_2 {
     if (sqlAvailable) {
       new e_2(Date.class);
       new e_2(Timestamp.class);
-      b = SqlTypesSupport.DATE_FACTORY;
-      c = SqlTypesSupport.TIME_FACTORY;
-      d = SqlTypesSupport.TIMESTAMP_FACTORY;
+      b = a_2.c;
+      c = a_2.d;
+      d = a_2.e;
     } else {
       b = null;
       c = null;

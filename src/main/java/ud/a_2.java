@@ -1,15 +1,15 @@
 package ud;
 
-import okio.ByteString;
+import bytesio.m_2;
 
 public abstract class a_2 {
   // Standard Base64 alphabet as bytes.
   public static final byte[] a;
 
   static {
-    ByteString instance = ByteString.EMPTY;
-    // a holds the bytes of the value built from the standard 64-character alphabet.
-    a = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
-    ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+    m_2 instance = m_2.Y;
+    // a is the V field of the value built from the standard 64-character alphabet.
+    a = c9.f_2.e("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").V;
+    c9.f_2.e("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
   }
 }

@@ -1,21 +1,20 @@
 package ud;
 
-import okio.Buffer;
-import okio.Timeout;
+import bytesio.j;
 
 import java.io.Closeable;
 import java.io.Flushable;
 
 public interface b0_2 extends Closeable, Flushable {
   /**
-   * Writes byteCount bytes taken from source; timeout returns the Timeout for this sink.
+   * Writes byteCount bytes taken from source; timeout returns the g0_2 for this sink.
    */
-  public abstract void write(Buffer source, long byteCount);
+  public abstract void write(j source, long byteCount);
 
   @Override
   public abstract void flush();
 
-  public abstract Timeout timeout();
+  public abstract g0_2 timeout();
 
   @Override
   public abstract void close();

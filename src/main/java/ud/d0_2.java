@@ -1,7 +1,6 @@
 package ud;
 
-import okio.Buffer;
-import okio.Timeout;
+import bytesio.j;
 
 import java.io.Closeable;
 
@@ -9,7 +8,7 @@ import java.io.Closeable;
  * Closeable byte source; read fills sink with at most byteCount bytes.
  */
 public interface d0_2 extends Closeable {
-  public abstract long read(Buffer sink, long byteCount);
+  public abstract long read(j sink, long byteCount);
 
-  public abstract Timeout timeout();
+  public abstract g0_2 timeout();
 }

@@ -1,20 +1,20 @@
 package ud;
 
-import okio.Buffer;
-import okio.ByteString;
+import bytesio.m_2;
+import bytesio.j;
 
 import java.nio.channels.WritableByteChannel;
 
 /**
- * Also a WritableByteChannel, so write is overloaded for Buffer, byte arrays and ByteBuffer.
+ * Also a WritableByteChannel, so write is overloaded for j, byte arrays and ByteBuffer.
  */
 public interface k_2 extends b0_2, WritableByteChannel {
-  public abstract Buffer b();
+  public abstract j b();
 
   /**
    * These writers return k_2, so calls can be chained.
    */
-  public abstract k_2 w(ByteString byteString);
+  public abstract k_2 w(m_2 byteString);
 
   public abstract k_2 write(byte[] source);
 

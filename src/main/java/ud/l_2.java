@@ -1,8 +1,7 @@
 package ud;
 
-import okio.Buffer;
-import okio.ByteString;
-import okio.BufferedSource;
+import bytesio.m_2;
+import bytesio.j;
 
 import java.io.EOFException;
 import java.io.InputStream;
@@ -10,10 +9,10 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
 /**
- * Also a ReadableByteChannel, so read is overloaded for Buffer and ByteBuffer.
+ * Also a ReadableByteChannel, so read is overloaded for j and ByteBuffer.
  */
 public interface l_2 extends d0_2, ReadableByteChannel {
-  Buffer b();
+  j b();
 
   boolean z();
 
@@ -39,9 +38,9 @@ public interface l_2 extends d0_2, ReadableByteChannel {
 
   void skip(long byteCount);
 
-  ByteString k();
+  m_2 k();
 
-  ByteString l(long byteCount);
+  m_2 l(long byteCount);
 
   String s() throws EOFException;
 
@@ -51,15 +50,15 @@ public interface l_2 extends d0_2, ReadableByteChannel {
 
   public abstract void readFully(byte[] sink) throws EOFException;
 
-  public abstract void I(Buffer sink, long byteCount) throws EOFException;
+  public abstract void I(j sink, long byteCount) throws EOFException;
 
   public abstract byte[] u();
 
-  public abstract boolean n(long offset, ByteString bytes);
+  public abstract boolean n(long offset, m_2 bytes);
 
   public abstract int t(u_2 options);
 
-  BufferedSource peek();
+  x_2 peek();
 
   public abstract InputStream O();
 }

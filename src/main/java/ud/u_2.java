@@ -1,29 +1,29 @@
 package ud;
 
-import okio.ByteString;
+import bytesio.m_2;
 
 import java.util.RandomAccess;
 
 /** Read-only list over the values in {@link #V}. */
 public final class u_2 extends ic.d_2 implements RandomAccess {
-  public final ByteString[] V;
+  public final m_2[] V;
 
   public final int[] W;
 
-  public u_2(ByteString[] byteStrings, int[] indexes) {
+  public u_2(m_2[] byteStrings, int[] indexes) {
     super(0);
     this.V = byteStrings;
     this.W = indexes;
   }
 
   /**
-   * A non-ByteString argument returns false here, so the cast below never throws.
+   * A non-m_2 argument returns false here, so the cast below never throws.
    */
   @Override public final boolean contains(Object o) {
-    if (!(o instanceof ByteString)) {
+    if (!(o instanceof m_2)) {
       return false;
     }
-    return super.contains((ByteString) o);
+    return super.contains((m_2) o);
   }
 
   /**
@@ -34,13 +34,13 @@ public final class u_2 extends ic.d_2 implements RandomAccess {
   }
 
   /**
-   * A non-ByteString argument gives -1, the List result for an absent element.
+   * A non-m_2 argument gives -1, the List result for an absent element.
    */
   @Override public final int indexOf(Object o) {
-    if (!(o instanceof ByteString)) {
+    if (!(o instanceof m_2)) {
       return -1;
     }
-    return super.indexOf((ByteString) o);
+    return super.indexOf((m_2) o);
   }
 
   /**
@@ -51,9 +51,9 @@ public final class u_2 extends ic.d_2 implements RandomAccess {
   }
 
   @Override public final int lastIndexOf(Object o) {
-    if (!(o instanceof ByteString)) {
+    if (!(o instanceof m_2)) {
       return -1;
     }
-    return super.lastIndexOf((ByteString) o);
+    return super.lastIndexOf((m_2) o);
   }
 }

@@ -1,6 +1,9 @@
 package z4
 
-import com.google.firebase.encoders.DataEncoder
-
-/** Settings of the transport backend: read timeout in ms and the JSON encoder of batches. */
-class BackendConfig(@JvmField val readTimeout: Int, @JvmField val dataEncoder: DataEncoder)
+/**
+ * Settings of the transport backend: read timeout in ms and the encoder of batches, whose
+ * [Encoder.config] describes how values are written.
+ */
+class BackendConfig(@JvmField val readTimeout: Int, @JvmField val dataEncoder: Encoder) {
+    class Encoder(@JvmField val config: Any)
+}

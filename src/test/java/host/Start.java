@@ -40,7 +40,7 @@ public class Start {
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        BridgeActivity activity = (BridgeActivity) Robolectric.buildActivity(launcher, launch).create().start().resume().get();
+        BridgeActivity activity = (BridgeActivity) Robolectric.buildActivity(launcher, launch).create().start().resume().visible().get();
         Bridge bridge = activity.getBridge();
         Field plugins = Bridge.class.getDeclaredField("plugins");
         plugins.setAccessible(true);

@@ -7,33 +7,17 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Parcel
-import android.os.Parcelable
 import android.util.Log
 import android.view.MenuItem
 import android.webkit.JsPromptResult
 import android.widget.TextView
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
-import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
+import l.ActionMenuView
+import l.Toolbar
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.core.Logger
-import androidx.camera.core.impl.Config
-import androidx.camera.core.impl.ReadableConfig
-import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.core.view.MenuHostHelper
 import androidx.profileinstaller.ProfileInstallReceiver
-import androidx.profileinstaller.ProfileInstaller
 import app.filesystem.FileNotFoundWrapper
 import app.filesystem.FileOperation
 import app.filesystem.UnknownFileException
-import blockstore.BaseProxy
-import blockstore.ServiceHolder
-import blockstore.Stub
-import com.google.gson.JsonIOException
-import com.google.gson.internal.ObjectConstructor
-import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -48,8 +32,8 @@ import kotlinx.coroutines.withContext
 /**
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
-class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallback<Void?>,
-    com.google.android.gms.common.api.internal.r_2, ProfileInstaller.DiagnosticsCallback, ReadableConfig {
+class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
+    com.google.android.gms.common.api.internal.r_2, y2.b_2, g0.w1_2 {
     @JvmField
     val kind: Int
 
@@ -61,7 +45,7 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
         this.target = target
     }
 
-    constructor(owner: Any) {
+    constructor(owner: i0.i) {
         kind = 7
         // Counter starting at 0; the owner argument is not stored.
         target = AtomicInteger(0)
@@ -72,7 +56,7 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
         when (kind) {
             14 -> {
                 // The target stays null when the quirk is not present.
-                val quirk = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
+                val quirk = w.b_2.a.b(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
                 target = quirk
             }
             else -> {
@@ -83,7 +67,11 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
     constructor(session: CameraCaptureSession, handler: Handler) {
         kind = 9
         // The handler is only used below API 28.
-        target = CameraCaptureSessionCompat.toCameraCaptureSessionCompat(session, handler)
+        target = if (Build.VERSION.SDK_INT >= 28) {
+            u.g_2(session, null)
+        } else {
+            o7.b_2(session, u.h_2(handler))
+        }
     }
 
     constructor(view: TextView) {
@@ -183,37 +171,53 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
      * read in this same order.
      */
     override fun accept(client: Any?, source: Any?) {
-        val gmsClient = client as ServiceHolder
-        @Suppress("UNCHECKED_CAST")
-        val taskSource = source as TaskCompletionSource<Void>
-        val request = target as Parcelable
-        val callback = Stub(taskSource, 0)
-        val service = gmsClient.service as BaseProxy
+        val gmsClient = client as t6.f_2
+        val taskSource = source as a7.j<*>
+        val request = target as w6.a_2
+        val callback = t6.d_2(taskSource, 0)
+        val service = gmsClient.service as t6.c_2
         val parcel: Parcel = Parcel.obtain()
         // This token must match the descriptor the remote service checks, or the call is rejected.
         parcel.writeInterfaceToken("com.google.android.gms.recaptchabase.internal.IRecaptchaBaseService")
         parcel.writeStrongBinder(callback)
         parcel.writeInt(1)
         request.writeToParcel(parcel, 0)
-        service.transactAndReadExceptionReturnVoid(2, parcel)
+        service.a(2, parcel)
     }
 
-    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+    override fun l(menu: l.l_2, item: MenuItem): Boolean {
         when (kind) {
             0 -> {
-                // The listener a Toolbar installs asks its menu host first; its own item listener
-                // only sees items the host did not consume.
-                val listener =
-                    field(ActionMenuView::class.java, "mOnMenuItemClickListener", target) as ActionMenuView.OnMenuItemClickListener?
-                return listener != null && listener.onMenuItemClick(item)
+                val listener = (target as ActionMenuView).y0
+                var handled = false
+                if (listener != null) {
+                    val toolbar = (listener as aa.c_2).W as Toolbar
+                    val consumed: Boolean
+                    // The toolbar's E0 handler is asked first; the G0 listener only sees items it
+                    // did not consume.
+                    if (toolbar.E0.a(item)) {
+                        consumed = true
+                    } else {
+                        val itemListener = toolbar.G0
+                        consumed = if (itemListener != null) {
+                            ((itemListener as k3.h_2).W as h.i0_2).b.onMenuItemSelected(0, item)
+                        } else {
+                            false
+                        }
+                    }
+                    if (consumed) {
+                        handled = true
+                    }
+                }
+                return handled
             }
             else -> return false
         }
     }
 
-    override fun getConfig(): Config = target as Config
+    override fun m(): g0.q0_2 = target as g0.q0_2
 
-    override fun onFailure(error: Throwable) {
+    override fun o(error: Throwable) {
         val session = target as t.q0_2
         synchronized(session.a) {
             session.d.p()
@@ -221,7 +225,7 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
             // Only states 4, 5 and 6 close the session, and a cancellation never does; the check
             // runs under the session lock so the state cannot change mid-check.
             if ((state == 4 || state == 5 || state == 6) && error !is CancellationException) {
-                Logger.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
+                a0.e_2.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
                 session.e()
             }
         }
@@ -231,11 +235,7 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
         // Nothing to do once the operation has completed.
     }
 
-    override fun onDiagnosticReceived(code: Int, data: Any?) {
-        Log.d("ProfileInstaller", "diagnostic $code")
-    }
-
-    override fun onResultReceived(resultCode: Int, data: Any?) {
+    override fun q(resultCode: Int, data: Any?) {
         val message = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -257,45 +257,44 @@ class MultiAdapter : MenuBuilder.Callback, ObjectConstructor<Any>, FutureCallbac
         (target as ProfileInstallReceiver).setResultCode(resultCode)
     }
 
-    override fun onMenuModeChange(menu: MenuBuilder) {
+    override fun t(menu: l.l_2) {
         when (kind) {
             0 -> {
-                val callback = field(ActionMenuView::class.java, "mMenuBuilderCallback", target) as MenuBuilder.Callback?
-                callback?.onMenuModeChange(menu)
+                val callback = (target as ActionMenuView).t0
+                callback?.t(menu)
             }
             else -> {
                 val toolbar = target as Toolbar
-                // Menu providers are skipped while the overflow menu is showing; the toolbar's own
-                // callback below is always notified.
-                if (!toolbar.isOverflowMenuShowing) {
-                    (field(Toolbar::class.java, "mMenuHostHelper", toolbar) as MenuHostHelper).onPrepareMenu(menu)
+                val presenter = toolbar.V.r0
+                // Menu providers are skipped while the presenter reports f() true; the M0 callback
+                // below is always notified.
+                if (presenter == null || !presenter.f()) {
+                    for (provider in toolbar.E0.b as CopyOnWriteArrayList<*>) {
+                        (provider as androidx.fragment.app.b1_2).a.t(menu)
+                    }
                 }
-                val builderCallback = field(Toolbar::class.java, "mMenuBuilderCallback", toolbar) as MenuBuilder.Callback?
-                builderCallback?.onMenuModeChange(menu)
+                val builderCallback = toolbar.M0
+                builderCallback?.t(menu)
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun construct(): Any {
+    override fun w(): Any {
         val type = target as Type
         // EnumMap needs the key class, so the type must be parameterized and its first argument a
         // concrete Class, not a wildcard or type variable.
         if (type !is ParameterizedType) {
-            throw JsonIOException("Invalid EnumMap type: $type")
+            throw o9.i("Invalid EnumMap type: $type")
         }
         val keyType = type.actualTypeArguments[0]
         if (keyType !is Class<*>) {
-            throw JsonIOException("Invalid EnumMap type: $type")
+            throw o9.i("Invalid EnumMap type: $type")
         }
         return EnumMap<Nothing, Any?>(keyType as Class<Nothing>)
     }
 
     companion object {
-        // The menu callbacks live in package-private fields of the appcompat views.
-        private fun field(owner: Class<*>, name: String, instance: Any?): Any? =
-            owner.getDeclaredField(name).apply { isAccessible = true }.get(instance)
-
         // Returns the index of the first of the given columns that the cursor has.
         @JvmStatic
         fun findColumn(cursor: Cursor, names: List<String>): Int? {

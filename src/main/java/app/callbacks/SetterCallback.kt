@@ -1,6 +1,6 @@
 package app.callbacks
 
-import io.ionic.libs.ioncameralib.model.IONCAMRError as ErrorCode
+import app.errors.ErrorCode
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 

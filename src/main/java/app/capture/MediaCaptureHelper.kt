@@ -1,11 +1,11 @@
 package app.capture
 
-import app.delegate.MultiTaskDelegate
-import androidx.camera.core.SafeCloseImageReaderProxy
+import app.delegate.d2_2
+import app.delegate.v1
 import app.task.h0_2
 import app.task.j0_2
 import app.task.o0_2
-import org.chromium.net.impl.JavaUrlRequestUtils
+import app.task.p0_2
 import android.Manifest
 import android.app.Activity
 import android.content.ContentResolver
@@ -40,7 +40,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.webkit.MimeTypeMap
 import com.getcapacitor.PermissionState
-import com.google.android.gms.internal.auth.b1_2
+import com.google.android.recaptcha.internal.ig
 import com.google.android.recaptcha.internal.j6_2
 import androidx.camera.core.impl.CameraRepository
 import java.io.Closeable
@@ -56,6 +56,7 @@ import java.util.Date
 import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.min
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -64,39 +65,22 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.chromium.net.impl.ImplVersion
-import androidx.camera.core.impl.utils.Threads
-import androidx.camera.core.impl.utils.executor.CameraXExecutors
-import androidx.core.util.Preconditions
-import kotlin.math.roundToInt
+import app.push2.bb_2
+import app.push2.lg
+import app.push2.va
+import app.push2.vf
 import t.n1_2
-import io.ionic.libs.ionfilesystemlib.model.IONFILEUri
-import io.ionic.libs.ioncameralib.helper.IONCAMRExifHelperInterface
-import io.ionic.libs.ioncameralib.helper.IONCAMRFileHelperInterface
-import io.ionic.libs.ioncameralib.helper.IONCAMRImageHelperInterface
-import io.ionic.libs.ioncameralib.helper.IONCAMRMediaHelperInterface
-import io.ionic.libs.ioncameralib.model.IONCAMRCameraParameters
-import io.ionic.libs.ioncameralib.model.IONCAMRError
-import io.ionic.libs.ioncameralib.model.IONCAMRMediaMetadata
-import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
-import io.ionic.libs.ionfilesystemlib.model.IONFILEFolderType
-import androidx.appcompat.view.ActionMode as SupportActionMode
-import androidx.appcompat.view.menu.MenuItemWrapperICS
-import androidx.appcompat.view.menu.MenuWrapperICS
-import androidx.camera.camera2.impl.Camera2ImplConfig
-import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
-import androidx.camera.core.CameraControl
-import androidx.camera.core.concurrent.CameraCoordinator
-import androidx.camera.core.impl.UseCaseConfigFactory
+import app.filesystem.f0_2
+import app.filesystem.g0_2
 import androidx.camera.core.impl.utils.futures.FutureChain
-import androidx.concurrent.futures.CallbackToFutureAdapter
+import io.ionic.libs.ioncameralib.helper.IONCAMRExifHelperInterface
+import io.ionic.libs.ioncameralib.helper.IONCAMRMediaHelperInterface
+import io.ionic.libs.ioncameralib.model.IONCAMRError
+import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
+import androidx.appcompat.view.menu.MenuWrapperICS
 import androidx.core.internal.view.SupportMenu
-import androidx.core.internal.view.SupportMenuItem
-import app.filesystem.UnresolvableUriException
-import org.chromium.net.impl.CronetExceptionImpl
-import store.CacheState
-import javax.inject.Provider
 
-class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
+class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
 
     // Generic slots; what each one holds depends on the constructor used.
     @JvmField
@@ -124,9 +108,9 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
 
     constructor(
         cameraRepository: CameraRepository,
-        cameraCoordinator: CameraCoordinator,
-        useCaseConfigFactory: UseCaseConfigFactory,
-        streamSpecsCalculator: com.google.android.recaptcha.internal.ig
+        cameraCoordinator: y.a_2,
+        useCaseConfigFactory: t.i0_2,
+        streamSpecsCalculator: ig
     ) {
         first = cameraRepository
         second = cameraCoordinator
@@ -178,7 +162,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             } else {
                 0
             }
-            Preconditions.checkArgument(codepointsLength > 0, "invalid metadata codepoint length")
+            lg.a("invalid metadata codepoint length", codepointsLength > 0)
             val root = third as androidx.emoji2.text.s_2
             val lastCodepoints = metadata.b()
             val lastOffset = lastCodepoints.a(16)
@@ -202,14 +186,14 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     constructor(type: Int) {
         when (type) {
             6 -> {
-                first = androidx.collection.ArrayMap<Any?, Any?>(0)
+                first = a1.f_2(0)
                 second = SparseArray<Any?>()
-                third = androidx.collection.LongSparseArray<Any?>()
-                fourth = androidx.collection.ArrayMap<Any?, Any?>(0)
+                third = a1.h_2()
+                fourth = a1.f_2(0)
             }
             12 -> {
-                first = androidx.core.util.Pools.SimplePool<Any>(10)
-                second = androidx.collection.SimpleArrayMap<Any?, Any?>(0)
+                first = d1.d_2(10)
+                second = a1.k_2(0)
                 third = ArrayList<Any?>()
                 fourth = HashSet<Any?>()
             }
@@ -281,17 +265,17 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     }
 
     fun invokeBooleanCallback(key: String): Boolean {
-        return (first as (String) -> Any?).invoke(key) as Boolean
+        return (first as q3.c_2).invoke(key) as Boolean
     }
 
     fun invokePermissionStateCallback(key: String): PermissionState {
-        return (second as (String) -> Any?).invoke(key) as PermissionState
+        return (second as q3.c_2).invoke(key) as PermissionState
     }
 
-    fun resolveDirectory(path: IONFILEFolderType?): File? {
+    fun resolveDirectory(path: yb.x_2?): File? {
         // A null path gives null. Codes 1 to 4 return the directories stored in the four slots,
         // and any unmapped code throws.
-        return when (if (path == null) -1 else path.ordinal + 1) {
+        return when (if (path == null) -1 else wb.v_2.`$SwitchMap$yb$x_2`[path.ordinal]) {
             -1 -> null
             1 -> first as File?
             2 -> second as File?
@@ -299,7 +283,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             4 -> fourth as File?
             5 -> Environment.getExternalStorageDirectory()
             6 -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw androidx.fragment.app.h0_2(0)
         }
     }
 
@@ -337,7 +321,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     ) {
         val file = File(path)
         if (!file.exists()) {
-            reject(IONCAMRError.CAPTURE_VIDEO_ERROR)
+            reject(sb.c_2.CAPTURE_VIDEO_ERROR)
             return
         }
 
@@ -348,15 +332,15 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             { (third as IONCAMRMediaHelperInterface).getVideoPathFromUri(context, uri) }
         )
         if (resolvedPath == null) {
-            reject(IONCAMRError.CAPTURE_VIDEO_ERROR)
+            reject(sb.c_2.CAPTURE_VIDEO_ERROR)
             return
         }
 
-        var metadata: IONCAMRMediaMetadata? = null
+        var metadata: sb.d_2? = null
         if (captureVideo) {
             val dimens = getDimensions(context, false, path, uri)
-            val fileUtils = second as IONCAMRFileHelperInterface
-            val size = fileUtils.getFileSizeFromUri(context, uri)
+            val fileUtils = second as q6.u_2
+            val size = fileUtils.l(context, uri)
             val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, uri)
             // If MediaPlayer.create returns null, the duration counts as 0. The player is released
             // right after reading it.
@@ -364,13 +348,13 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             mediaPlayer?.release()
             // The duration is in milliseconds, so 12345 becomes 12.345 before vf.a.
             val seconds = duration / 1000.0
-            val seconds1: Int? = seconds.roundToInt()
+            val seconds1: Int? = vf.a(seconds)
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
-            val name = fileUtils.getFileCreationDate(file)
-            metadata = IONCAMRMediaMetadata(size, seconds1, extension, dimens, name)
+            val name = fileUtils.k(file)
+            metadata = sb.d_2(size, seconds1, extension, dimens, name)
         }
 
-        val singleAsset = IONCAMRMediaResult(
+        val singleAsset = sb.e_2(
             1,
             path,
             resolvedPath,
@@ -381,16 +365,16 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun resolveFile(path: IONFILEUri.Unresolved): Result<IONFILEUri.Resolved> = runCatching {
-        val dir = path.parentFolder
-        val uri: String = path.uriPath
+    suspend fun resolveFile(path: g0_2): Result<f0_2> = runCatching {
+        val dir = path.a
+        val uri: String = path.b
         val element = resolveDirectory(dir)
 
         if (element == null) {
             val contentUri = Uri.parse(uri)
             // A content URI is returned unchanged before any path handling.
             if (contentUri.scheme == "content") {
-                return@runCatching IONFILEUri.Resolved.Content(contentUri)
+                return@runCatching yb.d0_2(contentUri)
             }
             if (uri.contains("/synthetic/", false)) {
                 // The MediaStore id sits between "/synthetic/" and the extension.
@@ -399,35 +383,35 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                 // rather than cut short.
                 val endIndex = uri.lastIndexOf('.')
                 if (endIndex < startIndex) {
-                    throw UnresolvableUriException(uri)
+                    throw yb.t_2(uri)
                 }
                 val mediaStoreId = uri.substring(startIndex, endIndex)
                 val mediaStoreUri = Uri.parse("content://media/$mediaStoreId")
-                return@runCatching IONFILEUri.Resolved.Content(mediaStoreUri)
+                return@runCatching yb.d0_2(mediaStoreUri)
             }
             // A file URI becomes a plain path, and an empty path is used when the URI has none.
             if (contentUri.scheme == ContentResolver.SCHEME_FILE) {
                 val filePath = contentUri.path ?: ""
                 return@runCatching withContext(
                     Dispatchers.IO,
-                    j6_2(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
+                    j6_2(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> f0_2
                 )
             }
             // Any scheme other than content or file is rejected. Only a scheme-less string is
             // treated as a raw path.
             if (contentUri.scheme != null) {
-                throw UnresolvableUriException(uri)
+                throw yb.t_2(uri)
             }
             return@runCatching withContext(
                 Dispatchers.IO,
-                j6_2(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
+                j6_2(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> f0_2
             )
         }
 
-        val relativePath = if (dir != null) { dir.inExternalStorage } else { null }
+        val relativePath = if (dir != null) { dir.V } else { null }
         withContext(
             Dispatchers.IO,
-            j6_2(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
+            j6_2(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> f0_2
         )
     }
 
@@ -452,13 +436,13 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     fun saveImageToGallery(context: Activity, encodingType: Int, uri: Uri?): Boolean {
         try {
             val imageFileData = createPictureFileInfo(encodingType)
-            val imageFileUri = Uri.fromFile(File(imageFileData.galleryPath))
+            val imageFileUri = Uri.fromFile(File(imageFileData.c))
             // Up to API 28 the image is copied to a public file and the media scanner is told
             // about it. Later versions insert through MediaStore with RELATIVE_PATH.
             if (Build.VERSION.SDK_INT <= 28) {
-                val fileUtils = second as IONCAMRFileHelperInterface
-                val sourceStream: InputStream? = fileUtils.getInputStreamFromUriString(uri.toString(), context)
-                fileUtils.writeUncompressedImage(context, sourceStream, imageFileUri)
+                val fileUtils = second as q6.u_2
+                val sourceStream: InputStream? = fileUtils.n(context, uri.toString())
+                fileUtils.t(context, sourceStream, imageFileUri)
                 val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 mediaScanIntent.data = imageFileUri
                 context.sendBroadcast(mediaScanIntent)
@@ -475,14 +459,14 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     fun insertIntoMediaStore(
         context: Activity,
         uri: Uri?,
-        file: io.ionic.libs.ioncameralib.helper.IONCAMRGalleryHelper,
+        file: com.google.android.gms.common.internal.m_2,
         encodingType: Int
     ) {
-        val fileUtils = second as IONCAMRFileHelperInterface
+        val fileUtils = second as q6.u_2
         val resolver: ContentResolver? = context.contentResolver
 
         val contentValues = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, file.galleryFileName)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.b)
             // Encoding 1 is PNG and 0 is JPEG. Any other value stores an empty MIME type.
             put(
                 MediaStore.MediaColumns.MIME_TYPE,
@@ -497,38 +481,38 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
 
         // The insert may return null, and that null URI is still passed to the copy.
         val imageUri: Uri? = resolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-        fileUtils.writeUncompressedImage(context, fileUtils.getInputStreamFromUriString(uri.toString(), context), imageUri)
+        fileUtils.t(context, fileUtils.n(context, uri.toString()), imageUri)
     }
 
     override fun a(result: TotalCaptureResult) {
         // The pending zoom completes only once a capture result carries exactly the crop rect that
         // was requested. Both pending fields are then cleared, so it completes once.
-        if (third as CallbackToFutureAdapter.Completer<Void?>? != null) {
+        if (third as c1.i? != null) {
             val request = result.request
             val newCropRect = request?.get(CaptureRequest.SCALER_CROP_REGION)
             val pendingCropRect = fourth as Rect?
             if (pendingCropRect != null && pendingCropRect == newCropRect) {
-                (third as CallbackToFutureAdapter.Completer<Void?>).set(null)
+                (third as c1.i).a(null)
                 third = null
                 fourth = null
             }
         }
     }
 
-    override fun onActionItemClicked(mode: SupportActionMode, item: MenuItem): Boolean {
+    override fun b(mode: k.b_2, item: MenuItem): Boolean {
         return (first as ActionMode.Callback).onActionItemClicked(
             getActionModeWrapper(mode),
-            MenuItemWrapperICS(second as Context, item as SupportMenuItem)
+            l.s_2(second as Context, item as t1.a_2)
         )
     }
 
     /**
      * The crop region is added to a request only after a zoom has set one.
      */
-    override fun c(builder: Camera2ImplConfig.Builder) {
+    override fun c(builder: a0.b0_2) {
         val cropRect = second as Rect?
         if (cropRect != null) {
-            builder.setCaptureRequestOption(CaptureRequest.SCALER_CROP_REGION, cropRect)
+            builder.a(CaptureRequest.SCALER_CROP_REGION, cropRect)
         }
     }
 
@@ -541,16 +525,16 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         if (cropRect != null) {
             return cropRect
         }
-        val sensorRect = (first as CameraCharacteristicsCompat).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?
+        val sensorRect = (first as u.j).a(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?
         return sensorRect!!
     }
 
-    override fun onCreateActionMode(mode: SupportActionMode, menu: Menu): Boolean {
+    override fun e(mode: k.b_2, menu: Menu): Boolean {
         val callback = first as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
         // Menu wrappers are cached per original menu, so create and prepare share the same
         // wrapper.
-        val menus = fourth as androidx.collection.SimpleArrayMap<Menu, Menu>
+        val menus = fourth as a1.k_2
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = MenuWrapperICS(second as Context, menu as SupportMenu)
@@ -564,7 +548,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
      * zoom.
      */
     override fun f(): Float {
-        val maxZoom = (first as CameraCharacteristicsCompat).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
+        val maxZoom = (first as u.j).a(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
         return if (maxZoom == null || maxZoom < 1.0f) {
             1.0f
         } else {
@@ -572,9 +556,9 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         }
     }
 
-    override fun g(zoomRatio: Float, completer: CallbackToFutureAdapter.Completer<Void?>) {
+    override fun g(zoomRatio: Float, completer: c1.i) {
         val sensorRect =
-            ((first as CameraCharacteristicsCompat).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
+            ((first as u.j).a(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
         // The crop is centred on the active array. With a 4000x3000 sensor and zoom 2.0, the crop
         // is 2000x1500 at (1000, 750), giving Rect(1000, 750, 3000, 2250).
         val cropWidth = sensorRect.width() / zoomRatio
@@ -587,13 +571,14 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         )
 
         // A newer zoom request cancels the pending one.
-        val previous = third as CallbackToFutureAdapter.Completer<Void?>?
+        val previous = third as c1.i?
         if (previous != null) {
             // The earlier completer is failed before it is replaced, so every caller's completer
             // finishes exactly once.
-            previous.setException(
-                CameraControl.OperationCanceledException(
-                    "There is a new zoomRatio being set"
+            previous.b(
+                a0.n_2(
+                    "There is a new zoomRatio being set",
+                    0
                 )
             )
         }
@@ -608,10 +593,10 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
      * Each call builds a new helper from the four providers, and nothing is cached.
      */
     override fun get(): Any {
-        val executor = (first as Provider<*>).get() as Executor
-        val scheduler = (second as Provider<*>).get() as com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-        val logger = (third as MultiTaskDelegate).get() as MultiTaskDelegate
-        val permissionChecker = (fourth as Provider<*>).get() as com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+        val executor = (first as zb.a_2).get() as Executor
+        val scheduler = (second as zb.a_2).get() as i5.d_2
+        val logger = (third as d2_2).get() as d2_2
+        val permissionChecker = (fourth as zb.a_2).get() as j5.c_2
         return MediaCaptureHelper(executor, scheduler, logger, permissionChecker)
     }
 
@@ -619,10 +604,10 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         return 1.0f
     }
 
-    override fun onPrepareActionMode(mode: SupportActionMode, menu: Menu): Boolean {
+    override fun i(mode: k.b_2, menu: Menu): Boolean {
         val callback = first as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
-        val menus = fourth as androidx.collection.SimpleArrayMap<Menu, Menu>
+        val menus = fourth as a1.k_2
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = MenuWrapperICS(second as Context, menu as SupportMenu)
@@ -638,14 +623,14 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     override fun j() {
         fourth = null
         second = null
-        val completer = third as CallbackToFutureAdapter.Completer<Void?>?
+        val completer = third as c1.i?
         if (completer != null) {
-            completer.setException(CameraControl.OperationCanceledException("Camera is not active."))
+            completer.b(a0.n_2("Camera is not active.", 0))
             third = null
         }
     }
 
-    override fun onDestroyActionMode(mode: SupportActionMode) {
+    override fun k(mode: k.b_2) {
         (first as ActionMode.Callback).onDestroyActionMode(getActionModeWrapper(mode))
     }
 
@@ -656,10 +641,10 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         var httpStatusCode = 0
         val rttRequestMetrics = rttPeer.m
         if (rttRequestMetrics != null) {
-            promiseIdToHeaders = rttRequestMetrics.allHeaders
+            promiseIdToHeaders = rttRequestMetrics.c()
             with(rttRequestMetrics) {
-                encodedMethod = negotiatedProtocol
-                httpStatusCode = this.httpStatusCode
+                encodedMethod = d
+                httpStatusCode = b
             }
         }
 
@@ -750,35 +735,35 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
     }
 
     fun closeSurfaces() {
-        Threads.checkMainThread()
-        val node = second as MultiTaskDelegate
-        Threads.checkMainThread()
+        va.a()
+        val node = second as d2_2
+        va.a()
         val outputs = node.third as f0.a_2?
         Objects.requireNonNull(outputs)
-        val primaryTarget = node.first as SafeCloseImageReaderProxy?
+        val primaryTarget = node.first as v1?
         Objects.requireNonNull(primaryTarget)
-        val secondaryTarget = node.second as SafeCloseImageReaderProxy?
+        val secondaryTarget = node.second as v1?
         val primarySurface = outputs!!.a
         Objects.requireNonNull(primarySurface)
         primarySurface.close()
         val primaryForListener = outputs.a
         Objects.requireNonNull(primaryForListener)
-        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.d_2(primaryTarget, 0), CameraXExecutors.mainThreadExecutor())
+        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.d_2(primaryTarget, 0), bb_2.d())
         // The postview surface is optional and is closed only when present.
         val postviewSurface = outputs.c
         if (postviewSurface != null) {
             postviewSurface.close()
-            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.d_2(null, 1), CameraXExecutors.mainThreadExecutor())
+            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.d_2(null, 1), bb_2.d())
         }
         // The secondary surface is handled only when more than one output is configured.
         if (outputs.f.size > 1) {
             val secondarySurface = outputs.b
             if (secondarySurface != null) {
                 secondarySurface.close()
-                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.d_2(secondaryTarget, 2), CameraXExecutors.mainThreadExecutor())
+                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.d_2(secondaryTarget, 2), bb_2.d())
             }
         }
-        Objects.requireNonNull(third as b1_2?)
+        Objects.requireNonNull(third)
     }
 
     fun createImageFile(context: Activity, encoding: Int, basePath: String): File {
@@ -793,7 +778,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                 1 -> fileName + ".png"
                 else -> throw IllegalArgumentException("Invalid Encoding Type: $encoding")
             }
-        return (second as IONCAMRFileHelperInterface).createCaptureFile(context, fileName)
+        return (second as q6.u_2).c(context, fileName)
     }
 
     fun processImage(
@@ -801,16 +786,16 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         path: String,
         uri: Uri,
         saveToPhotoAlbum: Boolean,
-        options: IONCAMRCameraParameters?,
+        options: sb.a_2?,
         isTempCopy: Boolean
-    ): IONCAMRMediaResult? {
+    ): sb.e_2? {
         val exifHelper = first as IONCAMRExifHelperInterface
-        val resizer = fourth as IONCAMRImageHelperInterface
+        val resizer = fourth as u7.f_2
         var fullSizePath: Any? = ""
         var finalMessage: Any? = null
 
         val file = File(path)
-        val fileUtils = second as IONCAMRFileHelperInterface
+        val fileUtils = second as q6.u_2
         if (file.exists()) {
             var bitmap: Bitmap?
             if (options == null) {
@@ -836,13 +821,13 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                     }
                 }
             } else {
-                val fixOrientation = options.correctOrientation
+                val fixOrientation = options.f
                 // With no target size and no orientation fix, the stream is decoded as is. No
                 // temporary copy is made and EXIF is not read.
-                if (options.targetWidth <= 0 && options.targetHeight <= 0 && !fixOrientation) {
+                if (options.b <= 0 && options.c <= 0 && !fixOrientation) {
                     var stream: InputStream? = null
                     bitmap = try {
-                        stream = fileUtils.getInputStreamFromUriString(path, context)
+                        stream = fileUtils.n(context, path)
                         BitmapFactory.decodeStream(stream)
                     } catch (e: Exception) {
                         e.localizedMessage
@@ -862,17 +847,17 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                         val rotation: Int
                         try {
                             // Work on a temporary copy so the EXIF data can be read from a file path.
-                            val stream = fileUtils.getInputStreamFromUriString(path, context)
+                            val stream = fileUtils.n(context, path)
                             val imageName = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) +
-                                (if (options.encodingType == 0) ".jpg" else ".png")
-                            val tempPath = fileUtils.getTempDirectoryPath(context) + imageName
+                                (if (options.d == 0) ".jpg" else ".png")
+                            val tempPath = fileUtils.q(context) + imageName
                             tempFile = File(tempPath)
                             tempUri = Uri.fromFile(tempFile)
-                            fileUtils.writeUncompressedImage(context, stream, tempUri)
+                            fileUtils.t(context, stream, tempUri)
                             // Any failure to read EXIF here counts as no rotation rather than
                             // aborting the decode.
                             rotation = try {
-                                val exifPath = tempUri.toString().replace("file://", "")
+                                val exifPath = dd.t_2.j(tempUri.toString(), "file://", "")
                                 exifHelper.createInFile(exifPath)
                                 exifHelper.readExifData()
                                 if (fixOrientation) {
@@ -899,7 +884,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                             decodeOptions.inJustDecodeBounds = true
                             var boundsStream: InputStream? = null
                             try {
-                                boundsStream = fileUtils.getInputStreamFromUriString(tempUri.toString(), context)
+                                boundsStream = fileUtils.n(context, tempUri.toString())
                                 BitmapFactory.decodeStream(boundsStream, null, decodeOptions)
                             } finally {
                                 if (boundsStream != null) {
@@ -923,9 +908,9 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                             // With neither side requested, the caller's options are overwritten
                             // with the real image size. The 1080 cap below then reads these
                             // values.
-                            if (options.targetWidth <= 0 && options.targetHeight <= 0) {
-                                options.targetWidth = outWidth
-                                options.targetHeight = outHeight
+                            if (options.b <= 0 && options.c <= 0) {
+                                options.b = outWidth
+                                options.c = outHeight
                             }
 
                             // Size of the image once it is upright.
@@ -935,8 +920,8 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                             val srcWidth = if (swapped) outHeight else outWidth
                             val srcHeight = if (swapped) outWidth else outHeight
 
-                            var targetWidth = options.targetWidth
-                            var targetHeight = options.targetHeight
+                            var targetWidth = options.b
+                            var targetHeight = options.c
                             if (targetWidth <= 0 && targetHeight <= 0) {
                                 targetWidth = srcWidth
                                 targetHeight = srcHeight
@@ -977,7 +962,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
 
                             var sourceStream: InputStream? = null
                             val decoded: Bitmap? = try {
-                                sourceStream = fileUtils.getInputStreamFromUriString(tempUri.toString(), context)
+                                sourceStream = fileUtils.n(context, tempUri.toString())
                                 BitmapFactory.decodeStream(sourceStream, null, decodeOptions)
                             } finally {
                                 if (sourceStream != null) {
@@ -1034,14 +1019,14 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             if (bitmap != null) {
                 // The long side passed on is the smallest of the requested width, the requested
                 // height and 1080. Quality defaults to 100 when no options are given.
-                resizer.bitmapToBase64(
-                    resizer.compressBitmap(resizer.downsizeBitmapIfNeeded(bitmap, 1080), 100),
+                resizer.c(
+                    resizer.d(resizer.e(bitmap, 1080)),
                     if (options != null) {
-                        min(options.targetWidth, min(options.targetHeight, 1080))
+                        min(options.b, min(options.c, 1080))
                     } else {
                         1080
                     },
-                    options?.mQuality ?: 100,
+                    options?.a ?: 100,
                     { rawResult -> fullSizePath = rawResult },
                     { errorCallback -> finalMessage = errorCallback }
                 )
@@ -1049,16 +1034,16 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                 // A result is returned only if the error callback never fired. A missing file, a
                 // failed decode or a resizer error all end in null.
                 if (finalMessage == null) {
-                    var metadata: IONCAMRMediaMetadata? = null
+                    var metadata: sb.d_2? = null
                     if (saveToPhotoAlbum) {
                         val dimens = getDimensions(context, true, path, uri)
-                        val size = fileUtils.getFileSizeFromUri(context, uri)
+                        val size = fileUtils.l(context, uri)
                         val extension = MimeTypeMap.getFileExtensionFromUrl(path)
-                        val name = fileUtils.getFileCreationDate(file)
+                        val name = fileUtils.k(file)
                         val seconds = null
-                        metadata = IONCAMRMediaMetadata(size, seconds, extension, dimens, name)
+                        metadata = sb.d_2(size, seconds, extension, dimens, name)
                     }
-                    return IONCAMRMediaResult(0, path, fullSizePath as String?, metadata, isTempCopy)
+                    return sb.e_2(0, path, fullSizePath as String?, metadata, isTempCopy)
                 }
             }
         }
@@ -1072,7 +1057,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         path: String,
         uri: Uri,
         isTempCopy: Boolean
-    ): IONCAMRMediaResult? {
+    ): sb.e_2? {
         val oldFile = File(path)
         if (!oldFile.exists()) return null
 
@@ -1082,23 +1067,23 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             { (third as IONCAMRMediaHelperInterface).getVideoPathFromUri(context, newUri) }
         ) ?: return null
 
-        var metadata: IONCAMRMediaMetadata? = null
+        var metadata: sb.d_2? = null
         // Metadata is gathered only for temp copies. The returned asset always has its temp flag
         // set to false.
         if (isTempCopy) {
             val dimens = getDimensions(context, false, path, newUri)
-            val fileUtils = second as IONCAMRFileHelperInterface
-            val size = fileUtils.getFileSizeFromUri(context, uri)
+            val fileUtils = second as q6.u_2
+            val size = fileUtils.l(context, uri)
             val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, newUri)
             val duration = mediaPlayer?.duration ?: 0
             mediaPlayer?.release()
-            val seconds: Int? = (duration / 1000.0).roundToInt()
+            val seconds: Int? = vf.a(duration / 1000.0)
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
-            val name = fileUtils.getFileCreationDate(oldFile)
-            metadata = IONCAMRMediaMetadata(size, seconds, extension, dimens, name)
+            val name = fileUtils.k(oldFile)
+            metadata = sb.d_2(size, seconds, extension, dimens, name)
         }
 
-        return IONCAMRMediaResult(
+        return sb.e_2(
             1,
             path,
             reverseResolvedUri,
@@ -1123,7 +1108,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         }
 
         tempMark.add(concreteNode) //Mark node as visited
-        val edges = (second as androidx.collection.SimpleArrayMap<Any?, Any?>).get(concreteNode) as ArrayList<*>?
+        val edges = (second as a1.k_2).get(concreteNode) as ArrayList<*>?
         if (edges != null) {
             edges.indices.forEach { index ->
                 val tasks = edges[index]
@@ -1141,27 +1126,29 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         // Init tasks run only when the list is non-empty. Otherwise the store follows the other
         // path with false.
         val initTasks = third as List<*>?
-        val initialData = if (initTasks != null && !initTasks.isEmpty()) {
-            store.g().lock(i2.j(store, this, null))
-        } else {
-            i2.z_2.f(store, false)
+        val initialData = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+            if (initTasks != null && !initTasks.isEmpty()) {
+                store.g().b(i2.j(store, this, null), cont)
+            } else {
+                i2.z_2.f(store, false, cont)
+            }
         }
 
-        (fourth as i2.z_2).c0.updateState(initialData as CacheState)
+        (fourth as i2.z_2).c0.updateState(initialData as i2.c_2)
     }
 
-    fun executeChecked(currentBufferPair: JavaUrlRequestUtils.CheckedRunnable, k: String) {
+    fun executeChecked(currentBufferPair: p0_2, k: String) {
         val request = fourth as o0_2
         // An executor that refuses the task fails the request instead of throwing to the caller.
         try {
             executeOnUserExecutor(h0_2(request, currentBufferPair, 1), k)
         } catch (e: RejectedExecutionException) {
-            request.g(CronetExceptionImpl("Exception posting task to executor", e))
+            request.g(ae.d_2("Exception posting task to executor", e))
         }
     }
 
     fun executeOnUserExecutor(runnable: Runnable, callbackMethod: String) {
-        Trace.beginSection("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnUserExecutor " + callbackMethod)
+        xd.a_2.a("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnUserExecutor " + callbackMethod)
         try {
             (second as Executor).execute(j0_2(callbackMethod, runnable, 1))
         } catch (e: Throwable) {
@@ -1177,7 +1164,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         Trace.endSection()
     }
 
-    fun getActionModeWrapper(mode: SupportActionMode): k.f_2 {
+    fun getActionModeWrapper(mode: k.b_2): k.f_2 {
         val sparseWrappers = third as ArrayList<k.f_2?>
         for (index in 0 until sparseWrappers.size) {
             val wrapper = sparseWrappers[index]
@@ -1197,7 +1184,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
         var instance: MediaCaptureHelper? = null
 
         @JvmStatic
-        fun createPictureFileInfo(i: Int): io.ionic.libs.ioncameralib.helper.IONCAMRGalleryHelper {
+        fun createPictureFileInfo(i: Int): com.google.android.gms.common.internal.m_2 {
             // The timestamp has one-second resolution, so two calls in the same second produce the
             // same name. Any type other than 0 gives .png.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
@@ -1209,7 +1196,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
             storageDir.mkdirs()
             val imagePath: String = storageDir.absolutePath
 
-            return io.ionic.libs.ioncameralib.helper.IONCAMRGalleryHelper(imagePath, imageFileName)
+            return com.google.android.gms.common.internal.m_2(1, imagePath, imageFileName)
         }
 
         @JvmStatic
@@ -1226,7 +1213,7 @@ class MediaCaptureHelper : Provider<Any>, SupportActionMode.Callback, n1_2 {
                     networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                 }
             }
-            (helper.second as (Boolean) -> Any?).invoke(isConnected)
+            (helper.second as za.c_2).invoke(isConnected)
         }
 
         @JvmStatic

@@ -1,10 +1,16 @@
 package app.core
 
 /**
- * Where shared files go: the JS `target` object `{driveType, path, params}`.
+ * Where shared files go: the JS `target` object `{driveType, path, params}`; the path and params
+ * are those of the drive's root.
  */
-data class UploadTarget(
+class UploadTarget(
     val driveType: String?,
-    val path: String?,
-    val params: String?,
-)
+    rootPath: String?,
+    rootParams: String?,
+) {
+    val path: String? = rootPath
+    val params: String? = rootParams
+
+    override fun toString(): String = "UploadTarget(driveType=$driveType, path=$path, params=$params)"
+}

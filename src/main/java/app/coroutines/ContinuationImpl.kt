@@ -1,8 +1,12 @@
 package app.coroutines
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.CoroutineContext
+import ed.Disposable
+import jd.CoroutineRunner
+import jd.CoroutineState
+import mc.Continuation
+import mc.ContinuationInterceptor
+import mc.CoroutineContext
+import mc.InterceptorKey
 
 /**
  * Base class for continuations that remember their intercepted form and release it once they
@@ -30,8 +34,15 @@ abstract class ContinuationImpl(
         // Nothing is released when the continuation was never intercepted or was intercepted to
         // itself.
         if (intercepted != null && intercepted !== this) {
-            val interceptor = context.get(ContinuationInterceptor.Key)!!
-            interceptor.releaseInterceptedContinuation(intercepted)
+            val interceptor = context.get(InterceptorKey.KEY)!! as ContinuationInterceptor
+            val runner = intercepted as CoroutineRunner
+            // Wait while another thread holds the continuation claimed.
+            while (CoroutineRunner.STATE_UPDATER.get(runner) === CoroutineState.CLAIMED) {
+            }
+            // The state is re-read only after the claim ends. Only a Disposable state is detached.
+            val state = CoroutineRunner.STATE_UPDATER.get(runner)
+            val disposable = if (state is Disposable) state else null
+            disposable?.detach()
         }
 
         // Marks the continuation as released whether or not anything was detached.

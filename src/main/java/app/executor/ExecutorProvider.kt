@@ -1,25 +1,21 @@
 package app.executor
 
-import com.google.firebase.annotations.concurrent.Background
-import com.google.firebase.annotations.concurrent.Blocking
-import com.google.firebase.annotations.concurrent.Lightweight
-import com.google.firebase.annotations.concurrent.UiThread
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.components.Qualified
+import parcelables.b_2
+import ed.y0_2
 import java.util.concurrent.Executor
-import kotlinx.coroutines.asCoroutineDispatcher
+import s8.d_2
+import s8.q_2
 
-class ExecutorProvider(private val variant: Int) : ComponentFactory<Any> {
+class ExecutorProvider(private val variant: Int) : d_2 {
     // The variant selects which qualified executor is looked up in the container.
-    override fun create(container: ComponentContainer): Any {
-        // Any variant other than 0, 1 or 2 falls through to the UiThread qualifier, so Variant3 and
+    override fun f(container: b_2): Any {
+        // Any variant other than 0, 1 or 2 falls through to the r8.d_2 qualifier, so Variant3 and
         // out-of-range values resolve the same executor.
         return when (variant) {
-            0 -> (container.get(Qualified(Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-            1 -> (container.get(Qualified(Lightweight::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-            2 -> (container.get(Qualified(Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-            else -> (container.get(Qualified(UiThread::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+            0 -> y0_2(container.e(q_2(r8.a_2::class.java, Executor::class.java)) as Executor)
+            1 -> y0_2(container.e(q_2(r8.c_2::class.java, Executor::class.java)) as Executor)
+            2 -> y0_2(container.e(q_2(r8.b_2::class.java, Executor::class.java)) as Executor)
+            else -> y0_2(container.e(q_2(r8.d_2::class.java, Executor::class.java)) as Executor)
         }
     }
 

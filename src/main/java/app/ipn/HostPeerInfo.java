@@ -1,5 +1,9 @@
 package app.ipn;
 
+import app.delegate.ErrorThrower;
+
+import app.hashing.Hasher;
+
 import java.util.ArrayList;
 
 public final class HostPeerInfo {
@@ -39,12 +43,12 @@ public final class HostPeerInfo {
 
 	@Override
 	public final int hashCode() {
-		return relay.hashCode() + (primaryRoutes.hashCode() * 31 + curAddr.hashCode()) * 31;
+		return relay.hashCode() + Hasher.combine(primaryRoutes.hashCode() * 31, curAddr, 31);
 	}
 
 	@Override
 	public final String toString() {
-		return new StringBuilder("HostPeerInfo(primaryRoutes=").append(primaryRoutes)
-				.append(", curAddr=").append(curAddr).append(", relay=").append(relay).append(")").toString();
+		return ErrorThrower.appendAndBuild(new StringBuilder("HostPeerInfo(primaryRoutes=").append(primaryRoutes)
+				.append(", curAddr=").append(curAddr).append(", relay="), relay, ")");
 	}
 }

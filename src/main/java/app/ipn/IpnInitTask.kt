@@ -2,12 +2,18 @@ package app.ipn
 
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
-import androidx.security.crypto.EncryptedSharedPreferences
-import androidx.security.crypto.MasterKey
-import app.capture.MediaCaptureHelper
+import app.connectivity.NetworkMonitor
+import app.connectivity.app
+import app.connectivity.callback
+import app.connectivity.connectivityManager
+import app.connectivity.listener
 import app.network.ConnectivityCallback
 import com.dorsario.planeta.ipn.IPNApp
+import keystore.ScopedBundle
 import kotlin.concurrent.withLock
+import prefs.AuthRepository
+import prefs.PrefKeyScheme
+import prefs.PrefValueScheme
 
 // Lazy initializers for IPNApp: kind 0 starts network monitoring, any other kind opens the encrypted preferences
 class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
@@ -19,47 +25,46 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
             val current = app.networkMonitor
             // Rebuilds only when no monitor exists or its callback was never registered, so repeat
             // calls don't register twice.
-            if (current == null || current.fourth == null) {
+            if (current == null || current.callback == null) {
                 // Captured before the monitor is replaced; the process-wide callback feeds this
                 // DNS object.
                 val dns = app.dns
-                val monitor = MediaCaptureHelper(null, null, null, null)
-                monitor.first = app
-                monitor.second = AppStateHandler(app, 1)
+                val monitor = NetworkMonitor(null, null, null, null)
+                monitor.app = app
+                monitor.listener = NetworkChangeHandler(app, 1)
                 app.networkMonitor = monitor
-                if (monitor.fourth == null) {
+                if (monitor.callback == null) {
                     val manager = app.getSystemService("connectivity") as ConnectivityManager
-                    monitor.third = manager
-                    val lock = NetworkCallbackHolder.lock
-                    val registered = lock.withLock { NetworkCallbackHolder.callback }
+                    monitor.connectivityManager = manager
+                    val lock = NetworkCallbackRegistry.lock
+                    val registered = lock.withLock { NetworkCallbackRegistry.defaultCallback }
                     // a single process-wide callback for internet-capable, non-VPN networks feeds the DNS
                     if (registered == null) {
                         // Capabilities 12 and 15 are Android's INTERNET and NOT_VPN.
                         val request = NetworkRequest.Builder().addCapability(12).addCapability(15).build()
                         val dnsCallback = ConnectivityCallback(dns, 2)
                         manager.registerNetworkCallback(request, dnsCallback)
-                        lock.withLock { NetworkCallbackHolder.callback = dnsCallback }
+                        lock.withLock { NetworkCallbackRegistry.defaultCallback = dnsCallback }
                     }
                     val monitorCallback = ConnectivityCallback(monitor, 1)
                     manager.registerNetworkCallback(NetworkRequest.Builder().build(), monitorCallback)
                     // Stored only after registration succeeds, so a failed registration leaves
                     // callback null and a later call retries.
-                    monitor.fourth = monitorCallback
+                    monitor.callback = monitorCallback
                 }
             }
             Unit
         }
         else -> {
-            val keyBuilder = MasterKey.Builder(app)
-            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            val keyBuilder = ScopedBundle(app)
+            keyBuilder.configure()
             // AES256-SIV is deterministic, so a key name always encrypts the same way and stays
             // findable; values use randomized AES256-GCM.
-            EncryptedSharedPreferences.create(
+            AuthRepository.create(
                 app,
-                "my_secure_prefs",
                 keyBuilder.build(),
-                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                PrefKeyScheme.AES256_SIV,
+                PrefValueScheme.AES256_GCM
             )
         }
     }

@@ -6,9 +6,13 @@ import android.net.ConnectivityManager
 import android.os.IBinder
 import android.util.Log
 import callbacks.ServiceReadyCallback
+import com.google.android.recaptcha.internal.z5_2
 import com.dorsario.planeta.ipn.IPNApp
-import evmenia.EvmeNiaChecker
-import kotlinx.coroutines.launch
+import coroutines.CoroutineLauncher
+import state.ConnectionState
+import state.hasInternet
+import state.message
+import state.status
 
 // Keeps IPNApp in sync with the bound IPNService
 class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
@@ -28,10 +32,10 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
             hasInternet = networkCapabilities.hasCapability(12)
             networkCapabilities.hasTransport(4)
         }
-        val state = EvmeNiaChecker(1)
-        state.networkProvider = hasInternet
-        state.vpnStatusProvider = ""
-        state.lastState = ConnectivityState.IDLE
+        val state = ConnectionState(1)
+        state.hasInternet = hasInternet
+        state.message = ""
+        state.status = ConnectionStatus.IDLE
         app.keyHelper = state
         val current = app.service
         if (current != null) {
@@ -41,7 +45,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
                 // Cleared before launch so the coroutine does not see a leftover stop flag.
                 current.stopped = false
                 current.started = true
-                current.scope.launch { current.start(callback) }
+                CoroutineLauncher.launch(current.scope, z5_2(current, callback, null, 13))
             }
         }
     }

@@ -6,10 +6,9 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ToggleAppStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ToggleAppStateCoroutine extends SuspendLambda implements vc.p_2 {
 
 	public final AppStateHandler listener;
 
@@ -36,7 +35,7 @@ public final class ToggleAppStateCoroutine extends SuspendLambda implements Func
 		// The listener runs before watchNotifications and receives enabled boxed as a Boolean.
 		listener.invoke(enabled);
 		service.watchNotifications();
-		return Unit.INSTANCE;
+		return hc.n_2.a;
 	}
 
 	@Override
@@ -45,7 +44,7 @@ public final class ToggleAppStateCoroutine extends SuspendLambda implements Func
 		// result is always unit.
 		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create((CoroutineScope) p0,
 			(Continuation) p1);
-		Unit unit = Unit.INSTANCE;
+		kotlin.Unit unit = hc.n_2.a;
 		toggleAppStateCoroutine.invokeSuspend(unit);
 		return unit;
 	}

@@ -12,26 +12,35 @@ import android.net.Uri
 import android.os.IInterface
 import android.util.Base64
 
-import androidx.camera.camera2.internal.Camera2CameraControlImpl
-import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import androidx.camera.camera2.internal.compat.quirk.UseTorchAsFlashQuirk
-import androidx.camera.core.impl.Quirks
 
-import blockstore.BaseProxy
-import blockstore.Descriptor
-import blockstore.ServiceHolder
 import blockstore.Stub
 
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.crypto.tink.subtle.EngineWrapper
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.inject.Provider as ValueSupplier
-import com.google.gson.internal.ObjectConstructor
+import auth.AuthClient
+import auth.AuthParcels
+import auth.AuthService
 
-import io.ionic.libs.ioncameralib.model.IONCAMRError as ErrorCode
+import callbacks.Consumer2
 
+import characteristics.CameraInfoWrapper
+
+import collections.CollectionUtils
+
+import components.ComponentCreator
+
+import constructors.InstanceConstructor
+
+import control.CameraController
+
+import crypto.EngineSource
+
+import di.DependencyContainer
+
+import errors.ErrorCode
+
+import executors.DelayedExecutor
 import executors.OrderedExecutor
+import executors.TaskExecutor
 
 import factories.InstanceFactory
 
@@ -51,6 +60,16 @@ import platform.PlatformService
 
 import providers.ProviderHolder
 
+import quirks.Registrar
+
+import remote.RemoteCallback
+import remote.RemoteClient
+import remote.RemoteParcels
+import remote.RemoteService
+
+import suppliers.ValueSupplier
+
+import tasks.TaskSource
 
 import wrappers.ServiceWrapper
 
@@ -59,9 +78,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentSkipListMap
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
-import java.util.concurrent.ScheduledExecutorService
 
 import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
@@ -72,8 +89,8 @@ import kotlin.math.min
  * One type stands in for several factory and callback interfaces, and the kind set at construction
  * decides which branch of each method runs.
  */
-open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapper<Any>,
-    com.google.android.gms.common.api.internal.r_2, ValueSupplier<Any>, ObjectConstructor<Any> {
+open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
+    com.google.android.gms.common.api.internal.r_2, ValueSupplier, InstanceConstructor {
 
     // Selects which of the merged behaviours this instance provides
     @JvmField
@@ -106,27 +123,25 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
         // Only kind 9 takes the auth path. Every other kind sends through the remote service.
         when (kind) {
             9 -> {
-                val authClient = client as ServiceHolder
-                @Suppress("UNCHECKED_CAST")
-                val source = completionSource as TaskCompletionSource<Void>
+                val authClient = client as AuthClient
+                val source = completionSource as TaskSource
                 val callback = Stub(source, 4)
-                val service = authClient.service as BaseProxy
-                val parcel = service.obtainAndWriteInterfaceToken()
-                val marker = Descriptor.TOKEN
+                val service = authClient.service as AuthService
+                val parcel = service.newRequest()
+                val marker = AuthParcels.marker
                 // The callback built around the task source travels as a binder in the request
                 // parcel, so it must be written before the parcel is sent.
                 parcel.writeStrongBinder(callback)
-                service.transactAndReadExceptionReturnVoid(3, parcel)
+                service.send(3, parcel)
             }
 
             else -> {
-                val remoteClient = client as ServiceHolder
-                @Suppress("UNCHECKED_CAST")
-                val source = completionSource as TaskCompletionSource<Void>
-                val callback: IInterface = Stub(source, 2)
-                val service = remoteClient.service as BaseProxy
+                val remoteClient = client as RemoteClient
+                val source = completionSource as TaskSource
+                val callback: IInterface = RemoteCallback(source, 2)
+                val service = remoteClient.service as RemoteService
                 val parcel = service.obtainAndWriteInterfaceToken()
-                val marker = Descriptor.TOKEN
+                val marker = RemoteParcels.marker
                 parcel.writeStrongBinder(callback.asBinder())
                 service.transactAndReadExceptionReturnVoid(11, parcel)
             }
@@ -145,8 +160,8 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
         bitmap: Bitmap?,
         maxAreaSize: Int,
         quality: Int,
-        onSuccess: (String) -> Unit,
-        onError: (ErrorCode) -> Unit
+        onSuccess: Consumer2<String>,
+        onError: Consumer2<ErrorCode>
     ) {
         var output: String
         val outputStream = ByteArrayOutputStream()
@@ -199,7 +214,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
         return bitmap
     }
 
-    override fun create(container: ComponentContainer): Any {
+    override fun create(container: DependencyContainer): Any {
         // Kinds 4, 8 and 18 are mapped explicitly. Any other kind yields a ProviderHolder.
         return when (kind) {
             4 -> PlatformInfo(container.get(Context::class.java) as Context)
@@ -231,7 +246,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
                 uris.add(clipData.getItemAt(index).uri)
             }
         }
-        return uris.toList()
+        return CollectionUtils.toList(uris)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -252,18 +267,18 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
         this.kind = kind
     }
 
-    constructor(quirks: Quirks) {
+    constructor(quirks: Registrar) {
         // The quirk lookup result is not kept.
         kind = 17
         quirks.get(UseTorchAsFlashQuirk::class.java)
     }
 
     constructor(
-        controller: Camera2CameraControlImpl,
-        characteristics: CameraCharacteristicsCompat,
-        quirks: Quirks,
-        executor: Executor,
-        delayedExecutor: ScheduledExecutorService
+        controller: CameraController,
+        characteristics: CameraInfoWrapper,
+        quirks: Registrar,
+        executor: TaskExecutor,
+        delayedExecutor: DelayedExecutor
     ) {
         // Kind 15 is fixed whatever the arguments are.
         kind = 15

@@ -8,6 +8,8 @@ import app.capture.MediaCaptureHelper
 import app.connectivity.ConnectivityListener
 import app.ipn.NetworkCallbackHolder
 import app.ipn.NetworkEntry
+import app.ui.window.WindowCapabilities
+import app.ui.window.WindowLinkProperties
 
 /** Network callback whose reaction is chosen by [kind]; [target] is the object it reports to. */
 class ConnectivityCallback(
@@ -32,10 +34,10 @@ class ConnectivityCallback(
                 _lock.lock()
                 try {
                     val entries = NetworkCallbackHolder.entries
-                    // Entries start from empty capabilities and link properties, and the
+                    // Entries start from WindowCapabilities and WindowLinkProperties, and the
                     // later change callbacks overwrite these values for this network.
-                    val capabilities = NetworkCapabilities()
-                    val linkProperties = LinkProperties()
+                    val capabilities = WindowCapabilities.current()
+                    val linkProperties = WindowLinkProperties.current()
                     val _entry = NetworkEntry()
                     _entry.capabilities = capabilities
                     _entry.linkProperties = linkProperties

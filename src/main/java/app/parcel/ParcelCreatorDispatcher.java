@@ -9,7 +9,7 @@ import com.google.android.gms.fido.common.Transport;
 import java.util.ArrayList;
 
 import app.bytes.ImmutableBytes;
-import app.push2.SafeParcelReader;
+import app.push2.ParcelFieldReader;
 
 /**
  * Creator for several parcelable types, chosen by {@code type}. Each field header
@@ -49,9 +49,9 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
             }
             case 1: {
-                // validateObjectHeader yields the position where this object's block ends. The loop
+                // validateHeader yields the position where this object's block ends. The loop
                 // below reads field headers until that position is reached.
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 boolean value = false;
                 // Each branch must consume exactly its own field, so that the next readInt lands
                 // on a header rather than inside a value.
@@ -60,79 +60,79 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     // Any id other than 1, including 0, is skipped instead of rejected, so a block
                     // that carries extra fields still decodes.
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        value = SafeParcelReader.readBoolean(header, parcel);
+                        value = ParcelFieldReader.readBoolean(header, parcel);
                     }
                 }
                 // The loop exits as soon as the position reaches or passes end. If a field overran
                 // the block boundary, the position is beyond end at this point.
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // The value stays false when field 1 is absent.
                 return new FlagData(value);
             }
             case 2: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 long value = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
                         // The value stays 0 when field 1 is absent.
-                        value = SafeParcelReader.readLong(header, parcel);
+                        value = ParcelFieldReader.readLong(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new LongData(value);
             }
             // This uses the same single-boolean field 1 layout as type 1, and only the constructed
             // class differs. Types 4, 20 and 26 follow the same layout.
             case 3: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 boolean value = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        value = SafeParcelReader.readBoolean(header, parcel);
+                        value = ParcelFieldReader.readBoolean(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new ToggleData(value);
             }
             case 4: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 boolean value = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        value = SafeParcelReader.readBoolean(header, parcel);
+                        value = ParcelFieldReader.readBoolean(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new IndexedItemImpl(value);
             }
             case 5: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        text = SafeParcelReader.createString(header, parcel);
+                        text = ParcelFieldReader.readString(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // text stays null when field 1 is absent.
                 return new TextData(text);
             }
             case 6: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 // Fields 1 to 3 are byte arrays and field 4 is an int. number stays 0 if field 4
                 // never appears.
                 byte[] firstBytes = null;
@@ -143,33 +143,33 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 1) {
-                        firstBytes = SafeParcelReader.createByteArray(header, parcel);
+                        firstBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId == 2) {
-                        secondBytes = SafeParcelReader.createByteArray(header, parcel);
+                        secondBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId == 3) {
-                        thirdBytes = SafeParcelReader.createByteArray(header, parcel);
+                        thirdBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId != 4) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        number = SafeParcelReader.readInt(header, parcel);
+                        number = ParcelFieldReader.readInt(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // Each array that was read is passed to ImmutableBytes.copyOf with its full
                 // length. An absent array reaches the constructor as null, not as an empty value.
                 return new KeyMaterialData(firstBytes == null ? null : ImmutableBytes.copyOf(firstBytes, firstBytes.length), secondBytes == null ? null : ImmutableBytes.copyOf(secondBytes, secondBytes.length), thirdBytes != null ? ImmutableBytes.copyOf(thirdBytes, thirdBytes.length) : null, number);
             }
             case 7: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 byte[][] arrays = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
                         // readSize gives the byte length of this field's payload, and dataPosition
                         // marks where that payload starts.
-                        int size = SafeParcelReader.readSize(header, parcel);
+                        int size = ParcelFieldReader.readSize(header, parcel);
                         int dataPosition = parcel.dataPosition();
                         // A zero-length field encodes a null byte[][]. It also clears any value
                         // left by an earlier field 1.
@@ -194,11 +194,11 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                         }
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new ByteArraysData(arrays);
             }
             case 8: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 SimpleParcelData simpleParcelData = null;
                 SecretBlob secretBlob = null;
                 byte[] bytes = null;
@@ -217,69 +217,69 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            simpleParcelData = (SimpleParcelData) SafeParcelReader.createParcelable(parcel, header, SimpleParcelData.CREATOR);
+                            simpleParcelData = (SimpleParcelData) ParcelFieldReader.readParcelable(parcel, header, SimpleParcelData.CREATOR);
                             break;
                         case 3:
-                            secretBlob = (SecretBlob) SafeParcelReader.createParcelable(parcel, header, SecretBlob.CREATOR);
+                            secretBlob = (SecretBlob) ParcelFieldReader.readParcelable(parcel, header, SecretBlob.CREATOR);
                             break;
                         case 4:
-                            bytes = SafeParcelReader.createByteArray(header, parcel);
+                            bytes = ParcelFieldReader.readByteArray(header, parcel);
                             break;
                         case 5:
-                            // createTypedList builds each element with InitRunnable.CREATOR and
+                            // readTypedList builds each element with InitRunnable.CREATOR and
                             // returns a raw ArrayList.
-                            entries = SafeParcelReader.createTypedList(parcel, header, InitRunnable.CREATOR);
+                            entries = ParcelFieldReader.readTypedList(parcel, header, InitRunnable.CREATOR);
                             break;
                         case 6:
                             // Field 6 is a nullable Double. A zero size means null and also clears
                             // an earlier field 6 value.
-                            int size = SafeParcelReader.readSize(header, parcel);
+                            int size = ParcelFieldReader.readSize(header, parcel);
                             if (size == 0) {
                                 doubleValue = null;
                                 break;
                             } else {
                                 // The size is checked against 8, the width readDouble consumes,
                                 // before the value is read.
-                                SafeParcelReader.requireSize(parcel, size, 8);
+                                ParcelFieldReader.requireSize(parcel, size, 8);
                                 doubleValue = Double.valueOf(parcel.readDouble());
                                 break;
                             }
                         case 7:
-                            transports = SafeParcelReader.createTypedList(parcel, header, TransportData.CREATOR);
+                            transports = ParcelFieldReader.readTypedList(parcel, header, TransportData.CREATOR);
                             break;
                         case 8:
-                            viewportData = (ViewportData) SafeParcelReader.createParcelable(parcel, header, ViewportData.CREATOR);
+                            viewportData = (ViewportData) ParcelFieldReader.readParcelable(parcel, header, ViewportData.CREATOR);
                             break;
                         case 9:
-                            number = SafeParcelReader.readIntegerObject(header, parcel);
+                            number = ParcelFieldReader.readIntegerObject(header, parcel);
                             break;
                         case 10:
-                            integerMarker = (IntegerMarker) SafeParcelReader.createParcelable(parcel, header, IntegerMarker.CREATOR);
+                            integerMarker = (IntegerMarker) ParcelFieldReader.readParcelable(parcel, header, IntegerMarker.CREATOR);
                             break;
                         case 11:
-                            firstString = SafeParcelReader.createString(header, parcel);
+                            firstString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case '\f':
-                            api29Impl = (Api29Impl) SafeParcelReader.createParcelable(parcel, header, Api29Impl.CREATOR);
+                            api29Impl = (Api29Impl) ParcelFieldReader.readParcelable(parcel, header, Api29Impl.CREATOR);
                             break;
                         case '\r':
-                            secondString = SafeParcelReader.createString(header, parcel);
+                            secondString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case 14:
-                            resultReceiver = (ResultReceiver) SafeParcelReader.createParcelable(parcel, header, ResultReceiver.CREATOR);
+                            resultReceiver = (ResultReceiver) ParcelFieldReader.readParcelable(parcel, header, ResultReceiver.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(header, parcel);
+                            ParcelFieldReader.skipField(header, parcel);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // The thirteen values come from field ids 2 through 14, and the constructor takes
                 // them in that id order.
                 return new ProfileData(simpleParcelData, secretBlob, bytes, entries, doubleValue, transports, viewportData, number, integerMarker, firstString, api29Impl, secondString, resultReceiver);
             }
             case 9: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String firstString = null;
                 String secondString = null;
                 byte[] bytes = null;
@@ -292,88 +292,88 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstString = SafeParcelReader.createString(header, parcel);
+                            firstString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case 2:
-                            secondString = SafeParcelReader.createString(header, parcel);
+                            secondString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case 3:
-                            bytes = SafeParcelReader.createByteArray(header, parcel);
+                            bytes = ParcelFieldReader.readByteArray(header, parcel);
                             break;
                         case 4:
-                            fileChooser = (FileChooser) SafeParcelReader.createParcelable(parcel, header, FileChooser.CREATOR);
+                            fileChooser = (FileChooser) ParcelFieldReader.readParcelable(parcel, header, FileChooser.CREATOR);
                             break;
                         case 5:
-                            layoutParamsHelper = (LayoutParamsHelper) SafeParcelReader.createParcelable(parcel, header, LayoutParamsHelper.CREATOR);
+                            layoutParamsHelper = (LayoutParamsHelper) ParcelFieldReader.readParcelable(parcel, header, LayoutParamsHelper.CREATOR);
                             break;
                         case 6:
-                            notificationAction = (NotificationAction) SafeParcelReader.createParcelable(parcel, header, NotificationAction.CREATOR);
+                            notificationAction = (NotificationAction) ParcelFieldReader.readParcelable(parcel, header, NotificationAction.CREATOR);
                             break;
                         case 7:
-                            sessionData = (SessionData) SafeParcelReader.createParcelable(parcel, header, SessionData.CREATOR);
+                            sessionData = (SessionData) ParcelFieldReader.readParcelable(parcel, header, SessionData.CREATOR);
                             break;
                         case '\b':
-                            thirdString = SafeParcelReader.createString(header, parcel);
+                            thirdString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case '\t':
                             // read and discarded
-                            SafeParcelReader.createString(header, parcel);
+                            ParcelFieldReader.readString(header, parcel);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(header, parcel);
+                            ParcelFieldReader.skipField(header, parcel);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // Field 9 is consumed only to keep the position aligned and never reaches the
                 // constructor.
                 return new ArrayBackedMultimap(firstString, secondString, bytes, fileChooser, layoutParamsHelper, notificationAction, sessionData, thirdString);
             }
             case 10: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String name = null;
                 byte[] bytes = null;
                 ArrayList transports = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
-                    // Ids for this type start at 2, so field 1 falls through to skipUnknownField.
+                    // Ids for this type start at 2, so field 1 falls through to skipField.
                     if (fieldId == 2) {
-                        name = SafeParcelReader.createString(header, parcel);
+                        name = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId == 3) {
-                        bytes = SafeParcelReader.createByteArray(header, parcel);
+                        bytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId != 4) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        transports = SafeParcelReader.createTypedList(parcel, header, Transport.CREATOR);
+                        transports = ParcelFieldReader.readTypedList(parcel, header, Transport.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // transports is built with Transport.CREATOR from the FIDO common library.
                 return new TransportData(name, bytes, transports);
             }
             case 11: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 Integer number = null;
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        text = SafeParcelReader.createString(header, parcel);
+                        text = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId != 3) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
                         // Field 3 is a nullable Integer, so when it is absent the value stays null
                         // rather than 0.
-                        number = SafeParcelReader.readIntegerObject(header, parcel);
+                        number = ParcelFieldReader.readIntegerObject(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new InitRunnable(text, number);
             }
             case 12: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String firstString = null;
                 String secondString = null;
                 String thirdString = null;
@@ -382,16 +382,16 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     char fieldId = (char) header;
                     // Fields 2 to 4 are strings and field 1 is skipped.
                     if (fieldId == 2) {
-                        firstString = SafeParcelReader.createString(header, parcel);
+                        firstString = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId == 3) {
-                        secondString = SafeParcelReader.createString(header, parcel);
+                        secondString = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId != 4) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        thirdString = SafeParcelReader.createString(header, parcel);
+                        thirdString = ParcelFieldReader.readString(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new SimpleParcelData(firstString, secondString, thirdString);
             }
             case 13: {
@@ -405,7 +405,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
             }
             case 14: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 byte[] bytes = null;
                 String firstString = null;
                 String secondString = null;
@@ -416,18 +416,18 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     // Field 2 is the byte array and fields 3 to 5 are strings, all passed to the
                     // constructor in id order.
                     if (fieldId == 2) {
-                        bytes = SafeParcelReader.createByteArray(header, parcel);
+                        bytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId == 3) {
-                        firstString = SafeParcelReader.createString(header, parcel);
+                        firstString = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId == 4) {
-                        secondString = SafeParcelReader.createString(header, parcel);
+                        secondString = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId != 5) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        thirdString = SafeParcelReader.createString(header, parcel);
+                        thirdString = ParcelFieldReader.readString(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new SecretBlob(bytes, firstString, secondString, thirdString);
             }
             case 15: {
@@ -441,17 +441,17 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
             }
             case 16: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        text = SafeParcelReader.createString(header, parcel);
+                        text = ParcelFieldReader.readString(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new ChannelData(text);
             }
             case 17: {
@@ -463,21 +463,21 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
             }
             case 18: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String firstString = null;
                 String secondString = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        firstString = SafeParcelReader.createString(header, parcel);
+                        firstString = ParcelFieldReader.readString(header, parcel);
                     } else if (fieldId != 3) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        secondString = SafeParcelReader.createString(header, parcel);
+                        secondString = ParcelFieldReader.readString(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new IntegerMarker(firstString, secondString);
             }
             case 19: {
@@ -489,17 +489,17 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
             }
             case 20: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 boolean value = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        value = SafeParcelReader.readBoolean(header, parcel);
+                        value = ParcelFieldReader.readBoolean(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new EnabledData(value);
             }
             case 21: {
@@ -511,22 +511,22 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
             }
             case 22: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 ArrayList versions = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
                         // Elements are VersionData objects, decoded through VersionData.CREATOR.
-                        versions = SafeParcelReader.createTypedList(parcel, header, VersionData.CREATOR);
+                        versions = ParcelFieldReader.readTypedList(parcel, header, VersionData.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new ClassMarker(versions);
             }
             case 23: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 // Field 1 is a full int. Fields 2 and 3 travel as 4-byte ints but are narrowed to
                 // short.
                 int number = 0;
@@ -538,29 +538,29 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId != 1) {
                         if (fieldId != 2) {
                             if (fieldId != 3) {
-                                SafeParcelReader.skipUnknownField(header, parcel);
+                                ParcelFieldReader.skipField(header, parcel);
                             } else {
                                 // The field size is checked against 4 before readInt, which always
                                 // consumes 4 bytes.
-                                SafeParcelReader.requireFieldSize(parcel, header, 4);
+                                ParcelFieldReader.requireFieldSize(parcel, header, 4);
                                 // The cast keeps only the low 16 bits, so 65535 becomes -1 and
                                 // 74565 (0x12345) becomes 9029 (0x2345). Out-of-range values are
                                 // not rejected.
                                 secondShort = (short) parcel.readInt();
                             }
                         } else {
-                            SafeParcelReader.requireFieldSize(parcel, header, 4);
+                            ParcelFieldReader.requireFieldSize(parcel, header, 4);
                             firstShort = (short) parcel.readInt();
                         }
                     } else {
-                        number = SafeParcelReader.readInt(header, parcel);
+                        number = ParcelFieldReader.readInt(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new VersionData(number, firstShort, secondShort);
             }
             case 24: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 String text = null;
                 Api31Impl api31Impl = null;
                 AppOpenRequest appOpenRequest = null;
@@ -572,24 +572,24 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     // Field ids 1 to 5 map to classMarker, api31Impl, appOpenRequest, scopeData
                     // and text, and the constructor takes them in that id order.
                     if (fieldId == 1) {
-                        classMarker = (ClassMarker) SafeParcelReader.createParcelable(parcel, header, ClassMarker.CREATOR);
+                        classMarker = (ClassMarker) ParcelFieldReader.readParcelable(parcel, header, ClassMarker.CREATOR);
                     } else if (fieldId == 2) {
-                        api31Impl = (Api31Impl) SafeParcelReader.createParcelable(parcel, header, Api31Impl.CREATOR);
+                        api31Impl = (Api31Impl) ParcelFieldReader.readParcelable(parcel, header, Api31Impl.CREATOR);
                     } else if (fieldId == 3) {
-                        appOpenRequest = (AppOpenRequest) SafeParcelReader.createParcelable(parcel, header, AppOpenRequest.CREATOR);
+                        appOpenRequest = (AppOpenRequest) ParcelFieldReader.readParcelable(parcel, header, AppOpenRequest.CREATOR);
                     } else if (fieldId == 4) {
-                        scopeData = (ScopeData) SafeParcelReader.createParcelable(parcel, header, ScopeData.CREATOR);
+                        scopeData = (ScopeData) ParcelFieldReader.readParcelable(parcel, header, ScopeData.CREATOR);
                     } else if (fieldId != 5) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        text = SafeParcelReader.createString(header, parcel);
+                        text = ParcelFieldReader.readString(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new SessionData(classMarker, api31Impl, appOpenRequest, scopeData, text);
             }
             case 25: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 OptionsData optionsData = null;
                 ExtraData extraData = null;
                 EnabledData enabledData = null;
@@ -608,85 +608,85 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     // CREATOR. Field 1 and ids above 13 are skipped.
                     switch ((char) header) {
                         case 2:
-                            optionsData = (OptionsData) SafeParcelReader.createParcelable(parcel, header, OptionsData.CREATOR);
+                            optionsData = (OptionsData) ParcelFieldReader.readParcelable(parcel, header, OptionsData.CREATOR);
                             break;
                         case 3:
-                            extraData = (ExtraData) SafeParcelReader.createParcelable(parcel, header, ExtraData.CREATOR);
+                            extraData = (ExtraData) ParcelFieldReader.readParcelable(parcel, header, ExtraData.CREATOR);
                             break;
                         case 4:
-                            enabledData = (EnabledData) SafeParcelReader.createParcelable(parcel, header, EnabledData.CREATOR);
+                            enabledData = (EnabledData) ParcelFieldReader.readParcelable(parcel, header, EnabledData.CREATOR);
                             break;
                         case 5:
-                            flagData = (FlagData) SafeParcelReader.createParcelable(parcel, header, FlagData.CREATOR);
+                            flagData = (FlagData) ParcelFieldReader.readParcelable(parcel, header, FlagData.CREATOR);
                             break;
                         case 6:
-                            longData = (LongData) SafeParcelReader.createParcelable(parcel, header, LongData.CREATOR);
+                            longData = (LongData) ParcelFieldReader.readParcelable(parcel, header, LongData.CREATOR);
                             break;
                         case 7:
-                            toggleData = (ToggleData) SafeParcelReader.createParcelable(parcel, header, ToggleData.CREATOR);
+                            toggleData = (ToggleData) ParcelFieldReader.readParcelable(parcel, header, ToggleData.CREATOR);
                             break;
                         case '\b':
-                            auxiliaryData = (AuxiliaryData) SafeParcelReader.createParcelable(parcel, header, AuxiliaryData.CREATOR);
+                            auxiliaryData = (AuxiliaryData) ParcelFieldReader.readParcelable(parcel, header, AuxiliaryData.CREATOR);
                             break;
                         case '\t':
-                            textData = (TextData) SafeParcelReader.createParcelable(parcel, header, TextData.CREATOR);
+                            textData = (TextData) ParcelFieldReader.readParcelable(parcel, header, TextData.CREATOR);
                             break;
                         case '\n':
-                            indexedItemImpl = (IndexedItemImpl) SafeParcelReader.createParcelable(parcel, header, IndexedItemImpl.CREATOR);
+                            indexedItemImpl = (IndexedItemImpl) ParcelFieldReader.readParcelable(parcel, header, IndexedItemImpl.CREATOR);
                             break;
                         case 11:
-                            byteArraysData = (ByteArraysData) SafeParcelReader.createParcelable(parcel, header, ByteArraysData.CREATOR);
+                            byteArraysData = (ByteArraysData) ParcelFieldReader.readParcelable(parcel, header, ByteArraysData.CREATOR);
                             break;
                         case '\f':
-                            channelData = (ChannelData) SafeParcelReader.createParcelable(parcel, header, ChannelData.CREATOR);
+                            channelData = (ChannelData) ParcelFieldReader.readParcelable(parcel, header, ChannelData.CREATOR);
                             break;
                         case '\r':
-                            keyMaterialData = (KeyMaterialData) SafeParcelReader.createParcelable(parcel, header, KeyMaterialData.CREATOR);
+                            keyMaterialData = (KeyMaterialData) ParcelFieldReader.readParcelable(parcel, header, KeyMaterialData.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(header, parcel);
+                            ParcelFieldReader.skipField(header, parcel);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new Api29Impl(optionsData, extraData, enabledData, flagData, longData, toggleData, auxiliaryData, textData, indexedItemImpl, byteArraysData, channelData, keyMaterialData);
             }
             case 26: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 boolean value = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        value = SafeParcelReader.readBoolean(header, parcel);
+                        value = ParcelFieldReader.readBoolean(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new AppOpenRequest(value);
             }
             case 27: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 byte[] firstBytes = null;
                 byte[] secondBytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 1) {
-                        firstBytes = SafeParcelReader.createByteArray(header, parcel);
+                        firstBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId != 2) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        secondBytes = SafeParcelReader.createByteArray(header, parcel);
+                        secondBytes = ParcelFieldReader.readByteArray(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 // A missing field reaches the constructor as null, and only arrays that were read
                 // go through ImmutableBytes.copyOf.
                 return new Api31Impl(firstBytes == null ? null : ImmutableBytes.copyOf(firstBytes, firstBytes.length), secondBytes != null ? ImmutableBytes.copyOf(secondBytes, secondBytes.length) : null);
             }
             case 28: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 byte[] bytes = null;
                 boolean value = false;
                 while (parcel.dataPosition() < end) {
@@ -695,21 +695,21 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     if (fieldId == 1) {
                         // Field 1 is the boolean and field 2 is the byte array, matching the
                         // constructor order.
-                        value = SafeParcelReader.readBoolean(header, parcel);
+                        value = ParcelFieldReader.readBoolean(header, parcel);
                     } else if (fieldId != 2) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        bytes = SafeParcelReader.createByteArray(header, parcel);
+                        bytes = ParcelFieldReader.readByteArray(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new ScopeData(value, bytes != null ? ImmutableBytes.copyOf(bytes, bytes.length) : null);
             }
             // This branch is reached for every type outside 0 to 28. Fields 2 to 6 are byte
             // arrays, passed to the constructor as read without ImmutableBytes.copyOf, and field 1
             // is skipped.
             default: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = ParcelFieldReader.validateHeader(parcel);
                 byte[] firstBytes = null;
                 byte[] secondBytes = null;
                 byte[] thirdBytes = null;
@@ -719,20 +719,20 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 2) {
-                        firstBytes = SafeParcelReader.createByteArray(header, parcel);
+                        firstBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId == 3) {
-                        secondBytes = SafeParcelReader.createByteArray(header, parcel);
+                        secondBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId == 4) {
-                        thirdBytes = SafeParcelReader.createByteArray(header, parcel);
+                        thirdBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId == 5) {
-                        fourthBytes = SafeParcelReader.createByteArray(header, parcel);
+                        fourthBytes = ParcelFieldReader.readByteArray(header, parcel);
                     } else if (fieldId != 6) {
-                        SafeParcelReader.skipUnknownField(header, parcel);
+                        ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        fifthBytes = SafeParcelReader.createByteArray(header, parcel);
+                        fifthBytes = ParcelFieldReader.readByteArray(header, parcel);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(end, parcel);
+                ParcelFieldReader.ensureAtEnd(end, parcel);
                 return new LayoutParamsHelper(firstBytes, secondBytes, thirdBytes, fourthBytes, fifthBytes);
             }
         }

@@ -1,6 +1,6 @@
 package app.push
 
-import com.google.crypto.tink.Aead
+import aead.Aead
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -20,33 +20,38 @@ import android.view.Window
 import android.webkit.WebView
 import androidx.credentials.CredentialManagerCallback
 import androidx.emoji2.text.a_2
-import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.i
+import androidx.fragment.app.h0_2
 import androidx.recyclerview.widget.RecyclerView
-import blockstore.BaseProxy
+import arch.Mapper
+import blockstore.BlockstoreClient
 import blockstore.BlockstoreParcels
-import blockstore.ServiceHolder
+import blockstore.BlockstoreService
 import blockstore.RetrieveBytesCallback
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
-import blockstore.Stub
+import boundary.BoundaryInterfaceReflectionUtil
+import callbacks.StatusCallback
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.internal.r_2
 import com.google.android.gms.common.api.o_2
 import com.google.android.gms.internal.auth.u3_2
-import com.google.crypto.tink.KeysetReader
+import com.google.android.recaptcha.internal.ig
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.android.datatransport.runtime.time.UptimeClock
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableStateFlow
-import androidx.camera.core.impl.utils.futures.AsyncFunction
-import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.camera.core.impl.utils.futures.Futures
-import com.google.android.gms.common.api.ApiMetadata
+import concurrent.ListenableFuture
+import config.IntOption
+import flow.Flow
+import flow.FlowCollector
+import flow.StateFlowImpl
+import futures.AsyncFunction
+import futures.FutureCallback
+import futures.Futures
+import identity.IdentityApi
+import identity.IdentityClient
+import identity.IdentityParcels
 import identity.IdentityRequest
+import identity.IdentityService
 import inject.InstanceHolder
 import inject.Provider
 import java.lang.reflect.InvocationHandler
@@ -60,24 +65,21 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.coroutineContext
-import androidx.core.view.WindowInsetsControllerCompat
-import com.google.crypto.tink.proto.EncryptedKeyset
-import com.google.crypto.tink.proto.KeyData.KeyMaterialType
-import com.google.crypto.tink.proto.KeyStatusType
-import com.google.crypto.tink.proto.Keyset
-import com.google.crypto.tink.proto.Keyset.Key
-import com.google.crypto.tink.proto.OutputPrefixType
+import keyboard.KeyboardControl
+import keyset.EncryptedKeyset
+import keyset.Key
+import keyset.KeyMaterialType
+import keyset.KeyStatusType
+import keyset.Keyset
+import keyset.OutputPrefixType
 import listeners.ApiListener
 import loader.LoaderRunnable
 import menu.CascadingPopup
 import menu.MenuInfo
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.webkit.JavaScriptReplyProxy
-import androidx.webkit.WebMessageCompat
-import androidx.webkit.WebViewCompat
-import androidx.webkit.internal.JavaScriptReplyProxyImpl
-import androidx.webkit.internal.WebMessagePortImpl
-import androidx.webkit.internal.WebViewFeatureInternal
+import menu.MenuItemModel
+import menu.MenuModel
+import message.MessageListener
+import message.WebMessage
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
@@ -85,16 +87,24 @@ import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.json.JSONArray
 import org.json.JSONException
-import keys.ByteKey
-import primitive.CiphertextFormat
-import primitive.KeyEntry
-import primitive.KeyRegistry
-import primitive.PrimitiveAdapter
+import peer.PeerFactory
+import primitives.CryptoFormat
 import primitives.KeysetUtil
+import primitives.PrefixKey
+import primitives.PrimitiveEntry
+import primitives.PrimitiveWrapper
+import primitives.Registry
 import recycler.BoundsCallback
-import android.os.Parcelable
-import app.delegate.MultiTaskDelegate
+import recycler.LayoutManagerBase
+import recycler.RecyclerLayoutParams
+import remote.RemoteClient
+import remote.RemoteParcels
+import remote.RemoteServiceProxy
+import request.ParcelableRequest
+import runtime.LoaderCallback
+import safeflow.NullMarker
 import safeflow.SafeCollector
+import shared.PrimitiveSet
 import sheet.EdgeCallback
 import sheet.SheetDialog
 import store.CacheState
@@ -102,24 +112,28 @@ import store.DataState
 import store.FinalState
 import store.ReadFailed
 import store.Uninitialized
-import com.google.android.datatransport.runtime.time.WallTimeClock
+import support.ByteOption
 import tasks.SuccessListener
-import com.google.android.gms.tasks.TaskCompletionSource
+import tasks.TaskSource
 import viewcompat.HoverRunnable
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-import androidx.appcompat.widget.MenuItemHoverListener
+import viewcompat.InsetsCompat
+import viewcompat.InsetsController30
+import viewcompat.InsetsController35
+import viewcompat.InsetsControllerLegacy
+import viewcompat.InsetsListener
+import web.PortHolder
+import widget.MenuHoverListener
 import widget.PopupCallback
 import widget.ViewCallback
+import work.PendingWork
 
 /**
  * Each instance plays one role, chosen by kind, and casts target to that role's type. Calling a
  * method meant for another kind fails with ClassCastException.
  */
-class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>, BoundsCallback,
-    SuccessListener, EmojiCompat.MetadataRepoLoader, Provider,
-    CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
-    OnApplyWindowInsetsListener, MenuItemHoverListener, ViewCallback, Flow<Any?>, AsyncFunction<Any?, Any?>,
+class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
+    SuccessListener, i, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
+    InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction,
     PopupCallback {
     @JvmField
     val kind: Int
@@ -141,7 +155,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         // Kind 21 holds a state flow that starts Uninitialized. Every other kind gets a
         // LinkedHashMap in access order, which iterates from least to most recently accessed.
         this.target = when (kind) {
-            21 -> MutableStateFlow<CacheState?>(Uninitialized.INSTANCE)
+            21 -> StateFlowImpl(Uninitialized.INSTANCE)
             else -> LinkedHashMap<Any?, Any?>(0, 0.75f, true)
         }
     }
@@ -157,8 +171,16 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
 
     constructor(window: Window, view: View) {
         this.kind = 2
+        val keyboardControl = KeyboardControl(view)
+        val sdkInt = Build.VERSION.SDK_INT
         // The controller depends on the SDK level: 35 and up, 30 to 34, and below 30.
-        this.target = WindowInsetsControllerCompat(window, view)
+        this.target = if (sdkInt >= 35) {
+            InsetsController35(window, keyboardControl)
+        } else if (sdkInt >= 30) {
+            InsetsController30(window, keyboardControl)
+        } else {
+            InsetsControllerLegacy(window, keyboardControl)
+        }
     }
 
     constructor(context: Context) {
@@ -168,7 +190,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         this.target = context.applicationContext
     }
 
-    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
+    constructor(block: suspend FlowCollector.() -> Unit) {
         this.kind = 20
         this.target = block
     }
@@ -193,10 +215,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
      * and is replaced by version 4. A FinalState is never replaced, and any other state throws.
      */
     fun updateState(newState: CacheState) {
-        val flow = this.target as MutableStateFlow<CacheState?>
+        val flow = this.target as StateFlowImpl
         do {
-            val raw = flow.value
-            val cached = raw
+            val raw = StateFlowImpl.STATE_UPDATER.get(flow)
+            val cached = (if (raw === NullMarker.NULL) null else raw) as CacheState?
             val updated: CacheState? = if (cached is ReadFailed || cached == Uninitialized.INSTANCE) {
                 newState
             } else if (cached is DataState) {
@@ -204,12 +226,13 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
             } else if (cached is FinalState) {
                 cached
             } else {
-                throw NoWhenBranchMatchedException()
+                throw h0_2(0)
             }
-        } while (!flow.compareAndSet(raw, updated))
+            // A null state is stored as the NULL marker
+        } while (!flow.casState(raw, updated ?: NullMarker.NULL))
     }
 
-    override fun load(callback: EmojiCompat.MetadataRepoLoaderCallback) {
+    override fun a(callback: LoaderCallback) {
         val threadFactory = a_2(
             "EmojiCompatInitializer"
         )
@@ -232,16 +255,17 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         val target = this.target
         when (i2) {
             13 -> {
-                val client = a as ServiceHolder
-                val source = obj2 as TaskCompletionSource<Any?>
-                val callback = Stub(source, 0)
-                val service = client.getService() as BaseProxy
-                val request = target as Parcelable
+                val client = a as RemoteClient
+                val source = obj2 as TaskSource
+                val callback = StatusCallback(source)
+                val service = client.getService() as RemoteServiceProxy
+                val request = target as ParcelableRequest
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
                 // reads.
                 val obtain = Parcel.obtain()
                 obtain.writeInterfaceToken(service.descriptor)
+                val marker = RemoteParcels.initMarker
                 obtain.writeStrongBinder(callback)
                 obtain.writeInt(1)
                 request.writeToParcel(obtain, 0)
@@ -258,29 +282,32 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
             }
 
             22 -> {
-                val source = obj2 as TaskCompletionSource<Any?>
+                val source = obj2 as TaskSource
                 val request = target as IdentityRequest
-                val client = a as ServiceHolder
+                val client = a as IdentityClient
                 val callback = u3_2(1, source, request)
-                val service = client.getService() as BaseProxy
-                val metadata = ApiMetadata.getEmptyInstance()
+                val service = client.getService() as IdentityService
+                client.getContext()
+                val metadata = IdentityApi.metadata()
                 val str = request.value
-                val parcel = service.obtainAndWriteInterfaceToken()
+                val parcel = service.obtainParcel()
+                val marker = IdentityParcels.initMarker
                 // Write order for code 2 is callback, string value, then metadata; the service
                 // reads in this order.
                 parcel.writeStrongBinder(callback)
                 parcel.writeString(str)
-                BlockstoreParcels.writeTypedObject(parcel, metadata)
-                service.transactAndReadExceptionReturnVoid(2, parcel)
+                IdentityParcels.writeTypedObject(parcel, metadata)
+                service.transactVoid(2, parcel)
             }
 
             else -> {
-                val client = a as ServiceHolder
-                val source = obj2 as TaskCompletionSource<Any?>
+                val client = a as BlockstoreClient
+                val source = obj2 as TaskSource
                 val callback: IInterface = RetrieveBytesCallback(source, 0)
-                val service = client.getService() as BaseProxy
+                val service = client.getService() as BlockstoreService
                 val retrieveBytesRequest = target as RetrieveBytesRequest
                 val obtainAndWriteInterfaceToken = service.obtainAndWriteInterfaceToken()
+                val marker = BlockstoreParcels.initMarker
                 // Code 12 carries the callback binder and then the request as a typed object.
                 obtainAndWriteInterfaceToken.writeStrongBinder(callback.asBinder())
                 BlockstoreParcels.writeTypedObject(
@@ -292,8 +319,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         }
     }
 
-    override fun apply(obj: Any?): ListenableFuture<Any?> {
-        return Futures.immediateFuture((target as androidx.arch.core.util.Function<Any?, Any?>).apply(obj))
+    override fun apply(obj: Any?): ListenableFuture {
+        return Futures.immediateFuture((target as Mapper).apply(obj))
     }
 
     fun getBoolean(key: String): Boolean {
@@ -303,12 +330,13 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
     }
 
     fun getCurrentState(): CacheState? {
-        val target = this.target as MutableStateFlow<CacheState?>
-        return target.value
+        val target = this.target as StateFlowImpl
+        val field = StateFlowImpl.STATE_UPDATER.get(target)
+        return (if (field === NullMarker.NULL) null else field) as CacheState?
     }
 
     override fun getParentEnd(): Int {
-        val manager = this.target as RecyclerView.LayoutManager
+        val manager = this.target as LayoutManagerBase
         // The usable end is the current width minus right padding. For example, width 500 and
         // padding 16 give 484.
         return manager.width - manager.getPaddingRight()
@@ -331,10 +359,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
     }
 
     override fun getChildStart(child: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerLayoutParams
         // Includes the decoration inset and the margin. For example, left 100, inset 8 and margin
         // 4 give 88.
-        return child.left - (this.target as RecyclerView.LayoutManager).getLeftDecorationWidth(child) - layoutParams.leftMargin
+        return child.left - (this.target as LayoutManagerBase).getLeftDecorationWidth(child) - layoutParams.leftMargin
     }
 
     fun getJsonArray(key: String): JSONArray? {
@@ -352,44 +380,44 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
 
     override fun get(): Any {
         val context = (this.target as InstanceHolder).instance as Context
-        val byteOption = WallTimeClock()
-        val intOption = UptimeClock()
-        return MultiTaskDelegate(context, byteOption, intOption, 9)
+        val byteOption = ByteOption(0.toByte(), 10)
+        val intOption = IntOption(10)
+        return PrimitiveSet(context, byteOption, intOption, 9)
     }
 
     override fun getSupportedFeatures(): Array<String> {
         return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
     }
 
-    override suspend fun collect(collector: FlowCollector<Any?>) {
+    override suspend fun collect(collector: FlowCollector) {
         // releaseIntercepted runs in finally, so it also runs when the block throws or is
         // cancelled.
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (this.target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
+            (this.target as suspend FlowCollector.() -> Unit).invoke(safeCollector)
         } finally {
             safeCollector.releaseIntercepted()
         }
     }
 
     override fun getChildAt(index: Int): View? {
-        return (this.target as RecyclerView.LayoutManager).getChildAt(index)
+        return (this.target as LayoutManagerBase).getChildAt(index)
     }
 
     override fun getParentStart(): Int {
-        return (target as RecyclerView.LayoutManager).getPaddingLeft()
+        return (target as LayoutManagerBase).getPaddingLeft()
     }
 
     override fun getChildEnd(child: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
-        return child.right + (this.target as RecyclerView.LayoutManager).getRightDecorationWidth(child) + layoutParams.rightMargin
+        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerLayoutParams
+        return child.right + (this.target as LayoutManagerBase).getRightDecorationWidth(child) + layoutParams.rightMargin
     }
 
     /**
      * Clears every pending hover callback, then finds the hovered menu among the showing menus. A
      * menu that is not showing does nothing. The next menu is null when the hovered one is last.
      */
-    override fun onItemHoverEnter(key: MenuBuilder, value: MenuItem) {
+    override fun onItemHoverEnter(key: MenuModel, value: MenuItemModel) {
         val popup = this.target as CascadingPopup
         val handler = popup.hoverHandler
         handler.removeCallbacksAndMessages(null)
@@ -448,7 +476,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         }
     }
 
-    override fun onItemHoverExit(key: MenuBuilder, value: MenuItem) {
+    override fun onItemHoverExit(key: MenuModel, value: MenuItem) {
         (this.target as CascadingPopup).hoverHandler.removeCallbacksAndMessages(key)
     }
 
@@ -477,45 +505,50 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         replyProxy: InvocationHandler
     ) {
         val wrapper =
-            BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+            BoundaryInterfaceReflectionUtil.castToSuppLib(
                 WebMessageBoundaryInterface::class.java,
                 message
             ) as WebMessageBoundaryInterface
         val ports = wrapper.getPorts()!!
-        val portAdapters = arrayOfNulls<WebMessagePortImpl>(ports.size)
+        val portAdapters = arrayOfNulls<PortHolder>(ports.size)
         for (i2 in ports.indices) {
-            val adapter = WebMessagePortImpl(ports[i2])
+            val adapter = PortHolder(24, false)
+            adapter.boundary =
+                (BoundaryInterfaceReflectionUtil.castToSuppLib(
+                    WebMessagePortBoundaryInterface::class.java,
+                    ports[i2]
+                ) as WebMessagePortBoundaryInterface)
             portAdapters[i2] = adapter
         }
 
         // Payload type 0 is a string and type 1 is an array buffer. Any other type leaves the
         // message null, and the listener is not called.
-        val messageCompat = if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
-            val payload = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+        val messageCompat = if (WebFeatures.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
+            val payload = BoundaryInterfaceReflectionUtil.castToSuppLib(
                 WebMessagePayloadBoundaryInterface::class.java,
                 wrapper.getMessagePayload()
             ) as WebMessagePayloadBoundaryInterface
-            var messageCompat: WebMessageCompat? = null
+            var messageCompat: WebMessage? = null
             val type = payload.getType()
             if (type == 0) {
-                messageCompat = WebMessageCompat(payload.getAsString())
+                messageCompat = WebMessage(payload.getAsString())
             } else if (type == 1) {
-                messageCompat = WebMessageCompat(payload.getAsArrayBuffer())
+                messageCompat = WebMessage(payload.getAsArrayBuffer())
             }
             messageCompat
         } else {
             // Without array-buffer support, only string data is read.
-            WebMessageCompat(wrapper.getData())
+            WebMessage(wrapper.getData())
         }
         messageCompat?.let {
-            val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
+            val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLib(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
-            val supplibReplyProxy = replyProxyBoundaryInterface.getOrCreatePeer {
-                JavaScriptReplyProxyImpl(replyProxyBoundaryInterface)
-            } as JavaScriptReplyProxy
-            (this.target as WebViewCompat.WebMessageListener).onPostMessage(
+            val supplibReplyProxy = replyProxyBoundaryInterface.getOrCreatePeer(
+                PeerFactory(replyProxyBoundaryInterface, 1)
+            ) as ReplyProxy
+            (this.target as MessageListener).onPostMessage(
                 view,
                 it,
                 uri,
@@ -535,8 +568,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
      */
     override fun onSuccess(result : Any?) {
         when (this.kind) {
-            1 -> (this.target as Runnable).run()
-            else -> ((this.target as TaggedAdapter).target as TaskCompletionSource<Any?>).setResult(null)
+            1 -> (this.target as PendingWork).run()
+            else -> ((this.target as TaggedAdapter).target as TaskSource).setResult(null)
         }
     }
 
@@ -605,12 +638,13 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
      * fully validated first, so a bad key fails the whole call before any primitive is created.
      */
     fun getPrimitive(cls: Class<*>): Any? {
-        val wrapper = KeyRegistry.primitiveWrappers.get(cls) as PrimitiveAdapter?
-        val inputClass: Class<*>? = wrapper?.getPrimitiveClass()
+        val wrapper = Registry.primitiveWrappers.get(cls) as PrimitiveWrapper?
+        val inputClass: Class<*>? = wrapper?.getInputPrimitiveClass()
         if (inputClass == null) {
             throw GeneralSecurityException("No wrapper found for " + cls.name)
         }
         val keyset = this.target as Keyset
+        val marker = KeysetUtil.initMarker
         val primaryKeyId = keyset.getPrimaryKeyId()
         var enabledCount = 0
         var hasPrimary = false
@@ -651,12 +685,12 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         if (!hasPrimary && !allPublic) {
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
-        val primitiveSet = MultiTaskDelegate(inputClass)
+        val primitiveSet = PrimitiveSet(inputClass)
         val setClass = primitiveSet.third as Class<*>
         for (item in keyset.getKeyList()) {
             val key = item as Key
             if (key.getStatus() == KeyStatusType.ENABLED) {
-                val primitive = KeyRegistry.getPrimitive(key.getKeyData().getTypeUrl(), key.getKeyData().getValue(), inputClass)
+                val primitive = Registry.getPrimitive(key.getKeyData().getTypeUrl(), key.getKeyData().getValue(), inputClass)
                 val entries = primitiveSet.first as ConcurrentHashMap<Any, Any>
                 if (key.getStatus() != KeyStatusType.ENABLED) {
                     throw GeneralSecurityException("only ENABLED key is allowed")
@@ -668,14 +702,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
                 val identifier: ByteArray = when (key.getOutputPrefixType().ordinal) {
                     1 -> ByteBuffer.allocate(5).put(1.toByte()).putInt(key.getKeyId()).array()
                     2 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.getKeyId()).array()
-                    3 -> CiphertextFormat.EMPTY_PREFIX
+                    3 -> CryptoFormat.RAW_PREFIX
                     4 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.getKeyId()).array()
                     else -> throw GeneralSecurityException("unknown output prefix type")
                 }
-                val entry = KeyEntry(primitive, identifier, key.getStatus(), key.getOutputPrefixType())
+                val entry = PrimitiveEntry(primitive, identifier, key.getStatus(), key.getOutputPrefixType())
                 val list = ArrayList<Any?>()
                 list.add(entry)
-                val prefix = ByteKey(entry.getIdentifier())
+                val prefix = PrefixKey(entry.getIdentifier())
                 // Keys that share a prefix are grouped under one map entry. Each list is
                 // unmodifiable and is replaced rather than mutated, so a reader holding an earlier
                 // list never sees it change. A prefix that repeats keeps every entry, in key-list
@@ -702,14 +736,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         }
         // The wrapper is looked up again, and its input class must equal the set's primitive
         // class, or the wrap is refused.
-        val setWrapper = KeyRegistry.primitiveWrappers.get(cls) as PrimitiveAdapter?
+        val setWrapper = Registry.primitiveWrappers.get(cls) as PrimitiveWrapper?
         if (setWrapper == null) {
             throw GeneralSecurityException("No wrapper found for " + setClass.name)
         }
-        if (setWrapper.getPrimitiveClass() != setClass) {
-            throw GeneralSecurityException("Wrong input primitive class, expected " + setWrapper.getPrimitiveClass() + ", got " + setClass)
+        if (setWrapper.getInputPrimitiveClass() != setClass) {
+            throw GeneralSecurityException("Wrong input primitive class, expected " + setWrapper.getInputPrimitiveClass() + ", got " + setClass)
         }
-        return setWrapper.createPrimitive(primitiveSet)
+        return setWrapper.wrap(primitiveSet)
     }
 
     override fun toString(): String {
@@ -723,7 +757,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
      * The old edge callback is removed before the new one is added, so at most one is registered.
      * The insets are returned unconsumed.
      */
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
         val dialog = this.target as SheetDialog
         val edgeCallback = dialog.edgeCallback
         if (edgeCallback != null) {
@@ -734,7 +768,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         newCallback.setWindow(dialog.window)
         val bottomSheetBehavior = dialog.behavior
         val currentCallback = dialog.edgeCallback
-        bottomSheetBehavior.addBottomSheetCallback(currentCallback!!)
+        val callbacks = bottomSheetBehavior
+        if (currentCallback != null) {
+            callbacks.addBottomSheetCallback(currentCallback)
+        }
         return insets
     }
 
@@ -830,8 +867,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
          * GeneralSecurityException.
          */
         @JvmStatic
-        fun fromEncryptedKeyset(reader: KeysetReader, masterKey: Aead): TaggedAdapter {
-            val encrypted = reader.readEncrypted()
+        fun fromEncryptedKeyset(reader: ig, masterKey: Aead): TaggedAdapter {
+            val encrypted = EncryptedKeyset.parseFrom(reader.m(), ExtensionRegistryLite.getEmptyRegistry())
             if (encrypted.getEncryptedKeyset().size() == 0) {
                 throw GeneralSecurityException("empty keyset")
             }

@@ -1,15 +1,17 @@
 package app.push2
 
-import io.ionic.libs.ionfilesystemlib.model.IONFILEEncoding
+import app.filesystem.CharsetOptions
+import app.filesystem.SpecifiedCharset
+import app.filesystem.UnspecifiedCharset
 import java.nio.charset.Charset
 
-fun forName2(charsetName: String?): IONFILEEncoding = when {
-    // Null, empty or blank names give Base64, the library's default encoding.
-    charsetName?.isNotBlank() != true -> IONFILEEncoding.Base64
+fun forName2(charsetName: String?): CharsetOptions = when {
+    // Null, empty or blank names give UnspecifiedCharset.
+    charsetName?.isNotBlank() != true -> UnspecifiedCharset
     else -> try {
-        IONFILEEncoding.WithCharset(Charset.forName(charsetName))
+        SpecifiedCharset(Charset.forName(charsetName))
     } catch (e: Exception) {
-        // Unknown or illegal names fall back to UTF-8 instead of throwing.
-        IONFILEEncoding.WithCharset(Charsets.UTF_8)
+        // Unknown or illegal names fall back to the default instead of throwing.
+        CharsetOptions.DEFAULT
     }
 }

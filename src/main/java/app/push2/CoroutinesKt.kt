@@ -1,23 +1,43 @@
 package app.push2
 
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
-import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-
-fun <R, T> (suspend R.() -> T).createCoroutineFrom(receiver: R, completion: Continuation<T>): Continuation<Unit> {
-    // Blocks compiled as coroutines build themselves; others get a wrapper that depends on
-    // whether the completion carries an empty context.
-    return createCoroutineUnintercepted(receiver, completion)
+fun vc.p_2.createCoroutineFrom(receiver: mc.e_2, completion: mc.e_2): mc.e_2 {
+    // Blocks that are oc.a_2 build the coroutine themselves through g, so no wrapper is made.
+    if (this is oc.a_2) {
+        return g(receiver, completion)
+    }
+    val context = completion.context
+    // The wrapper depends on whether the completion carries an empty context
+    return if (context == mc.k_2.V) {
+        nc.b_2(completion, receiver, this)
+    } else {
+        nc.c_2(completion, context, this, receiver)
+    }
 }
 
-fun <T> Continuation<T>.intercepted(): Continuation<T> {
-    // The interceptor of the continuation's context runs at most once per continuation; the
-    // result is cached.
-    return interceptedContinuation()
+fun mc.e_2.intercepted(): mc.e_2 {
+    // Continuations that are not oc.c_2 are returned unchanged, without looking for an
+    // interceptor.
+    val continuation = this as? oc.c_2 ?: return this
+    // A value already cached in X is reused, so the interceptor runs at most once per
+    // continuation.
+    continuation.X?.let { return it }
+    val interceptor = continuation.context.A(mc.f_2.V) as mc.g_2?
+    val intercepted: mc.e_2 = if (interceptor != null) {
+        jd.g_2(interceptor as ed.y_2, continuation)
+    } else {
+        continuation
+    }
+    // Cache the result so later calls reuse it
+    continuation.X = intercepted
+    return intercepted
 }
 
-fun <R, T> (suspend R.() -> T).callSuspendBlock(receiver: R, completion: Continuation<T>): Any? {
-    // The completion is wrapped as a continuation, then the block is invoked.
-    return startCoroutineUninterceptedOrReturn(receiver, completion)
+fun vc.p_2.callSuspendBlock(receiver: Any?, completion: mc.e_2): Any? {
+    val context = completion.context
+    val wrapped: oc.a_2 = if (context == mc.k_2.V) {
+        nc.d_2(completion)
+    } else {
+        nc.e_2(completion, context)
+    }
+    return invoke(receiver, wrapped)
 }

@@ -21,8 +21,8 @@ object FileRequestParser {
 
                 UploadTarget(
                     driveType = driveType,
-                    path = path,
-                    params = params
+                    rootPath = path,
+                    rootParams = params
                 )
             } catch (exception: Exception) {
                 throw IllegalArgumentException("Invalid JSON format: ${exception.message}")

@@ -1,8 +1,11 @@
 package app.push2
 
 /**
- * The initializer is only stored here and is not called until the value is first read.
+ * The initializer is only stored in V here and is not called.
  */
-fun <T> lazyOf(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
+fun lazyOf(initializer: vc.a_2): hc.d_2 = hc.i().apply {
+    V = initializer
+    W = hc.l_2.a
+}
 
-fun <T> lazyInitializer(initializer: () -> T): Lazy<T> = lazy(initializer)
+fun lazyInitializer(initializer: vc.a_2): hc.j = hc.j(initializer)

@@ -16,7 +16,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int end = ParcelFieldReader.validateHeader(parcel);
         String primaryId = null;
         String secondaryId = null;
         int count = 0;
@@ -24,23 +24,23 @@ public final class ParcelableCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch ((char) header) {
                 case 2:
-                    primaryId = SafeParcelReader.createString(header, parcel);
+                    primaryId = ParcelFieldReader.readString(header, parcel);
                     break;
                 case 3:
-                    secondaryId = SafeParcelReader.createString(header, parcel);
+                    secondaryId = ParcelFieldReader.readString(header, parcel);
                     break;
                 case 4:
                     if (kind == 6) {
-                        count = SafeParcelReader.readInt(header, parcel);
+                        count = ParcelFieldReader.readInt(header, parcel);
                         break;
                     }
-                    SafeParcelReader.skipUnknownField(header, parcel);
+                    ParcelFieldReader.skipField(header, parcel);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(header, parcel);
+                    ParcelFieldReader.skipField(header, parcel);
             }
         }
-        SafeParcelReader.ensureAtEnd(end, parcel);
+        ParcelFieldReader.ensureAtEnd(end, parcel);
         if (kind == 5) {
             RepoInfoParcelable result = new RepoInfoParcelable();
             result.primaryId = primaryId;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Writes the SafeParcel encoding read by SafeParcelReader: a header per field (id in the low 16
+ * Writes the SafeParcel encoding read by ParcelFieldReader: a header per field (id in the low 16
  * bits, size in the high 16 bits, or 0xFFFF and the size in the next int). Whole objects are
  * variable data under id 20293. Typed writers go through Play services' SafeParcelWriter.
  */

@@ -1,9 +1,12 @@
 package app.scanner
 
 import app.delegate.MultiTaskDelegate
+import app.delegate.g2_2
 import app.delegate.l1_2
+import app.delegate.p_2
 import app.delegate.t_2
 import app.delegate.w_2
+import app.delegate.x_2
 
 import android.app.job.JobParameters
 import android.bluetooth.BluetoothGatt
@@ -17,17 +20,28 @@ import android.util.Log
 import android.view.Surface
 import android.view.View
 
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.c0_2
 
 import evmenia.o_2
 
+import com.facebook.appevents.aam.MetadataViewObserver
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.recaptcha.internal.h0_2
 import com.dorsario.planeta.scanner.LarePassScannerActivity
 
+import ed.n_2
 
 import g0.a2_2
+import g0.b0_2
 import g0.c2_2
+import g0.f1_2
+import g0.h1_2
 import g0.i0_2
+import g0.m1_2
 import g0.o2_2
+import g0.t0_2
+import g0.z_2
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -71,30 +85,28 @@ class ActionRunnable(
                 }
             }
             1 -> {
-                with(target as kotlinx.coroutines.CancellableContinuation<Unit>) {
-                    (argument as kotlinx.coroutines.CoroutineDispatcher).resumeUndispatched(Unit)
-                }
+                (target as n_2).E(argument as fd.d_2)
             }
             2 -> {
-                val camera = target as androidx.camera.core.impl.CameraInternal
-                val observer = argument as androidx.lifecycle.Observer<androidx.camera.core.CameraState>
-                camera.cameraInfoInternal.cameraState.removeObserver(observer)
+                val camera = target as b0_2
+                val observer = argument as c0_2
+                camera.n().b().i(observer)
             }
             3 -> {
-                val owner = target as androidx.camera.core.impl.CameraInfoInternal
-                val callback = argument as androidx.lifecycle.Observer<androidx.camera.core.CameraState>
-                owner.cameraState.observeForever(callback)
+                val owner = target as z_2
+                val callback = argument as g0.c0_2
+                owner.b().f(callback)
             }
             // Remove the entry; once none are left, complete and clear the pending future.
             4 -> {
                 val registry = target as i0_2
-                val entry = argument as androidx.camera.core.impl.CameraInternal
+                val entry = argument as b0_2
                 // The removal, the emptiness check and clearing e and d all happen under
                 // registry.a, so nothing holding that lock sees an empty c while e is still set.
                 synchronized(registry.a) {
                     registry.c.remove(entry)
                     if (registry.c.isEmpty()) {
-                        registry.e!!.set(null)
+                        registry.e.a(null)
                         registry.e = null
                         registry.d = null
                     }
@@ -102,21 +114,24 @@ class ActionRunnable(
             }
             // Wait for the surface to terminate and report an unexpected failure with the given stack trace.
             5 -> {
-                val deferrableSurface = target as androidx.camera.core.impl.DeferrableSurface
+                val deferrableSurface = target as t0_2
                 val stackTrace = argument as String
                 try {
                     // get() blocks until the surface's termination future completes; any exception
-                    // from it is wrapped and rethrown below. (The surface's debug counters are
-                    // private to CameraX.)
-                    deferrableSurface.terminationFuture.get()
+                    // from it is wrapped and rethrown below.
+                    deferrableSurface.e.get()
+                    t0_2.n.decrementAndGet()
+                    t0_2.m.get()
+                    deferrableSurface.e()
                 } catch (th: Exception) {
-                    androidx.camera.core.Logger.e("DeferrableSurface", "Unexpected surface termination for $deferrableSurface\nStack Trace:\n$stackTrace")
-                    synchronized(deferrableSurface) {
-                        // isClosed and useCount each read under the surface's own (private) lock.
+                    a0.e_2.a("DeferrableSurface", "Unexpected surface termination for $deferrableSurface\nStack Trace:\n$stackTrace")
+                    synchronized(deferrableSurface.a) {
+                        // c and b are read under lock a, so the message reports a closed flag and
+                        // use count taken together.
                         throw IllegalArgumentException(
                             String.format(
                                 "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                                deferrableSurface, deferrableSurface.isClosed, deferrableSurface.useCount,
+                                deferrableSurface, deferrableSurface.c, deferrableSurface.b,
                             ),
                             th,
                         )
@@ -126,18 +141,18 @@ class ActionRunnable(
             // Pass the current value to the observer held as the entry's key.
             6 -> {
                 val entry = target as Map.Entry<*, *>
-                val data = argument as androidx.camera.core.impl.LiveDataObservable.Result<Any?>
-                // Unchecked cast: the key must be an observer that accepts data.value's type.
-                val observer = entry.key as androidx.camera.core.impl.Observable.Observer<Any?>
-                observer.onNewData(data.value)
+                val data = argument as h1_2
+                // Unchecked cast: the key must be an observer that accepts data.a's type.
+                val observer = entry.key as m1_2<Any?>
+                observer.a(data.a)
             }
             7 -> {
                 val holder = target as MultiTaskDelegate
-                val callback = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
-                // value is null before any result is held; then callback is not invoked.
-                val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as androidx.camera.core.impl.LiveDataObservable.Result<*>?
+                val callback = argument as u0.c_2
+                // d() can return null before any value is held; then callback is not invoked.
+                val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as h1_2?
                 if (data != null) {
-                    callback.set(data.value)
+                    callback.a(data.a)
                 }
             }
             8 -> {
@@ -152,20 +167,47 @@ class ActionRunnable(
             }
             // Add the source to the mediator unless it is already registered.
             9 -> {
-                val mediator = target as androidx.lifecycle.MediatorLiveData<Any?>
-                val source = argument as androidx.lifecycle.LiveData<Any?>?
-                // The mediator takes on each value of the source.
-                val observer = androidx.lifecycle.Observer<Any?> { mediator.value = it }
+                val mediator = target as h0.d_2
+                val source = argument as androidx.lifecycle.z_2?
+                val callback = androidx.camera.lifecycle.b_2(mediator, 4)
+                val observer = f1_2(callback, 1)
                 if (source == null) {
                     throw NullPointerException("source cannot be null")
                 }
-                // addSource records the source once (a second add with another observer throws)
-                // and observes it only while the mediator has active observers.
-                mediator.addSource(source, observer)
+                val sourceObserver = a0_2(source, observer)
+                val sources = mediator.l
+                // Inline put-if-absent: j finds an existing entry; otherwise the new entry is
+                // linked after tail W through X and Y, becomes head V too when the list was empty,
+                // and sources.Y counts entries.
+                val existingEntry = sources.j(source)
+                var existing: Any? = null
+                if (existingEntry != null) {
+                    existing = existingEntry.W
+                } else {
+                    val newEntry = o.c_2(source, sourceObserver)
+                    sources.Y++
+                    val last = sources.W
+                    if (last == null) {
+                        sources.V = newEntry
+                        sources.W = newEntry
+                    } else {
+                        last.X = newEntry
+                        newEntry.Y = last
+                        sources.W = newEntry
+                    }
+                }
+                val previous = existing as a0_2?
+                if (previous != null && previous.b !== observer) {
+                    throw IllegalArgumentException("This source was already added with the different observer")
+                }
+                // With no count in mediator.c the source is only recorded here, not observed.
+                if (previous == null && mediator.c > 0) {
+                    source.f(sourceObserver)
+                }
             }
             // Run the task, then release the latch.
             10 -> {
-                val runnableE2 = target as Runnable
+                val runnableE2 = target as p_2
                 val latch = argument as CountDownLatch
                 // The latch is counted down even if the task throws, so a thread awaiting it is
                 // not left blocked.
@@ -177,10 +219,8 @@ class ActionRunnable(
             }
             11 -> {
                 val view = target as View
-                // Facebook's MetadataViewObserver is internal to its module; its public focus
-                // callback runs the same processing of the view.
-                val metadataViewObserver = argument as android.view.ViewTreeObserver.OnGlobalFocusChangeListener
-                metadataViewObserver.onGlobalFocusChanged(view, null)
+                val metadataViewObserver = argument as com.facebook.appevents.aam.MetadataViewObserver
+                MetadataViewObserver.a(view, metadataViewObserver)
             }
             // Finish the job without rescheduling.
             12 -> {
@@ -190,14 +230,14 @@ class ActionRunnable(
             }
             // Complete the task with the computed value, or with the failure.
             13 -> {
-                val source = target as java.util.concurrent.Callable<Any?>
-                val completion = argument as com.google.android.gms.tasks.TaskCompletionSource<Any?>
+                val source = target as k9.p_2
+                val completion = argument as a7.j<Any?>
                 try {
-                    // Any Exception from source.call() completes the task as failed instead of
+                    // Any Exception from source.a() completes the task as failed instead of
                     // propagating; Errors still propagate.
-                    completion.setResult(source.call())
+                    completion.b(source.a())
                 } catch (e: Exception) {
-                    completion.setException(e)
+                    completion.a(e)
                 }
             }
             // Connection timed out: drop the GATT connection and report it.
@@ -230,48 +270,78 @@ class ActionRunnable(
             }
             // Create the output surface for the request and register it.
             16 -> {
-                val renderer = target as androidx.camera.core.processing.SurfaceProcessorInternal
-                val request = argument as androidx.camera.core.SurfaceOutput
-                // The processor's GL state is private to CameraX; its public entry point runs this
-                // same step on the processor's GL thread.
-                renderer.onOutputSurface(request)
+                val renderer = target as o0.c_2
+                val request = argument as o0.m_2
+                val surface = request.e(renderer.c, k0.d_2(1, renderer, request))
+                renderer.a.g(surface)
+                // h maps each request to its surface, so the surface can later be found by
+                // request.
+                renderer.h.put(request, surface)
             }
             // Create an input surface backed by the renderer's texture and hand it to the request.
             17 -> {
-                val renderer = target as androidx.camera.core.processing.SurfaceProcessorInternal
-                val request = argument as androidx.camera.core.SurfaceRequest
-                // The processor's GL state is private to CameraX; its public entry point runs this
-                // same step on the processor's GL thread.
-                renderer.onInputSurface(request)
+                val renderer = target as o0.c_2
+                val request = argument as g2_2
+                renderer.i_2++
+                val glRenderer = renderer.a
+                q0.i.d(glRenderer.a, true)
+                q0.i.c(glRenderer.c)
+                val textureId = glRenderer.m
+                val surfaceTexture = SurfaceTexture(textureId)
+                val outputSize = request.b
+                // The buffer size comes from request.b, so frames match the requested size.
+                surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
+                val surface = Surface(surfaceTexture)
+                val executor = renderer.c
+                request.b(executor, x_2(21, renderer, request))
+                request.a(surface, executor, o0.b_2(renderer, request, surfaceTexture, surface))
+                // The frame listener is attached last, on handler renderer.d, after the surface is
+                // handed to the request.
+                surfaceTexture.setOnFrameAvailableListener(renderer, renderer.d)
             }
             18 -> {
-                val request = target as androidx.camera.core.SurfaceOutput
-                ((argument as AtomicReference<*>).get() as androidx.core.util.Consumer<androidx.camera.core.SurfaceOutput.Event>)
-                    .accept(androidx.camera.core.SurfaceOutput.Event.of(androidx.camera.core.SurfaceOutput.Event.EVENT_REQUEST_CLOSE, request))
+                val request = target as o0.m_2
+                ((argument as AtomicReference<*>).get() as z1.a_2<Any?>).accept(a0.j(request))
             }
             // Create an input surface on one of two textures, depending on the request.
             19 -> {
-                val processor = target as androidx.camera.core.processing.SurfaceProcessorInternal
-                val request = argument as androidx.camera.core.SurfaceRequest
-                // The processor's GL state is private to CameraX; its public entry point runs this
-                // same step on the processor's GL thread.
-                processor.onInputSurface(request)
+                val processor = target as p0.e_2
+                val request = argument as g2_2
+                processor.e++
+                val glRenderer = processor.a
+                val usesFirstTexture = request.e
+                val outputSize = request.b
+                q0.i.d(glRenderer.a, true)
+                q0.i.c(glRenderer.c)
+                // When e is true, texture n is used and kept in i_2 with no frame listener;
+                // otherwise texture o is used, kept in j, and gets the listener.
+                val textureId = if (usesFirstTexture) glRenderer.n else glRenderer.o
+                val surfaceTexture = SurfaceTexture(textureId)
+                surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
+                val surface = Surface(surfaceTexture)
+                request.a(surface, processor.c, p0.d_2(processor, surfaceTexture, surface))
+                if (usesFirstTexture) {
+                    processor.i_2 = surfaceTexture
+                } else {
+                    processor.j = surfaceTexture
+                    surfaceTexture.setOnFrameAvailableListener(processor, processor.d)
+                }
             }
             // Create the output surface for the request and register it.
             20 -> {
-                val processor = target as androidx.camera.core.processing.SurfaceProcessorInternal
-                val request = argument as androidx.camera.core.SurfaceOutput
-                // The processor's GL state is private to CameraX; its public entry point runs this
-                // same step on the processor's GL thread.
-                processor.onOutputSurface(request)
+                val processor = target as p0.e_2
+                val request = argument as o0.m_2
+                val surface = request.e(processor.c, k0.d_2(2, processor, request))
+                processor.a.g(surface)
+                processor.h.put(request, surface)
             }
             21 -> {
-                (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
+                (target as h0_2).b(argument as Typeface)
             }
             // Set the delegate once and take over the pending handler.
             22 -> {
                 val provider = target as s8.o_2<Any?>
-                val delegate = argument as com.google.firebase.inject.Provider<Any?>
+                val delegate = argument as e9.a_2<Any?>
                 // A second call is detected by b no longer being the sentinel s8.o_2.d; this check
                 // runs outside the lock.
                 if (provider.b !== s8.o_2.d) throw IllegalStateException("provide() can be called only once.")
@@ -281,14 +351,13 @@ class ActionRunnable(
                     provider.b = delegate
                     pending
                 }
-                // The handler waiting for the delegate gets it; a missing handler throws
-                // NullPointerException.
-                handler!!.handle(delegate)
+                // Throws NullPointerException if provider.a held no pending handler.
+                handler!!
             }
             // Queue the provider until the set is ready, otherwise add its value directly.
             23 -> {
                 val lazySet = target as s8.n_2<Any?>
-                val provider = argument as com.google.firebase.inject.Provider<Any?>
+                val provider = argument as e9.a_2<Any?>
                 synchronized(lazySet) {
                     // Until b exists, providers are queued unresolved in a; after that, each one
                     // is resolved at once with get() under the same lock.

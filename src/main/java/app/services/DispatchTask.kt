@@ -1,15 +1,28 @@
 package app.services
 
+import android.content.Intent
+import android.content.IntentSender
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
 import android.net.nsd.NsdServiceInfo
 import android.os.Looper
 import android.util.Log
+import androidx.activity.n_2
+import capture.CaptureCallbackHolder
+import app.camera.StateCallbackHolder
+import app.delegate.DelegateHolder
+import app.receivers.PayloadReceiver
+import bc.V
+import bc.W
+import bc.s0_2
 import com.dorsario.planeta.mdns.DNSServicePlugin
-import javax.jmdns.ServiceEvent
+import f.a_2
 
 // Runnable whose work is selected by [kind]
 class DispatchTask : Runnable {
     /**
-     * Selects the branch in run(): 0 resolves an NSD service, 1 a JmDNS one.
+     * Selects the branch in run(): 0 to 3, 6 and 7 are handled explicitly, and any other value goes to the
+     * DelegateHolder branch.
      */
     val kind: Int
     val target: Any
@@ -75,13 +88,55 @@ class DispatchTask : Runnable {
 
             1 -> {
                 val sec = target as DNSServicePlugin
-                val event1 = payload as ServiceEvent
-                val resolveType = event1.type
-                val resolveName = event1.name
+                val event1 = payload as s0_2
+                val resolveType = event1.V
+                val resolveName = event1.W
                 // Here code carries the discovery id that ServiceEventListener.serviceFound passes
                 // in.
                 sec.resolveServiceWithRetry(resolveType, resolveName, 2, 3000L, code)
             }
+
+            2 -> {
+                val delegate = target as n_2
+                val res = payload as a_2
+                val outputUri = res.a
+                // If code has no entry in delegate.a, the result is dropped without being
+                // delivered or stored.
+                val requestKey = delegate.a.get(code)
+                if (requestKey != null) {
+                    val info = delegate.e.get(requestKey)
+                    val callback = info?.a
+                    if (callback == null) {
+                        // No callback available yet, store result for later delivery
+                        delegate.g.remove(requestKey)
+                        delegate.f.put(requestKey, outputUri)
+                    } else {
+                        // Callback available
+                        if (delegate.d.remove(requestKey)) {
+                            callback.b(outputUri)
+                        }
+                    }
+                }
+            }
+
+            3 -> {
+                val manager = target as n_2
+                val error = payload as IntentSender.SendIntentException
+                val failureIntent = Intent()
+                    .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                    .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", error)
+                // Reports the send failure through manager.a with result code 0 and an intent that
+                // carries the exception.
+                manager.a(code, 0, failureIntent)
+            }
+
+            // Kinds 6 and 7 forward code and payload unchanged. A target or payload of the wrong
+            // type throws ClassCastException.
+            6 -> ((target as CaptureCallbackHolder).callback as CameraCaptureSession.CaptureCallback)
+                .onCaptureSequenceAborted(payload as CameraCaptureSession, code)
+            7 -> ((target as StateCallbackHolder).callback as CameraDevice.StateCallback)
+                .onError(payload as CameraDevice, code)
+            else -> ((target as DelegateHolder).delegate as PayloadReceiver).receive(code, payload)
         }
     }
 

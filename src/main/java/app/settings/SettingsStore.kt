@@ -2,18 +2,32 @@ package app.settings
 
 import android.content.Context
 
-import androidx.datastore.core.DataMigration
-import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.preferencesDataStore
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.runBlocking
+import callbacks.Consumer2
+
+import collections.ArrayUtils
+
+import coroutines.DispatcherProvider
+import coroutines.ScopeUtils
+import coroutines.SupervisorContext
+
+import delegates.SingletonDelegate
+
+import dispatchers.IoScheduler
+
+import files.FileProducer
+
+import helpers.ContextMerger
+
+import lambdas.SuspendBlock
+
+import prefs.PrefsSnapshot
+import prefs.PrefsStore
+
+import storage.FileStorage
+import storage.Store
 
 /**
  * Wraps a preferences store identified by name. Every instance that gets the same delegate shares
@@ -21,28 +35,36 @@ import kotlinx.coroutines.runBlocking
  */
 class SettingsStore(context: Context, val name: String) {
     val scopeHolder = ThreadLocal<Any?>()
-    val instanceSettings: DataStore<Preferences>
+    val instanceSettings: PrefsStore
 
     init {
         val corruptionFunction = StoreFunction(this, 0)
         val corruptionHandler = ReplaceFileCorruptionHandler { corruptionFunction(it) as Preferences }
         val migrationsFunction = StoreFunction(this, 1)
-        val ioDispatcher = Dispatchers.IO
-        val supervisor = SupervisorJob()
-        val scope = CoroutineScope(ioDispatcher + supervisor)
-        @Suppress("UNCHECKED_CAST")
-        val delegate = preferencesDataStore(
-            name,
-            corruptionHandler,
-            { migrationsFunction(it) as List<DataMigration<Preferences>> },
-            scope,
-        )
-        // The store is created only once, guarded by the delegate's lock, from the application
-        // context so the long-lived store never keeps a shorter-lived context alive.
-        instanceSettings = delegate.getValue(context.applicationContext, SettingsStore::instanceSettings)
+        val ioDispatcher = DispatcherProvider.io
+        val ioScheduler = IoScheduler.instance
+        val supervisor = SupervisorContext()
+        val scope = ScopeUtils.createScope(ContextMerger.plus(ioScheduler, supervisor))
+        val delegate = SingletonDelegate(name, corruptionHandler, migrationsFunction, scope)
+        // The store is created only once, guarded by the delegate's lock
+        instanceSettings = delegate.instance ?: synchronized(delegate.lock) {
+            if (delegate.instance == null) {
+                // The application context is used so the long-lived store never keeps a
+                // shorter-lived context alive.
+                val applicationContext = context.applicationContext
+                val migrations = migrationsFunction.invoke(applicationContext) as List<*>
+                val fileProducer = FileProducer(applicationContext, delegate, 1)
+                val storage = FileStorage(androidx.lifecycle.m0_2(fileProducer, 2))
+                val initializers = ArrayUtils.listOf(SuspendBlock(migrations, null, 4))
+                val store = Store(storage, initializers, corruptionHandler, scope)
+                val preferencesStore = PrefsStore(store, 0)
+                delegate.instance = PrefsStore(preferencesStore, 0)
+            }
+            delegate.instance!!
+        }
     }
 
-    fun update(block: ((MutablePreferences) -> Unit)?) {
-        val updated = runBlocking { instanceSettings.edit { block?.invoke(it) } }
+    fun update(block: Consumer2<PrefsSnapshot>?) {
+        val updated = ScopeUtils.runBlocking(SuspendBlock(this, block, null, 8)) as PrefsSnapshot
     }
 }

@@ -2,7 +2,6 @@ package app.task
 
 import java.util.concurrent.atomic.AtomicInteger
 import org.chromium.net.CronetException
-import org.chromium.net.UrlResponseInfo
 
 /**
  * The state of one Cronet Java URL request that its callbacks and metrics read: m the response
@@ -11,7 +10,7 @@ import org.chromium.net.UrlResponseInfo
  */
 class o0_2 {
     @JvmField
-    var m: UrlResponseInfo? = null
+    var m: ResponseInfo? = null
 
     @JvmField
     var d: Map<String?, String?>? = null
@@ -46,6 +45,15 @@ class o0_2 {
                 return
             }
         }
+    }
+
+    /** What the response reported: c the headers, d the negotiated protocol, b the status code. */
+    class ResponseInfo(
+        private val headers: Map<String?, List<String?>?>,
+        @JvmField val d: String?,
+        @JvmField val b: Int
+    ) {
+        fun c(): Map<String?, List<String?>?> = headers
     }
 
     /** The upload side of a request; h counts its reads. */

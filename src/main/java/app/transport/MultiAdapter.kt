@@ -1,32 +1,35 @@
 package app.transport
 
+import app.delegate.CameraLog
+import app.delegate.ImageFrame
+import app.ui.window.InsetsListener
+import app.ui.window.WindowInsetsWrapper
+import parcelables.DependencyContainer
+import a5.BatchResponse
+import a5.LogBatch
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import androidx.activity.result.ActivityResultCallback
 import androidx.camera.camera2.internal.Camera2PresenceSource
-import androidx.camera.camera2.internal.SynchronizedCaptureSession
-import androidx.camera.core.ImageProxy
-import androidx.camera.core.Logger
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
-import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-import com.google.android.datatransport.cct.internal.LogResponse
-import com.google.android.datatransport.runtime.logging.Logging
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.encoders.EncodingException
+import c1.Callback
+import c1.FileChooser
+import e.ResultCallback
+import f8.PendingFuture
+import g0.CaptureSurface
 import g0.HttpResponse
+import g0.ImageAvailableListener
+import g0.ImageSource
+import g0.SurfaceClosedError
 import i0.HttpRequest
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
+import app.runner.AsyncTransform
+import app.runner.FutureHelpers
+import app.runner.ImmediateFuture
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -38,14 +41,21 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
 import java.util.ArrayList
+import java.util.concurrent.Executor
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import okhttp3.Call
 import okhttp3.EventListener
+import app.push2.TransportLog
+import s8.TraceListener
+import t.CaptureSessionBase
 import t.RequestCompleteListener
 import t.ZslControl
 import u0.TextureViewPreview
+import x8.EncodeFailure
 import z4.BackendConfig
+import z8.JsonStreamEncoder
+import z8.WriterConfig
 
 /**
  * Adapter implementing several callback interfaces; [type] selects the behaviour and [value] holds
@@ -54,14 +64,13 @@ import z4.BackendConfig
 class MultiAdapter(
     @JvmField val value: Any?,
     @JvmField val type: Int
-) : ComponentFactory<Any?>, CallbackToFutureAdapter.Resolver<Any?>, AsyncFunction<Any?, Any?>,
-    ImageReaderProxy.OnImageAvailableListener, EventListener.Factory, OnApplyWindowInsetsListener,
-    ActivityResultCallback<Any?> {
+) : TraceListener, FileChooser, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
+    ResultCallback {
     /**
      * session is not stored. Only the list is kept, with type 5.
      */
     constructor(
-        session: SynchronizedCaptureSession,
+        session: CaptureSessionBase,
         arrayList: ArrayList<*>
     ) : this(arrayList, 5)
 
@@ -69,16 +78,16 @@ class MultiAdapter(
      * Takes only the latest image. A null image enqueues nothing. An IllegalStateException from
      * acquiring is logged and swallowed, so this callback does not rethrow it.
      */
-    override fun onImageAvailable(source: ImageReaderProxy) {
+    override fun onImageAvailable(source: ImageSource) {
         val control = value as ZslControl
         try {
-            val image: ImageProxy? = source.acquireLatestImage()
+            val image: ImageFrame? = source.acquireLatest()
             if (image != null) {
                 control.imageBuffer.enqueue(image)
                 return
             }
         } catch (e: IllegalStateException) {
-            Logger.w("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
+            CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
         }
     }
 
@@ -87,29 +96,29 @@ class MultiAdapter(
      * SurfaceClosedError. Otherwise the list completes as-is.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(output: Any?): ListenableFuture<Any?> {
-        val outputConfigFutures = value as ArrayList<DeferrableSurface>?
-        val surfaces = output as List<DeferrableSurface?>
+    override fun apply(output: Any?): PendingFuture {
+        val outputConfigFutures = value as ArrayList<CaptureSurface>?
+        val surfaces = output as List<CaptureSurface?>
         surfaces.toString()
-        Logger.isDebugEnabled("SyncCaptureSessionBase")
+        CameraLog.isLoggable(3, "SyncCaptureSessionBase")
         if (surfaces.isEmpty()) {
-            return Futures.immediateFailedFuture(IllegalArgumentException("Unable to open capture session without surfaces"))
+            return ImmediateFuture(IllegalArgumentException("Unable to open capture session without surfaces"), 1)
         }
         val index = surfaces.indexOf(null)
         if (index != -1) {
             // value must be a list aligned index-for-index with output, so the closed surface's
             // entry can be reported.
             val surface = outputConfigFutures!![index]
-            return Futures.immediateFailedFuture(DeferrableSurface.SurfaceClosedException("Surface closed", surface))
+            return ImmediateFuture(SurfaceClosedError("Surface closed", surface), 1)
         }
-        return Futures.immediateFuture(surfaces)
+        return FutureHelpers.completed(surfaces)
     }
 
     /**
      * A non-null Uri returns RESULT_OK with an Intent carrying the Uri and a read grant, so the
      * caller can open it. Null means cancelled. The activity finishes either way.
      */
-    override fun onActivityResult(output: Any?) {
+    override fun onResult(output: Any?) {
         val activity = value as IONCAMROpenPhotoPickerActivity
         val result = output as Uri?
         if (result != null) {
@@ -132,7 +141,7 @@ class MultiAdapter(
      */
     fun send(request: HttpRequest): HttpResponse {
         val backend = value as BackendConfig
-        val url = request.url
+        val url = request.url as URL
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
             String.format("Making request to: %s", url)
         }
@@ -149,7 +158,7 @@ class MultiAdapter(
         connection.setRequestProperty("Content-Encoding", "gzip")
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = request.apiKey
+        val apiKey = request.apiKey as String?
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -160,33 +169,42 @@ class MultiAdapter(
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
                     val encoderHolder = backend.dataEncoder
-                    val payload = request.payload
+                    val payload = request.payload as LogBatch
                     val writer = BufferedWriter(OutputStreamWriter(stream))
-                    encoderHolder.encode(payload, writer)
-                    // Flush before the gzip stream closes. Closing it writes the gzip trailer,
-                    // then closes the connection's output.
-                    writer.flush()
+                    val config = encoderHolder.config as WriterConfig
+                    val encoder = JsonStreamEncoder(
+                        writer,
+                        config.objectEncoders,
+                        config.valueEncoders,
+                        config.fallbackEncoder,
+                        config.ignoreNulls
+                    )
+                    encoder.encode(payload)
+                    // Finish and flush before the gzip stream closes. Closing it writes the gzip
+                    // trailer, then closes the connection's output.
+                    encoder.finish()
+                    encoder.writer.flush()
                 }
             }
         } catch (e: ConnectException) {
-            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
-        } catch (e: EncodingException) {
-            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+        } catch (e: EncodeFailure) {
+            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
             String.format("Status Code: %d", responseCode)
         }
-        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         // Any status other than 200 or these redirects returns with no body read and a wait of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
@@ -199,7 +217,7 @@ class MultiAdapter(
                     inputStream
                 }
                 stream.use {
-                    val waitMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
+                    val waitMillis = BatchResponse.parse(BufferedReader(InputStreamReader(it))).waitMillis
                     return HttpResponse(responseCode, null, waitMillis)
                 }
             }
@@ -217,16 +235,16 @@ class MultiAdapter(
     /**
      * The container is ignored; the same value is always returned.
      */
-    override fun create(container: ComponentContainer): Any? {
+    override fun provide(container: DependencyContainer): Any? {
         return value
     }
 
     /**
-     * type 4 fetches the camera list from the presence source, 8 stores the callback as the frame
-     * completer, and any other type sets it on a RequestCompleteListener. Each branch returns a
-     * descriptive string.
+     * type 4 fetches from the presence source, 8 stores the callback as the frame completer, and
+     * any other type sets it on a RequestCompleteListener. Each branch returns a descriptive
+     * string.
      */
-    override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any?>): Any = when (type) {
+    override fun attach(callback: Callback): Any = when (type) {
         4 -> {
             // The presence source lists the cameras on its own executor; its result settles the
             // callback.
@@ -248,13 +266,10 @@ class MultiAdapter(
         }
     }
 
-    /**
-     * Pads the editor view by the system-bar and cutout insets, so its controls stay clear of
-     * them.
-     */
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
         val backButton = value as IONCAMRImageEditorActivity
-        val editorView = insets.getInsets(647)
+        val editorView = insets.impl.getInsets(647)
+        // The editor view is padded clear of the system bars and the cutout.
         v.setPadding(editorView.left, editorView.top, editorView.right, editorView.bottom)
         return insets
     }

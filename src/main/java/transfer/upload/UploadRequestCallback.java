@@ -11,6 +11,8 @@ import com.getcapacitor.PluginCall;
 import com.google.android.recaptcha.internal.q7_2;
 import com.dorsario.planeta.transfer.upload.FileUploadPlugin;
 
+import config.LazyConfig;
+
 import upload.UploadTask;
 
 import java.io.File;
@@ -47,13 +49,13 @@ public final class UploadRequestCallback implements PermissionCallback {
                     FileUploadPlugin plugin = this.plugin;
 
                     try {
-                        WrappedDelegate uploads = LazyHolder.getInstance().uploadDao();
+                        WrappedDelegate uploads = LazyHolder.getInstance().getUploadDao();
                         UploadTask it = uploads == null ? null : uploads.findUploadById(this.uploadId);
                         if (it != null) {
                             // Store a changed base URL before resuming
                             if (baseUrl != null && baseUrl.length() != 0 && !it.baseUrl.equals(baseUrl)) {
                                 it.baseUrl = baseUrl;
-                                WrappedDelegate updatedUploads = LazyHolder.getInstance().uploadDao();
+                                WrappedDelegate updatedUploads = LazyHolder.getInstance().getUploadDao();
                                 if (updatedUploads != null) {
                                     updatedUploads.insertUpload(it);
                                 }
@@ -103,7 +105,7 @@ public final class UploadRequestCallback implements PermissionCallback {
                         it.authToken = authToken;
 
                         try {
-                                WrappedDelegate uploads = LazyHolder.getInstance().uploadDao();
+                            WrappedDelegate uploads = LazyHolder.getInstance().getUploadDao();
                             if (uploads == null) {
                                 throw new IllegalStateException("Upload database unavailable");
                             }

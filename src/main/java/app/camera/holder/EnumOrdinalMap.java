@@ -1,6 +1,6 @@
 package app.camera.holder;
 
-import util.HashHelper;
+import runtime.HashHelper;
 
 // Maps enum ordinals to switch case indices.
 public abstract class EnumOrdinalMap {

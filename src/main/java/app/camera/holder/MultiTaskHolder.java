@@ -1,49 +1,71 @@
 package app.camera.holder;
 
-import blockstore.BaseProxy;
-import blockstore.Descriptor;
-import blockstore.ServiceHolder;
-
-import blockstore.Stub;
+import app.delegate.Logger;
+import app.delegate.SurfaceRequest;
+import app.delegate.SurfaceRequestListener;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import android.graphics.Rect;
 import android.os.Parcel;
-import android.os.Parcelable;
+import android.util.Rational;
 import android.webkit.JsResult;
 
-import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
-import androidx.camera.core.Preview;
-import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.MutableConfig;
-import androidx.camera.core.impl.OptionsBundle;
-import androidx.camera.core.impl.UseCaseConfig;
-import androidx.camera.core.impl.UseCaseConfigFactory;
-import androidx.camera.core.internal.TargetConfig;
-import androidx.camera.core.streamsharing.StreamSharing;
-import androidx.camera.view.PreviewView;
+import preview.PreviewView;
 
-import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.r_2;
 
+import config.CameraHandle;
+import config.CaptureType;
 import config.ConfigBuilder;
+import config.ConfigOption;
+import config.ConfigSource;
+import config.ImmutableConfig;
+import config.MutableConfig;
+import config.UseCaseConfig;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
-import org.apache.cordova.CordovaDialogsHelper;
+import config.TargetConfig;
 
+import org.apache.cordova.g0_2;
+
+import app.push2.ThreadUtil;
+
+import runtime.MainThreadTask;
+
+import preview.BaseMultimap;
+import preview.LayoutParamsHelper;
+import preview.StreamStateObserver;
+import preview.TextureView;
+
+import binder.ParcelHelper;
+import callbacks.PreviewCallback;
+import content.ContextExecutors;
+import quirks.DeviceQuirks;
+import recaptcha.RecaptchaCallback;
+import recaptcha.RecaptchaClient;
+import recaptcha.RecaptchaParcels;
+import recaptcha.RecaptchaService;
+import remote.RemoteApi;
+import remote.RemoteClient;
+import remote.RemoteRequest;
+import remote.RemoteService;
+import remote.ResultCallback;
+import sharing.StreamSharing;
 import sharing.StreamSharingConfig;
+import verification.VerificationRequest;
 
 /**
  * One class plays several callback roles. The payload's type must match the kind, or the casts
  * below fail.
  */
-public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvider, CordovaDialogsHelper.Result {
+public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListener, g0_2 {
     // Selects which of the roles below this instance plays.
     public final int kind;
     public Object payload;
@@ -51,7 +73,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
     /**
      * Kind 7 holds a remote request for accept().
      */
-    public MultiTaskHolder(GoogleApi<?> client, Parcelable request) {
+    public MultiTaskHolder(RemoteApi client, RemoteRequest request) {
         this.kind = 7;
         this.payload = request;
     }
@@ -64,7 +86,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
         this.kind = kind;
         switch (kind) {
             case 6 -> this.payload = new Object();
-            case 14 -> this.payload = DeviceQuirks.get(ExtraSupportedSurfaceCombinationsQuirk.class);
+            case 14 -> this.payload = (ExtraSupportedSurfaceCombinationsQuirk) DeviceQuirks.QUIRKS.get(ExtraSupportedSurfaceCombinationsQuirk.class);
             default -> this.payload = new ArrayDeque(16);
         }
     }
@@ -87,8 +109,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
     /**
      * The payload must be a JsResult. True confirms it and false cancels it.
      */
-    @Override
-    public void gotResult(final boolean value, final String message) {
+    public void a(final String message, final boolean value) {
         final JsResult jsResult = (JsResult) this.payload;
         if (value) {
             jsResult.confirm();
@@ -98,13 +119,13 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
     }
 
     @Override
-    public Config getConfigSource() {
+    public ConfigSource getConfigSource() {
         return (MutableConfig) this.payload;
     }
 
     @Override
-    public UseCaseConfig<?> getUseCaseConfig() {
-        return new StreamSharingConfig(OptionsBundle.from((MutableConfig) this.payload));
+    public UseCaseConfig getUseCaseConfig() {
+        return new StreamSharingConfig(ImmutableConfig.from((MutableConfig) this.payload));
     }
 
     /**
@@ -117,13 +138,52 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
         }
     }
 
-    /**
-     * The payload must be a PreviewView: its own surface provider binds the camera's surface to
-     * the preview, re-dispatching to the main thread when needed.
-     */
     @Override
     public void onSurfaceRequested(SurfaceRequest request) {
-        ((PreviewView) this.payload).getSurfaceProvider().onSurfaceRequested(request);
+        // Requests arriving off the main thread are re-dispatched to it.
+        if (!ThreadUtil.isMainThread()) {
+            ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()).execute(new MainThreadTask(5, this, request));
+            // Returning here keeps the rest of this method on the main thread only.
+            return;
+        }
+        Logger.log(3, "PreviewView");
+        CameraHandle camera = request.camera;
+        ((PreviewView) this.payload).g0 = camera.getCameraInfo();
+        LayoutParamsHelper layoutParamsHelper = ((PreviewView) this.payload).f0;
+        Rect rect = camera.getCameraInfo().getSensorRect();
+        // The aspect ratio follows the sensor rectangle; for example, 4000x3000 gives 4:3.
+        layoutParamsHelper.aspectRatio = new Rational(rect.width(), rect.height());
+        // Only the sensor rectangle is written under the helper's lock.
+        synchronized (layoutParamsHelper) {
+            layoutParamsHelper.sensorRect = rect;
+        }
+        request.setListener(ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()), new PreviewCallback(this, camera, request, 13));
+        // The current surface is kept only when it is a BaseMultimap and PreviewView.b() is false.
+        // Otherwise it is replaced by a TextureView, or by a new BaseMultimap.
+        if (!(((PreviewView) this.payload).W instanceof BaseMultimap) || PreviewView.b(request, ((PreviewView) this.payload).V)) {
+            PreviewView previewView2 = (PreviewView) this.payload;
+            if (PreviewView.b(request, previewView2.V)) {
+                TextureView textureView = new TextureView((PreviewView) this.payload, ((PreviewView) this.payload).b0);
+                textureView.ready = false;
+                textureView.reference = new AtomicReference<>();
+                previewView2.W = textureView;
+            } else {
+                previewView2.W = new BaseMultimap((PreviewView) this.payload, ((PreviewView) this.payload).b0);
+            }
+        }
+        // The observer is stored on the view and registered for camera state on the main executor
+        // before the surface is attached.
+        StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), ((PreviewView) this.payload).d0, ((PreviewView) this.payload).W);
+        ((PreviewView) this.payload).e0.set(observer);
+        camera.getCameraState().addObserver(ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()), observer);
+        ((PreviewView) this.payload).W.attach(request, new PreviewCallback(this, observer, camera, 14));
+        PreviewView previewView3 = (PreviewView) this.payload;
+        // The child is added only when it is not already present, so repeated requests don't add
+        // it twice.
+        if (previewView3.indexOfChild(previewView3.a0_3) == -1) {
+            PreviewView previewView4 = (PreviewView) this.payload;
+            previewView4.addView(previewView4.a0_3);
+        }
     }
 
     @Override
@@ -132,32 +192,32 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
         // code 1; it must match what the service reads.
         switch (this.kind) {
             case 7:
-                TaskCompletionSource<Void> callback = (TaskCompletionSource<Void>) completion;
-                Stub resultCallback = new Stub(callback, 0);
-                BaseProxy service = (BaseProxy) ((ServiceHolder) client).getService();
-                Parcelable request = (Parcelable) this.payload;
+                TaskCompletionSource callback = (TaskCompletionSource) completion;
+                ResultCallback resultCallback = new ResultCallback(callback, 0);
+                RemoteService service = (RemoteService) ((RemoteClient) client).getService();
+                RemoteRequest request = (RemoteRequest) this.payload;
                 service.getClass();
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken(service.descriptor);
-                int loaded = Descriptor.TOKEN;
+                int loaded = ParcelHelper.LOADED;
                 parcel.writeStrongBinder(resultCallback);
-                Descriptor.writeParcelable(parcel, request);
-                service.transactAndReadExceptionReturnVoid(1, parcel);
+                ParcelHelper.writeParcelable(parcel, request);
+                service.transact(1, parcel);
                 break;
             default:
-                TaskCompletionSource<Void> callback2 = (TaskCompletionSource<Void>) completion;
-                Parcelable verificationRequest = (Parcelable) this.payload;
-                Stub recaptchaCallback = new Stub(callback2, 1);
-                BaseProxy recaptchaService = (BaseProxy) ((ServiceHolder) client).getService();
+                TaskCompletionSource callback2 = (TaskCompletionSource) completion;
+                VerificationRequest verificationRequest = (VerificationRequest) this.payload;
+                RecaptchaCallback recaptchaCallback = new RecaptchaCallback(callback2, 1);
+                RecaptchaService recaptchaService = (RecaptchaService) ((RecaptchaClient) client).getService();
                 recaptchaService.getClass();
                 Parcel parcel2 = Parcel.obtain();
                 parcel2.writeInterfaceToken("com.google.android.gms.recaptchabase.internal.IRecaptchaBaseService");
-                int marker = Descriptor.TOKEN;
+                int marker = RecaptchaParcels.MARKER;
                 parcel2.writeStrongBinder(recaptchaCallback);
                 // The 1 written before the request marks a non-null parcelable.
                 parcel2.writeInt(1);
                 verificationRequest.writeToParcel(parcel2, 0);
-                recaptchaService.transactAndReadExceptionReturnVoid(1, parcel2);
+                recaptchaService.transactRequest(1, parcel2);
                 break;
         }
     }
@@ -194,14 +254,14 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, Preview.SurfaceProvi
     public MultiTaskHolder(MutableConfig config) {
         this.kind = 4;
         this.payload = config;
-        Config.Option<Class<?>> targetClassOption = TargetConfig.OPTION_TARGET_CLASS;
+        ConfigOption targetClassOption = TargetConfig.TARGET_CLASS_OPTION;
         Class targetClass = (Class) config.retrieveOption(targetClassOption, null);
         if (targetClass != null && !targetClass.equals(StreamSharing.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + targetClass);
         }
-        config.insertOption(UseCaseConfig.OPTION_CAPTURE_TYPE, UseCaseConfigFactory.CaptureType.STREAM_SHARING);
+        config.insertOption(UseCaseConfig.CAPTURE_TYPE_OPTION, CaptureType.STREAM_SHARING);
         config.insertOption(targetClassOption, StreamSharing.class);
-        Config.Option<String> targetNameOption = TargetConfig.OPTION_TARGET_NAME;
+        ConfigOption targetNameOption = TargetConfig.TARGET_NAME_OPTION;
         // A name is generated only when none is set, from the canonical class name, "-" and a
         // random UUID, so a caller's name is kept.
         if (config.retrieveOption(targetNameOption, null) == null) {

@@ -3,8 +3,8 @@ package app.capacitor.callbacks
 import android.net.Uri
 import com.getcapacitor.FileUtils
 import com.getcapacitor.JSObject
-import io.ionic.libs.ioncameralib.model.IONCAMRError as ErrorCode
-import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
+import sb.ChooserResult
+import sb.ErrorCode
 import java.io.File
 
 class PluginResultCallback(private val plugin: FileChooser, private val variant: Int) : (Any?) -> Unit {
@@ -49,7 +49,7 @@ class PluginResultCallback(private val plugin: FileChooser, private val variant:
         this.plugin.handleError(errorCode)
       }
       8 -> {
-        val image = p1 as IONCAMRMediaResult
+        val image = p1 as ChooserResult
         // image.uri is treated as a file path and wrapped as a file Uri to derive webPath.
         val videoUri = Uri.fromFile(File(image.uri))
         val pluginResultData = JSObject()

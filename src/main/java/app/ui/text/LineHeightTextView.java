@@ -7,11 +7,13 @@ import android.util.TypedValue;
 
 import com.dorsario.termipass.R;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import widget.BaseTextView;
 
-import com.google.android.material.resources.MaterialAttributes;
+import common.ThemeUtils;
 
-public final class LineHeightTextView extends AppCompatTextView {
+import styleable.TextAppearanceStyleable;
+
+public final class LineHeightTextView extends BaseTextView {
     /**
      * Tries the indices in order and stops at the first that resolves to a non-negative pixel
      * size. Returns -1 when none does, including when an index has no value.
@@ -49,11 +51,11 @@ public final class LineHeightTextView extends AppCompatTextView {
 
         // Enabled unless the theme sets this flag to false; an absent attribute counts as true.
         final boolean lineHeightFromTheme =
-            MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
+            ThemeUtils.getBoolean(context.getTheme(), R.attr.textAppearanceLineHeightEnabled, true);
 
         // Get line height from the text appearance style
         if (lineHeightFromTheme) {
-            final TypedArray array = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
+            final TypedArray array = context.getTheme().obtainStyledAttributes(resId, TextAppearanceStyleable.LINE_HEIGHT_ATTRS);
             // android:lineHeight is tried first and lineHeight only if it yields nothing.
             final int lineHeightPx = resolveDimensionPixelSize(getContext(), array,
                 R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);

@@ -10,10 +10,12 @@ import android.view.ViewConfiguration
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 import android.window.BackEvent
-import androidx.camera.camera2.interop.CaptureRequestOptions
-import io.ionic.libs.ionfilesystemlib.model.IONFILEEncoding
-import io.ionic.libs.ionfilesystemlib.model.IONFILEReadInChunksOptions
-import io.ionic.libs.ionfilesystemlib.model.IONFILEReadOptions
+import app.delegate.CaptureOptionsBuilder
+import app.filesystem.Binary
+import app.filesystem.CharsetEncoding
+import app.filesystem.ChunkOptions
+import app.filesystem.FileDefaults
+import app.filesystem.ReadOptions
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
 import java.io.InputStream
@@ -92,19 +94,19 @@ object ViewCompatUtils {
     fun isAccessibilityDataSensitive(info: AccessibilityNodeInfo): Boolean = info.isAccessibilityDataSensitive
 
     /**
-     * Null when nothing was read. Only the first bytesRead bytes are converted. WithCharset
+     * Null when nothing was read. Only the first bytesRead bytes are converted. CharsetEncoding
      * decodes with its charset, and any other encoding yields Base64.
      */
     fun bytesToString(
         buffer: ByteArray,
         bytesRead: Int,
-        encoding: IONFILEEncoding?,
+        encoding: FileDefaults?,
     ): String? =
         if (bytesRead <= 0) {
             null
         } else {
             val slicedBuffer: ByteArray = buffer.copyOf(bytesRead)
-            if (encoding is IONFILEEncoding.WithCharset) {
+            if (encoding is CharsetEncoding) {
                 String(slicedBuffer, encoding.charset)
             } else {
                 Base64.encodeToString(slicedBuffer, 2)
@@ -118,20 +120,20 @@ object ViewCompatUtils {
      * or at end of stream.
      */
     suspend fun InputStream.streamChunks(
-        options: IONFILEReadInChunksOptions,
+        options: ChunkOptions,
         normalReadSize: Int,
         block: suspend (String) -> Unit,
     ) {
         val offset = options.offset
         // Example: chunkSize 10000, available 5000, offset 1000, length 20000 and normalReadSize
-        // 8192 give min 4000, raised to 8192. For Base64 that becomes 8192 - 2 + 3 = 8193.
+        // 8192 give min 4000, raised to 8192. For Binary that becomes 8192 - 2 + 3 = 8193.
         val chunkSize = options.chunkSize.coerceAtMost(available() - offset).coerceAtMost(options.length)
         // Chunks are never smaller than normalReadSize
         val chunkSize_fixed = chunkSize.coerceAtLeast(normalReadSize)
-        // Base64 chunks are sized to a multiple of 3 bytes so the encoded pieces join cleanly
+        // Binary (Base64) chunks are sized to a multiple of 3 bytes so the encoded pieces join cleanly
         val explicitAlignedSize =
             (
-                if (options.encoding == IONFILEEncoding.Base64) {
+                if (options.encoding == Binary) {
                     chunkSize_fixed - chunkSize_fixed % 3 + 3
                 } else {
                     chunkSize_fixed
@@ -164,13 +166,13 @@ object ViewCompatUtils {
 
     /**
      * A limit of 1 to Int.MAX_VALUE - 1 reads at most that many bytes. Any other limit reads to
-     * end of stream, as text for a WithCharset encoding and as Base64 otherwise.
+     * end of stream, as text for a CharsetEncoding and as Base64 otherwise.
      */
-    fun InputStream.readToString(options: IONFILEReadOptions): String {
+    fun InputStream.readToString(options: ReadOptions): String {
         // Get charset and skip the requested number of bytes
         val charset = options.encoding
-        skipFully(this, options.offset)
-        val maxSize = options.length
+        skipFully(this, options.skip)
+        val maxSize = options.limit
         if (maxSize in 1..<Int.MAX_VALUE) {
             // Read the data in chunks until the limit is reached and join the decoded pieces.
             var bytesReadTotal = 0
@@ -178,7 +180,7 @@ object ViewCompatUtils {
             do {
                 // 8193 is a multiple of 3, so Base64 chunks join without padding in between.
                 val targetLimit = maxSize - bytesReadTotal
-                val allowedSize = (if (charset == IONFILEEncoding.Base64) 8192 + 1 else 8192).coerceAtMost(targetLimit)
+                val allowedSize = (if (charset == Binary) 8192 + 1 else 8192).coerceAtMost(targetLimit)
                 val buffer = ByteArray(allowedSize)
                 var bytesRead = 0
                 var result: Int
@@ -193,7 +195,7 @@ object ViewCompatUtils {
                 }
             } while (bytesRead > 0 && bytesReadTotal < maxSize)
             return str
-        } else if (charset is IONFILEEncoding.WithCharset) {
+        } else if (charset is CharsetEncoding) {
             val inputStreamReader = InputStreamReader(this, charset.charset)
             return inputStreamReader.use { it.readText() }
         }
@@ -211,7 +213,7 @@ object ViewCompatUtils {
         view.setLineHeight(unit, lineHeight)
     }
 
-    fun CaptureRequestOptions.Builder.applyCameraOverride() {
+    fun CaptureOptionsBuilder.applyCameraOverride() {
         if (Build.VERSION.SDK_INT >= 34) {
             // The override key exists only from API 34. Earlier versions leave the builder
             // unchanged.

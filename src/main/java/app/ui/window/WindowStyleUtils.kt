@@ -1,6 +1,5 @@
 package app.ui.window
 
-import android.app.Activity
 import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
@@ -19,11 +18,10 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsControllerCompat
+import app.activity.ActivityContext
 import app.push2.PrefsProvider
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
+import app.systembars.SystemBarsController
+import app.tasks.ResourceCloser
 import com.tencent.mmkv.MMKV
 
 /**
@@ -62,7 +60,7 @@ object WindowStyleUtils {
             // Attributes are reassigned only when the mode differs, since assigning
             // window.attributes pushes a layout update to the window.
             if (attributes.layoutInDisplayCutoutMode != cutoutMode) {
-                attributes.layoutInDisplayCutoutMode = cutoutMode
+                LayoutParamsHelper.setLayoutInDisplayCutoutMode(attributes, cutoutMode)
                 window.attributes = attributes
             }
         }
@@ -114,7 +112,7 @@ object WindowStyleUtils {
                 // Delegation stays enabled when the package info can't be read
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                val completion = TaskCompletionSource<Void?>()
+                val completion = ResourceCloser()
                 try {
                     val uid = Binder.getCallingUid()
                     // The delegate is changed only when the binder caller is this app's own uid.
@@ -134,15 +132,15 @@ object WindowStyleUtils {
                     }
                 } finally {
                     // Completes even when the notification service call throws.
-                    completion.setResult(null)
+                    completion.complete(null)
                 }
             } else {
-                Tasks.forResult(null)
+                com.google.android.gms.internal.auth.x0_2.e(null)
             }
         }
     }
 
-    fun isDarkTheme(act: Activity): Boolean {
+    fun isDarkTheme(act: ActivityContext): Boolean {
         val uiMode =
             act.resources.configuration.uiMode and
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK
@@ -205,7 +203,7 @@ object WindowStyleUtils {
      * Returns the color set on the decor background. It is white for light bars and #1f1f1f for
      * the dark style. Any mode value other than 0 or 2 gets light bars.
      */
-    fun applySystemBarStyle(activity: Activity): Int? {
+    fun applySystemBarStyle(activity: ActivityContext): Int? {
         val prefs = MMKV.defaultMMKV()
         var color = Color.WHITE
         // 0 follows the system theme, 2 always uses the dark style
@@ -242,11 +240,19 @@ object WindowStyleUtils {
         }
         val window = activity.window
         val decorView = activity.window.decorView
-        // The compat controller picks its implementation by SDK level (35+, 30 to 34, below 30).
-        val controller = WindowInsetsControllerCompat(window, decorView)
+        val wrapped = decorView
+        // Controller choice follows the SDK ranges 35+, 30 to 34, and below 30.
+        val controller: SystemBarsController =
+            if (Build.VERSION.SDK_INT >= 35) {
+                Api35SystemBarsController(window, wrapped)
+            } else if (Build.VERSION.SDK_INT >= 30) {
+                Api30SystemBarsController(window, wrapped)
+            } else {
+                LegacySystemBarsController(window, wrapped)
+            }
         // Status and navigation bars always share the same light or dark setting.
-        controller.isAppearanceLightStatusBars = lightBars
-        controller.isAppearanceLightNavigationBars = lightBars
+        controller.setLightStatusBars(lightBars)
+        controller.setLightNavigationBars(lightBars)
         val stack = Thread.currentThread().stackTrace
         var calledFromSet = false
         for (i in stack.indices) {
@@ -268,11 +274,11 @@ object WindowStyleUtils {
         lightStatusBar: Boolean,
     ) {
         if (Build.VERSION.SDK_INT >= 35) {
-            WindowCompat.setDecorFitsSystemWindows(window, lightStatusBar)
+            SystemBarsCompat.setLightStatusBarApi35(window, lightStatusBar)
             return
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowCompat.setDecorFitsSystemWindows(window, lightStatusBar)
+            SystemBarsCompat.setLightStatusBarApi30(window, lightStatusBar)
         } else {
             // Before API 30 the layout flags are toggled on the decor view
             val decorView = window.decorView

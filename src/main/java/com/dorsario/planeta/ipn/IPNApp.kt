@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
-import android.os.LocaleList
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Environment
@@ -14,7 +13,6 @@ import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
-import androidx.core.app.LocaleManagerCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import cache.Cache
@@ -36,9 +34,11 @@ import java.io.InputStream
 import java.util.ArrayList
 import app.network.ConnectivityCallback
 import app.connectivity.ConnectivityListener
-import app.tasks.AppRunnable
+import state.StateHolder
 import app.camera.holder.DataStore
 import tracker.ActivityTracker
+import w1.b_2
+import w1.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -76,7 +76,7 @@ class IPNApp : Application() {
     @JvmField
     var serviceConnection: IpnServiceConnection? = null
     @JvmField
-    var stateHolder: AppRunnable? = null
+    var stateHolder: StateHolder? = null
     @JvmField
     var keyHelper: EvmeNiaChecker? = null
     @JvmField
@@ -241,14 +241,27 @@ class IPNApp : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker)
 
         val storage = LazyHolder.getInstance()
-        val builder = LocaleManagerCompat.getApplicationLocales(this)
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val service = getSystemService(Context.LOCALE_SERVICE)
+            if (service != null) {
+                b_2(
+                    c_2(
+                        m1.i.a(service)
+                    )
+                )
+            } else {
+                b_2.b
+            }
+        } else {
+            b_2.a(m1.e_2.e(this))
+        }
 
         var ctx: Context = this
         // On API 32 and below, app_name is read through a configuration context carrying builder's
         // locales. Newer releases read it from this context.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.isEmpty) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.c()) {
             val config = Configuration(resources.configuration)
-            config.setLocales(builder.unwrap() as LocaleList)
+            config.setLocales(builder.a.a)
             ctx = createConfigurationContext(config)
         }
         val appName = ctx.getString(R.string.app_name)

@@ -15,10 +15,19 @@ import app.services.ServiceInfo2
 import app.services.ServiceListFetch
 import app.services.ServiceNotifier
 
-import javax.jmdns.JmDNS
-import javax.jmdns.ServiceInfo
-import javax.jmdns.ServiceListener
-import javax.jmdns.impl.JmDNSImpl
+import ac.D
+import ac.a_2
+import ac.e_2
+
+import bc.G
+import bc.a
+import bc.b
+import bc.b0
+import bc.d
+import bc.d0
+import bc.i
+import bc.n0_2
+import bc.u0_2
 
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
@@ -50,9 +59,9 @@ class DNSServicePlugin : Plugin() {
     private val useJmDNS get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 
     // JmDNS
-    var jmDNS: JmDNS? = null
+    var jmDNS: a_2? = null
     var jmDNSExecutor: ExecutorService? = null
-    private var jmDNSServiceListener: ServiceListener? = null
+    private var jmDNSServiceListener: e_2? = null
     var jmDNSServiceType = ""
     val discoveredNames: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
 
@@ -145,21 +154,29 @@ class DNSServicePlugin : Plugin() {
             // the periodic retry skips it.
             if (resultMap.containsKey(serviceName)) { pendingServices.remove(serviceName); return }
             try {
-                var serviceInfo: ServiceInfo? = null
+                var serviceInfo: u0_2? = null
                 val client = jmDNS
                 if (client != null) {
-                    // Waits up to timeoutPerAttemptMs, in 200 ms slices, for the info to be
-                    // resolved; null when it has no data by then.
-                    val info = (client as JmDNSImpl).getServiceInfo(type, serviceName, false, timeoutPerAttemptMs)
-                    if (info != null && info.hasData()) serviceInfo = info
+                    val info = (client as n0_2).d0(type, serviceName, "", false)
+                    synchronized(info) {
+                        // Wait up to timeoutPerAttemptMs, in 200 ms slices, for the info to be resolved
+                        var loops = timeoutPerAttemptMs / 200L
+                        if (loops < 1L) loops = 1L
+                        for (i in 0 until loops) {
+                            if (info.i()) break
+                            try { (info as Object).wait(200L) }
+                            catch (_: InterruptedException) {}
+                        }
+                    }
+                    if (info.i()) serviceInfo = info
                 }
                 if (!isCurrentDiscovery(sessionId)) { return }
 
                 if (serviceInfo != null) {
-                    val addresses4: Array<Inet4Address>? = serviceInfo.inet4Addresses
-                    val addresses6: Array<Inet6Address>? = serviceInfo.inet6Addresses
-                    val port = serviceInfo.port
-                    val resolvedName = serviceInfo.name
+                    val addresses4: Array<Inet4Address>? = serviceInfo.a()
+                    val addresses6: Array<Inet6Address>? = serviceInfo.b()
+                    val port = serviceInfo.b0
+                    val resolvedName = serviceInfo.d()
                     val ips4 = addresses4?.map { it.hostAddress }
                     val ips6 = addresses6?.map { it.hostAddress }
                     ips4.toString()
@@ -395,9 +412,9 @@ class DNSServicePlugin : Plugin() {
                 localAddr.toString()
 
                 jmDNS = if (localAddr != null) {
-                    JmDNSImpl(localAddr, "android-jmdns")
+                    n0_2(localAddr, "android-jmdns")
                 } else {
-                    JmDNSImpl(null, null)
+                    n0_2(null, null)
                 }
 
                 // Normalize the service type to end with ".local."
@@ -412,7 +429,7 @@ class DNSServicePlugin : Plugin() {
 
                 val serviceListener = ServiceEventListener(this, sessionId)
                 jmDNSServiceListener = serviceListener
-                (jmDNS as JmDNSImpl?)?.addServiceListener(serviceType, serviceListener)
+                (jmDNS as n0_2?)?.G(serviceType, serviceListener, false)
 
                 // Start periodic retry for pending services
                 startPendingServicesRetry()
@@ -469,13 +486,13 @@ class DNSServicePlugin : Plugin() {
                             "$type.local."
                         }
                     }
-                    jmDNS?.removeServiceListener(type, serviceListener)
+                    jmDNS?.D(type, serviceListener)
                 }
             }
             jmDNSServiceListener = null
 
             // Close and nullify JmDNS instance
-            (jmDNS as JmDNSImpl?)?.close()
+            (jmDNS as n0_2?)?.close()
             jmDNS = null
 
             releaseMulticastLock()

@@ -69,6 +69,9 @@ class LarePassScannerActivity : AppCompatActivity() {
         }
     }
 
+    // Every view looked up here is in this activity's layout, so a lookup never yields null.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -101,20 +104,20 @@ class LarePassScannerActivity : AppCompatActivity() {
             ?: getString(R.string.lp_scanner_photo_album)
         val showAlbum = intent.getBooleanExtra("lp_scanner_show_album", true)
 
-        val titleView: TextView = findViewById<TextView>(R.id.lp_scanner_title)!!
+        val titleView: TextView = findViewById(R.id.lp_scanner_title)
         titleView.text = scannerTitle
 
-        findViewById<ImageButton>(R.id.lp_scanner_back)!!.setOnClickListener {
+        findViewById<ImageButton>(R.id.lp_scanner_back).setOnClickListener {
             finish()
         }
 
-        val albumContainer = findViewById<View>(R.id.lp_scanner_album_container)!!
+        val albumContainer = findViewById<View>(R.id.lp_scanner_album_container)
 
         val currentAlbumTitle = albumTitle
         val currentShowAlbum = showAlbum
 
         if (currentShowAlbum) {
-            val titleTv = findViewById<TextView>(R.id.lp_album_title)!!
+            val titleTv = findViewById<TextView>(R.id.lp_album_title)
             titleTv.text = currentAlbumTitle
             albumContainer.visibility = View.VISIBLE
             albumContainer.setOnClickListener {
@@ -124,10 +127,10 @@ class LarePassScannerActivity : AppCompatActivity() {
         }
 
         // Full bleed: system bar insets go into the overlay elements' margins, not the root
-        val scannerRoot = findViewById<View>(R.id.lp_scanner_root)!!
-        val backButton = findViewById<View>(R.id.lp_scanner_back)!!
-        val titleViewRef = findViewById<View>(R.id.lp_scanner_title)!!
-        val albumContainerRef = findViewById<View>(R.id.lp_scanner_album_container)!!
+        val scannerRoot = findViewById<View>(R.id.lp_scanner_root)
+        val backButton = findViewById<View>(R.id.lp_scanner_back)
+        val titleViewRef = findViewById<View>(R.id.lp_scanner_title)
+        val albumContainerRef = findViewById<View>(R.id.lp_scanner_album_container)
 
         // Base margins from the XML layout
         val backMarginTop = (backButton.layoutParams as FrameLayout.LayoutParams).topMargin
@@ -159,8 +162,8 @@ class LarePassScannerActivity : AppCompatActivity() {
         scannerRoot.requestApplyInsets()
 
         // Get references to views from XML
-        previewView = findViewById<PreviewView>(R.id.lp_scanner_preview)!!
-        focusIndicator = findViewById<View>(R.id.lp_scanner_focus_indicator)!!
+        previewView = findViewById<PreviewView>(R.id.lp_scanner_preview)
+        focusIndicator = findViewById<View>(R.id.lp_scanner_focus_indicator)
 
         val view = previewView
         val analyzer = QrCodeAnalyzer { result ->
@@ -244,7 +247,7 @@ class LarePassScannerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The analyzer is cleared before the analyzer is closed so no new frame reaches a closed
+        // The analyzer is cleared before ScanAnalyzer is closed so no new frame reaches a closed
         // analyzer.
         imageAnalysis?.clearAnalyzer()
         scannerBinding?.close()

@@ -1,4 +1,10 @@
 package com.google.android.recaptcha.internal
 
-/** CameraX's stream-specs calculator, as handed to the camera use-case holder. */
-interface ig
+/**
+ * Two roles under one name: CameraX's stream-specs calculator handed to the camera use-case holder
+ * (MediaCaptureHelper), and a Tink keyset reader whose m gives the stored encrypted keyset bytes
+ * (TaggedAdapter.fromEncryptedKeyset).
+ */
+interface ig {
+    fun m(): ByteArray
+}

@@ -1,0 +1,4 @@
+package app.files
+
+/** A file or directory could not be accessed. */
+typealias FileAccessException = AccessDeniedException

@@ -1,0 +1,4 @@
+package blockstore
+
+/** The connected blockstore client. */
+typealias BlockstoreClient = ServiceHolder

@@ -1,0 +1,4 @@
+package blockstore
+
+/** Client side of the blockstore service binder. */
+typealias BlockstoreService = BaseProxy

@@ -1,0 +1,4 @@
+package callbacks
+
+/** Receives one value. */
+typealias Consumer2<T> = (T) -> Unit

@@ -1,0 +1,4 @@
+package concurrent
+
+/** A future that takes completion listeners. */
+typealias ListenableFuture = com.google.common.util.concurrent.ListenableFuture<Any?>

@@ -1,0 +1,4 @@
+package constructors
+
+/** Constructs a new instance for deserialization. */
+typealias InstanceConstructor = com.google.gson.internal.ObjectConstructor<Any>

@@ -1,0 +1,4 @@
+package control
+
+/** The camera2 camera control. */
+typealias CameraController = androidx.camera.camera2.internal.Camera2CameraControlImpl

@@ -1,0 +1,6 @@
+package e
+
+/** Receives an activity result. */
+interface ResultCallback {
+    fun onResult(output: Any?)
+}

@@ -1,0 +1,4 @@
+package ed
+
+/** A coroutine dispatcher. */
+typealias y_2 = kotlinx.coroutines.CoroutineDispatcher

@@ -1,0 +1,4 @@
+package executors
+
+/** An executor that can run tasks later. */
+typealias DelayedExecutor = java.util.concurrent.ScheduledExecutorService

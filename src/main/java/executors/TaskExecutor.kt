@@ -1,0 +1,4 @@
+package executors
+
+/** An executor of tasks. */
+typealias TaskExecutor = java.util.concurrent.Executor

@@ -1,0 +1,4 @@
+package futures
+
+/** CameraX future helpers. */
+typealias Futures = androidx.camera.core.impl.utils.futures.Futures

@@ -1,0 +1,4 @@
+package g0
+
+/** A camera configuration. */
+interface q0_2

@@ -1,0 +1,4 @@
+package i0
+
+/** The owner of a counter. */
+open class i

@@ -1,0 +1,4 @@
+package j5
+
+/** datatransport's synchronization guard. */
+typealias c_2 = com.google.android.datatransport.runtime.synchronization.SynchronizationGuard

@@ -1,0 +1,4 @@
+package keyset
+
+/** Tink keyset proto. */
+typealias EncryptedKeyset = com.google.crypto.tink.proto.EncryptedKeyset

@@ -1,0 +1,4 @@
+package keyset
+
+/** A key of a Tink keyset. */
+typealias Key = com.google.crypto.tink.proto.Keyset.Key

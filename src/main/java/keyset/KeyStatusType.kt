@@ -1,0 +1,4 @@
+package keyset
+
+/** Tink keyset proto. */
+typealias KeyStatusType = com.google.crypto.tink.proto.KeyStatusType

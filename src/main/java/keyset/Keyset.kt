@@ -1,0 +1,4 @@
+package keyset
+
+/** Tink keyset proto. */
+typealias Keyset = com.google.crypto.tink.proto.Keyset

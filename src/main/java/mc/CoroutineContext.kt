@@ -1,0 +1,4 @@
+package mc
+
+/** The coroutine context, under the name these files use. */
+typealias CoroutineContext = kotlin.coroutines.CoroutineContext

@@ -1,0 +1,4 @@
+package menu
+
+/** A menu item. */
+typealias MenuItemModel = android.view.MenuItem

@@ -1,0 +1,4 @@
+package menu
+
+/** An AppCompat menu. */
+typealias MenuModel = androidx.appcompat.view.menu.MenuBuilder

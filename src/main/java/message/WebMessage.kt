@@ -1,0 +1,4 @@
+package message
+
+/** A web message. */
+typealias WebMessage = androidx.webkit.WebMessageCompat

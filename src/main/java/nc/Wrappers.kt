@@ -1,0 +1,57 @@
+package nc
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** Starts block(receiver) with the empty context: the first resume runs it, the second ends. */
+class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.p_2) : oc.a_2(completion) {
+    private var label = 0
+
+    override val context: CoroutineContext
+        get() = EmptyCoroutineContext
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
+        0 -> {
+            label = 1
+            result.getOrThrow()
+            block.invoke(receiver, this)
+        }
+        1 -> {
+            label = 2
+            result.getOrThrow()
+        }
+        else -> throw IllegalStateException("This coroutine had already completed")
+    }
+}
+
+/** Starts block(receiver) in the completion's context: the first resume runs it, the second ends. */
+class c_2(completion: mc.e_2, context: CoroutineContext, private val block: vc.p_2, private val receiver: Any?) :
+    oc.c_2(completion, context) {
+    private var label = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
+        0 -> {
+            label = 1
+            result.getOrThrow()
+            block.invoke(receiver, this)
+        }
+        1 -> {
+            label = 2
+            result.getOrThrow()
+        }
+        else -> throw IllegalStateException("This coroutine had already completed")
+    }
+}
+
+/** Hands a suspend block's result to the completion, with the empty context. */
+class d_2(completion: mc.e_2) : oc.a_2(completion) {
+    override val context: CoroutineContext
+        get() = EmptyCoroutineContext
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = result.getOrThrow()
+}
+
+/** Hands a suspend block's result to the completion, in the given context. */
+class e_2(completion: mc.e_2, context: CoroutineContext) : oc.c_2(completion, context) {
+    override fun invokeSuspend(result: Result<Any?>): Any? = result.getOrThrow()
+}

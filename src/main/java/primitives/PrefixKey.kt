@@ -1,0 +1,4 @@
+package primitives
+
+/** A byte-array map key. */
+typealias PrefixKey = keys.ByteKey

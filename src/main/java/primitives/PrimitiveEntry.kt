@@ -1,0 +1,4 @@
+package primitives
+
+/** One key of a primitive set. */
+typealias PrimitiveEntry = primitive.KeyEntry

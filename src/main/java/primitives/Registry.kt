@@ -1,0 +1,4 @@
+package primitives
+
+/** The process-wide primitive registry. */
+typealias Registry = primitive.KeyRegistry

@@ -1,0 +1,4 @@
+package quirks
+
+/** The camera quirks that apply. */
+typealias Registrar = androidx.camera.core.impl.Quirks

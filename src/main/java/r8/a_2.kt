@@ -1,0 +1,5 @@
+package r8
+
+/** Qualifies the Background executor. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class a_2

@@ -1,0 +1,4 @@
+package recycler
+
+/** RecyclerView layout params. */
+typealias RecyclerLayoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams

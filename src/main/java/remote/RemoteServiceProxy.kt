@@ -1,0 +1,4 @@
+package remote
+
+/** Client side of a Play services binder. */
+typealias RemoteServiceProxy = blockstore.BaseProxy

@@ -1,0 +1,4 @@
+package request
+
+/** A request written to a parcel. */
+typealias ParcelableRequest = android.os.Parcelable

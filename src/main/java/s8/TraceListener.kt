@@ -1,0 +1,8 @@
+package s8
+
+import parcelables.DependencyContainer
+
+/** Provides a component from the container it is registered in. */
+interface TraceListener {
+    fun provide(container: DependencyContainer): Any?
+}

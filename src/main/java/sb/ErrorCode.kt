@@ -1,0 +1,4 @@
+package sb
+
+/** The camera library error codes. */
+typealias ErrorCode = io.ionic.libs.ioncameralib.model.IONCAMRError

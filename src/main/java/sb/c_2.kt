@@ -1,0 +1,4 @@
+package sb
+
+/** Camera errors. */
+typealias c_2 = io.ionic.libs.ioncameralib.model.IONCAMRError

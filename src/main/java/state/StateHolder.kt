@@ -1,0 +1,6 @@
+package state
+
+import app.tasks.AppRunnable
+
+/** IPNApp's name for the queued rebind runnable. */
+typealias StateHolder = AppRunnable

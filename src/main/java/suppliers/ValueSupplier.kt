@@ -1,0 +1,4 @@
+package suppliers
+
+/** Supplies a value when asked. */
+typealias ValueSupplier = com.google.firebase.inject.Provider<Any>

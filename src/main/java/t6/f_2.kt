@@ -1,0 +1,6 @@
+package t6
+
+import blockstore.ServiceHolder
+
+/** The connected reCAPTCHA base client; getService() gives its proxy. */
+interface f_2 : ServiceHolder

@@ -1,0 +1,6 @@
+package u
+
+import android.hardware.camera2.CameraCaptureSession
+
+/** A capture session (API 28+, where no handler is needed). */
+open class g_2(@JvmField val session: CameraCaptureSession, @JvmField val handler: h_2?)

@@ -1,0 +1,7 @@
+package verification;
+
+import android.os.Parcelable;
+
+/** The request a reCAPTCHA verification call sends. */
+public interface VerificationRequest extends Parcelable {
+}

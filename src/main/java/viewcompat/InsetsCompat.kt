@@ -1,0 +1,4 @@
+package viewcompat
+
+/** Window insets. */
+typealias InsetsCompat = androidx.core.view.WindowInsetsCompat

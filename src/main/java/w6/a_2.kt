@@ -1,0 +1,6 @@
+package w6
+
+import android.os.Parcelable
+
+/** A reCAPTCHA base request. */
+interface a_2 : Parcelable

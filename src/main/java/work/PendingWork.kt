@@ -1,0 +1,4 @@
+package work
+
+/** Work to run. */
+typealias PendingWork = Runnable

@@ -1,0 +1,4 @@
+package zb
+
+/** Supplies a value. */
+typealias a_2 = javax.inject.Provider<*>
