@@ -7,7 +7,7 @@ public final class Hasher {
     private Hasher() {
     }
 
-    public static Throwable unexpectedElement(Iterator iterator) {
+    public static RuntimeException unexpectedElement(Iterator iterator) {
         return new IllegalStateException("Unexpected element: " + iterator.next());
     }
 }
