@@ -3,26 +3,12 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-
-/**
- * An extension, kept as the SafeParcel object (header and fields) it was read from and written back
- * unchanged.
- */
-public final class AuxiliaryData implements Parcelable {
+/** An extension, kept as the SafeParcel object it was read from. */
+public final class AuxiliaryData extends RawSafeParcel {
     public static final Parcelable.Creator<AuxiliaryData> CREATOR = new Parcelable.Creator<AuxiliaryData>() {
         @Override
         public AuxiliaryData createFromParcel(Parcel source) {
-            int start = source.dataPosition();
-            int end = SafeParcelReader.validateObjectHeader(source);
-            source.setDataPosition(end);
-            Parcel copy = Parcel.obtain();
-            try {
-                copy.appendFrom(source, start, end - start);
-                return new AuxiliaryData(copy.marshall());
-            } finally {
-                copy.recycle();
-            }
+            return new AuxiliaryData(read(source));
         }
 
         @Override
@@ -31,25 +17,7 @@ public final class AuxiliaryData implements Parcelable {
         }
     };
 
-    public final byte[] bytes;
-
     public AuxiliaryData(byte[] bytes) {
-        this.bytes = bytes;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        Parcel copy = Parcel.obtain();
-        try {
-            copy.unmarshall(bytes, 0, bytes.length);
-            dest.appendFrom(copy, 0, bytes.length);
-        } finally {
-            copy.recycle();
-        }
+        super(bytes);
     }
 }

@@ -3,7 +3,7 @@ package app.scanner
 import app.delegate.MultiTaskDelegate
 import app.delegate.g2_2
 import app.delegate.l1_2
-import app.delegate.p_2
+import java.lang.Runnable as p_2
 import app.delegate.t_2
 import app.delegate.w_2
 import app.delegate.x_2
@@ -21,27 +21,27 @@ import android.view.Surface
 import android.view.View
 
 import androidx.lifecycle.a0_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Observer as c0_2
 
 import evmenia.o_2
 
 import com.facebook.appevents.aam.MetadataViewObserver
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.recaptcha.internal.h0_2
+import androidx.core.content.res.ResourcesCompat.FontCallback as h0_2
 import com.dorsario.planeta.scanner.LarePassScannerActivity
 
-import ed.n_2
+import kotlinx.coroutines.CancellableContinuation as n_2
 
 import g0.a2_2
-import g0.b0_2
+import androidx.camera.core.impl.CameraInternal as b0_2
 import g0.c2_2
 import g0.f1_2
-import g0.h1_2
+import androidx.camera.core.impl.LiveDataObservable.Result as h1_2
 import g0.i0_2
-import g0.m1_2
+import androidx.camera.core.impl.Observable.Observer as m1_2
 import g0.o2_2
 import g0.t0_2
-import g0.z_2
+import androidx.camera.core.impl.CameraInfoInternal as z_2
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import n3.m_2
 
-import u.q_2
+import androidx.camera.camera2.internal.compat.CameraManagerCompat as q_2
 
 /**
  * Runnable that performs one of several small actions, chosen by [kind],
@@ -67,6 +67,7 @@ class ActionRunnable(
      * Each kind expects its own pair of target and argument types, and the casts are unchecked
      * against kind, so a mismatched pair fails here with ClassCastException.
      */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     override fun run() {
         when (kind) {
             // Deliver the scanned value as the activity result, only once.
@@ -85,17 +86,17 @@ class ActionRunnable(
                 }
             }
             1 -> {
-                (target as n_2).E(argument as fd.d_2)
+                with(target as n_2<Unit>) { (argument as kotlinx.coroutines.CoroutineDispatcher).resumeUndispatched(Unit) }
             }
             2 -> {
                 val camera = target as b0_2
-                val observer = argument as c0_2
-                camera.n().b().i(observer)
+                val observer = argument as c0_2<androidx.camera.core.CameraState>
+                camera.cameraInfoInternal.cameraState.removeObserver(observer)
             }
             3 -> {
                 val owner = target as z_2
-                val callback = argument as g0.c0_2
-                owner.b().f(callback)
+                val callback = argument as c0_2<androidx.camera.core.CameraState>
+                owner.cameraState.observeForever(callback)
             }
             // Remove the entry; once none are left, complete and clear the pending future.
             4 -> {
@@ -106,7 +107,7 @@ class ActionRunnable(
                 synchronized(registry.a) {
                     registry.c.remove(entry)
                     if (registry.c.isEmpty()) {
-                        registry.e.a(null)
+                        registry.e.set(null)
                         registry.e = null
                         registry.d = null
                     }
@@ -141,18 +142,18 @@ class ActionRunnable(
             // Pass the current value to the observer held as the entry's key.
             6 -> {
                 val entry = target as Map.Entry<*, *>
-                val data = argument as h1_2
+                val data = argument as h1_2<*>
                 // Unchecked cast: the key must be an observer that accepts data.a's type.
                 val observer = entry.key as m1_2<Any?>
-                observer.a(data.a)
+                observer.onNewData(data.value)
             }
             7 -> {
                 val holder = target as MultiTaskDelegate
-                val callback = argument as u0.c_2
+                val callback = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 // d() can return null before any value is held; then callback is not invoked.
-                val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as h1_2?
+                val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as h1_2<*>?
                 if (data != null) {
-                    callback.a(data.a)
+                    callback.set(data.value)
                 }
             }
             8 -> {
@@ -220,7 +221,7 @@ class ActionRunnable(
             11 -> {
                 val view = target as View
                 val metadataViewObserver = argument as com.facebook.appevents.aam.MetadataViewObserver
-                MetadataViewObserver.a(view, metadataViewObserver)
+                metadataViewObserver.onGlobalFocusChanged(view, null)
             }
             // Finish the job without rescheduling.
             12 -> {
@@ -230,14 +231,14 @@ class ActionRunnable(
             }
             // Complete the task with the computed value, or with the failure.
             13 -> {
-                val source = target as k9.p_2
+                val source = target as java.util.concurrent.Callable<*>
                 val completion = argument as a7.j<Any?>
                 try {
                     // Any Exception from source.a() completes the task as failed instead of
                     // propagating; Errors still propagate.
-                    completion.b(source.a())
+                    completion.setResult(source.call())
                 } catch (e: Exception) {
-                    completion.a(e)
+                    completion.setException(e)
                 }
             }
             // Connection timed out: drop the GATT connection and report it.
@@ -300,8 +301,8 @@ class ActionRunnable(
                 surfaceTexture.setOnFrameAvailableListener(renderer, renderer.d)
             }
             18 -> {
-                val request = target as o0.m_2
-                ((argument as AtomicReference<*>).get() as z1.a_2<Any?>).accept(a0.j(request))
+                val request = target as androidx.camera.core.SurfaceOutput
+                ((argument as AtomicReference<*>).get() as androidx.core.util.Consumer<Any?>).accept(androidx.camera.core.SurfaceOutput.Event.of(androidx.camera.core.SurfaceOutput.Event.EVENT_REQUEST_CLOSE, request))
             }
             // Create an input surface on one of two textures, depending on the request.
             19 -> {
@@ -336,12 +337,12 @@ class ActionRunnable(
                 processor.h.put(request, surface)
             }
             21 -> {
-                (target as h0_2).b(argument as Typeface)
+                (target as h0_2).onFontRetrieved(argument as Typeface)
             }
             // Set the delegate once and take over the pending handler.
             22 -> {
                 val provider = target as s8.o_2<Any?>
-                val delegate = argument as e9.a_2<Any?>
+                val delegate = argument as com.google.firebase.inject.Provider<Any?>
                 // A second call is detected by b no longer being the sentinel s8.o_2.d; this check
                 // runs outside the lock.
                 if (provider.b !== s8.o_2.d) throw IllegalStateException("provide() can be called only once.")
@@ -357,7 +358,7 @@ class ActionRunnable(
             // Queue the provider until the set is ready, otherwise add its value directly.
             23 -> {
                 val lazySet = target as s8.n_2<Any?>
-                val provider = argument as e9.a_2<Any?>
+                val provider = argument as com.google.firebase.inject.Provider<Any?>
                 synchronized(lazySet) {
                     // Until b exists, providers are queued unresolved in a; after that, each one
                     // is resolved at once with get() under the same lock.
@@ -367,7 +368,7 @@ class ActionRunnable(
             // Unregister the callback.
             24 -> {
                 val camera = target as t.l_2
-                val callback = argument as g0.m_2
+                val callback = argument as androidx.camera.core.impl.CameraCaptureCallback
                 val callbacks = camera.z
                 (callbacks.b as HashSet<Any?>).remove(callback)
                 (callbacks.c as ArrayMap<Any?, Any?>).remove(callback)
@@ -420,15 +421,15 @@ class ActionRunnable(
                 val src = target as l1_2
                 val callback = argument as c1.i
                 try {
-                    val ids = (src.a0_3 as q_2).c()
+                    val ids = (src.a0_3 as q_2).cameraIdList
                     val built = ArrayList<t_2>(ids.size)
                     for (cid in ids) {
-                        built.add(t_2(ic.k_2.f(arrayOf(cid)), null))
+                        built.add(t_2(listOf(cid), null))
                     }
-                    ic.j.u(built, null, null, null, null, 63)
+                    built.joinToString()
                     src.g(built, null)
                     callback.a(built)
-                } catch (e: u.a_2) {
+                } catch (e: androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
                     val error = w_2(e)
                     src.g(null, error)
