@@ -10,7 +10,7 @@ import com.google.firebase.components.ComponentFactory;
  * A small merged callback; kind selects its role. Kind 19: a component factory that runs the
  * component's own factory inside a trace section named first.
  */
-public final class x_2 implements ComponentFactory<Object> {
+public final class x_2 implements ComponentFactory<Object>, androidx.camera.core.SurfaceRequest.TransformationInfoListener {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -29,5 +29,19 @@ public final class x_2 implements ComponentFactory<Object> {
         } finally {
             Trace.endSection();
         }
+    }
+
+    /**
+     * Kind 21: an input surface's transformation info, for surface processor first (o0.c_2) and
+     * surface request second: 10-bit HDR straight from the camera is rendered as YUV input.
+     */
+    @Override
+    public void onTransformationInfoUpdate(androidx.camera.core.SurfaceRequest.TransformationInfo transformationInfo) {
+        androidx.camera.core.SurfaceRequest request = (androidx.camera.core.SurfaceRequest) second;
+        androidx.camera.core.processing.util.GLUtils.InputFormat inputFormat =
+                request.getDynamicRange().is10BitHdr() && transformationInfo.hasCameraTransform()
+                        ? androidx.camera.core.processing.util.GLUtils.InputFormat.YUV
+                        : androidx.camera.core.processing.util.GLUtils.InputFormat.DEFAULT;
+        ((o0.c_2) first).a.setInputFormat(inputFormat);
     }
 }

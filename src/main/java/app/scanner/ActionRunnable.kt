@@ -1,9 +1,8 @@
 package app.scanner
 
 import app.delegate.MultiTaskDelegate
-import app.delegate.g2_2
+import androidx.camera.core.SurfaceRequest as g2_2
 import app.delegate.l1_2
-import java.lang.Runnable as p_2
 import app.delegate.t_2
 import app.delegate.w_2
 import app.delegate.x_2
@@ -25,7 +24,6 @@ import androidx.lifecycle.Observer as c0_2
 
 import evmenia.o_2
 
-import com.facebook.appevents.aam.MetadataViewObserver
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import androidx.core.content.res.ResourcesCompat.FontCallback as h0_2
 import com.dorsario.planeta.scanner.LarePassScannerActivity
@@ -107,7 +105,7 @@ class ActionRunnable(
                 synchronized(registry.a) {
                     registry.c.remove(entry)
                     if (registry.c.isEmpty()) {
-                        registry.e.set(null)
+                        registry.e!!.set(null)
                         registry.e = null
                         registry.d = null
                     }
@@ -125,7 +123,7 @@ class ActionRunnable(
                     t0_2.m.get()
                     deferrableSurface.e()
                 } catch (th: Exception) {
-                    a0.e_2.a("DeferrableSurface", "Unexpected surface termination for $deferrableSurface\nStack Trace:\n$stackTrace")
+                    androidx.camera.core.Logger.e("DeferrableSurface", "Unexpected surface termination for $deferrableSurface\nStack Trace:\n$stackTrace")
                     synchronized(deferrableSurface.a) {
                         // c and b are read under lock a, so the message reports a closed flag and
                         // use count taken together.
@@ -208,7 +206,7 @@ class ActionRunnable(
             }
             // Run the task, then release the latch.
             10 -> {
-                val runnableE2 = target as p_2
+                val runnableE2 = target as Runnable
                 val latch = argument as CountDownLatch
                 // The latch is counted down even if the task throws, so a thread awaiting it is
                 // not left blocked.
@@ -220,7 +218,7 @@ class ActionRunnable(
             }
             11 -> {
                 val view = target as View
-                val metadataViewObserver = argument as com.facebook.appevents.aam.MetadataViewObserver
+                val metadataViewObserver = argument as android.view.ViewTreeObserver.OnGlobalFocusChangeListener
                 metadataViewObserver.onGlobalFocusChanged(view, null)
             }
             // Finish the job without rescheduling.
@@ -272,8 +270,8 @@ class ActionRunnable(
             // Create the output surface for the request and register it.
             16 -> {
                 val renderer = target as o0.c_2
-                val request = argument as o0.m_2
-                val surface = request.e(renderer.c, k0.d_2(1, renderer, request))
+                val request = argument as androidx.camera.core.SurfaceOutput
+                val surface = request.getSurface(renderer.c, k0.d_2(1, renderer, request))
                 renderer.a.g(surface)
                 // h maps each request to its surface, so the surface can later be found by
                 // request.
@@ -285,17 +283,17 @@ class ActionRunnable(
                 val request = argument as g2_2
                 renderer.i_2++
                 val glRenderer = renderer.a
-                q0.i.d(glRenderer.a, true)
-                q0.i.c(glRenderer.c)
+                androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
+                androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.c)
                 val textureId = glRenderer.m
                 val surfaceTexture = SurfaceTexture(textureId)
-                val outputSize = request.b
+                val outputSize = request.resolution
                 // The buffer size comes from request.b, so frames match the requested size.
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
                 val executor = renderer.c
-                request.b(executor, x_2(21, renderer, request))
-                request.a(surface, executor, o0.b_2(renderer, request, surfaceTexture, surface))
+                request.setTransformationInfoListener(executor, x_2(21, renderer, request))
+                request.provideSurface(surface, executor, o0.b_2(renderer, request, surfaceTexture, surface))
                 // The frame listener is attached last, on handler renderer.d, after the surface is
                 // handed to the request.
                 surfaceTexture.setOnFrameAvailableListener(renderer, renderer.d)
@@ -310,17 +308,17 @@ class ActionRunnable(
                 val request = argument as g2_2
                 processor.e++
                 val glRenderer = processor.a
-                val usesFirstTexture = request.e
-                val outputSize = request.b
-                q0.i.d(glRenderer.a, true)
-                q0.i.c(glRenderer.c)
+                val usesFirstTexture = request.isPrimary
+                val outputSize = request.resolution
+                androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
+                androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.c)
                 // When e is true, texture n is used and kept in i_2 with no frame listener;
                 // otherwise texture o is used, kept in j, and gets the listener.
                 val textureId = if (usesFirstTexture) glRenderer.n else glRenderer.o
                 val surfaceTexture = SurfaceTexture(textureId)
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
-                request.a(surface, processor.c, p0.d_2(processor, surfaceTexture, surface))
+                request.provideSurface(surface, processor.c, p0.d_2(processor, surfaceTexture, surface))
                 if (usesFirstTexture) {
                     processor.i_2 = surfaceTexture
                 } else {
@@ -331,8 +329,8 @@ class ActionRunnable(
             // Create the output surface for the request and register it.
             20 -> {
                 val processor = target as p0.e_2
-                val request = argument as o0.m_2
-                val surface = request.e(processor.c, k0.d_2(2, processor, request))
+                val request = argument as androidx.camera.core.SurfaceOutput
+                val surface = request.getSurface(processor.c, k0.d_2(2, processor, request))
                 processor.a.g(surface)
                 processor.h.put(request, surface)
             }
