@@ -44,8 +44,12 @@ public final class Page {
      * replied to the message's callback, or until waitMillis ran out.
      */
     public static List<String> post(WebView webView, JSObject message, long waitMillis) throws Exception {
-        Object handler = shadowOf(webView).getJavascriptInterface("androidBridge");
-        handler.getClass().getMethod("postMessage", String.class).invoke(handler, message.toString());
+        // The page's bridge hands each reply it hears to window.Capacitor.fromNative.
+        ShadowWebViewGlueCommunicator.postMessage(webView, "androidBridge", message.toString(), reply -> {
+            synchronized (RecordingWebView.SCRIPTS) {
+                RecordingWebView.SCRIPTS.add(REPLY + reply + ")");
+            }
+        });
         String callbackId = message.getString("callbackId");
         List<String> seen = new ArrayList<>();
         long end = System.nanoTime() + waitMillis * 1_000_000L;

@@ -632,7 +632,7 @@ public final class AppSession {
             // A missing or unparseable color string makes parseColor throw, and the fallback color
             // is used instead.
             return Color.parseColor(appearance.optString(key));
-        } catch (IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException ignored) {
             return fallback;
         }
     }

@@ -45,7 +45,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                         // running.
                         session.loaded = false;
                         session.errorView.setVisibility(8);
-                        session.bottomSheet.setEnabled(ExtensionWebviewPlugin.getFileSave(session.plugin).session == null);
+                        session.bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSave(session.plugin).session == null);
                         session.webView.goBack();
                     } else {
                         session.dismiss(null);

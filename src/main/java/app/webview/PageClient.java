@@ -97,7 +97,7 @@ public final class PageClient extends WebViewClient {
             host.loaded = false;
             host.errorView.setVisibility(8);
             // The bottom sheet is enabled only when no file transfer is running.
-            host.bottomSheet.setEnabled(ExtensionWebviewPlugin.getFileSave(plugin).session == null);
+            host.bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSave(plugin).session == null);
             host.showProgress();
         }
     }
