@@ -11,6 +11,7 @@ import com.getcapacitor.JSObject;
 import org.json.JSONException;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +42,8 @@ public final class Page {
 
     /**
      * Posts the message to the bridge and returns the scripts it evaluated in the page until it
-     * replied to the message's callback, or until waitMillis ran out.
+     * replied to the message's callback, or until waitMillis ran out. The main looper's clock moves
+     * on by the time that the page waits, so that work posted with a delay runs.
      */
     public static List<String> post(WebView webView, JSObject message, long waitMillis) throws Exception {
         Object handler = shadowOf(webView).getJavascriptInterface("androidBridge");
@@ -49,8 +51,11 @@ public final class Page {
         String callbackId = message.getString("callbackId");
         List<String> seen = new ArrayList<>();
         long end = System.nanoTime() + waitMillis * 1_000_000L;
+        long last = System.nanoTime();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             synchronized (RecordingWebView.SCRIPTS) {
                 seen.addAll(RecordingWebView.SCRIPTS);
                 RecordingWebView.SCRIPTS.clear();

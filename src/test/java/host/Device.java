@@ -1,0 +1,203 @@
+package host;
+
+import android.os.Environment;
+import android.security.keystore.KeyGenParameterSpec;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
+import java.security.KeyStoreSpi;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * What a device has and Robolectric's lacks, set up before each test's Application is created:
+ * external storage mounted, and the "AndroidKeyStore" provider, a software key store that keeps in
+ * memory the RSA key pairs generated for a KeyGenParameterSpec's alias and size (empty for each
+ * test, as on a new install).
+ */
+public class Device implements TestEnvironmentLifecyclePlugin {
+    static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
+
+    @Override
+    public void onSetupApplicationState() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        KEYS.clear();
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Provider provider = new Provider("AndroidKeyStore", "1.0", "the device's key store") {
+            };
+            provider.put("KeyStore.AndroidKeyStore", Store.class.getName());
+            provider.put("KeyPairGenerator.RSA", Generator.class.getName());
+            Security.addProvider(provider);
+        }
+    }
+
+    /** Generates an RSA key pair for the spec's alias and size, and keeps it. */
+    public static class Generator extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        public void initialize(int keySize, SecureRandom random) {
+            throw new UnsupportedOperationException("a KeyGenParameterSpec is needed");
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                rsa.initialize(spec.getKeySize());
+                KeyPair pair = rsa.generateKeyPair();
+                KEYS.put(spec.getKeystoreAlias(), pair);
+                return pair;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The key store's entries: each alias's private key, with a certificate for its public key. */
+    public static class Store extends KeyStoreSpi {
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[] {engineGetCertificate(alias)});
+        }
+
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : pair.getPrivate();
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            Certificate certificate = engineGetCertificate(alias);
+            return certificate == null ? null : new Certificate[] {certificate};
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            KeyPair pair = KEYS.get(alias);
+            return pair == null ? null : new PublicKeyCertificate(pair.getPublic());
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            KEYS.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(KEYS.keySet());
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return KEYS.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return KEYS.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return KEYS.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            return null;
+        }
+
+        @Override
+        public void engineStore(java.io.OutputStream stream, char[] password) {
+        }
+
+        @Override
+        public void engineLoad(java.io.InputStream stream, char[] password) {
+        }
+    }
+
+    /** The certificate that the key store gives for a key pair: it carries the public key. */
+    static class PublicKeyCertificate extends Certificate {
+        private final PublicKey key;
+
+        PublicKeyCertificate(PublicKey key) {
+            super("X.509");
+            this.key = key;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return key.getEncoded();
+        }
+
+        @Override
+        public void verify(PublicKey key) throws java.security.SignatureException {
+            throw new java.security.SignatureException("not signed");
+        }
+
+        @Override
+        public void verify(PublicKey key, String sigProvider) throws java.security.SignatureException {
+            throw new java.security.SignatureException("not signed");
+        }
+
+        @Override
+        public String toString() {
+            return "certificate for " + key;
+        }
+
+        @Override
+        public PublicKey getPublicKey() {
+            return key;
+        }
+    }
+}
