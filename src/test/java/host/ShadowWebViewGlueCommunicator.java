@@ -28,18 +28,19 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for the device's WebView provider, which Robolectric lacks: the provider's
- * support-library glue, which androidx.webkit looks up in the WebView's class loader and then
- * reaches through its boundary interfaces (each object an InvocationHandler, called by method
- * name). It reports and serves what the app asks of it: profiles, each with its own cookie store
- * and web storage, which can be deleted; browsing-data deletion; web message listeners, through
- * which the page's script posts (see postMessage); and document-start scripts.
+ * support-library glue, which androidx.webkit looks up in the WebView's class loader
+ * (fetchGlueProviderFactoryImpl) and then reaches through its boundary interfaces, each object an
+ * InvocationHandler called by method name. It reports and serves what the app asks of it: profiles,
+ * each with its own cookie store and web storage, which can be deleted; browsing-data deletion;
+ * web message listeners, through whose objects the page's script posts (see postMessage); and
+ * document-start scripts.
  */
 @Implements(className = "androidx.webkit.internal.WebViewGlueCommunicator", isInAndroidSdk = false)
 public class ShadowWebViewGlueCommunicator {
     private static final String[] FEATURES = {"MULTI_PROFILE", "MULTI_PROCESS_QUERY",
         "WEB_STORAGE_DELETE_BROWSING_DATA", "WEB_MESSAGE_LISTENER", "DOCUMENT_START_SCRIPT:1"};
     private static final Map<String, Profile> PROFILES = new LinkedHashMap<>();
-    private static final Map<WebView, Page> PAGES = new WeakHashMap<>();
+    private static final Map<WebView, ViewState> VIEWS = new WeakHashMap<>();
 
     /** A profile's own cookie store and web storage; the default profile's are the process-wide ones. */
     private static final class Profile {
@@ -56,7 +57,7 @@ public class ShadowWebViewGlueCommunicator {
     }
 
     /** What a WebView holds for its pages: its profile, the listeners' objects and the document-start scripts. */
-    private static final class Page {
+    private static final class ViewState {
         String profile = "Default";
         final Map<String, Object[]> listeners = new HashMap<>();
         final List<Object[]> scripts = new ArrayList<>();
@@ -91,7 +92,7 @@ public class ShadowWebViewGlueCommunicator {
     @Resetter
     public static void reset() {
         PROFILES.clear();
-        PAGES.clear();
+        VIEWS.clear();
     }
 
     private static Object unsupported(String method) {
@@ -102,23 +103,23 @@ public class ShadowWebViewGlueCommunicator {
         return PROFILES.computeIfAbsent(name, Profile::new);
     }
 
-    private static Page page(WebView view) {
-        return PAGES.computeIfAbsent(view, v -> new Page());
+    private static ViewState state(WebView view) {
+        return VIEWS.computeIfAbsent(view, v -> new ViewState());
     }
 
     private static InvocationHandler webView(WebView view) {
-        Page page = page(view);
+        ViewState state = state(view);
         return object((method, args) -> switch (method) {
             case "setProfile" -> {
-                page.profile = profileNamed((String) args[0]).name;
+                state.profile = profileNamed((String) args[0]).name;
                 yield null;
             }
-            case "getProfile" -> profile(profileNamed(page.profile));
-            case "addWebMessageListener" -> page.listeners.put((String) args[0], new Object[] {args[1], args[2]});
+            case "getProfile" -> profile(profileNamed(state.profile));
+            case "addWebMessageListener" -> state.listeners.put((String) args[0], new Object[] {args[1], args[2]});
             case "addDocumentStartJavaScript" -> {
                 Object[] script = {args[0], args[1]};
-                page.scripts.add(script);
-                yield object((m, a) -> "remove".equals(m) ? page.scripts.remove(script) : unsupported(m));
+                state.scripts.add(script);
+                yield object((m, a) -> "remove".equals(m) ? state.scripts.remove(script) : unsupported(m));
             }
             default -> unsupported(method);
         });
@@ -138,8 +139,8 @@ public class ShadowWebViewGlueCommunicator {
         if (!PROFILES.containsKey(name)) {
             return false;
         }
-        for (Map.Entry<WebView, Page> page : PAGES.entrySet()) {
-            if (name.equals(page.getValue().profile) && !shadowOf(page.getKey()).wasDestroyCalled()) {
+        for (Map.Entry<WebView, ViewState> view : VIEWS.entrySet()) {
+            if (name.equals(view.getValue().profile) && !shadowOf(view.getKey()).wasDestroyCalled()) {
                 throw new IllegalStateException("Profile " + name + " is in use");
             }
         }
@@ -172,7 +173,7 @@ public class ShadowWebViewGlueCommunicator {
     /** The document-start scripts that the WebView runs in a page at url. */
     public static List<String> documentStartScripts(WebView view, String url) {
         List<String> scripts = new ArrayList<>();
-        for (Object[] script : page(view).scripts) {
+        for (Object[] script : state(view).scripts) {
             if (Arrays.asList((String[]) script[1]).contains(originOf(url))) {
                 scripts.add((String) script[0]);
             }
@@ -186,7 +187,7 @@ public class ShadowWebViewGlueCommunicator {
      * main frame; the page hears the replies through onReply.
      */
     public static void postMessage(WebView view, String objectName, String data, Consumer<String> onReply) {
-        Object[] listener = page(view).listeners.get(objectName);
+        Object[] listener = state(view).listeners.get(objectName);
         String origin = view.getUrl() == null ? null : originOf(view.getUrl());
         if (listener == null || !Arrays.asList((String[]) listener[0]).contains(origin)) {
             throw new IllegalStateException("No " + objectName + " in the page at " + view.getUrl());
