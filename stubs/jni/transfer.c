@@ -1,54 +1,56 @@
 /*
  * Stand-in for libtransfer, the app's native transfer engine (a Go library that no registry
- * serves), so that the upload and download plugins load. It has only the JNI entry points the
- * plugins declare; it moves no bytes: every transfer ends at once through the plugin's result
- * listener with "transfer engine unavailable", and pause and stop have nothing to act on.
+ * serves), which the upload and download plugins load. It keeps the JNI entry points the plugins
+ * declare and hands each on to the Java class jni.TransferEngine (stubs/jni/TransferEngine.java),
+ * which moves the bytes over HTTP with OkHttp. FindClass, called from a native method, uses the
+ * plugin's class loader.
  */
 #include <jni.h>
 
-static const char *UNAVAILABLE = "transfer engine unavailable";
+#define STRING "Ljava/lang/String;"
+#define PROGRESS "Lcom/dorsario/planeta/transfer/TransferProgressListener;"
 
-static void finish(JNIEnv *env, jobject listener, const char *signature, jstring id, int withTaskId) {
-    if (listener == NULL) return;
-    jclass type = (*env)->GetObjectClass(env, listener);
-    jmethodID onComplete = (*env)->GetMethodID(env, type, "onComplete", signature);
-    if (onComplete == NULL) return;
-    jstring message = (*env)->NewStringUTF(env, UNAVAILABLE);
-    if (withTaskId) {
-        (*env)->CallVoidMethod(env, listener, onComplete, JNI_FALSE, message, id, (*env)->NewStringUTF(env, ""));
-    } else {
-        (*env)->CallVoidMethod(env, listener, onComplete, JNI_FALSE, message, id);
-    }
+static void end(JNIEnv *env, const char *name, jstring fileId) {
+    jclass engine = (*env)->FindClass(env, "jni/TransferEngine");
+    if (engine == NULL) return;
+    (*env)->CallStaticVoidMethod(env, engine, (*env)->GetStaticMethodID(env, engine, name, "(" STRING ")V"), fileId);
 }
 
 JNIEXPORT jobject JNICALL Java_com_dorsario_planeta_transfer_upload_FileUploadPlugin_uploadFileAsync(
         JNIEnv *env, jobject plugin, jstring url, jstring cookies, jstring filePath, jstring fileName, jstring fileId,
         jstring token, jstring presignedUrl, jstring bucket, jstring objectName, jstring digest, jstring token2,
         jstring taskId, jobject progressListener, jobject resultListener) {
-    finish(env, resultListener, "(ZLjava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", fileId, 1);
-    jclass booleanType = (*env)->FindClass(env, "java/lang/Boolean");
-    jobject no = (*env)->GetStaticObjectField(env, booleanType,
-        (*env)->GetStaticFieldID(env, booleanType, "FALSE", "Ljava/lang/Boolean;"));
-    jclass futureType = (*env)->FindClass(env, "java/util/concurrent/CompletableFuture");
-    jmethodID completed = (*env)->GetStaticMethodID(env, futureType, "completedFuture",
-        "(Ljava/lang/Object;)Ljava/util/concurrent/CompletableFuture;");
-    return (*env)->CallStaticObjectMethod(env, futureType, completed, no);
+    jclass engine = (*env)->FindClass(env, "jni/TransferEngine");
+    if (engine == NULL) return NULL;
+    jmethodID upload = (*env)->GetStaticMethodID(env, engine, "upload", "(" STRING STRING STRING STRING STRING PROGRESS
+        "Lcom/dorsario/planeta/transfer/upload/UploadResultListener;)Ljava/util/concurrent/CompletableFuture;");
+    return (*env)->CallStaticObjectMethod(env, engine, upload, url, cookies, filePath, fileName, fileId,
+        progressListener, resultListener);
 }
 
 JNIEXPORT void JNICALL Java_com_dorsario_planeta_transfer_upload_FileUploadPlugin_uploadPause(JNIEnv *env, jobject plugin, jstring fileId) {
+    end(env, "endUpload", fileId);
 }
 
 JNIEXPORT void JNICALL Java_com_dorsario_planeta_transfer_upload_FileUploadPlugin_uploadStop(JNIEnv *env, jobject plugin, jstring fileId) {
+    end(env, "endUpload", fileId);
 }
 
 JNIEXPORT void JNICALL Java_com_dorsario_planeta_transfer_download_FileDownloadPlugin_downloadFileAsync(
         JNIEnv *env, jobject plugin, jstring url, jstring cookies, jstring filePath, jstring fileName, jstring fileId,
         jobject progressListener, jobject resultListener) {
-    finish(env, resultListener, "(ZLjava/lang/String;Ljava/lang/String;)V", fileId, 0);
+    jclass engine = (*env)->FindClass(env, "jni/TransferEngine");
+    if (engine == NULL) return;
+    jmethodID download = (*env)->GetStaticMethodID(env, engine, "download", "(" STRING STRING STRING STRING STRING PROGRESS
+        "Lcom/dorsario/planeta/transfer/download/DownloadResultListener;)V");
+    (*env)->CallStaticVoidMethod(env, engine, download, url, cookies, filePath, fileName, fileId,
+        progressListener, resultListener);
 }
 
 JNIEXPORT void JNICALL Java_com_dorsario_planeta_transfer_download_FileDownloadPlugin_downloadPause(JNIEnv *env, jobject plugin, jstring fileId) {
+    end(env, "endDownload", fileId);
 }
 
 JNIEXPORT void JNICALL Java_com_dorsario_planeta_transfer_download_FileDownloadPlugin_downloadStop(JNIEnv *env, jobject plugin, jstring fileId) {
+    end(env, "endDownload", fileId);
 }

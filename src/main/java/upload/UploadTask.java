@@ -7,7 +7,6 @@ package upload;
 public class UploadTask {
     public int id;
     public String url;
-    public String baseUrl;
     public String uploadPath;
     public String filePath;
     public String fileName;
@@ -17,7 +16,6 @@ public class UploadTask {
     public String repoId;
     public String uniqueIdentifier;
     public String authToken;
-    public String token;
     public String taskId;
     public String presignedUrl;
     public String bucket;
@@ -25,8 +23,5 @@ public class UploadTask {
     public String digest;
     public long totalBytes;
     public long uploadedBytes;
-    public long contentLength;
-    public long totalSpace;
-    public long createdAt;
     public long lastModifiedAt;
 }

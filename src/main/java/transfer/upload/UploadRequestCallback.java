@@ -53,8 +53,8 @@ public final class UploadRequestCallback implements PermissionCallback {
                         UploadTask it = uploads == null ? null : uploads.findUploadById(this.uploadId);
                         if (it != null) {
                             // Store a changed base URL before resuming
-                            if (baseUrl != null && baseUrl.length() != 0 && !it.baseUrl.equals(baseUrl)) {
-                                it.baseUrl = baseUrl;
+                            if (baseUrl != null && baseUrl.length() != 0 && !it.url.equals(baseUrl)) {
+                                it.url = baseUrl;
                                 WrappedDelegate updatedUploads = LazyHolder.getInstance().getUploadDao();
                                 if (updatedUploads != null) {
                                     updatedUploads.insertUpload(it);
@@ -95,13 +95,13 @@ public final class UploadRequestCallback implements PermissionCallback {
                         it.filePath = filePath;
                         it.fileType = fileType;
                         it.repoId = repoId;
-                        it.totalSpace = file.getTotalSpace();
+                        it.totalBytes = file.length();
                         it.id = this.uploadId;
                         it.node = node;
                         it.account = account;
                         it.uniqueIdentifier = uniqueIdentifier;
-                        it.baseUrl = baseUrl;
-                        it.createdAt = System.currentTimeMillis();
+                        it.url = baseUrl;
+                        it.lastModifiedAt = System.currentTimeMillis();
                         it.authToken = authToken;
 
                         try {

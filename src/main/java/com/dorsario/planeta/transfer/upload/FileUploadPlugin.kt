@@ -98,13 +98,13 @@ class FileUploadPlugin : Plugin(), TransferProgressListener, UploadResultListene
     fun startUpload(task: UploadTask) {
         var cookie: String? = CookieManager.getInstance().getCookie(task.url)
         if (cookie.isNullOrEmpty()) {
-            cookie = "auth_token=${task.token}"
+            cookie = "auth_token=${task.authToken}"
         }
         if (cookie == null) return
 
         CoroutineScope(Dispatchers.IO).launch {
             uploadFileAsync(task.url, cookie, task.filePath, task.fileName, task.id.toString(), null,
-                task.presignedUrl, task.bucket, task.objectName, task.digest, task.token, task.taskId, this@FileUploadPlugin, this@FileUploadPlugin)
+                task.presignedUrl, task.bucket, task.objectName, task.digest, task.authToken, task.taskId, this@FileUploadPlugin, this@FileUploadPlugin)
         }
     }
 
@@ -256,7 +256,7 @@ class FileUploadPlugin : Plugin(), TransferProgressListener, UploadResultListene
             if (task != null) {
                 val info = JSObject()
                 info.put("bytes", task.uploadedBytes)
-                info.put("contentLength", task.contentLength)
+                info.put("contentLength", task.totalBytes)
                 info.put("url", task.url)
                 call.resolve(info.put("id", taskId))
             } else {
