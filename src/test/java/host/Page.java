@@ -57,6 +57,7 @@ public final class Page {
         long end = System.nanoTime() + waitMillis * 1_000_000L;
         long last = System.nanoTime();
         do {
+            Thread.sleep(10);
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
             last = now;
@@ -67,7 +68,6 @@ public final class Page {
             if (reply(seen, callbackId) != null) {
                 break;
             }
-            Thread.sleep(10);
         } while (System.nanoTime() < end);
         return seen;
     }

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.webkit.Profile;
 import androidx.webkit.ProfileStore;
 import androidx.webkit.WebViewCompat;
@@ -266,7 +265,7 @@ public class ExtensionWebviewPluginTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.getAction());
         assertEquals("a.txt", picker.getStringExtra(Intent.EXTRA_TITLE));
         File file = new File(controller.get().getFilesDir(), "a.txt");
-        Uri document = FileProvider.getUriForFile(controller.get(), "com.dorsario.termipass.FileProvider", file);
+        Uri document = Uri.fromFile(file);
         activity.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
         idleUntil(() -> heard.size() > 2);
         assertEquals("[\"f1\",\"saved\",0]", heard.get(2));
