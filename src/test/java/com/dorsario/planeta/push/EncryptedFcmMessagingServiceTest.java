@@ -101,10 +101,13 @@ public class EncryptedFcmMessagingServiceTest {
     /** Delivers an encrypted data message to the service, as FCM does, and returns the notification it posted. */
     private Notification receive(JSObject envelope) {
         EncryptedFcmMessagingService service = Robolectric.setupService(EncryptedFcmMessagingService.class);
+        NotificationManager manager = service.getSystemService(NotificationManager.class);
+        manager.cancelAll();
         String message = new JSObject().put("encrypted", true).put("envelope", envelope).toString();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("message", message).build());
-        List<Notification> posted = shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications();
-        return posted.get(posted.size() - 1);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        return posted.get(0);
     }
 
     @Test
