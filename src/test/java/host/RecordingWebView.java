@@ -13,7 +13,7 @@ import java.util.List;
 /** Robolectric's WebView, keeping every script evaluated in the page (the bridge's replies and events), not only the last. */
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
-    static final List<String> SCRIPTS = new ArrayList<>();
+    public static final List<String> SCRIPTS = new ArrayList<>();
 
     @Implementation
     @Override

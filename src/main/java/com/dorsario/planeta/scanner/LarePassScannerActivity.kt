@@ -22,7 +22,6 @@ import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.camera2.interop.Camera2CameraInfo
 import androidx.camera.camera2.interop.CaptureRequestOptions
 import androidx.camera.camera2.interop.ExperimentalCamera2Interop
-import androidx.camera.core.CameraSelector
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
@@ -38,7 +37,9 @@ import com.dorsario.termipass.R
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import app.scanner.ActionRunnable
 import app.scanner.QrCodeAnalyzer
+import app.webview.DispatchRunnable
 
 class LarePassScannerActivity : AppCompatActivity() {
     var cameraProvider: ProcessCameraProvider? = null
@@ -121,6 +122,8 @@ class LarePassScannerActivity : AppCompatActivity() {
             titleTv.text = currentAlbumTitle
             albumContainer.visibility = View.VISIBLE
             albumContainer.setOnClickListener {
+                setResult(RESULT_OK, Intent().putExtra("lp_scanner_action", "album"))
+                finish()
             }
         } else {
             albumContainer.visibility = View.GONE
@@ -166,44 +169,18 @@ class LarePassScannerActivity : AppCompatActivity() {
         focusIndicator = findViewById<View>(R.id.lp_scanner_focus_indicator)
 
         val view = previewView
-        val analyzer = QrCodeAnalyzer { result ->
-            if (scanCompleted.compareAndSet(false, true)) {
-                setResult(RESULT_OK, Intent().putExtra("lp_scanner_result", result))
-                finish()
-            }
-        }
+        val analyzer = QrCodeAnalyzer { result -> runOnUiThread(ActionRunnable(0, this, result)) }
         scannerBinding = analyzer
 
         val cameraProviderFuture = ProcessCameraProvider
             .getInstance(this)
 
-        cameraProviderFuture.addListener({
-            // The listener runs only after the future completes, on the main thread, so get() does
-            // not wait.
-            val provider = cameraProviderFuture.get()
-            cameraProvider = provider
-            val newPreview = Preview.Builder().build()
-            newPreview.setSurfaceProvider(view.surfaceProvider)
-            val analysis = ImageAnalysis.Builder()
-                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                .build()
-            analysis.setAnalyzer(cameraExecutor, analyzer)
-            preview = newPreview
-            imageAnalysis = analysis
-            // Clears any earlier binding before binding preview and analysis to this activity's
-            // lifecycle.
-            provider.unbindAll()
-            val camera = provider.bindToLifecycle(
-                this,
-                CameraSelector.DEFAULT_BACK_CAMERA,
-                newPreview,
-                analysis
-            ) as LifecycleCamera
-            lifecycleCamera = camera
-            enableLowLightBoost(camera)
-            // Applies the rotation now, in case the display was known before the camera bound.
-            updateTargetRotation()
-        }, ContextCompat.getMainExecutor(this))
+        // Binds preview and analysis once the provider is ready; a failed bind ends the scan with
+        // result code 9.
+        cameraProviderFuture.addListener(
+            DispatchRunnable(this, cameraProviderFuture, view, analyzer, 7),
+            ContextCompat.getMainExecutor(this)
+        )
 
         // Pinch to zoom, tap to focus
         val scaleDetector = ScaleGestureDetector(
