@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.getcapacitor.JSObject;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import org.json.JSONException;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -26,12 +28,17 @@ public final class Page {
     private Page() {
     }
 
-    /** The device's WebView package, which Robolectric lacks: Capacitor checks its version at start. */
+    /**
+     * The device's WebView package, which Robolectric lacks: Capacitor checks its version at start.
+     * Also starts ML Kit's runtime, as the manifest's MlKitInitProvider does on a device (Robolectric
+     * starts no content provider); it stays for the process, as ML Kit keeps it.
+     */
     public static void installWebView() {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
         webView.versionName = "130.0.6723.58";
         ShadowWebView.setCurrentWebViewPackage(webView);
+        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
     }
 
     /** A message as the page posts it: {callbackId, pluginId, methodName, options}. */
