@@ -3,9 +3,12 @@ package host;
 import android.os.Environment;
 import android.security.keystore.KeyGenParameterSpec;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyPair;
@@ -27,10 +30,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What a device has and Robolectric's lacks, set up before each test's Application is created:
- * external storage mounted, and the "AndroidKeyStore" provider, a software key store that keeps in
- * memory the RSA key pairs generated for a KeyGenParameterSpec's alias and size (empty for each
- * test, as on a new install).
+ * What a device has and Robolectric's lacks, set up before each test's Application is created, as
+ * on a new install: external storage mounted, FileProvider's roots read anew, and the
+ * "AndroidKeyStore" provider, a software key store that keeps in memory the RSA key pairs
+ * generated for a KeyGenParameterSpec's alias and size.
  */
 public class Device implements TestEnvironmentLifecyclePlugin {
     static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
@@ -39,6 +42,14 @@ public class Device implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         KEYS.clear();
+        // FileProvider keeps each authority's roots for the process; each test's app has new folders
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Provider provider = new Provider("AndroidKeyStore", "1.0", "the device's key store") {
             };
