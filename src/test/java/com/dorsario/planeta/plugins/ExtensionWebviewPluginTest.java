@@ -61,7 +61,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionWebviewPluginTest {
-    private static final String URL = "https://files.alice.olares.com/";
+    private static final String URL = "https://files.alice.example.com/";
     private static final String TOKEN = "aaa.bbb.ccc";
     private static final double LATER = 4102444800.5;
 
@@ -85,7 +85,7 @@ public class ExtensionWebviewPluginTest {
     }
 
     private static JSObject options(String account, String token) {
-        return new JSObject().put("url", URL).put("cookieDomain", "alice.olares.com").put("sessionId", "s-" + account)
+        return new JSObject().put("url", URL).put("cookieDomain", "alice.example.com").put("sessionId", "s-" + account)
             .put("accountId", account).put("accessToken", token).put("expiresAt", LATER);
     }
 
@@ -219,14 +219,14 @@ public class ExtensionWebviewPluginTest {
 
     @Test
     public void aSpaceSessionRequestReachesTheListenerAndItsReplyThePage() throws Exception {
-        open(options("alice", TOKEN).put("spaceSessionOrigin", "https://files.alice.olares.com"));
+        open(options("alice", TOKEN).put("spaceSessionOrigin", "https://files.alice.example.com"));
         JSObject listen = Page.message("ExtensionWebview", "addListener", new JSObject().put("eventName", "spaceSessionRequest"));
         Page.post(page, listen, 100);
         WebView app = session().webView;
         assertTrue(shadowOf(app).getWebViewClient().shouldOverrideUrlLoading(app,
-            request("larepass-space-session://request/r1?space=https://space.alice.olares.com&reason=unlock")));
+            request("larepass-space-session://request/r1?space=https://space.alice.example.com&reason=unlock")));
 
-        JSObject session = new JSObject().put("accessToken", "t").put("userid", "u").put("olaresId", "alice@olares.com");
+        JSObject session = new JSObject().put("accessToken", "t").put("userid", "u").put("olaresId", "alice@example.com");
         List<String> scripts = Page.post(page, Page.message("ExtensionWebview", "resolveSpaceSession",
             new JSObject().put("sessionId", "s-alice").put("id", "r1").put("status", "ok").put("session", session)), 10_000);
         JSObject event = Page.reply(scripts, listen.getString("callbackId")).getJSObject("data");
@@ -238,7 +238,7 @@ public class ExtensionWebviewPluginTest {
 
     @Test
     public void anAppOpenRequestIsAnsweredOnce() throws Exception {
-        open(options("alice", TOKEN).put("appOpenOrigin", "https://files.alice.olares.com"));
+        open(options("alice", TOKEN).put("appOpenOrigin", "https://files.alice.example.com"));
         JSObject listen = Page.message("ExtensionWebview", "addListener", new JSObject().put("eventName", "appOpenRequest"));
         Page.post(page, listen, 100);
         postFromApp("__larepassAppOpen", "{\"id\":\"a1\",\"app\":\"notes\"}");
