@@ -1,6 +1,7 @@
 package host;
 
 import android.os.Environment;
+import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
 
 import androidx.core.content.FileProvider;
@@ -29,19 +30,25 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * What a device has and Robolectric's lacks, set up before each test's Application is created, as
- * on a new install: external storage mounted, FileProvider's roots read anew, and the
- * "AndroidKeyStore" provider, a software key store that keeps in memory the RSA key pairs
- * generated for a KeyGenParameterSpec's alias and size.
+ * on a new install: external storage mounted, FileProvider's roots read anew, a new ANDROID_ID, and
+ * the "AndroidKeyStore" provider, a software key store that keeps in memory the RSA key pairs and
+ * AES keys generated for a KeyGenParameterSpec's alias and size.
  */
 public class Device implements TestEnvironmentLifecyclePlugin {
-    static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
+    /** Each alias's KeyPair or SecretKey. */
+    static final Map<String, Object> KEYS = new ConcurrentHashMap<>();
 
     @Override
     public void onSetupApplicationState() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         KEYS.clear();
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
         // FileProvider keeps each authority's roots for the process; each test's app has new folders
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -55,6 +62,7 @@ public class Device implements TestEnvironmentLifecyclePlugin {
             };
             provider.put("KeyStore.AndroidKeyStore", Store.class.getName());
             provider.put("KeyPairGenerator.RSA", Generator.class.getName());
+            provider.put("KeyGenerator.AES", SecretGenerator.class.getName());
             Security.addProvider(provider);
         }
     }
@@ -87,18 +95,58 @@ public class Device implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /** The key store's entries: each alias's private key, with a certificate for its public key. */
+    /** Generates an AES key for the spec's alias and size (128 bits unless it gives one), and keeps it. */
+    public static class SecretGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+            throw new UnsupportedOperationException("a KeyGenParameterSpec is needed");
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        protected void engineInit(int keySize, SecureRandom random) {
+            throw new UnsupportedOperationException("a KeyGenParameterSpec is needed");
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[(spec.getKeySize() > 0 ? spec.getKeySize() : 128) / 8];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
+            KEYS.put(spec.getKeystoreAlias(), key);
+            return key;
+        }
+    }
+
+    /**
+     * The key store's entries: each alias's secret key, or its private key with a certificate for
+     * its public key.
+     */
     public static class Store extends KeyStoreSpi {
+        private static KeyPair pair(String alias) {
+            Object key = KEYS.get(alias);
+            return key instanceof KeyPair ? (KeyPair) key : null;
+        }
+
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
-            KeyPair pair = KEYS.get(alias);
-            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[] {engineGetCertificate(alias)});
+            Object key = KEYS.get(alias);
+            if (key instanceof SecretKey) {
+                return new KeyStore.SecretKeyEntry((SecretKey) key);
+            }
+            return key instanceof KeyPair ? new KeyStore.PrivateKeyEntry(((KeyPair) key).getPrivate(), new Certificate[] {engineGetCertificate(alias)}) : null;
         }
 
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyPair pair = KEYS.get(alias);
-            return pair == null ? null : pair.getPrivate();
+            Object key = KEYS.get(alias);
+            return key instanceof KeyPair ? ((KeyPair) key).getPrivate() : (Key) key;
         }
 
         @Override
@@ -109,7 +157,7 @@ public class Device implements TestEnvironmentLifecyclePlugin {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            KeyPair pair = KEYS.get(alias);
+            KeyPair pair = pair(alias);
             return pair == null ? null : new PublicKeyCertificate(pair.getPublic());
         }
 

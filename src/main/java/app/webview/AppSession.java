@@ -189,7 +189,7 @@ public final class AppSession {
         downloadPanel.recentStore = historyStore;
         if (historyStore != null) {
             boolean restored = !historyStore.loadRecent().isEmpty();
-            downloadPanel.hasRecent = restored;
+            downloadPanel.visible = restored;
             downloadPanel.thumbnailView.setVisibility(
                     restored ? View.VISIBLE : View.GONE);
             downloadPanel.thumbnailView

@@ -1,6 +1,7 @@
 package com.dorsario.planeta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -9,6 +10,8 @@ import com.getcapacitor.JSObject;
 
 import host.Page;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +22,24 @@ import org.robolectric.android.controller.ActivityController;
 /** The plugins the page takes from npm, answering through MainActivity's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NpmPluginsTest {
+    private ActivityController<MainActivity> controller;
+    private WebView page;
+
+    @Before
+    public void launch() {
+        Page.installWebView();
+        controller = Robolectric.buildActivity(MainActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        page = controller.get().getBridge().getWebView();
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void filesystemAndDeviceAnswer() throws Exception {
-        Page.installWebView();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-            new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        WebView page = controller.get().getBridge().getWebView();
         String[] names = {"notes/a.txt", "b.txt"};
         for (String name : names) {
             JSObject write = new JSObject().put("path", name).put("data", "text of " + name)
@@ -38,6 +53,23 @@ public class NpmPluginsTest {
         JSObject info = Page.call(page, "Device", "getInfo", new JSObject()).getJSObject("data");
         assertEquals("android", info.getString("platform"));
         assertEquals("android", info.getString("operatingSystem"));
-        controller.pause().stop().destroy();
+        String id = Page.call(page, "Device", "getId", new JSObject()).getJSObject("data").getString("identifier");
+        assertTrue(id.matches("[0-9a-f]{16}"));
+        assertEquals(id, Page.call(page, "Device", "getId", new JSObject()).getJSObject("data").getString("identifier"));
+    }
+
+    @Test
+    public void nativeBiometricKeepsCredentialsAndData() throws Exception {
+        JSObject server = new JSObject().put("server", "files.alice.example.com");
+        JSObject credentials = new JSObject().put("username", "alice").put("password", "s3cret").put("server", "files.alice.example.com");
+        assertTrue(Page.call(page, "NativeBiometric", "setCredentials", credentials).getBoolean("success"));
+        JSObject got = Page.call(page, "NativeBiometric", "getCredentials", server).getJSObject("data");
+        assertEquals("alice", got.getString("username"));
+        assertEquals("s3cret", got.getString("password"));
+        assertTrue(Page.call(page, "NativeBiometric", "deleteCredentials", server).getBoolean("success"));
+        assertEquals("No credentials found", Page.call(page, "NativeBiometric", "getCredentials", server).getJSObject("error").getString("message"));
+        JSObject data = new JSObject().put("key", "pin").put("value", "1234");
+        assertTrue(Page.call(page, "NativeBiometric", "setData", data).getBoolean("success"));
+        assertEquals("1234", Page.call(page, "NativeBiometric", "getData", new JSObject().put("key", "pin")).getJSObject("data").getString("value"));
     }
 }

@@ -275,6 +275,16 @@ public class ExtensionWebviewPluginTest {
         postFromApp("__larepassFileTransfer", "larepass-file://begin/f2?filename=b.txt&type=text/plain&size=5");
         postFromApp("__larepassFileTransfer", "larepass-file://chunk/f2?offset=3#aGVsbG8=");
         assertEquals("[\"f2\",\"failed\",0]", heard.get(heard.size() - 1));
+
+        // a view reopened for the account shows the restored save, and its first save locks the controls
+        call("close", new JSObject().put("sessionId", "s-alice"));
+        open(options("alice", TOKEN));
+        AppSession reopened = session();
+        reopened.downloadPanel.thumbnailView.performClick();
+        assertTrue(reopened.downloadPanel.dialogView.isShowing());
+        assertEquals(2, reopened.downloadPanel.recentContainer.getChildCount()); // a.txt's row and its divider
+        postFromApp("__larepassFileTransfer", "larepass-file://begin/f3?filename=c.txt&type=text/plain&size=5");
+        assertFalse(reopened.bottomSheet.visibleEnabled);
     }
 
     @Test

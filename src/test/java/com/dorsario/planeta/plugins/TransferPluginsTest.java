@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -196,6 +198,24 @@ public class TransferPluginsTest {
     }
 
     @Test
+    public void openFileStartsAViewerAndAnswers() throws Exception {
+        String result = listen("FileDownloadPlugin", "downloadResult");
+        download(6, "/file6");
+        String path = await(result, data -> data.optInt("id") == 6).getString("message");
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter views = new IntentFilter(Intent.ACTION_VIEW);
+        views.addDataScheme("content");
+        views.addDataType("*/*");
+        views.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(page.getContext().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(page.getContext().getPackageManager()).addIntentFilterForActivity(viewer, views);
+        assertTrue(call("FileDownloadPlugin", "openFile", new JSObject().put("path", path)).getBoolean("success"));
+        Intent view = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+    }
+
+    @Test
     public void aPausedDownloadResumesWithARangeAndACancelledOneLeavesNothing() throws Exception {
         String progress = listen("FileDownloadPlugin", "progress");
         String result = listen("FileDownloadPlugin", "downloadResult");
@@ -204,6 +224,7 @@ public class TransferPluginsTest {
         call("FileDownloadPlugin", "pause", new JSObject().put("id", 4));
         JSObject paused = info("FileDownloadPlugin", 4);
         assertEquals(HALF, paused.getLong("bytes"));
+        assertEquals(SERVED.length, paused.getLong("contentLength"));
         assertEquals(base + "/held", paused.getString("url"));
         call("FileDownloadPlugin", "resume", new JSObject().put("id", 4));
         JSObject done = await(result, data -> data.optInt("id") == 4);

@@ -169,6 +169,7 @@ class FileDownloadPlugin : Plugin(), TransferProgressListener, DownloadResultLis
         val fileName = file.name
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
+            call.resolve()
         } else {
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.setType(mimeType)
@@ -181,6 +182,7 @@ class FileDownloadPlugin : Plugin(), TransferProgressListener, DownloadResultLis
                         "Choose an app to share the file."
                     )
                 )
+                call.resolve()
             } else {
                 call.reject("No application can open or share this file.")
             }
@@ -244,6 +246,7 @@ class FileDownloadPlugin : Plugin(), TransferProgressListener, DownloadResultLis
                 val values = ContentValues()
 
                 values.put("downloaded_bytes", bytes)
+                values.put("content_length", contentLength)
                 values.put("last_modified_at", System.currentTimeMillis())
 
                 (db.delegate as SQLiteDatabase).update(
