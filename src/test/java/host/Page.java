@@ -2,15 +2,19 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.dorsario.planeta.MainActivity;
 import com.getcapacitor.JSObject;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import org.json.JSONException;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -39,6 +43,13 @@ public final class Page {
         webView.versionName = "130.0.6723.58";
         ShadowWebView.setCurrentWebViewPackage(webView);
         MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
+    }
+
+    /** MainActivity started as Android starts it from the launcher, with the WebView package in place. */
+    public static ActivityController<MainActivity> launch() {
+        installWebView();
+        Context app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
     }
 
     /** A message as the page posts it: {callbackId, pluginId, methodName, options}. */

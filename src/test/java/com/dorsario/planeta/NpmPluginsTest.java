@@ -3,7 +3,6 @@ package com.dorsario.planeta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.getcapacitor.JSObject;
@@ -14,9 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The plugins the page takes from npm, answering through MainActivity's bridge. */
@@ -27,9 +24,7 @@ public class NpmPluginsTest {
 
     @Before
     public void launch() {
-        Page.installWebView();
-        controller = Robolectric.buildActivity(MainActivity.class,
-            new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        controller = Page.launch();
         page = controller.get().getBridge().getWebView();
     }
 

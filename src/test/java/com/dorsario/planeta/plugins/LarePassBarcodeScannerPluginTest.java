@@ -62,9 +62,7 @@ public class LarePassBarcodeScannerPluginTest {
 
     @Before
     public void launch() {
-        Page.installWebView();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controller = Page.launch();
         page = controller.get().getBridge().getWebView();
     }
 

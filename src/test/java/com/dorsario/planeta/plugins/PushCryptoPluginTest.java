@@ -3,8 +3,6 @@ package com.dorsario.planeta.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dorsario.planeta.MainActivity;
@@ -16,9 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The PushCrypto plugin's rules, called from the page of MainActivity as the app starts it. */
@@ -29,10 +25,7 @@ public class PushCryptoPluginTest {
 
     @Before
     public void launch() {
-        Page.installWebView();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controller = Page.launch();
         page = controller.get().getBridge().getWebView();
     }
 

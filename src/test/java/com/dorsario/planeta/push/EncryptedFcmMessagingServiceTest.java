@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -49,10 +48,7 @@ public class EncryptedFcmMessagingServiceTest {
 
     @Before
     public void launch() {
-        Page.installWebView();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controller = Page.launch();
         page = controller.get().getBridge().getWebView();
     }
 
