@@ -84,16 +84,16 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
     fun readSize(cursor: Cursor, uri: Uri): Long {
         val columnIndex = cursor.getColumnIndex("_size")
         val size = if (columnIndex >= 0) {
-            cursor.getString(columnIndex).toLongOrNull()
+            cursor.getString(columnIndex)?.toLongOrNull()
         } else {
             null
         }
         if (size != null) {
             return size
         }
-        // A missing "_size" column or a non-numeric value falls back here; AssetFileDescriptor
-        // reports an unknown length as -1, so the result can be negative. A null descriptor gives
-        // 0.
+        // A missing "_size" column or a null or non-numeric value falls back here;
+        // AssetFileDescriptor reports an unknown length as -1, so the result can be negative. A
+        // null descriptor gives 0.
         val length = (target as ContentResolver).openAssetFileDescriptor(uri, "r")?.use { it.length }
         if (length != null) {
             return length
@@ -311,10 +311,10 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         @JvmStatic
         fun readDateTaken(cursor: Cursor): Long {
             // "datetaken" is preferred over "date_added"; the value is returned unconverted, and a
-            // missing or non-numeric column gives 0.
+            // missing, null or non-numeric column gives 0.
             val columnIndex = findColumn(cursor, listOf("datetaken", "date_added"))
             if (columnIndex != null) {
-                val value = cursor.getString(columnIndex).toLongOrNull()
+                val value = cursor.getString(columnIndex)?.toLongOrNull()
                 if (value != null) {
                     return value
                 }

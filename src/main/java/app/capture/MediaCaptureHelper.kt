@@ -299,6 +299,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
             val width =
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
+            mmr.release()
             Pair(height, width)
         }
         // For example, a 1080x1920 video gives "1920x1080". Missing video metadata counts as 0.
@@ -1017,12 +1018,16 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             }
 
             if (bitmap != null) {
-                // The long side passed on is the smallest of the requested width, the requested
-                // height and 1080. Quality defaults to 100 when no options are given.
+                // The long side passed on is the smallest of 1080 and each requested side; a side
+                // not requested (0 or less) doesn't count. Quality defaults to 100 when no options
+                // are given.
                 resizer.c(
                     resizer.d(resizer.e(bitmap, 1080)),
                     if (options != null) {
-                        min(options.b, min(options.c, 1080))
+                        min(
+                            if (options.b > 0) options.b else 1080,
+                            min(if (options.c > 0) options.c else 1080, 1080)
+                        )
                     } else {
                         1080
                     },

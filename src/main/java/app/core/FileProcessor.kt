@@ -38,7 +38,7 @@ class FileProcessor(private val context: Context) {
             try {
                 callback(processedFiles)
                 // Add to our tracked files only after successful callback
-                this.processedFiles.addAll(processedFiles)
+                synchronized(this.processedFiles) { this.processedFiles.addAll(processedFiles) }
             } catch (e: Exception) {
                 Log.e(tag, "Error in send callback", e)
             }
@@ -46,9 +46,9 @@ class FileProcessor(private val context: Context) {
     }
 
     suspend fun sendUris(uris: List<Uri>, target: UploadTarget) {
-        // Starts a worker if none is running so queued URIs get consumed; a running worker keeps
-        // the overwrite, maxCount and callback it was started with.
-        if (sendJob == null || !sendJob!!.isActive) start(false, -1) { }
+        // Starts a worker if none is running so queued URIs get consumed and their results
+        // drained; a running worker keeps the overwrite, maxCount and callback it was started with.
+        if (sendJob == null || !sendJob!!.isActive) start(true, -1) { }
         uris.forEach { uri ->
             uriChannel.send(Pair(uri, target))
         }
@@ -68,7 +68,7 @@ class FileProcessor(private val context: Context) {
                     Log.w(tag, "Failed to process file: $uri")
                     continue
                 }
-                processedFiles.add(encodedFile)
+                synchronized(processedFiles) { processedFiles.add(encodedFile) }
                 files.put(encodedFile.toJson())
             }
             call.resolve(JSObject().put("files", files))
@@ -105,7 +105,7 @@ class FileProcessor(private val context: Context) {
 
     fun deleteFile(filePath: String) {
         // Find tracked files for this path
-        val filesToRemove = processedFiles.filter { it.filePath == filePath }
+        val filesToRemove = synchronized(processedFiles) { processedFiles.filter { it.filePath == filePath } }
         val file = File(filePath)
         // A file that is already missing also logs the warning; tracking is removed either way.
         if (!file.exists() || !file.delete()) {
@@ -113,7 +113,7 @@ class FileProcessor(private val context: Context) {
         }
 
         // Remove from tracked files
-        processedFiles.removeAll(filesToRemove)
+        synchronized(processedFiles) { processedFiles.removeAll(filesToRemove) }
     }
 
     fun start(overwrite: Boolean, maxCount: Int, callback: suspend (List<EncodedFile>) -> Unit) {

@@ -531,14 +531,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             var messageCompat: WebMessage? = null
             val type = payload.getType()
             if (type == 0) {
-                messageCompat = WebMessage(payload.getAsString())
+                messageCompat = WebMessage(payload.getAsString(), portAdapters)
             } else if (type == 1) {
-                messageCompat = WebMessage(payload.getAsArrayBuffer())
+                messageCompat = WebMessage(payload.getAsArrayBuffer(), portAdapters)
             }
             messageCompat
         } else {
             // Without array-buffer support, only string data is read.
-            WebMessage(wrapper.getData())
+            WebMessage(wrapper.getData(), portAdapters)
         }
         messageCompat?.let {
             val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLib(

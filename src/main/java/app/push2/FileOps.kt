@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Build
 import android.webkit.MimeTypeMap
 import app.filesystem.AlreadyExistsException
-import app.filesystem.DeleteException
 import io.ionic.libs.ionfilesystemlib.model.IONFILEFileType.Directory
 import app.filesystem.FileCreateOptions
 import app.filesystem.FileDeleteOptions
@@ -46,7 +45,7 @@ object FileOps {
                     parentDirectory.exists() || (shouldCreateRecursively && parentDirectory.mkdirs()))
 
             if (!directoriesCreated)
-                throw DeleteException("Missing parent directories - either recursive=false was received " +
+                throw GenericFileException("Missing parent directories - either recursive=false was received " +
                         "or parent directory creation failed", null)
 
             val creationResult = if (isDirectory)

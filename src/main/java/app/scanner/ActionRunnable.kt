@@ -350,8 +350,9 @@ class ActionRunnable(
                     provider.b = delegate
                     pending
                 }
-                // Throws NullPointerException if provider.a held no pending handler.
-                handler!!
+                // The pending handler gets the delegate; it throws NullPointerException if
+                // provider.a held none.
+                handler!!.handle(delegate)
             }
             // Queue the provider until the set is ready, otherwise add its value directly.
             23 -> {

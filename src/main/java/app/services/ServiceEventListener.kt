@@ -83,8 +83,8 @@ class ServiceEventListener(
             // keeps retrying it until then.
             plugin.pendingServices.remove(name)
             val existing = plugin.resultMap.get(name)
-            // Only the host is compared, so a changed port with the same host is not written.
-            val unchanged = existing != null && existing.host == address
+            // An entry with the same host and port is not written again.
+            val unchanged = existing != null && existing.host == address && existing.port == port
             if (!unchanged) {
                 val mainHandler = plugin.mainHandler
                 // addrRef is passed whole, and ResultPostTask reads its element when it runs.

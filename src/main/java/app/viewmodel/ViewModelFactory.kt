@@ -2,10 +2,10 @@
 
 package app.viewmodel
 
-import androidx.lifecycle.SavedStateHandlesVM
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 class ViewModelFactory(vararg val initializers: ViewModelInitializer<*>) :
     ViewModelProvider.Factory {
@@ -14,7 +14,7 @@ class ViewModelFactory(vararg val initializers: ViewModelInitializer<*>) :
         var modelViewModel: T? = null
         for (initializer in initializers) {
             if (initializer.clazz == modelClass) {
-                modelViewModel = SavedStateHandlesVM() as T
+                modelViewModel = (initializer as ViewModelInitializer<T>).initializer.invoke(extras)
             }
         }
         // A match needs an initializer whose clazz equals modelClass exactly, so subclasses do not

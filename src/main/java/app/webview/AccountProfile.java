@@ -170,7 +170,9 @@ public final class AccountProfile {
 
   /** Drops this profile from the live table, runs the action, then signals release. */
   public final void release(Runnable action) {
-    // Cleared first, so getCookieManager fails during and after the action.
+    // Cleared first, so getCookieManager fails during and after the action, and a later bind
+    // fails.
+    released = true;
     cookieManager = null;
     webStorage = null;
     // The two-argument remove drops the entry only if it still maps to this instance.

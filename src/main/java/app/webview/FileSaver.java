@@ -321,7 +321,10 @@ public final class FileSaver {
                 try {
                     switch (String.valueOf(uri.getHost())) {
                         case "cancel":
+                            // The page hears "cancelled" before the session is dropped, as with
+                            // the panel's cancel button.
                             if (matches(current, view, id)) {
+                                reply(view, id, "cancelled", 0L);
                                 onWebViewDetached(view);
                             }
                             return true;

@@ -403,14 +403,18 @@ public final class SaveDialog implements ProgressTracker {
 
         JSONObject strings = this.strings;
 
-        t1.setContentDescription(
-                strings.optString("recentSaves"));
+        // While a save is in progress, the ring keeps its progress description and the header
+        // its save title.
+        if (!this.hasRecent) {
+            t1.setContentDescription(
+                    strings.optString("recentSaves"));
+        }
 
 
         TextView t2 = this.headerText;
 
         t2.setText(
-                strings.optString("recentSaves"));
+                strings.optString(this.hasRecent ? "saveFile" : "recentSaves"));
 
 
         int listVisibility =

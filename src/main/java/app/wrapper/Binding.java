@@ -1,6 +1,7 @@
 package app.wrapper;
 
-/** One entry of a multibinding set: the value bound. */
+/** One entry of a multibinding set: the key it is bound under and the value bound. */
 public class Binding {
+    public Object key;
     public Object value;
 }

@@ -205,7 +205,7 @@ public final class WrappedDelegate
     kind = 0;
     HashMap bindings = new HashMap();
     for (Binding next : (Set<Binding>) entries) {
-      bindings.put(BindingTarget.class, next.value);
+      bindings.put(next.key, next.value);
     }
     delegate = bindings;
   }
@@ -530,8 +530,10 @@ public final class WrappedDelegate
       contentValues.put("uploaded_bytes", task.uploadedBytes);
       contentValues.put("last_modified_at", task.lastModifiedAt);
       contentValues.put("auth_token", task.authToken);
-      ((SQLiteDatabase) this.delegate).update(
-          "upload", contentValues, "id = ? ", new String[] {String.valueOf(task.id)});
+      contentValues.put("id", task.id);
+      // A task with no row yet is inserted; an existing row is replaced with every column.
+      ((SQLiteDatabase) this.delegate).insertWithOnConflict(
+          "upload", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     } catch (Exception e) {
       e.printStackTrace();
     }

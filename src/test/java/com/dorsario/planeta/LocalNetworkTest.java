@@ -87,6 +87,7 @@ public class LocalNetworkTest {
             "[" + nasJson + "]"), lists);
         assertTrue("stop answered", Page.reply(scripts, stop.getString("callbackId")) != null);
         assertNull("discovery ended", nsd.getDiscoveryListenerServiceType(discovery));
+        assertTrue("a stop with nothing running answered", Page.call(page, "DNSServicePlugin", "stop", new JSObject()).getBoolean("success"));
     }
 
     private static NsdServiceInfo service(String name, String host, int port) throws Exception {

@@ -268,14 +268,15 @@ class IPNApp : Application() {
         storage.context = this
         // The app name becomes a directory name, so a path separator in it is rejected.
         if (appName.contains(File.separator)) {
-            throw UnsupportedOperationException("Invalid directory name: " + storage.dirName)
+            throw UnsupportedOperationException("Invalid directory name: " + appName)
         }
         storage.dirName = appName
         storage.wrapper = WrappedDelegate(this)
         storage.provider = Provider(this)
 
         // The certificate is copied from assets only when no file exists, so an existing copy is
-        // never replaced. certPath is set whether or not the copy succeeded.
+        // never replaced. A failed copy is deleted, so the next start copies it again. certPath
+        // is set whether or not the copy succeeded.
         val certPath = filesDir.toString() + "/cacert.pem"
         val certFile = File(certPath)
         if (!certFile.exists()) {
@@ -295,6 +296,7 @@ class IPNApp : Application() {
                 output.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                certFile.delete()
             } finally {
                 try {
                     input?.close()

@@ -93,7 +93,7 @@ class DNSServicePlugin : Plugin() {
         call: PluginCall?,
         message: String
     ) {
-        call?.resolve()
+        call?.reject(message)
     }
 
     /**
@@ -197,9 +197,9 @@ class DNSServicePlugin : Plugin() {
                         mainHandler.post {
                             if (isCurrentDiscovery(sessionId)) {
                                 val existing = resultMap[resolvedName]
-                                // Only a new name or a changed host triggers a list post, so
-                                // repeated resolutions of the same host send nothing.
-                                if (existing == null || existing.host != hostAddress) {
+                                // Only a new name or a changed host or port triggers a list post,
+                                // so repeated resolutions of the same service send nothing.
+                                if (existing == null || existing.host != hostAddress || existing.port != port) {
                                     resultMap[resolvedName] = ServiceInfo2(timestamp, resolvedName, hostAddress ?: "", port)
                                     resultMap.size
                                     postList(500L)
@@ -217,7 +217,7 @@ class DNSServicePlugin : Plugin() {
                             mainHandler.post {
                                 if (isCurrentDiscovery(sessionId)) {
                                     val existing = resultMap[resolvedName]
-                                    if (existing == null || existing.host != hostAddress) {
+                                    if (existing == null || existing.host != hostAddress || existing.port != port) {
                                         resultMap[resolvedName] = ServiceInfo2(timestamp, resolvedName, hostAddress ?: "", port)
                                         resultMap.size
                                         postList(500L)
@@ -248,8 +248,8 @@ class DNSServicePlugin : Plugin() {
 
     /**
      * Every 10 s, each pending name that was discovered but has no result gets its own resolve
-     * thread, with 2 attempts of 2000 ms each. The runnable reschedules itself only while names
-     * remain pending and the captured session is still current.
+     * thread, with 2 attempts of 2000 ms each. The runnable reschedules itself while the captured
+     * session is still current, so names that become pending later are retried too.
      */
     private fun startPendingServicesRetry() {
         val session = discoverySessionId
@@ -265,7 +265,7 @@ class DNSServicePlugin : Plugin() {
                     }
                 }
             }
-            if (pendingServices.isNotEmpty() && isCurrentDiscovery(session)) {
+            if (isCurrentDiscovery(session)) {
                 retryRunnable?.let { mainHandler.postDelayed(it, 10000) }
             }
         }
@@ -335,7 +335,7 @@ class DNSServicePlugin : Plugin() {
         discoveredNames.clear()
 
         val serviceName = config.getString("DNSServiceType")
-        // A missing or empty service type resolves the call without starting discovery.
+        // A missing or empty service type rejects the call without starting discovery.
         if (serviceName == null || serviceName.isEmpty()) {
             android.util.Log.e("NsdManager", "discoverServices call start error $serviceName")
             finishDiscoveryWithError(call, "discoverServices call start error $serviceName")
@@ -392,6 +392,9 @@ class DNSServicePlugin : Plugin() {
             nsdManager.stopServiceDiscovery(dl)
             discoveryListener = null
             android.util.Log.e("NsdManager", " stop $registeredServices")
+        } else {
+            // With no discovery running there is nothing to stop, so the call resolves at once.
+            call.resolve()
         }
     }
 
@@ -454,6 +457,9 @@ class DNSServicePlugin : Plugin() {
                 stopJmDNSInternal()
                 mainHandler.post { bridge.getSavedCall(stopCallId)?.resolve() }
             }
+            // The pool ends once the teardown has run; the next start makes a new one.
+            worker.shutdown()
+            jmDNSExecutor = null
         } else {
             // With no worker pool there is nothing to tear down, so the call resolves at once.
             call.resolve()

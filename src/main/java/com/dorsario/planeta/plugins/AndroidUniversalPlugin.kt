@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -19,6 +18,7 @@ import android.provider.Settings
 import android.text.format.Formatter
 import android.util.Base64
 import android.util.Log
+import androidx.core.graphics.drawable.toBitmap
 import androidx.core.location.LocationManagerCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -94,9 +94,9 @@ class AndroidUniversalPlugin : Plugin() {
             val applicationInfo: ApplicationInfo =
                 packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             val icon = packageManager.getApplicationIcon(applicationInfo)
-            // Icons that are not a BitmapDrawable throw ClassCastException here, which the catch
-            // below turns into a rejection.
-            val bitmap = (icon as BitmapDrawable).bitmap
+            // A BitmapDrawable gives its own bitmap; any other icon (adaptive, vector) is drawn at
+            // its intrinsic size.
+            val bitmap = icon.toBitmap()
             val stream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
@@ -114,11 +114,13 @@ class AndroidUniversalPlugin : Plugin() {
     @PluginMethod
     fun showNavigationBar(call: PluginCall) {
         MainHandler.handler.post { showNavigationBarNow() }
+        call.resolve()
     }
 
     @PluginMethod
     fun hideNavigationBar(call: PluginCall) {
         MainHandler.handler.post { hideNavigationBarNow() }
+        call.resolve()
     }
 
     @PluginMethod

@@ -313,15 +313,17 @@ class FileSharePlugin : Plugin() {
 
         // Entries are removed only when their file is actually deleted. Entries that have no path
         // or fail to delete stay in the list, and the call still reports true.
-        val iterator = fileProcessor.processedFiles.iterator()
-        while (iterator.hasNext()) {
-            val fileInfo = iterator.next()
-            val filePath = fileInfo.filePath ?: continue // 确保 filePath 不为空
-            val file = File(filePath)
-            if (file.exists() && file.delete()) {
-                iterator.remove()
-            } else {
-                Log.w(fileProcessor.tag, "Failed to delete temporary file: $filePath")
+        synchronized(fileProcessor.processedFiles) {
+            val iterator = fileProcessor.processedFiles.iterator()
+            while (iterator.hasNext()) {
+                val fileInfo = iterator.next()
+                val filePath = fileInfo.filePath ?: continue // 确保 filePath 不为空
+                val file = File(filePath)
+                if (file.exists() && file.delete()) {
+                    iterator.remove()
+                } else {
+                    Log.w(fileProcessor.tag, "Failed to delete temporary file: $filePath")
+                }
             }
         }
         status = true

@@ -169,6 +169,12 @@ public class AndroidUniversalPluginTest {
     }
 
     @Test
+    public void theNavigationBarCallsAnswer() throws Exception {
+        assertTrue(call("AndroidUniversalPlugin", "hideNavigationBar", new JSObject()).getBoolean("success"));
+        assertTrue(call("AndroidUniversalPlugin", "showNavigationBar", new JSObject()).getBoolean("success"));
+    }
+
+    @Test
     public void getAppIconByPackageNameGivesAnInstalledAppsIconAsPng() throws Exception {
         PackageInfo notes = new PackageInfo();
         notes.packageName = "org.example.notes";
@@ -183,6 +189,10 @@ public class AndroidUniversalPluginTest {
         byte[] png = Base64.decode(icon.getJSObject("data").getString("base64"), Base64.DEFAULT);
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
         assertEquals(Color.RED, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(4, 4));
+        // the app's own launcher icon is an adaptive one
+        icon = call("AndroidUniversalPlugin", "getAppIconByPackageName", new JSObject().put("packageName", activity.getPackageName()));
+        png = Base64.decode(icon.getJSObject("data").getString("base64"), Base64.DEFAULT);
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
         JSObject missing = call("AndroidUniversalPlugin", "getAppIconByPackageName", new JSObject().put("packageName", "org.example.absent"));
         assertFalse(missing.getBoolean("success"));
     }

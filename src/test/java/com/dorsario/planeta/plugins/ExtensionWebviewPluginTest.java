@@ -279,6 +279,9 @@ public class ExtensionWebviewPluginTest {
         assertEquals(2, reopened.downloadPanel.recentContainer.getChildCount()); // a.txt's row and its divider
         postFromApp("__larepassFileTransfer", "larepass-file://begin/f3?filename=c.txt&type=text/plain&size=5");
         assertFalse(reopened.bottomSheet.visibleEnabled);
+        // the page's own cancel is answered
+        postFromApp("__larepassFileTransfer", "larepass-file://cancel/f3");
+        assertEquals("[\"f3\",\"cancelled\",0]", heard.get(heard.size() - 1));
     }
 
     @Test

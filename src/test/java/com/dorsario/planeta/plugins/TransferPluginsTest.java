@@ -282,6 +282,11 @@ public class TransferPluginsTest {
         call("FileUploadPlugin", "cancel", new JSObject().put("id", 11));
         assertNull(info("FileUploadPlugin", 11));
         assertFalse(new File(second).exists());
+
+        File left = new File(context.getCacheDir(), "left.txt");
+        Files.write(left.toPath(), "left over".getBytes(StandardCharsets.UTF_8));
+        assertTrue(call("FileUploadPlugin", "clearData", new JSObject().put("savePath", left.getPath())).getBoolean("success"));
+        assertFalse(left.exists());
     }
 
     private void upload(int id, String path, String filePath) throws Exception {

@@ -272,9 +272,11 @@ class FileUploadPlugin : Plugin(), TransferProgressListener, UploadResultListene
         val filePath = call.getData().getString("savePath")
         if (filePath.isNullOrEmpty()) {
             Log.e(TAG, "clearData file path empty: $filePath")
+            call.reject("clearData file path empty: $filePath")
             return
         }
         fileProcessor.deleteFile(filePath)
+        call.resolve()
     }
 
     @ActivityCallback
