@@ -77,7 +77,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
-import webkit.PushCallback;
+import webkit.WebViewProviderFactory;
 
 import blockstore.BaseProxy;
 import blockstore.Descriptor;
@@ -172,7 +172,7 @@ public final class WrappedDelegate
                TaskDispatcher,
                ResultCallback,
                OnApplyWindowInsetsListener,
-               PushCallback,
+               WebViewProviderFactory,
                r_2,
                MenuPresenterHolder,
                PresenterCallback {

@@ -8,7 +8,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 /** The WebView provider's factory, as the support library sees it. */
-public interface PushCallback {
+public interface WebViewProviderFactory {
     WebViewProviderBoundaryInterface createWebView(WebView webView);
 
     String[] getSupportedFeatures();
