@@ -1,15 +1,14 @@
 package crypto.aead;
 
 import app.delegate.MultiTaskDelegate;
+import com.google.crypto.tink.CryptoFormat;
 import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 import com.google.crypto.tink.Aead;
-import primitive.CiphertextFormat;
 import primitive.KeyEntry;
 
 public final class PrefixedAead implements Aead {
@@ -25,10 +24,10 @@ public final class PrefixedAead implements Aead {
 	@Override
 	public final byte[] decrypt(byte[] ciphertext, byte[] associatedData) throws GeneralSecurityException {
 		MultiTaskDelegate primitiveSet = this.primitiveSet;
-		if (ciphertext.length > 5) {
-			byte[] prefix = Arrays.copyOfRange(ciphertext, 0, 5);
-			byte[] ciphertextNoPrefix = Arrays.copyOfRange(ciphertext, 5, ciphertext.length);
-			Iterator it = ((List) primitiveSet.getEntries(prefix)).iterator();
+		if (ciphertext.length > CryptoFormat.NON_RAW_PREFIX_SIZE) {
+			byte[] prefix = Arrays.copyOfRange(ciphertext, 0, CryptoFormat.NON_RAW_PREFIX_SIZE);
+			byte[] ciphertextNoPrefix = Arrays.copyOfRange(ciphertext, CryptoFormat.NON_RAW_PREFIX_SIZE, ciphertext.length);
+			Iterator it = primitiveSet.getEntries(prefix).iterator();
 
 			while (it.hasNext()) {
 				KeyEntry entry = (KeyEntry) it.next();
@@ -40,7 +39,7 @@ public final class PrefixedAead implements Aead {
 			}
 		}
 
-		Iterator it = ((List) primitiveSet.getEntries(CiphertextFormat.EMPTY_PREFIX)).iterator();
+		Iterator it = primitiveSet.getEntries(CryptoFormat.RAW_PREFIX).iterator();
 		while (it.hasNext()) {
 			KeyEntry entry = (KeyEntry) it.next();
 			try {
