@@ -38,7 +38,7 @@ public abstract class AeadConfig {
 			Class primitiveClass = Aead.class;
 			FactoryEntry[] keyTypeInfos = { new FactoryEntry(9, primitiveClass) };
 			KeyRegistry.registerKeyManager(new KeyTypeSpec(AesGcmKey.class, keyTypeInfos, 8), true);
-			KeyRegistry.registerWrapper(new AeadKeyManager());
+			KeyRegistry.registerWrapper(new AeadWrapper());
 		} catch (GeneralSecurityException e) {
 			throw new ExceptionInInitializerError(e);
 		}

@@ -34,7 +34,7 @@ public final class PrefixedAead implements Aead {
 				try {
 					return ((Aead) entry.primitive).decrypt(ciphertextNoPrefix, associatedData);
 				} catch (GeneralSecurityException e) {
-					AeadKeyManager.logger.info("ciphertext prefix matches a key, but cannot decrypt: " + e.toString());
+					AeadWrapper.logger.info("ciphertext prefix matches a key, but cannot decrypt: " + e.toString());
 				}
 			}
 		}

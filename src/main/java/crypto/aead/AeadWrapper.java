@@ -7,8 +7,8 @@ import java.util.logging.Logger;
 import com.google.crypto.tink.Aead;
 import primitive.PrimitiveAdapter;
 
-public final class AeadKeyManager implements PrimitiveAdapter {
-	public static final Logger logger = Logger.getLogger(AeadKeyManager.class.getName());
+public final class AeadWrapper implements PrimitiveAdapter {
+	public static final Logger logger = Logger.getLogger(AeadWrapper.class.getName());
 
     @Override
     public final Class getPrimitiveClass() {
