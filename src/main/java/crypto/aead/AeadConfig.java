@@ -3,7 +3,6 @@ package crypto.aead;
 import app.delegate.StringUtil;
 
 import java.security.GeneralSecurityException;
-import java.util.Collections;
 import java.util.HashMap;
 
 import keytypes.FactoryEntry;
@@ -13,7 +12,6 @@ import com.google.crypto.tink.Aead;
 import primitive.KeyRegistry;
 
 import com.google.crypto.tink.proto.AesGcmKey;
-import com.google.crypto.tink.proto.RegistryConfig;
 
 public abstract class AeadConfig {
 	
@@ -31,12 +29,8 @@ public abstract class AeadConfig {
 			throw new IllegalArgumentException(message);
 		}
 		factoriesByPrimitive.put(factoryPrimitive, factory);
-		Class firstPrimitive = factories[0].primitiveClass;
-		Collections.unmodifiableMap(factoriesByPrimitive);
-		int configNameField = RegistryConfig.CONFIG_NAME_FIELD_NUMBER;
 		try {
-			Class primitiveClass = Aead.class;
-			FactoryEntry[] keyTypeInfos = { new FactoryEntry(9, primitiveClass) };
+			FactoryEntry[] keyTypeInfos = { new FactoryEntry(9, Aead.class) };
 			KeyRegistry.registerKeyManager(new KeyTypeSpec(AesGcmKey.class, keyTypeInfos, 8), true);
 			KeyRegistry.registerWrapper(new AeadWrapper());
 		} catch (GeneralSecurityException e) {
