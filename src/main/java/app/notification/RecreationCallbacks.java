@@ -5,12 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Watches one activity while it is recreated: activity is the token being recreated (set by
- * the recreate runnable); started and destroyed record what happened to it.
+ * Watches one activity while it is recreated: recreatingToken is the token being recreated (set
+ * by the recreate runnable); started and destroyed record what happened to it.
  */
 public final class RecreationCallbacks implements Application.ActivityLifecycleCallbacks {
     public final Activity target;
-    public Object activity;
+    public Object recreatingToken;
     public boolean started;
     public boolean destroyed;
 

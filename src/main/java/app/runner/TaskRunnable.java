@@ -752,7 +752,7 @@ public final class TaskRunnable implements Runnable {
                 drainTasks();
                 return;
             case 20:
-                ((RecreationCallbacks) this.receiver).activity = this.argument;
+                ((RecreationCallbacks) this.receiver).recreatingToken = this.argument;
                 return;
             case 21:
                 ((Application) this.receiver).unregisterActivityLifecycleCallbacks((RecreationCallbacks) this.argument);
