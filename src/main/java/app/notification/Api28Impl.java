@@ -5,7 +5,7 @@ import android.app.Notification;
 /** API 28 action options; call only on API 28 or later. */
 public abstract class Api28Impl {
     /** Actions built here have no semantic action (0). */
-    public static void setSemanticAction(Notification.Action.Builder builder) {
+    public static void clearSemanticAction(Notification.Action.Builder builder) {
         builder.setSemanticAction(0);
     }
 }

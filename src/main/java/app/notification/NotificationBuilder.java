@@ -51,7 +51,7 @@ public final class NotificationBuilder {
    public final ArrayList people;
    public int number;
    public int priority;
-   public final boolean badgeFlag;
+   public final boolean allowSystemGeneratedContextualActions;
 
    /**
     * Starts with showWhen on, the timestamp set to now, audio stream type -1, priority 0 and empty
@@ -73,7 +73,7 @@ public final class NotificationBuilder {
       notification.audioStreamType = -1;
       this.priority = 0;
       this.people = new ArrayList();
-      this.badgeFlag = true;
+      this.allowSystemGeneratedContextualActions = true;
    }
 
    /**
@@ -195,13 +195,13 @@ public final class NotificationBuilder {
          bundle.putInt("android.support.action.semanticAction", 0);
          // Each helper is called only at or above its API level.
          if (actionSdk >= 28) {
-            Api28Impl.setSemanticAction(actionBuilder);
+            Api28Impl.clearSemanticAction(actionBuilder);
          }
          if (actionSdk >= 29) {
-            Api29Impl.configureAction(actionBuilder);
+            Api29Impl.setNotContextual(actionBuilder);
          }
          if (actionSdk >= 31) {
-            Api31Impl.applyActionOptions(actionBuilder);
+            Api31Impl.setAuthenticationNotRequired(actionBuilder);
          }
          bundle.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
          actionBuilder.addExtras(bundle);
@@ -338,11 +338,11 @@ public final class NotificationBuilder {
          }
       }
       if (apiLevel >= 29) {
-         Api29Impl.setBuilderFlag((Notification.Builder) holder.platformBuilder, this.badgeFlag);
-         Api29Impl.configureBuilder((Notification.Builder) holder.platformBuilder);
+         Api29Impl.setAllowSystemGeneratedContextualActions((Notification.Builder) holder.platformBuilder, this.allowSystemGeneratedContextualActions);
+         Api29Impl.clearBubbleMetadata((Notification.Builder) holder.platformBuilder);
       }
       if (apiLevel >= 36) {
-         Api36Impl.setShortCriticalText((Notification.Builder) holder.platformBuilder);
+         Api36Impl.clearShortCriticalText((Notification.Builder) holder.platformBuilder);
       }
       // Silent notifications drop sound and vibration.
       if (this.silent) {
