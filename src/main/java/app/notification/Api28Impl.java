@@ -4,8 +4,8 @@ import android.app.Notification;
 
 /** API 28 action options; call only on API 28 or later. */
 public abstract class Api28Impl {
-    /** Actions built here have no semantic action (0). */
+    /** Actions built here have no semantic action. */
     public static void clearSemanticAction(Notification.Action.Builder builder) {
-        builder.setSemanticAction(0);
+        builder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
     }
 }

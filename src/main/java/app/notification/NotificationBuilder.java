@@ -5,13 +5,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.Icon;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.ui.window.ExtendedParcelData;
@@ -54,8 +54,8 @@ public final class NotificationBuilder {
    public final boolean allowSystemGeneratedContextualActions;
 
    /**
-    * Starts with showWhen on, the timestamp set to now, audio stream type -1, priority 0 and empty
-    * action and people lists.
+    * Starts with showWhen on, the timestamp set to now, the default audio stream type, the default
+    * priority and empty action and people lists.
     */
    public NotificationBuilder(Context context, String channelId) {
       this.actions = new ArrayList();
@@ -63,15 +63,15 @@ public final class NotificationBuilder {
       this.invisibleActions = new ArrayList();
       this.showWhen = true;
       this.localOnly = false;
-      this.color = 0;
-      this.visibility = 0;
+      this.color = Notification.COLOR_DEFAULT;
+      this.visibility = Notification.VISIBILITY_PRIVATE;
       this.notification = new Notification();
       this.context = context;
       this.channelId = channelId;
       this.notification.when = System.currentTimeMillis();
       Notification notification = this.notification;
-      notification.audioStreamType = -1;
-      this.priority = 0;
+      notification.audioStreamType = Notification.STREAM_DEFAULT;
+      this.priority = NotificationCompat.PRIORITY_DEFAULT;
       this.people = new ArrayList();
       this.allowSystemGeneratedContextualActions = true;
    }
@@ -114,7 +114,7 @@ public final class NotificationBuilder {
          int maxHeight;
          int maxWidth;
          // Older platforms get oversized bitmaps scaled down to the compat limits.
-         if (sdkInt < 27) {
+         if (sdkInt < Build.VERSION_CODES.O_MR1) {
             Resources resources = this.context.getResources();
             maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
@@ -148,14 +148,13 @@ public final class NotificationBuilder {
       Notification.Builder builder = new Notification.Builder(context, this.channelId);
       holder.platformBuilder = builder;
       Notification notification = this.notification;
-      // Flag bits map to builder options: 2 is ongoing, 8 is alert once, 0x10 is auto cancel and
-      // 0x80 is the full-screen high-priority argument.
+      // The high-priority flag is the full-screen intent's high-priority argument.
       builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView)
             .setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-            .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-            .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults).setContentTitle(this.contentTitle)
+            .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+            .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(this.contentTitle)
             .setContentText(this.contentText).setContentInfo(null).setContentIntent(this.contentIntent).setDeleteIntent(notification.deleteIntent)
-            .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setNumber(this.number).setProgress(0, 0, false);
+            .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(this.number).setProgress(0, 0, false);
       IconCompat largeIcon = this.largeIcon;
       // Only a large icon that was set is converted; null is passed through.
       builder.setLargeIcon(largeIcon == null ? null : largeIcon.toIcon(context));
@@ -192,15 +191,15 @@ public final class NotificationBuilder {
          }
          bundle.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
          actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
-         bundle.putInt("android.support.action.semanticAction", 0);
+         bundle.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
          // Each helper is called only at or above its API level.
-         if (actionSdk >= 28) {
+         if (actionSdk >= Build.VERSION_CODES.P) {
             Api28Impl.clearSemanticAction(actionBuilder);
          }
-         if (actionSdk >= 29) {
+         if (actionSdk >= Build.VERSION_CODES.Q) {
             Api29Impl.setNotContextual(actionBuilder);
          }
-         if (actionSdk >= 31) {
+         if (actionSdk >= Build.VERSION_CODES.S) {
             Api31Impl.setAuthenticationNotRequired(actionBuilder);
          }
          bundle.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
@@ -226,7 +225,7 @@ public final class NotificationBuilder {
       ArrayList people = this.people;
       ArrayList wearableActions = this.wearableActions;
       // Below API 28, converted wearable entries are placed ahead of the existing people.
-      if (sdkInt < 28) {
+      if (sdkInt < Build.VERSION_CODES.P) {
          ArrayList converted;
          if (wearableActions == null) {
             converted = null;
@@ -306,7 +305,7 @@ public final class NotificationBuilder {
             actionBundle.putBundle("extras", extrasCopy);
             actionBundle.putParcelableArray("remoteInputs", null);
             actionBundle.putBoolean("showsUserInterface", action.showsUserInterface);
-            actionBundle.putInt("semanticAction", 0);
+            actionBundle.putInt("semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
             actionBundles.putBundle(key, actionBundle);
          }
          carExtensions.putBundle("invisible_actions", actionBundles);
@@ -320,24 +319,24 @@ public final class NotificationBuilder {
       int apiLevel = Build.VERSION.SDK_INT;
       ((Notification.Builder) holder.platformBuilder).setExtras(this.extras);
       ((Notification.Builder) holder.platformBuilder).setRemoteInputHistory((CharSequence[]) null);
-      ((Notification.Builder) holder.platformBuilder).setBadgeIconType(0);
+      ((Notification.Builder) holder.platformBuilder).setBadgeIconType(Notification.BADGE_ICON_NONE);
       ((Notification.Builder) holder.platformBuilder).setSettingsText(null);
       ((Notification.Builder) holder.platformBuilder).setShortcutId(null);
       ((Notification.Builder) holder.platformBuilder).setTimeoutAfter(0L);
-      ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(0);
+      ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
       // When a channel id is set, sound, defaults, lights and vibration are cleared on the
       // builder, so the channel's own settings govern them.
       if (!TextUtils.isEmpty(this.channelId)) {
          ((Notification.Builder) holder.platformBuilder).setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
       }
-      if (apiLevel >= 28) {
+      if (apiLevel >= Build.VERSION_CODES.P) {
          // From API 28 the wearable list must also be empty; any entry makes build() throw.
          Iterator iterator = wearableActions.iterator();
          if (iterator.hasNext()) {
             throw Hasher.unexpectedElement(iterator);
          }
       }
-      if (apiLevel >= 29) {
+      if (apiLevel >= Build.VERSION_CODES.Q) {
          Api29Impl.setAllowSystemGeneratedContextualActions((Notification.Builder) holder.platformBuilder, this.allowSystemGeneratedContextualActions);
          Api29Impl.clearBubbleMetadata((Notification.Builder) holder.platformBuilder);
       }
@@ -348,16 +347,16 @@ public final class NotificationBuilder {
       if (this.silent) {
          ((Notification.Builder) holder.platformBuilder).setVibrate(null);
          ((Notification.Builder) holder.platformBuilder).setSound(null);
-         // Clears bits 1 and 2 of the defaults and stores the result in this builder's
+         // Clears the sound and vibrate defaults and stores the result in this builder's
          // notification, so later builds keep them cleared. For example, defaults 7 becomes 4.
-         int defaults = notification.defaults &= ~3;
+         int defaults = notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
          ((Notification.Builder) holder.platformBuilder).setDefaults(defaults);
          // TextUtils.isEmpty(null) is true, so silent notifications always join the group "silent"
-         // and use group alert behavior 1.
+         // and alert only for the group summary.
          if (TextUtils.isEmpty(null)) {
             ((Notification.Builder) holder.platformBuilder).setGroup("silent");
          }
-         ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(1);
+         ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
       }
       NotificationBuilder owner = (NotificationBuilder) holder.owner;
       ExtendedParcelData style = owner.style;
