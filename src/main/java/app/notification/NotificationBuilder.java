@@ -69,8 +69,7 @@ public final class NotificationBuilder {
       this.context = context;
       this.channelId = channelId;
       this.notification.when = System.currentTimeMillis();
-      Notification notification = this.notification;
-      notification.audioStreamType = Notification.STREAM_DEFAULT;
+      this.notification.audioStreamType = Notification.STREAM_DEFAULT;
       this.priority = NotificationCompat.PRIORITY_DEFAULT;
       this.people = new ArrayList();
       this.allowSystemGeneratedContextualActions = true;
@@ -96,11 +95,9 @@ public final class NotificationBuilder {
     */
    public final void setFlag(int mask, boolean value) {
       if (value) {
-         Notification notification = this.notification;
-         notification.flags = mask | notification.flags;
+         this.notification.flags |= mask;
       } else {
-         Notification notification = this.notification;
-         notification.flags = ~mask & notification.flags;
+         this.notification.flags &= ~mask;
       }
    }
 
@@ -127,8 +124,7 @@ public final class NotificationBuilder {
             }
          }
 
-         IconCompat bitmapIcon = IconCompat.createWithBitmap(bitmap);
-         icon = bitmapIcon;
+         icon = IconCompat.createWithBitmap(bitmap);
       }
 
       this.largeIcon = icon;
@@ -140,7 +136,6 @@ public final class NotificationBuilder {
     */
    public final Notification build() {
       BuilderHolder holder = new BuilderHolder();
-      new ArrayList();
       holder.extras = new Bundle();
       holder.owner = this;
       Context context = this.context;
@@ -204,7 +199,7 @@ public final class NotificationBuilder {
          }
          bundle.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
          actionBuilder.addExtras(bundle);
-         ((Notification.Builder) holder.platformBuilder).addAction(actionBuilder.build());
+         builder.addAction(actionBuilder.build());
       }
       Bundle userExtras = this.extras;
       // Caller extras are merged into the holder's bundle, not this builder's.
@@ -212,16 +207,16 @@ public final class NotificationBuilder {
          ((Bundle) holder.extras).putAll(userExtras);
       }
       int sdkInt = Build.VERSION.SDK_INT;
-      ((Notification.Builder) holder.platformBuilder).setShowWhen(this.showWhen);
-      ((Notification.Builder) holder.platformBuilder).setLocalOnly(this.localOnly);
-      ((Notification.Builder) holder.platformBuilder).setGroup(null);
-      ((Notification.Builder) holder.platformBuilder).setSortKey(null);
-      ((Notification.Builder) holder.platformBuilder).setGroupSummary(false);
-      ((Notification.Builder) holder.platformBuilder).setCategory(null);
-      ((Notification.Builder) holder.platformBuilder).setColor(this.color);
-      ((Notification.Builder) holder.platformBuilder).setVisibility(this.visibility);
-      ((Notification.Builder) holder.platformBuilder).setPublicVersion(null);
-      ((Notification.Builder) holder.platformBuilder).setSound(notification.sound, notification.audioAttributes);
+      builder.setShowWhen(this.showWhen);
+      builder.setLocalOnly(this.localOnly);
+      builder.setGroup(null);
+      builder.setSortKey(null);
+      builder.setGroupSummary(false);
+      builder.setCategory(null);
+      builder.setColor(this.color);
+      builder.setVisibility(this.visibility);
+      builder.setPublicVersion(null);
+      builder.setSound(notification.sound, notification.audioAttributes);
       ArrayList people = this.people;
       ArrayList wearableActions = this.wearableActions;
       // Below API 28, converted wearable entries are placed ahead of the existing people.
@@ -259,7 +254,7 @@ public final class NotificationBuilder {
             Object item = people.get(personIndex);
             personIndex++;
             String person = (String) item;
-            ((Notification.Builder) holder.platformBuilder).addPerson(person);
+            builder.addPerson(person);
          }
       }
       ArrayList invisibleActions = this.invisibleActions;
@@ -317,17 +312,17 @@ public final class NotificationBuilder {
          ((Bundle) holder.extras).putBundle("android.car.EXTENSIONS", carExtensionsCopy);
       }
       int apiLevel = Build.VERSION.SDK_INT;
-      ((Notification.Builder) holder.platformBuilder).setExtras(this.extras);
-      ((Notification.Builder) holder.platformBuilder).setRemoteInputHistory((CharSequence[]) null);
-      ((Notification.Builder) holder.platformBuilder).setBadgeIconType(Notification.BADGE_ICON_NONE);
-      ((Notification.Builder) holder.platformBuilder).setSettingsText(null);
-      ((Notification.Builder) holder.platformBuilder).setShortcutId(null);
-      ((Notification.Builder) holder.platformBuilder).setTimeoutAfter(0L);
-      ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
+      builder.setExtras(this.extras);
+      builder.setRemoteInputHistory((CharSequence[]) null);
+      builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
+      builder.setSettingsText(null);
+      builder.setShortcutId(null);
+      builder.setTimeoutAfter(0L);
+      builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
       // When a channel id is set, sound, defaults, lights and vibration are cleared on the
       // builder, so the channel's own settings govern them.
       if (!TextUtils.isEmpty(this.channelId)) {
-         ((Notification.Builder) holder.platformBuilder).setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+         builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
       }
       if (apiLevel >= Build.VERSION_CODES.P) {
          // From API 28 the wearable list must also be empty; any entry makes build() throw.
@@ -337,38 +332,34 @@ public final class NotificationBuilder {
          }
       }
       if (apiLevel >= Build.VERSION_CODES.Q) {
-         Api29Impl.setAllowSystemGeneratedContextualActions((Notification.Builder) holder.platformBuilder, this.allowSystemGeneratedContextualActions);
-         Api29Impl.clearBubbleMetadata((Notification.Builder) holder.platformBuilder);
+         Api29Impl.setAllowSystemGeneratedContextualActions(builder, this.allowSystemGeneratedContextualActions);
+         Api29Impl.clearBubbleMetadata(builder);
       }
       if (apiLevel >= 36) {
-         Api36Impl.clearShortCriticalText((Notification.Builder) holder.platformBuilder);
+         Api36Impl.clearShortCriticalText(builder);
       }
       // Silent notifications drop sound and vibration.
       if (this.silent) {
-         ((Notification.Builder) holder.platformBuilder).setVibrate(null);
-         ((Notification.Builder) holder.platformBuilder).setSound(null);
+         builder.setVibrate(null);
+         builder.setSound(null);
          // Clears the sound and vibrate defaults and stores the result in this builder's
          // notification, so later builds keep them cleared. For example, defaults 7 becomes 4.
          int defaults = notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-         ((Notification.Builder) holder.platformBuilder).setDefaults(defaults);
+         builder.setDefaults(defaults);
          // TextUtils.isEmpty(null) is true, so silent notifications always join the group "silent"
          // and alert only for the group summary.
          if (TextUtils.isEmpty(null)) {
-            ((Notification.Builder) holder.platformBuilder).setGroup("silent");
+            builder.setGroup("silent");
          }
-         ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
+         builder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
       }
-      NotificationBuilder owner = (NotificationBuilder) holder.owner;
-      ExtendedParcelData style = owner.style;
+      ExtendedParcelData style = this.style;
       // The style is applied before build() so it can still change the builder. Its template name
       // is added to the built extras only afterwards.
       if (style != null) {
          style.apply(holder);
       }
       Notification built = ((Notification.Builder) holder.platformBuilder).build();
-      if (style != null) {
-         owner.style.getClass();
-      }
 
       if (style != null) {
          BaseBundle builtExtras = built.extras;
@@ -387,7 +378,7 @@ public final class NotificationBuilder {
    public final void setStyle(ExtendedParcelData style) {
       if (this.style != style) {
          this.style = style;
-         if ((NotificationBuilder)style.builder != this) {
+         if (style.builder != this) {
             style.builder = this;
             this.setStyle(style);
          }
