@@ -3,7 +3,6 @@ package com.dorsario.planeta.push
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.app.NotificationCompat
@@ -42,14 +41,13 @@ class EncryptedFcmMessagingService : FirebaseMessagingService() {
                     try {
                         // Decrypt the envelope
                         decryptedNotification = PushCrypto.decryptPayload(envelope)
-                        val ctx: Context = applicationContext
-                        val preview = PushCrypto.getPushContentLevel(ctx)
+                        val contentLevel = PushCrypto.getPushContentLevel(applicationContext)
                         // Any mode other than "generic" shows the decrypted title and body. A
                         // blank or missing field falls back on its own, so a decrypted title can
                         // appear with the fallback body.
-                        if (preview != "generic") {
-                            val notify = JSONObject(decryptedNotification)
-                            val notification = notify.optJSONObject("notification")
+                        if (contentLevel != "generic") {
+                            val decryptedJson = JSONObject(decryptedNotification)
+                            val notification = decryptedJson.optJSONObject("notification")
                             title = notification?.optString("title")?.takeIf { it.isNotEmpty() } ?: "LarePass"
                             messageBody = notification?.optString("body")?.takeIf { it.isNotEmpty() } ?: fallbackBody
                         } else {
