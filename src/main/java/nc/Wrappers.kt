@@ -1,10 +1,11 @@
 package nc
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** Starts block(receiver) with the empty context: the first resume runs it, the second ends. */
-class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.p_2) : oc.a_2(completion) {
+class b_2(completion: Continuation<Any?>, private val receiver: Any?, private val block: vc.p_2) : oc.a_2(completion) {
     private var label = 0
 
     override val context: CoroutineContext
@@ -25,7 +26,7 @@ class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.
 }
 
 /** Starts block(receiver) in the completion's context: the first resume runs it, the second ends. */
-class c_2(completion: mc.e_2, context: CoroutineContext, private val block: vc.p_2, private val receiver: Any?) :
+class c_2(completion: Continuation<Any?>, context: CoroutineContext, private val block: vc.p_2, private val receiver: Any?) :
     oc.c_2(completion, context) {
     private var label = 0
 
@@ -44,7 +45,7 @@ class c_2(completion: mc.e_2, context: CoroutineContext, private val block: vc.p
 }
 
 /** Hands a suspend block's result to the completion, with the empty context. */
-class d_2(completion: mc.e_2) : oc.a_2(completion) {
+class d_2(completion: Continuation<Any?>) : oc.a_2(completion) {
     override val context: CoroutineContext
         get() = EmptyCoroutineContext
 
@@ -52,6 +53,6 @@ class d_2(completion: mc.e_2) : oc.a_2(completion) {
 }
 
 /** Hands a suspend block's result to the completion, in the given context. */
-class e_2(completion: mc.e_2, context: CoroutineContext) : oc.c_2(completion, context) {
+class e_2(completion: Continuation<Any?>, context: CoroutineContext) : oc.c_2(completion, context) {
     override fun invokeSuspend(result: Result<Any?>): Any? = result.getOrThrow()
 }

@@ -1,5 +1,6 @@
 package oc
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -7,11 +8,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * A continuation that runs a step of a coroutine (invokeSuspend) on each resume and passes the
  * step's outcome to its completion unless the step suspended.
  */
-abstract class a_2(@JvmField val completion: mc.e_2?) : mc.e_2 {
+abstract class a_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     protected abstract fun invokeSuspend(result: Result<Any?>): Any?
 
     /** Makes a new coroutine of this block for the receiver and completion. */
-    open fun g(receiver: Any?, completion: mc.e_2): mc.e_2 =
+    open fun g(receiver: Any?, completion: Continuation<Any?>): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     override fun resumeWith(result: Result<Any?>) {
@@ -27,9 +28,9 @@ abstract class a_2(@JvmField val completion: mc.e_2?) : mc.e_2 {
 }
 
 /** A continuation step that runs in a context; X caches its intercepted continuation. */
-abstract class c_2(completion: mc.e_2?, private val ownContext: CoroutineContext?) : a_2(completion) {
+abstract class c_2(completion: Continuation<Any?>?, private val ownContext: CoroutineContext?) : a_2(completion) {
     @JvmField
-    var X: mc.e_2? = null
+    var X: Continuation<Any?>? = null
 
     override val context: CoroutineContext
         get() = ownContext ?: completion!!.context

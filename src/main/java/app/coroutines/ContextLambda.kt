@@ -2,7 +2,7 @@ package app.coroutines
 
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
-import mc.Continuation
+import kotlin.coroutines.Continuation
 
 /**
  * Base class for function that takes n values; the count is given as [arity].

@@ -3,10 +3,9 @@ package app.coroutines
 import ed.Disposable
 import jd.CoroutineRunner
 import jd.CoroutineState
-import mc.Continuation
-import mc.ContinuationInterceptor
-import mc.CoroutineContext
-import mc.InterceptorKey
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Base class for continuations that remember their intercepted form and release it once they
@@ -34,7 +33,7 @@ abstract class ContinuationImpl(
         // Nothing is released when the continuation was never intercepted or was intercepted to
         // itself.
         if (intercepted != null && intercepted !== this) {
-            val interceptor = context.get(InterceptorKey.KEY)!! as ContinuationInterceptor
+            val interceptor = context.get(ContinuationInterceptor.Key)!!
             val runner = intercepted as CoroutineRunner
             // Wait while another thread holds the continuation claimed.
             while (CoroutineRunner.STATE_UPDATER.get(runner) === CoroutineState.CLAIMED) {

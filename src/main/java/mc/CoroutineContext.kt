@@ -1,4 +1,0 @@
-package mc
-
-/** The coroutine context, under the name these files use. */
-typealias CoroutineContext = kotlin.coroutines.CoroutineContext
