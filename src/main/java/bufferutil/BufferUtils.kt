@@ -1,6 +1,5 @@
 package bufferutil
 
-import dd.a_2
 import bytesio.j
 import ud.u_2
 import bytesio.y_2
@@ -8,7 +7,7 @@ import bytesio.y_2
 /**
  * Used when converting byte values to their lowercase hex characters.
  */
-val HEX_DIGITS = "0123456789abcdef".toByteArray(a_2.a)
+val HEX_DIGITS = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
 /**
  * Compares bytes[1] until bytesLimit against data starting at segmentPos; bytes[0] is never
@@ -52,12 +51,12 @@ fun j.readLine(newline: Long): String {
     // newline > 0 keeps newline - 1 from going negative. A '\r' just before the newline is left
     // out of the result and skipped with it, so "ab\r\n" with newline 3 gives "ab".
     if (newline > 0 && h(newline - 1) == '\r'.code.toByte()) {
-        val result = v(newline - 1L, a_2.a)
+        val result = v(newline - 1L, Charsets.UTF_8)
         skip(2L)
         return result
 
     } else {
-        val result = v(newline, a_2.a)
+        val result = v(newline, Charsets.UTF_8)
         skip(1L)
         return result
     }

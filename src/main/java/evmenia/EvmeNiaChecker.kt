@@ -2,8 +2,6 @@ package evmenia
 
 import android.util.Log
 import com.dorsario.planeta.ipn.IPNApp
-import dd.l_2
-import dd.t_2
 import app.ipn.ConnectivityState
 import app.ipn.HostPeerInfo
 import app.runner.TaskRunnable
@@ -161,16 +159,16 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
 
         @JvmStatic
         fun extractHost(addr: String): String {
-            val trimmed = l_2.H(addr).toString()
-            if (t_2.l(trimmed, "[", false) && l_2.m(trimmed, "]", false)) {
-                return l_2.F(l_2.D(trimmed, "[", trimmed), "]")
+            val trimmed = addr.trim()
+            if (trimmed.startsWith("[") && trimmed.endsWith("]")) {
+                return trimmed.substringAfter("[").substringBefore("]")
             }
             // An unbracketed IPv6 literal has several colons, so nothing is cut off it.
             val cIdx = trimmed.count { it == ':' }
             var result = trimmed
             // A dotted host with a single colon carries a port
-            if (l_2.n(trimmed, '.') && cIdx == 1) {
-                val portIdx = l_2.v(trimmed, ':', 0, 6)
+            if (trimmed.contains('.') && cIdx == 1) {
+                val portIdx = trimmed.indexOf(':')
                 if (portIdx != -1) result = trimmed.substring(0, portIdx)
             }
             return result
@@ -180,7 +178,7 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
         @Throws(UnknownHostException::class)
         fun isLocalAddress(ipStr: String): Boolean {
             // Drop the zone id
-            val zoneIdx = l_2.r(ipStr, '%', 0, 6)
+            val zoneIdx = ipStr.indexOf('%')
             val pure = if (zoneIdx != -1) ipStr.substring(0, zoneIdx) else ipStr
 
             // A literal address parses without a lookup. A host name is resolved and may throw

@@ -15,6 +15,11 @@ import l.ActionMenuView
 import l.Toolbar
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
+import com.google.android.gms.tasks.TaskCompletionSource
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import app.filesystem.FileNotFoundWrapper
 import app.filesystem.FileOperation
 import app.filesystem.UnknownFileException
@@ -32,7 +37,7 @@ import kotlinx.coroutines.withContext
 /**
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
-class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
+class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
     com.google.android.gms.common.api.internal.r_2, y2.b_2, g0.w1_2 {
     @JvmField
     val kind: Int
@@ -56,7 +61,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         when (kind) {
             14 -> {
                 // The target stays null when the quirk is not present.
-                val quirk = w.b_2.a.b(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+                val quirk = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
                 target = quirk
             }
             else -> {
@@ -172,7 +177,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
      */
     override fun accept(client: Any?, source: Any?) {
         val gmsClient = client as t6.f_2
-        val taskSource = source as a7.j<*>
+        val taskSource = source as TaskCompletionSource<*>
         val request = target as w6.a_2
         val callback = t6.d_2(taskSource, 0)
         val service = gmsClient.service as t6.c_2
@@ -217,7 +222,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
 
     override fun m(): g0.q0_2 = target as g0.q0_2
 
-    override fun o(error: Throwable) {
+    override fun onFailure(error: Throwable) {
         val session = target as t.q0_2
         synchronized(session.a) {
             session.d.p()
@@ -280,16 +285,16 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun w(): Any {
+    override fun construct(): Any {
         val type = target as Type
         // EnumMap needs the key class, so the type must be parameterized and its first argument a
         // concrete Class, not a wildcard or type variable.
         if (type !is ParameterizedType) {
-            throw o9.i("Invalid EnumMap type: $type")
+            throw JsonIOException("Invalid EnumMap type: $type")
         }
         val keyType = type.actualTypeArguments[0]
         if (keyType !is Class<*>) {
-            throw o9.i("Invalid EnumMap type: $type")
+            throw JsonIOException("Invalid EnumMap type: $type")
         }
         return EnumMap<Nothing, Any?>(keyType as Class<Nothing>)
     }

@@ -70,17 +70,35 @@ import app.push2.lg
 import app.push2.va
 import app.push2.vf
 import t.n1_2
-import app.filesystem.f0_2
-import app.filesystem.g0_2
+import app.filesystem.UnresolvableUriException
+import io.ionic.libs.ionfilesystemlib.model.IONFILEFolderType
+import io.ionic.libs.ionfilesystemlib.model.IONFILEUri
 import androidx.camera.core.impl.utils.futures.FutureChain
 import io.ionic.libs.ioncameralib.helper.IONCAMRExifHelperInterface
+import io.ionic.libs.ioncameralib.helper.IONCAMRFileHelperInterface
+import io.ionic.libs.ioncameralib.helper.IONCAMRImageHelperInterface
 import io.ionic.libs.ioncameralib.helper.IONCAMRMediaHelperInterface
 import io.ionic.libs.ioncameralib.model.IONCAMRError
+import io.ionic.libs.ioncameralib.model.IONCAMRMediaMetadata
 import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
+import androidx.appcompat.view.menu.MenuItemWrapperICS
 import androidx.appcompat.view.menu.MenuWrapperICS
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
+import androidx.camera.core.concurrent.CameraCoordinator
+import androidx.camera.core.impl.UseCaseConfigFactory
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
+import androidx.collection.SimpleArrayMap
 import androidx.core.internal.view.SupportMenu
+import androidx.core.internal.view.SupportMenuItem
+import androidx.core.util.Pools
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import javax.inject.Provider
+import org.chromium.net.impl.CronetExceptionImpl
+import store.CacheState
 
-class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
+class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Callback, n1_2 {
 
     // Generic slots; what each one holds depends on the constructor used.
     @JvmField
@@ -108,8 +126,8 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
 
     constructor(
         cameraRepository: CameraRepository,
-        cameraCoordinator: y.a_2,
-        useCaseConfigFactory: t.i0_2,
+        cameraCoordinator: CameraCoordinator,
+        useCaseConfigFactory: UseCaseConfigFactory,
         streamSpecsCalculator: ig
     ) {
         first = cameraRepository
@@ -186,14 +204,14 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     constructor(type: Int) {
         when (type) {
             6 -> {
-                first = a1.f_2(0)
+                first = ArrayMap<Any?, Any?>(0)
                 second = SparseArray<Any?>()
-                third = a1.h_2()
-                fourth = a1.f_2(0)
+                third = LongSparseArray<Any?>()
+                fourth = ArrayMap<Any?, Any?>(0)
             }
             12 -> {
-                first = d1.d_2(10)
-                second = a1.k_2(0)
+                first = Pools.SimplePool<Any>(10)
+                second = SimpleArrayMap<Any?, Any?>(0)
                 third = ArrayList<Any?>()
                 fourth = HashSet<Any?>()
             }
@@ -265,17 +283,17 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     }
 
     fun invokeBooleanCallback(key: String): Boolean {
-        return (first as q3.c_2).invoke(key) as Boolean
+        return (first as (String) -> Any?).invoke(key) as Boolean
     }
 
     fun invokePermissionStateCallback(key: String): PermissionState {
-        return (second as q3.c_2).invoke(key) as PermissionState
+        return (second as (String) -> Any?).invoke(key) as PermissionState
     }
 
-    fun resolveDirectory(path: yb.x_2?): File? {
+    fun resolveDirectory(path: IONFILEFolderType?): File? {
         // A null path gives null. Codes 1 to 4 return the directories stored in the four slots,
         // and any unmapped code throws.
-        return when (if (path == null) -1 else wb.v_2.`$SwitchMap$yb$x_2`[path.ordinal]) {
+        return when (if (path == null) -1 else wb.FolderTypeCases.byOrdinal[path.ordinal]) {
             -1 -> null
             1 -> first as File?
             2 -> second as File?
@@ -322,7 +340,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     ) {
         val file = File(path)
         if (!file.exists()) {
-            reject(sb.c_2.CAPTURE_VIDEO_ERROR)
+            reject(IONCAMRError.CAPTURE_VIDEO_ERROR)
             return
         }
 
@@ -333,15 +351,15 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             { (third as IONCAMRMediaHelperInterface).getVideoPathFromUri(context, uri) }
         )
         if (resolvedPath == null) {
-            reject(sb.c_2.CAPTURE_VIDEO_ERROR)
+            reject(IONCAMRError.CAPTURE_VIDEO_ERROR)
             return
         }
 
-        var metadata: sb.d_2? = null
+        var metadata: IONCAMRMediaMetadata? = null
         if (captureVideo) {
             val dimens = getDimensions(context, false, path, uri)
-            val fileUtils = second as q6.u_2
-            val size = fileUtils.l(context, uri)
+            val fileUtils = second as IONCAMRFileHelperInterface
+            val size = fileUtils.getFileSizeFromUri(context, uri)
             val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, uri)
             // If MediaPlayer.create returns null, the duration counts as 0. The player is released
             // right after reading it.
@@ -351,11 +369,11 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             val seconds = duration / 1000.0
             val seconds1: Int? = vf.a(seconds)
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
-            val name = fileUtils.k(file)
-            metadata = sb.d_2(size, seconds1, extension, dimens, name)
+            val name = fileUtils.getFileCreationDate(file)
+            metadata = IONCAMRMediaMetadata(size, seconds1, extension, dimens, name)
         }
 
-        val singleAsset = sb.e_2(
+        val singleAsset = IONCAMRMediaResult(
             1,
             path,
             resolvedPath,
@@ -366,16 +384,16 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun resolveFile(path: g0_2): Result<f0_2> = runCatching {
-        val dir = path.a
-        val uri: String = path.b
+    suspend fun resolveFile(path: IONFILEUri.Unresolved): Result<IONFILEUri.Resolved> = runCatching {
+        val dir = path.parentFolder
+        val uri: String = path.uriPath
         val element = resolveDirectory(dir)
 
         if (element == null) {
             val contentUri = Uri.parse(uri)
             // A content URI is returned unchanged before any path handling.
             if (contentUri.scheme == "content") {
-                return@runCatching yb.d0_2(contentUri)
+                return@runCatching IONFILEUri.Resolved.Content(contentUri)
             }
             if (uri.contains("/synthetic/", false)) {
                 // The MediaStore id sits between "/synthetic/" and the extension.
@@ -384,35 +402,35 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 // rather than cut short.
                 val endIndex = uri.lastIndexOf('.')
                 if (endIndex < startIndex) {
-                    throw yb.t_2(uri)
+                    throw UnresolvableUriException(uri)
                 }
                 val mediaStoreId = uri.substring(startIndex, endIndex)
                 val mediaStoreUri = Uri.parse("content://media/$mediaStoreId")
-                return@runCatching yb.d0_2(mediaStoreUri)
+                return@runCatching IONFILEUri.Resolved.Content(mediaStoreUri)
             }
             // A file URI becomes a plain path, and an empty path is used when the URI has none.
             if (contentUri.scheme == ContentResolver.SCHEME_FILE) {
                 val filePath = contentUri.path ?: ""
                 return@runCatching withContext(
                     Dispatchers.IO,
-                    j6_2(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> f0_2
+                    j6_2(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
                 )
             }
             // Any scheme other than content or file is rejected. Only a scheme-less string is
             // treated as a raw path.
             if (contentUri.scheme != null) {
-                throw yb.t_2(uri)
+                throw UnresolvableUriException(uri)
             }
             return@runCatching withContext(
                 Dispatchers.IO,
-                j6_2(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> f0_2
+                j6_2(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
             )
         }
 
-        val relativePath = if (dir != null) { dir.V } else { null }
+        val relativePath = if (dir != null) { dir.inExternalStorage } else { null }
         withContext(
             Dispatchers.IO,
-            j6_2(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> f0_2
+            j6_2(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
         )
     }
 
@@ -441,9 +459,9 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             // Up to API 28 the image is copied to a public file and the media scanner is told
             // about it. Later versions insert through MediaStore with RELATIVE_PATH.
             if (Build.VERSION.SDK_INT <= 28) {
-                val fileUtils = second as q6.u_2
-                val sourceStream: InputStream? = fileUtils.n(context, uri.toString())
-                fileUtils.t(context, sourceStream, imageFileUri)
+                val fileUtils = second as IONCAMRFileHelperInterface
+                val sourceStream: InputStream? = fileUtils.getInputStreamFromUriString(uri.toString(), context)
+                fileUtils.writeUncompressedImage(context, sourceStream, imageFileUri)
                 val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 mediaScanIntent.data = imageFileUri
                 context.sendBroadcast(mediaScanIntent)
@@ -463,7 +481,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         file: com.google.android.gms.common.internal.m_2,
         encodingType: Int
     ) {
-        val fileUtils = second as q6.u_2
+        val fileUtils = second as IONCAMRFileHelperInterface
         val resolver: ContentResolver? = context.contentResolver
 
         val contentValues = ContentValues().apply {
@@ -482,7 +500,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
 
         // The insert may return null, and that null URI is still passed to the copy.
         val imageUri: Uri? = resolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-        fileUtils.t(context, fileUtils.n(context, uri.toString()), imageUri)
+        fileUtils.writeUncompressedImage(context, fileUtils.getInputStreamFromUriString(uri.toString(), context), imageUri)
     }
 
     override fun a(result: TotalCaptureResult) {
@@ -500,10 +518,10 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         }
     }
 
-    override fun b(mode: k.b_2, item: MenuItem): Boolean {
+    override fun onActionItemClicked(mode: androidx.appcompat.view.ActionMode, item: MenuItem): Boolean {
         return (first as ActionMode.Callback).onActionItemClicked(
             getActionModeWrapper(mode),
-            l.s_2(second as Context, item as t1.a_2)
+            MenuItemWrapperICS(second as Context, item as SupportMenuItem)
         )
     }
 
@@ -526,16 +544,16 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         if (cropRect != null) {
             return cropRect
         }
-        val sensorRect = (first as u.j).a(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?
+        val sensorRect = (first as CameraCharacteristicsCompat).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?
         return sensorRect!!
     }
 
-    override fun e(mode: k.b_2, menu: Menu): Boolean {
+    override fun onCreateActionMode(mode: androidx.appcompat.view.ActionMode, menu: Menu): Boolean {
         val callback = first as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
         // Menu wrappers are cached per original menu, so create and prepare share the same
         // wrapper.
-        val menus = fourth as a1.k_2
+        val menus = fourth as SimpleArrayMap<Any?, Any?>
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = MenuWrapperICS(second as Context, menu as SupportMenu)
@@ -549,7 +567,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
      * zoom.
      */
     override fun f(): Float {
-        val maxZoom = (first as u.j).a(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
+        val maxZoom = (first as CameraCharacteristicsCompat).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
         return if (maxZoom == null || maxZoom < 1.0f) {
             1.0f
         } else {
@@ -559,7 +577,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
 
     override fun g(zoomRatio: Float, completer: c1.i) {
         val sensorRect =
-            ((first as u.j).a(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
+            ((first as CameraCharacteristicsCompat).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
         // The crop is centred on the active array. With a 4000x3000 sensor and zoom 2.0, the crop
         // is 2000x1500 at (1000, 750), giving Rect(1000, 750, 3000, 2250).
         val cropWidth = sensorRect.width() / zoomRatio
@@ -594,10 +612,10 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
      * Each call builds a new helper from the four providers, and nothing is cached.
      */
     override fun get(): Any {
-        val executor = (first as zb.a_2).get() as Executor
-        val scheduler = (second as zb.a_2).get() as i5.d_2
+        val executor = (first as Provider<*>).get() as Executor
+        val scheduler = (second as Provider<*>).get() as EventStore
         val logger = (third as d2_2).get() as d2_2
-        val permissionChecker = (fourth as zb.a_2).get() as j5.c_2
+        val permissionChecker = (fourth as Provider<*>).get() as SynchronizationGuard
         return MediaCaptureHelper(executor, scheduler, logger, permissionChecker)
     }
 
@@ -605,10 +623,10 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         return 1.0f
     }
 
-    override fun i(mode: k.b_2, menu: Menu): Boolean {
+    override fun onPrepareActionMode(mode: androidx.appcompat.view.ActionMode, menu: Menu): Boolean {
         val callback = first as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
-        val menus = fourth as a1.k_2
+        val menus = fourth as SimpleArrayMap<Any?, Any?>
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = MenuWrapperICS(second as Context, menu as SupportMenu)
@@ -631,7 +649,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         }
     }
 
-    override fun k(mode: k.b_2) {
+    override fun onDestroyActionMode(mode: androidx.appcompat.view.ActionMode) {
         (first as ActionMode.Callback).onDestroyActionMode(getActionModeWrapper(mode))
     }
 
@@ -779,7 +797,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 1 -> fileName + ".png"
                 else -> throw IllegalArgumentException("Invalid Encoding Type: $encoding")
             }
-        return (second as q6.u_2).c(context, fileName)
+        return (second as IONCAMRFileHelperInterface).createCaptureFile(context, fileName)
     }
 
     fun processImage(
@@ -789,14 +807,14 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         saveToPhotoAlbum: Boolean,
         options: sb.a_2?,
         isTempCopy: Boolean
-    ): sb.e_2? {
+    ): IONCAMRMediaResult? {
         val exifHelper = first as IONCAMRExifHelperInterface
-        val resizer = fourth as u7.f_2
+        val resizer = fourth as IONCAMRImageHelperInterface
         var fullSizePath: Any? = ""
         var finalMessage: Any? = null
 
         val file = File(path)
-        val fileUtils = second as q6.u_2
+        val fileUtils = second as IONCAMRFileHelperInterface
         if (file.exists()) {
             var bitmap: Bitmap?
             if (options == null) {
@@ -828,7 +846,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 if (options.b <= 0 && options.c <= 0 && !fixOrientation) {
                     var stream: InputStream? = null
                     bitmap = try {
-                        stream = fileUtils.n(context, path)
+                        stream = fileUtils.getInputStreamFromUriString(path, context)
                         BitmapFactory.decodeStream(stream)
                     } catch (e: Exception) {
                         e.localizedMessage
@@ -848,17 +866,17 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                         val rotation: Int
                         try {
                             // Work on a temporary copy so the EXIF data can be read from a file path.
-                            val stream = fileUtils.n(context, path)
+                            val stream = fileUtils.getInputStreamFromUriString(path, context)
                             val imageName = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) +
                                 (if (options.d == 0) ".jpg" else ".png")
-                            val tempPath = fileUtils.q(context) + imageName
+                            val tempPath = fileUtils.getTempDirectoryPath(context) + imageName
                             tempFile = File(tempPath)
                             tempUri = Uri.fromFile(tempFile)
-                            fileUtils.t(context, stream, tempUri)
+                            fileUtils.writeUncompressedImage(context, stream, tempUri)
                             // Any failure to read EXIF here counts as no rotation rather than
                             // aborting the decode.
                             rotation = try {
-                                val exifPath = dd.t_2.j(tempUri.toString(), "file://", "")
+                                val exifPath = tempUri.toString().replace("file://", "")
                                 exifHelper.createInFile(exifPath)
                                 exifHelper.readExifData()
                                 if (fixOrientation) {
@@ -885,7 +903,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                             decodeOptions.inJustDecodeBounds = true
                             var boundsStream: InputStream? = null
                             try {
-                                boundsStream = fileUtils.n(context, tempUri.toString())
+                                boundsStream = fileUtils.getInputStreamFromUriString(tempUri.toString(), context)
                                 BitmapFactory.decodeStream(boundsStream, null, decodeOptions)
                             } finally {
                                 if (boundsStream != null) {
@@ -963,7 +981,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
 
                             var sourceStream: InputStream? = null
                             val decoded: Bitmap? = try {
-                                sourceStream = fileUtils.n(context, tempUri.toString())
+                                sourceStream = fileUtils.getInputStreamFromUriString(tempUri.toString(), context)
                                 BitmapFactory.decodeStream(sourceStream, null, decodeOptions)
                             } finally {
                                 if (sourceStream != null) {
@@ -1021,8 +1039,8 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 // The long side passed on is the smallest of 1080 and each requested side; a side
                 // not requested (0 or less) doesn't count. Quality defaults to 100 when no options
                 // are given.
-                resizer.c(
-                    resizer.d(resizer.e(bitmap, 1080)),
+                resizer.bitmapToBase64(
+                    resizer.compressBitmap(resizer.downsizeBitmapIfNeeded(bitmap, 1080), 100),
                     if (options != null) {
                         min(
                             if (options.b > 0) options.b else 1080,
@@ -1039,16 +1057,16 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 // A result is returned only if the error callback never fired. A missing file, a
                 // failed decode or a resizer error all end in null.
                 if (finalMessage == null) {
-                    var metadata: sb.d_2? = null
+                    var metadata: IONCAMRMediaMetadata? = null
                     if (saveToPhotoAlbum) {
                         val dimens = getDimensions(context, true, path, uri)
-                        val size = fileUtils.l(context, uri)
+                        val size = fileUtils.getFileSizeFromUri(context, uri)
                         val extension = MimeTypeMap.getFileExtensionFromUrl(path)
-                        val name = fileUtils.k(file)
+                        val name = fileUtils.getFileCreationDate(file)
                         val seconds = null
-                        metadata = sb.d_2(size, seconds, extension, dimens, name)
+                        metadata = IONCAMRMediaMetadata(size, seconds, extension, dimens, name)
                     }
-                    return sb.e_2(0, path, fullSizePath as String?, metadata, isTempCopy)
+                    return IONCAMRMediaResult(0, path, fullSizePath as String?, metadata, isTempCopy)
                 }
             }
         }
@@ -1062,7 +1080,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         path: String,
         uri: Uri,
         isTempCopy: Boolean
-    ): sb.e_2? {
+    ): IONCAMRMediaResult? {
         val oldFile = File(path)
         if (!oldFile.exists()) return null
 
@@ -1072,23 +1090,23 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             { (third as IONCAMRMediaHelperInterface).getVideoPathFromUri(context, newUri) }
         ) ?: return null
 
-        var metadata: sb.d_2? = null
+        var metadata: IONCAMRMediaMetadata? = null
         // Metadata is gathered only for temp copies. The returned asset always has its temp flag
         // set to false.
         if (isTempCopy) {
             val dimens = getDimensions(context, false, path, newUri)
-            val fileUtils = second as q6.u_2
-            val size = fileUtils.l(context, uri)
+            val fileUtils = second as IONCAMRFileHelperInterface
+            val size = fileUtils.getFileSizeFromUri(context, uri)
             val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, newUri)
             val duration = mediaPlayer?.duration ?: 0
             mediaPlayer?.release()
             val seconds: Int? = vf.a(duration / 1000.0)
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
-            val name = fileUtils.k(oldFile)
-            metadata = sb.d_2(size, seconds, extension, dimens, name)
+            val name = fileUtils.getFileCreationDate(oldFile)
+            metadata = IONCAMRMediaMetadata(size, seconds, extension, dimens, name)
         }
 
-        return sb.e_2(
+        return IONCAMRMediaResult(
             1,
             path,
             reverseResolvedUri,
@@ -1113,7 +1131,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         }
 
         tempMark.add(concreteNode) //Mark node as visited
-        val edges = (second as a1.k_2).get(concreteNode) as ArrayList<*>?
+        val edges = (second as SimpleArrayMap<Any?, Any?>).get(concreteNode) as ArrayList<*>?
         if (edges != null) {
             edges.indices.forEach { index ->
                 val tasks = edges[index]
@@ -1139,7 +1157,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             }
         }
 
-        (fourth as i2.z_2).c0.updateState(initialData as i2.c_2)
+        (fourth as i2.z_2).c0.updateState(initialData as CacheState)
     }
 
     fun executeChecked(currentBufferPair: p0_2, k: String) {
@@ -1148,12 +1166,12 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         try {
             executeOnUserExecutor(h0_2(request, currentBufferPair, 1), k)
         } catch (e: RejectedExecutionException) {
-            request.g(ae.d_2("Exception posting task to executor", e))
+            request.g(CronetExceptionImpl("Exception posting task to executor", e))
         }
     }
 
     fun executeOnUserExecutor(runnable: Runnable, callbackMethod: String) {
-        xd.a_2.a("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnUserExecutor " + callbackMethod)
+        Trace.beginSection("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnUserExecutor " + callbackMethod)
         try {
             (second as Executor).execute(j0_2(callbackMethod, runnable, 1))
         } catch (e: Throwable) {
@@ -1169,7 +1187,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         Trace.endSection()
     }
 
-    fun getActionModeWrapper(mode: k.b_2): k.f_2 {
+    fun getActionModeWrapper(mode: androidx.appcompat.view.ActionMode): k.f_2 {
         val sparseWrappers = third as ArrayList<k.f_2?>
         for (index in 0 until sparseWrappers.size) {
             val wrapper = sparseWrappers[index]
@@ -1218,7 +1236,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                     networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                 }
             }
-            (helper.second as za.c_2).invoke(isConnected)
+            (helper.second as (Boolean) -> Any?).invoke(isConnected)
         }
 
         @JvmStatic

@@ -20,7 +20,7 @@ class BottomUpWalkIterator(
             if (children == null) {
                 owner.walk.errorHandler?.invoke(
                     root,
-                    FileAccessException(root, null, "Cannot list files in a directory")
+                    AccessDeniedException(root, null, "Cannot list files in a directory")
                 )
                 // After a failure the children are skipped and only the directory itself is still
                 // returned.

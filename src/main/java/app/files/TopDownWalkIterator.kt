@@ -31,7 +31,7 @@ class TopDownWalkIterator(
                 if (it == null) {
                     owner.walk.errorHandler?.invoke(
                         root,
-                        FileAccessException(root, null, "Cannot list files in a directory")
+                        AccessDeniedException(root, null, "Cannot list files in a directory")
                     )
                 }
                 if (it.isNullOrEmpty()) {

@@ -22,25 +22,25 @@ import auth.AuthService
 
 import callbacks.Consumer2
 
-import characteristics.CameraInfoWrapper
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 
 import collections.CollectionUtils
 
-import components.ComponentCreator
+import com.google.firebase.components.ComponentFactory
 
-import constructors.InstanceConstructor
+import com.google.gson.internal.ObjectConstructor
 
-import control.CameraController
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
 
-import crypto.EngineSource
+import com.google.crypto.tink.subtle.EngineWrapper
 
-import di.DependencyContainer
+import com.google.firebase.components.ComponentContainer
 
-import errors.ErrorCode
+import io.ionic.libs.ioncameralib.model.IONCAMRError
 
-import executors.DelayedExecutor
+import java.util.concurrent.ScheduledExecutorService
 import executors.OrderedExecutor
-import executors.TaskExecutor
+import java.util.concurrent.Executor
 
 import factories.InstanceFactory
 
@@ -60,14 +60,12 @@ import platform.PlatformService
 
 import providers.ProviderHolder
 
-import quirks.Registrar
+import androidx.camera.core.impl.Quirks
 
 import remote.RemoteCallback
 import remote.RemoteClient
 import remote.RemoteParcels
 import remote.RemoteService
-
-import suppliers.ValueSupplier
 
 import tasks.TaskSource
 
@@ -89,8 +87,8 @@ import kotlin.math.min
  * One type stands in for several factory and callback interfaces, and the kind set at construction
  * decides which branch of each method runs.
  */
-open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
-    com.google.android.gms.common.api.internal.r_2, ValueSupplier, InstanceConstructor {
+open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapper<Any>,
+    com.google.android.gms.common.api.internal.r_2, com.google.firebase.inject.Provider<Any>, ObjectConstructor<Any> {
 
     // Selects which of the merged behaviours this instance provides
     @JvmField
@@ -161,7 +159,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
         maxAreaSize: Int,
         quality: Int,
         onSuccess: Consumer2<String>,
-        onError: Consumer2<ErrorCode>
+        onError: Consumer2<IONCAMRError>
     ) {
         var output: String
         val outputStream = ByteArrayOutputStream()
@@ -174,7 +172,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
                 quality,
                 outputStream
         )) {
-            onError.invoke(ErrorCode.EDIT_IMAGE_ERROR)
+            onError.invoke(IONCAMRError.EDIT_IMAGE_ERROR)
             return
         }
         // NO_WRAP keeps the Base64 text on a single line with no line breaks.
@@ -214,7 +212,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
         return bitmap
     }
 
-    override fun create(container: DependencyContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         // Kinds 4, 8 and 18 are mapped explicitly. Any other kind yields a ProviderHolder.
         return when (kind) {
             4 -> PlatformInfo(container.get(Context::class.java) as Context)
@@ -267,18 +265,18 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
         this.kind = kind
     }
 
-    constructor(quirks: Registrar) {
+    constructor(quirks: Quirks) {
         // The quirk lookup result is not kept.
         kind = 17
         quirks.get(UseTorchAsFlashQuirk::class.java)
     }
 
     constructor(
-        controller: CameraController,
-        characteristics: CameraInfoWrapper,
-        quirks: Registrar,
-        executor: TaskExecutor,
-        delayedExecutor: DelayedExecutor
+        controller: Camera2CameraControlImpl,
+        characteristics: CameraCharacteristicsCompat,
+        quirks: Quirks,
+        executor: Executor,
+        delayedExecutor: ScheduledExecutorService
     ) {
         // Kind 15 is fixed whatever the arguments are.
         kind = 15

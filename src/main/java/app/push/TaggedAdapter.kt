@@ -39,7 +39,7 @@ import com.google.android.gms.internal.auth.u3_2
 import com.google.android.recaptcha.internal.ig
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import config.IntOption
 import flow.Flow
 import flow.FlowCollector
@@ -319,7 +319,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
     }
 
-    override fun apply(obj: Any?): ListenableFuture {
+    override fun apply(obj: Any?): ListenableFuture<Any?> {
         return Futures.immediateFuture((target as Mapper).apply(obj))
     }
 

@@ -230,7 +230,7 @@ class ActionRunnable(
             // Complete the task with the computed value, or with the failure.
             13 -> {
                 val source = target as java.util.concurrent.Callable<*>
-                val completion = argument as a7.j<Any?>
+                val completion = argument as com.google.android.gms.tasks.TaskCompletionSource<Any?>
                 try {
                     // Any Exception from source.a() completes the task as failed instead of
                     // propagating; Errors still propagate.

@@ -48,7 +48,7 @@ import okhttp3.Call
 import okhttp3.EventListener
 import app.push2.TransportLog
 import s8.TraceListener
-import t.CaptureSessionBase
+import androidx.camera.camera2.internal.SynchronizedCaptureSession
 import t.RequestCompleteListener
 import t.ZslControl
 import u0.TextureViewPreview
@@ -70,7 +70,7 @@ class MultiAdapter(
      * session is not stored. Only the list is kept, with type 5.
      */
     constructor(
-        session: CaptureSessionBase,
+        session: SynchronizedCaptureSession,
         arrayList: ArrayList<*>
     ) : this(arrayList, 5)
 

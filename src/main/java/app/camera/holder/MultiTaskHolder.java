@@ -47,7 +47,7 @@ import preview.TextureView;
 import binder.ParcelHelper;
 import callbacks.PreviewCallback;
 import content.ContextExecutors;
-import quirks.DeviceQuirks;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import recaptcha.RecaptchaCallback;
 import recaptcha.RecaptchaClient;
 import recaptcha.RecaptchaParcels;
@@ -86,7 +86,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListen
         this.kind = kind;
         switch (kind) {
             case 6 -> this.payload = new Object();
-            case 14 -> this.payload = (ExtraSupportedSurfaceCombinationsQuirk) DeviceQuirks.QUIRKS.get(ExtraSupportedSurfaceCombinationsQuirk.class);
+            case 14 -> this.payload = (ExtraSupportedSurfaceCombinationsQuirk) DeviceQuirks.get(ExtraSupportedSurfaceCombinationsQuirk.class);
             default -> this.payload = new ArrayDeque(16);
         }
     }

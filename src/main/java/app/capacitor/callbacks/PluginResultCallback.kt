@@ -3,8 +3,8 @@ package app.capacitor.callbacks
 import android.net.Uri
 import com.getcapacitor.FileUtils
 import com.getcapacitor.JSObject
-import sb.ChooserResult
-import sb.ErrorCode
+import io.ionic.libs.ioncameralib.model.IONCAMRError
+import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
 import java.io.File
 
 class PluginResultCallback(private val plugin: FileChooser, private val variant: Int) : (Any?) -> Unit {
@@ -14,14 +14,14 @@ class PluginResultCallback(private val plugin: FileChooser, private val variant:
     // CAPTURE_VIDEO_ERROR whatever the input.
     when(this.variant) {
       0 -> {
-        this.plugin.handleError(p1 as ErrorCode)
+        this.plugin.handleError(p1 as IONCAMRError)
       }
       1 -> {
-        val errorCode = p1 as ErrorCode
+        val errorCode = p1 as IONCAMRError
         this.plugin.handleError(errorCode)
       }
       2 -> {
-        val errorCode = p1 as ErrorCode
+        val errorCode = p1 as IONCAMRError
         this.plugin.handleError(errorCode)
       }
       3 -> {
@@ -38,18 +38,18 @@ class PluginResultCallback(private val plugin: FileChooser, private val variant:
         FileChooser.onMediaResults(this.plugin, p1 as List<*>)
       }
       5 -> {
-        val errorCode = p1 as ErrorCode
+        val errorCode = p1 as IONCAMRError
         this.plugin.handleError(errorCode)
       }
       6 -> {
         FileChooser.onMediaResults(this.plugin, p1 as List<*>)
       }
       7 -> {
-        val errorCode = p1 as ErrorCode
+        val errorCode = p1 as IONCAMRError
         this.plugin.handleError(errorCode)
       }
       8 -> {
-        val image = p1 as ChooserResult
+        val image = p1 as IONCAMRMediaResult
         // image.uri is treated as a file path and wrapped as a file Uri to derive webPath.
         val videoUri = Uri.fromFile(File(image.uri))
         val pluginResultData = JSObject()
@@ -76,7 +76,7 @@ class PluginResultCallback(private val plugin: FileChooser, private val variant:
         this.plugin.pendingCall = null
       }
       else -> {
-        this.plugin.handleError(ErrorCode.CAPTURE_VIDEO_ERROR)
+        this.plugin.handleError(IONCAMRError.CAPTURE_VIDEO_ERROR)
       }
     }
     return Unit

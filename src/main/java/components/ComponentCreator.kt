@@ -1,4 +1,0 @@
-package components
-
-/** Builds a component from its container. */
-typealias ComponentCreator = com.google.firebase.components.ComponentFactory<Any>

@@ -1,4 +1,0 @@
-package concurrent
-
-/** A future that takes completion listeners. */
-typealias ListenableFuture = com.google.common.util.concurrent.ListenableFuture<Any?>

@@ -1,4 +1,0 @@
-package executors
-
-/** An executor that can run tasks later. */
-typealias DelayedExecutor = java.util.concurrent.ScheduledExecutorService

@@ -1,4 +1,0 @@
-package executors
-
-/** An executor of tasks. */
-typealias TaskExecutor = java.util.concurrent.Executor

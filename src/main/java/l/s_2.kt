@@ -1,4 +1,0 @@
-package l
-
-/** A framework MenuItem wrapping a support menu item. */
-typealias s_2 = androidx.appcompat.view.menu.MenuItemWrapperICS

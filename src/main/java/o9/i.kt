@@ -1,4 +1,0 @@
-package o9
-
-/** JSON could not be read or written. */
-class i(message: String) : RuntimeException(message)

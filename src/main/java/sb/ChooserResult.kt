@@ -1,4 +1,0 @@
-package sb
-
-/** A picked or captured media file, as the camera library reports it. */
-typealias ChooserResult = io.ionic.libs.ioncameralib.model.IONCAMRMediaResult

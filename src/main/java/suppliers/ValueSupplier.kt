@@ -1,4 +1,0 @@
-package suppliers
-
-/** Supplies a value when asked. */
-typealias ValueSupplier = com.google.firebase.inject.Provider<Any>

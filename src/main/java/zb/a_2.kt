@@ -1,4 +1,0 @@
-package zb
-
-/** Supplies a value. */
-typealias a_2 = javax.inject.Provider<*>
