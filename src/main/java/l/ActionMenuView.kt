@@ -1,13 +1,13 @@
 package l
 
 /**
- * The menu callbacks of an action menu view: [y0] hears item clicks, [t0] the menu's mode
- * changes.
+ * The menu callbacks of an action menu view: [onMenuItemClickListener] hears item clicks,
+ * [menuBuilderCallback] the menu's mode changes.
  */
 open class ActionMenuView {
     @JvmField
-    var y0: Any? = null
+    var onMenuItemClickListener: Any? = null
 
     @JvmField
-    var t0: j? = null
+    var menuBuilderCallback: MenuCallback? = null
 }

@@ -5,34 +5,35 @@ import androidx.fragment.app.b1_2
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The menu side of a toolbar: [E0] holds the menu providers, [G0] hears item clicks, [M0] the
- * menu's mode changes, and [V] is the menu view whose presenter shows the overflow.
+ * The menu side of a toolbar: [menuHostHelper] holds the menu providers, [onMenuItemClickListener]
+ * hears item clicks, [menuBuilderCallback] the menu's mode changes, and [menuView] is the menu view
+ * whose presenter shows the overflow.
  */
 open class Toolbar {
     @JvmField
-    val E0 = MenuHost()
+    val menuHostHelper = MenuHost()
 
     @JvmField
-    var G0: Any? = null
+    var onMenuItemClickListener: Any? = null
 
     @JvmField
-    var M0: j? = null
+    var menuBuilderCallback: MenuCallback? = null
 
     @JvmField
-    val V = MenuView()
+    val menuView = MenuView()
 
     /** The menu providers added to the toolbar, asked in order. */
     class MenuHost {
         @JvmField
-        val b = CopyOnWriteArrayList<Any>()
+        val menuProviders = CopyOnWriteArrayList<Any>()
 
         @JvmField
-        var menu = l_2()
+        var menu = MenuBuilder()
 
         /** True when a provider handled [item]. */
-        fun a(item: MenuItem): Boolean {
-            for (provider in b) {
-                if ((provider as b1_2).a.l(menu, item)) return true
+        fun onMenuItemSelected(item: MenuItem): Boolean {
+            for (provider in menuProviders) {
+                if ((provider as b1_2).a.onMenuItemSelected(menu, item)) return true
             }
             return false
         }
@@ -40,11 +41,10 @@ open class Toolbar {
 
     class MenuView {
         @JvmField
-        var r0: Presenter? = null
+        var presenter: Presenter? = null
     }
 
     interface Presenter {
-        /** Whether the overflow menu is showing. */
-        fun f(): Boolean
+        fun isOverflowMenuShowing(): Boolean
     }
 }

@@ -5,37 +5,37 @@ import android.util.ArrayMap
 import android.util.Log
 
 /** A listener told of each capture result; true once it is done. */
-fun interface k_2 {
-    fun a(result: TotalCaptureResult): Boolean
+fun interface CaptureResultListener {
+    fun onCaptureResult(result: TotalCaptureResult): Boolean
 }
 
-/** Capture callback sets: b the callbacks, c each callback's executor. */
-class j {
-    @JvmField val b = HashSet<Any?>()
-    @JvmField val c = ArrayMap<Any?, Any?>()
+/** Capture callback sets: the callbacks, and each callback's executor. */
+class CaptureCallbackSet {
+    @JvmField val callbacks = HashSet<Any?>()
+    @JvmField val executors = ArrayMap<Any?, Any?>()
 }
 
-/** Camera control whose capture callbacks are in z. */
-class l_2 {
-    @JvmField val z = j()
+/** Camera control whose capture callbacks are in [captureCallbacks]. */
+class CameraControl {
+    @JvmField val captureCallbacks = CaptureCallbackSet()
 }
 
-/** Use case attach state: W maps use case ids to their state. */
+/** Use case attach state: [attachInfo] maps use case ids to their state. */
 class UseCaseAttachState {
-    @JvmField val W = LinkedHashMap<String, g0.o2_2>()
+    @JvmField val attachInfo = LinkedHashMap<String, g0.o2_2>()
 }
 
-/** Camera (as Camera2CameraImpl): V its use case attach state. */
-class a0_2(@JvmField val id: String) {
-    @JvmField val V = UseCaseAttachState()
+/** Camera (as Camera2CameraImpl) with its use case attach state. */
+class CameraImpl(@JvmField val id: String) {
+    @JvmField val useCaseAttachState = UseCaseAttachState()
 
     /** Logs [message] for this camera. */
-    fun w(message: String) {
+    fun debugLog(message: String) {
         Log.d("Camera2CameraImpl", "{Camera@$id}: $message")
     }
 
     /** Brings the session in line with the active use cases. */
-    fun M() {
-        w("Active use cases: " + V.W.filterValues { it.f }.keys)
+    fun updateCaptureSessionConfig() {
+        debugLog("Active use cases: " + useCaseAttachState.attachInfo.filterValues { it.f }.keys)
     }
 }

@@ -37,8 +37,8 @@ import kotlinx.coroutines.withContext
 /**
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
-class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
-    com.google.android.gms.common.api.internal.r_2, y2.b_2, g0.w1_2 {
+class MultiAdapter : l.MenuCallback, ObjectConstructor<Any>, FutureCallback<Void?>,
+    com.google.android.gms.common.api.internal.r_2, y2.ProfileInstallResultCallback, g0.w1_2 {
     @JvmField
     val kind: Int
 
@@ -50,7 +50,7 @@ class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
         this.target = target
     }
 
-    constructor(owner: i0.i) {
+    constructor(owner: i0.CounterOwner) {
         kind = 7
         // Counter starting at 0; the owner argument is not stored.
         target = AtomicInteger(0)
@@ -73,15 +73,15 @@ class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
         kind = 9
         // The handler is only used below API 28.
         target = if (Build.VERSION.SDK_INT >= 28) {
-            u.g_2(session, null)
+            u.CaptureSessionCompat(session, null)
         } else {
-            o7.b_2(session, u.h_2(handler))
+            o7.LegacyCaptureSession(session, u.CallbackHandler(handler))
         }
     }
 
     constructor(view: TextView) {
         kind = 3
-        target = p2.g_2(view)
+        target = p2.TextViewHolder(view)
     }
 
     // Reads the size column, falling back to the length of the file descriptor.
@@ -176,36 +176,36 @@ class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
      * read in this same order.
      */
     override fun accept(client: Any?, source: Any?) {
-        val gmsClient = client as t6.f_2
+        val gmsClient = client as t6.RecaptchaBaseClient
         val taskSource = source as TaskCompletionSource<*>
-        val request = target as w6.a_2
-        val callback = t6.d_2(taskSource, 0)
-        val service = gmsClient.service as t6.c_2
+        val request = target as w6.RecaptchaBaseRequest
+        val callback = t6.RecaptchaStatusCallback(taskSource, 0)
+        val service = gmsClient.service as t6.RecaptchaBaseServiceProxy
         val parcel: Parcel = Parcel.obtain()
         // This token must match the descriptor the remote service checks, or the call is rejected.
         parcel.writeInterfaceToken("com.google.android.gms.recaptchabase.internal.IRecaptchaBaseService")
         parcel.writeStrongBinder(callback)
         parcel.writeInt(1)
         request.writeToParcel(parcel, 0)
-        service.a(2, parcel)
+        service.send(2, parcel)
     }
 
-    override fun l(menu: l.l_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: l.MenuBuilder, item: MenuItem): Boolean {
         when (kind) {
             0 -> {
-                val listener = (target as ActionMenuView).y0
+                val listener = (target as ActionMenuView).onMenuItemClickListener
                 var handled = false
                 if (listener != null) {
-                    val toolbar = (listener as aa.c_2).W as Toolbar
+                    val toolbar = (listener as aa.ToolbarMenuItemListener).toolbar as Toolbar
                     val consumed: Boolean
-                    // The toolbar's E0 handler is asked first; the G0 listener only sees items it
+                    // The toolbar's menu providers are asked first; its click listener only sees items it
                     // did not consume.
-                    if (toolbar.E0.a(item)) {
+                    if (toolbar.menuHostHelper.onMenuItemSelected(item)) {
                         consumed = true
                     } else {
-                        val itemListener = toolbar.G0
+                        val itemListener = toolbar.onMenuItemClickListener
                         consumed = if (itemListener != null) {
-                            ((itemListener as k3.h_2).W as h.i0_2).b.onMenuItemSelected(0, item)
+                            ((itemListener as k3.MenuItemClickForwarder).target as h.WindowCallbackHolder).callback.onMenuItemSelected(0, item)
                         } else {
                             false
                         }
@@ -223,15 +223,15 @@ class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
     override fun m(): g0.q0_2 = target as g0.q0_2
 
     override fun onFailure(error: Throwable) {
-        val session = target as t.q0_2
-        synchronized(session.a) {
-            session.d.p()
-            val state = t.x_2.l(session.j_2)
+        val session = target as t.CaptureSession
+        synchronized(session.sessionLock) {
+            session.opener.stop()
+            val state = t.SessionStates.switchCase(session.state)
             // Only states 4, 5 and 6 close the session, and a cancellation never does; the check
             // runs under the session lock so the state cannot change mid-check.
             if ((state == 4 || state == 5 || state == 6) && error !is CancellationException) {
-                a0.e_2.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
-                session.e()
+                a0.e_2.e("CaptureSession", "Opening session with fail " + t.SessionStates.name(session.state), error)
+                session.finishClose()
             }
         }
     }
@@ -240,7 +240,7 @@ class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
         // Nothing to do once the operation has completed.
     }
 
-    override fun q(resultCode: Int, data: Any?) {
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         val message = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -262,24 +262,24 @@ class MultiAdapter : l.j, ObjectConstructor<Any>, FutureCallback<Void?>,
         (target as ProfileInstallReceiver).setResultCode(resultCode)
     }
 
-    override fun t(menu: l.l_2) {
+    override fun onMenuModeChange(menu: l.MenuBuilder) {
         when (kind) {
             0 -> {
-                val callback = (target as ActionMenuView).t0
-                callback?.t(menu)
+                val callback = (target as ActionMenuView).menuBuilderCallback
+                callback?.onMenuModeChange(menu)
             }
             else -> {
                 val toolbar = target as Toolbar
-                val presenter = toolbar.V.r0
-                // Menu providers are skipped while the presenter reports f() true; the M0 callback
+                val presenter = toolbar.menuView.presenter
+                // Menu providers are skipped while the presenter reports isOverflowMenuShowing() true; the builder callback
                 // below is always notified.
-                if (presenter == null || !presenter.f()) {
-                    for (provider in toolbar.E0.b as CopyOnWriteArrayList<*>) {
-                        (provider as androidx.fragment.app.b1_2).a.t(menu)
+                if (presenter == null || !presenter.isOverflowMenuShowing()) {
+                    for (provider in toolbar.menuHostHelper.menuProviders as CopyOnWriteArrayList<*>) {
+                        (provider as androidx.fragment.app.b1_2).a.onMenuModeChange(menu)
                     }
                 }
-                val builderCallback = toolbar.M0
-                builderCallback?.t(menu)
+                val builderCallback = toolbar.menuBuilderCallback
+                builderCallback?.onMenuModeChange(menu)
             }
         }
     }

@@ -69,7 +69,7 @@ import app.push2.bb_2
 import app.push2.lg
 import app.push2.va
 import app.push2.vf
-import t.n1_2
+import t.ZoomImpl
 import app.filesystem.UnresolvableUriException
 import io.ionic.libs.ionfilesystemlib.model.IONFILEFolderType
 import io.ionic.libs.ionfilesystemlib.model.IONFILEUri
@@ -98,7 +98,7 @@ import javax.inject.Provider
 import org.chromium.net.impl.CronetExceptionImpl
 import store.CacheState
 
-class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Callback, n1_2 {
+class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Callback, ZoomImpl {
 
     // Generic slots; what each one holds depends on the constructor used.
     @JvmField
@@ -136,58 +136,58 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         fourth = streamSpecsCalculator
     }
 
-    constructor(typeface: Typeface, metadataList: o2.b_2) {
+    constructor(typeface: Typeface, metadataList: o2.MetadataTable) {
         fourth = typeface
         first = metadataList
         third = androidx.emoji2.text.s_2(1024)
         // The int at the field is a relative offset to the vector, and the vector's first int is
         // its length. An absent field counts as zero entries.
-        val listOffset = metadataList.a(6)
+        val listOffset = metadataList.fieldOffset(6)
         val charCount = if (listOffset != 0) {
-            val vectorOffset = listOffset + metadataList.V
-            val vectorStart = (metadataList.Y as ByteBuffer).getInt(vectorOffset) + vectorOffset
-            (metadataList.Y as ByteBuffer).getInt(vectorStart)
+            val vectorOffset = listOffset + metadataList.position
+            val vectorStart = (metadataList.buffer as ByteBuffer).getInt(vectorOffset) + vectorOffset
+            (metadataList.buffer as ByteBuffer).getInt(vectorStart)
         } else {
             0
         }
         // There are two chars per entry, because Character.toChars writes a surrogate pair for
         // code points above U+FFFF. Entry i starts at index i * 2.
         second = CharArray(charCount * 2)
-        val itemsOffset = metadataList.a(6)
+        val itemsOffset = metadataList.fieldOffset(6)
         val itemCount = if (itemsOffset != 0) {
-            val vectorOffset = itemsOffset + metadataList.V
-            val vectorStart = (metadataList.Y as ByteBuffer).getInt(vectorOffset) + vectorOffset
-            (metadataList.Y as ByteBuffer).getInt(vectorStart)
+            val vectorOffset = itemsOffset + metadataList.position
+            val vectorStart = (metadataList.buffer as ByteBuffer).getInt(vectorOffset) + vectorOffset
+            (metadataList.buffer as ByteBuffer).getInt(vectorStart)
         } else {
             0
         }
         for (index in 0 until itemCount) {
             val metadata = androidx.emoji2.text.v_2(this, index)
             val item = metadata.b()
-            val idOffset = item.a(4)
+            val idOffset = item.fieldOffset(4)
             // An entry without an id writes code point 0 into its slot.
             Character.toChars(
-                if (idOffset != 0) (item.Y as ByteBuffer).getInt(idOffset + item.V) else 0,
+                if (idOffset != 0) (item.buffer as ByteBuffer).getInt(idOffset + item.position) else 0,
                 second as CharArray,
                 index * 2
             )
             val codepoints = metadata.b()
-            val codepointsOffset = codepoints.a(16)
+            val codepointsOffset = codepoints.fieldOffset(16)
             val codepointsLength = if (codepointsOffset != 0) {
-                val vectorOffset = codepointsOffset + codepoints.V
-                val vectorStart = (codepoints.Y as ByteBuffer).getInt(vectorOffset) + vectorOffset
-                (codepoints.Y as ByteBuffer).getInt(vectorStart)
+                val vectorOffset = codepointsOffset + codepoints.position
+                val vectorStart = (codepoints.buffer as ByteBuffer).getInt(vectorOffset) + vectorOffset
+                (codepoints.buffer as ByteBuffer).getInt(vectorStart)
             } else {
                 0
             }
             lg.a("invalid metadata codepoint length", codepointsLength > 0)
             val root = third as androidx.emoji2.text.s_2
             val lastCodepoints = metadata.b()
-            val lastOffset = lastCodepoints.a(16)
+            val lastOffset = lastCodepoints.fieldOffset(16)
             val lastLength = if (lastOffset != 0) {
-                val vectorOffset = lastOffset + lastCodepoints.V
-                val vectorStart = (lastCodepoints.Y as ByteBuffer).getInt(vectorOffset) + vectorOffset
-                (lastCodepoints.Y as ByteBuffer).getInt(vectorStart)
+                val vectorOffset = lastOffset + lastCodepoints.position
+                val vectorStart = (lastCodepoints.buffer as ByteBuffer).getInt(vectorOffset) + vectorOffset
+                (lastCodepoints.buffer as ByteBuffer).getInt(vectorStart)
             } else {
                 0
             }
@@ -503,7 +503,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         fileUtils.writeUncompressedImage(context, fileUtils.getInputStreamFromUriString(uri.toString(), context), imageUri)
     }
 
-    override fun a(result: TotalCaptureResult) {
+    override fun onCaptureResult(result: TotalCaptureResult) {
         // The pending zoom completes only once a capture result carries exactly the crop rect that
         // was requested. Both pending fields are then cleared, so it completes once.
         if (third as c1.i? != null) {
@@ -528,7 +528,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     /**
      * The crop region is added to a request only after a zoom has set one.
      */
-    override fun c(builder: a0.b0_2) {
+    override fun addRequestOption(builder: a0.b0_2) {
         val cropRect = second as Rect?
         if (cropRect != null) {
             builder.a(CaptureRequest.SCALER_CROP_REGION, cropRect)
@@ -539,7 +539,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
      * Without a zoom crop, the full active array is returned. The camera must report
      * SENSOR_INFO_ACTIVE_ARRAY_SIZE or this throws.
      */
-    override fun d(): Rect {
+    override fun getCropSensorRegion(): Rect {
         val cropRect = second as Rect?
         if (cropRect != null) {
             return cropRect
@@ -566,7 +566,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
      * A missing or sub-1.0 maximum zoom is reported as 1.0, so the zoom range never falls below no
      * zoom.
      */
-    override fun f(): Float {
+    override fun getMaxZoom(): Float {
         val maxZoom = (first as CameraCharacteristicsCompat).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
         return if (maxZoom == null || maxZoom < 1.0f) {
             1.0f
@@ -575,7 +575,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         }
     }
 
-    override fun g(zoomRatio: Float, completer: c1.i) {
+    override fun setZoomRatio(zoomRatio: Float, completer: c1.i) {
         val sensorRect =
             ((first as CameraCharacteristicsCompat).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
         // The crop is centred on the active array. With a 4000x3000 sensor and zoom 2.0, the crop
@@ -619,7 +619,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         return MediaCaptureHelper(executor, scheduler, logger, permissionChecker)
     }
 
-    override fun h(): Float {
+    override fun getMinZoom(): Float {
         return 1.0f
     }
 
@@ -639,7 +639,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
      * The crop and the pending rect are cleared together, and a waiting zoom request is failed
      * rather than left hanging.
      */
-    override fun j() {
+    override fun resetZoom() {
         fourth = null
         second = null
         val completer = third as c1.i?
@@ -653,7 +653,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         (first as ActionMode.Callback).onDestroyActionMode(getActionModeWrapper(mode))
     }
 
-    fun buildRequestMetrics(): ae.s_2 {
+    fun buildRequestMetrics(): ae.CronetTrafficInfo {
         val rttPeer = fourth as o0_2
         var promiseIdToHeaders: Map<String?, List<String?>?>? = Collections.emptyMap()
         var encodedMethod: String? = ""
@@ -734,7 +734,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             )
         }
 
-        return ae.s_2(
+        return ae.CronetTrafficInfo(
             incomingPayloadHeadersSize,
             -1L,
             outgoingBodyHeadersSize,
@@ -757,29 +757,29 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         va.a()
         val node = second as d2_2
         va.a()
-        val outputs = node.third as f0.a_2?
+        val outputs = node.third as f0.CaptureNodeInput?
         Objects.requireNonNull(outputs)
         val primaryTarget = node.first as v1?
         Objects.requireNonNull(primaryTarget)
         val secondaryTarget = node.second as v1?
-        val primarySurface = outputs!!.a
+        val primarySurface = outputs!!.surface
         Objects.requireNonNull(primarySurface)
         primarySurface.close()
-        val primaryForListener = outputs.a
+        val primaryForListener = outputs.surface
         Objects.requireNonNull(primaryForListener)
-        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.d_2(primaryTarget, 0), bb_2.d())
+        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.ReaderCloser(primaryTarget, 0), bb_2.d())
         // The postview surface is optional and is closed only when present.
-        val postviewSurface = outputs.c
+        val postviewSurface = outputs.postviewSurface
         if (postviewSurface != null) {
             postviewSurface.close()
-            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.d_2(null, 1), bb_2.d())
+            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.ReaderCloser(null, 1), bb_2.d())
         }
         // The secondary surface is handled only when more than one output is configured.
-        if (outputs.f.size > 1) {
-            val secondarySurface = outputs.b
+        if (outputs.outputFormats.size > 1) {
+            val secondarySurface = outputs.secondarySurface
             if (secondarySurface != null) {
                 secondarySurface.close()
-                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.d_2(secondaryTarget, 2), bb_2.d())
+                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.ReaderCloser(secondaryTarget, 2), bb_2.d())
             }
         }
         Objects.requireNonNull(third)
@@ -805,7 +805,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         path: String,
         uri: Uri,
         saveToPhotoAlbum: Boolean,
-        options: sb.a_2?,
+        options: sb.ImageOptions?,
         isTempCopy: Boolean
     ): IONCAMRMediaResult? {
         val exifHelper = first as IONCAMRExifHelperInterface
@@ -840,10 +840,10 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                     }
                 }
             } else {
-                val fixOrientation = options.f
+                val fixOrientation = options.correctOrientation
                 // With no target size and no orientation fix, the stream is decoded as is. No
                 // temporary copy is made and EXIF is not read.
-                if (options.b <= 0 && options.c <= 0 && !fixOrientation) {
+                if (options.targetWidth <= 0 && options.targetHeight <= 0 && !fixOrientation) {
                     var stream: InputStream? = null
                     bitmap = try {
                         stream = fileUtils.getInputStreamFromUriString(path, context)
@@ -868,7 +868,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                             // Work on a temporary copy so the EXIF data can be read from a file path.
                             val stream = fileUtils.getInputStreamFromUriString(path, context)
                             val imageName = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) +
-                                (if (options.d == 0) ".jpg" else ".png")
+                                (if (options.encodingType == 0) ".jpg" else ".png")
                             val tempPath = fileUtils.getTempDirectoryPath(context) + imageName
                             tempFile = File(tempPath)
                             tempUri = Uri.fromFile(tempFile)
@@ -927,9 +927,9 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                             // With neither side requested, the caller's options are overwritten
                             // with the real image size. The 1080 cap below then reads these
                             // values.
-                            if (options.b <= 0 && options.c <= 0) {
-                                options.b = outWidth
-                                options.c = outHeight
+                            if (options.targetWidth <= 0 && options.targetHeight <= 0) {
+                                options.targetWidth = outWidth
+                                options.targetHeight = outHeight
                             }
 
                             // Size of the image once it is upright.
@@ -939,8 +939,8 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                             val srcWidth = if (swapped) outHeight else outWidth
                             val srcHeight = if (swapped) outWidth else outHeight
 
-                            var targetWidth = options.b
-                            var targetHeight = options.c
+                            var targetWidth = options.targetWidth
+                            var targetHeight = options.targetHeight
                             if (targetWidth <= 0 && targetHeight <= 0) {
                                 targetWidth = srcWidth
                                 targetHeight = srcHeight
@@ -1043,13 +1043,13 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                     resizer.compressBitmap(resizer.downsizeBitmapIfNeeded(bitmap, 1080), 100),
                     if (options != null) {
                         min(
-                            if (options.b > 0) options.b else 1080,
-                            min(if (options.c > 0) options.c else 1080, 1080)
+                            if (options.targetWidth > 0) options.targetWidth else 1080,
+                            min(if (options.targetHeight > 0) options.targetHeight else 1080, 1080)
                         )
                     } else {
                         1080
                     },
-                    options?.a ?: 100,
+                    options?.quality ?: 100,
                     { rawResult -> fullSizePath = rawResult },
                     { errorCallback -> finalMessage = errorCallback }
                 )
@@ -1145,19 +1145,19 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     }
 
     suspend fun doRun() {
-        val store = fourth as i2.z_2
+        val store = fourth as i2.DataStoreInit
         // Init tasks run only when the list is non-empty. Otherwise the store follows the other
         // path with false.
         val initTasks = third as List<*>?
         val initialData = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
             if (initTasks != null && !initTasks.isEmpty()) {
-                store.g().b(i2.j(store, this, null), cont)
+                store.lock().withLock(i2.InitTasksRunner(store, this, null), cont)
             } else {
-                i2.z_2.f(store, false, cont)
+                i2.DataStoreInit.readData(store, false, cont)
             }
         }
 
-        (fourth as i2.z_2).c0.updateState(initialData as CacheState)
+        (fourth as i2.DataStoreInit).cache.updateState(initialData as CacheState)
     }
 
     fun executeChecked(currentBufferPair: p0_2, k: String) {
@@ -1187,17 +1187,17 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         Trace.endSection()
     }
 
-    fun getActionModeWrapper(mode: androidx.appcompat.view.ActionMode): k.f_2 {
-        val sparseWrappers = third as ArrayList<k.f_2?>
+    fun getActionModeWrapper(mode: androidx.appcompat.view.ActionMode): k.ActionModeWrapper {
+        val sparseWrappers = third as ArrayList<k.ActionModeWrapper?>
         for (index in 0 until sparseWrappers.size) {
             val wrapper = sparseWrappers[index]
             // Wrappers are matched by mode identity, not equality. A new mode adds a wrapper that
             // stays in the list.
-            if (wrapper != null && wrapper.b === mode) {
+            if (wrapper != null && wrapper.wrappedMode === mode) {
                 return wrapper
             }
         }
-        val wrapper = k.f_2(second as Context, mode)
+        val wrapper = k.ActionModeWrapper(second as Context, mode)
         sparseWrappers.add(wrapper)
         return wrapper
     }

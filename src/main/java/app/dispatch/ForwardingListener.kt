@@ -1,13 +1,13 @@
 package app.dispatch
 
-import o7.ExifMetadata
+import o7.ResultPoster
 import x1.PendingRegistry
 import x1.TaskResult
 import z1.Listener
 
 /**
  * type picks the behaviour: 0 forwards to the Listener in delegate, 1 hands a TaskResult to
- * ExifMetadata, and any other value drains the listeners queued under the String key in delegate.
+ * ResultPoster, and any other value drains the listeners queued under the String key in delegate.
  */
 class ForwardingListener : Listener {
     @JvmField
@@ -39,7 +39,7 @@ class ForwardingListener : Listener {
                 val resultCopy = (result as TaskResult?) ?: run {
                     TaskResult(-3)
                 }
-                (delegate as ExifMetadata).handleResult(resultCopy)
+                (delegate as ResultPoster).handleResult(resultCopy)
             }
 
             else -> {

@@ -27,7 +27,7 @@ fun Continuation<Any?>.intercepted(): Continuation<Any?> {
     continuation.X?.let { return it }
     val interceptor = continuation.context.A(ContinuationInterceptor.Key) as ContinuationInterceptor?
     val intercepted: Continuation<Any?> = if (interceptor != null) {
-        jd.g_2(interceptor as ed.y_2, continuation)
+        jd.DispatchingContinuation(interceptor as ed.y_2, continuation)
     } else {
         continuation
     }

@@ -366,20 +366,20 @@ class ActionRunnable(
             }
             // Unregister the callback.
             24 -> {
-                val camera = target as t.l_2
+                val camera = target as t.CameraControl
                 val callback = argument as androidx.camera.core.impl.CameraCaptureCallback
-                val callbacks = camera.z
-                (callbacks.b as HashSet<Any?>).remove(callback)
-                (callbacks.c as ArrayMap<Any?, Any?>).remove(callback)
+                val callbacks = camera.captureCallbacks
+                (callbacks.callbacks as HashSet<Any?>).remove(callback)
+                (callbacks.executors as ArrayMap<Any?, Any?>).remove(callback)
             }
             // Drop every pending callback that reports it is done with this capture result.
             25 -> {
-                val callbacks = target as t.j
+                val callbacks = target as t.CaptureCallbackSet
                 val totalCaptureResult = argument as android.hardware.camera2.TotalCaptureResult
-                val completed = HashSet<t.k_2>()
-                val pending = callbacks.b as HashSet<t.k_2>
+                val completed = HashSet<t.CaptureResultListener>()
+                val pending = callbacks.callbacks as HashSet<t.CaptureResultListener>
                 for (callback in pending) {
-                    if (callback.a(totalCaptureResult)) {
+                    if (callback.onCaptureResult(totalCaptureResult)) {
                         completed.add(callback)
                     }
                 }
@@ -402,18 +402,18 @@ class ActionRunnable(
             }
             // Mark the use case inactive and forget it if it is no longer attached.
             28 -> {
-                val camera = target as t.a0_2
+                val camera = target as t.CameraImpl
                 val str = argument as String
-                camera.w("Use case $str INACTIVE")
-                val linkedHashMap = camera.V.W as LinkedHashMap<String, o2_2>
+                camera.debugLog("Use case $str INACTIVE")
+                val linkedHashMap = camera.useCaseAttachState.attachInfo as LinkedHashMap<String, o2_2>
                 if (linkedHashMap.containsKey(str)) {
                     val o2Var = linkedHashMap[str]!!
                     o2Var.f = false
-                    // f is always cleared, but the entry is dropped only when e is false too; M()
+                    // f is always cleared, but the entry is dropped only when e is false too; updateCaptureSessionConfig()
                     // runs even for an unknown id.
                     if (!o2Var.e) linkedHashMap.remove(str)
                 }
-                camera.M()
+                camera.updateCaptureSessionConfig()
             }
             // Reload the camera list and report it, or the failure.
             else -> {

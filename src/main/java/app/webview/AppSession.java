@@ -563,7 +563,7 @@ public final class AppSession {
             Uri entrance = Uri.parse(entranceUrl);
             WebViewCompat.addWebMessageListener(transferView, "__larepassFileTransfer",
                     Collections.singleton(entrance.getScheme() + "://" + entrance.getEncodedAuthority()),
-                    new ae.i(fileSave, entranceUrl, transferTask, 4));
+                    new ae.FileTransferMessageListener(fileSave, entranceUrl, transferTask, 4));
         }
         String script;
         try (InputStream in = plugin.getActivity().getAssets()

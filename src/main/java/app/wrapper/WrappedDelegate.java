@@ -264,7 +264,7 @@ public final class WrappedDelegate
         delegate = context.getSharedPreferences("app-webview-account-stores", 0);
         break;
       default: {
-        androidx.biometric.r_2 host = new androidx.biometric.r_2(context, false);
+        androidx.biometric.GraphHost host = new androidx.biometric.GraphHost(context, false);
         Memo defaultsMemo = Memo.of(DefaultSource.INSTANCE);
         SwitchingFactory factory = new SwitchingFactory(host, 1);
         Memo holderMemo = Memo.of(new TypedHolder(host, defaultsMemo, factory));

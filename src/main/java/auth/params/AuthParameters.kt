@@ -1,12 +1,12 @@
 package auth.params
 
 import hashing.HashHelper
-import metadata.ExifMetadata
+import metadata.RequestConfig
 import oauth.AuthHost
 
 class AuthParameters(
         val alreadyAuthedUids: List<*>,
-        val requestConfig: ExifMetadata,
+        val requestConfig: RequestConfig,
         val host: AuthHost,
         val scope: String?) {
     /**

@@ -7,7 +7,7 @@ import hashing.HashHelper
 import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import metadata.ExifMetadata
+import metadata.RequestConfig
 import oauth.AuthHost
 import oauth.PkceManager
 
@@ -19,7 +19,7 @@ class AuthState @JvmOverloads @Throws(UnsupportedEncodingException::class, NoSuc
         val alreadyAuthedUids: List<*> = listOf<Any>(),
         val sessionId: String? = null,
         val tokenAccessType: Int = 0,
-        val requestConfig: ExifMetadata? = null,
+        val requestConfig: RequestConfig? = null,
         val scope: String? = null,
         val includeGrantedScopes: Int = 0
 ) {

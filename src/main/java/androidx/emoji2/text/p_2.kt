@@ -36,8 +36,8 @@ class p_2(private val root: s_2) {
     fun b(): Boolean {
         val item = c.b?.b()
         if (item != null) {
-            val offset = item.a(6)
-            if (offset != 0 && item.Y.get(offset + item.V).toInt() != 0) {
+            val offset = item.fieldOffset(6)
+            if (offset != 0 && item.buffer.get(offset + item.position).toInt() != 0) {
                 return true
             }
         }

@@ -29,13 +29,13 @@ public final class s_2 {
 
     // The item's field 16 is the vector of its code points.
     private static int codepointAt(v_2 data, int index) {
-        o2.b_2 item = data.b();
-        int offset = item.a(16);
+        o2.MetadataTable item = data.b();
+        int offset = item.fieldOffset(16);
         if (offset == 0) {
             return 0;
         }
-        ByteBuffer buffer = item.Y;
-        int vector = item.V + offset;
+        ByteBuffer buffer = item.buffer;
+        int vector = item.position + offset;
         int start = vector + buffer.getInt(vector) + 4;
         return buffer.getInt(start + index * 4);
     }

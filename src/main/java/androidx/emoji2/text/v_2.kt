@@ -12,12 +12,12 @@ class v_2(private val repo: MediaCaptureHelper, private val index: Int) {
     var c: Int = 0
 
     /** The item table at this index: the list's field 6 is the vector of item offsets. */
-    fun b(): o2.b_2 {
-        val list = repo.first as o2.b_2
-        val buffer = list.Y
-        val vector = list.V + list.a(6)
+    fun b(): o2.MetadataTable {
+        val list = repo.first as o2.MetadataTable
+        val buffer = list.buffer
+        val vector = list.position + list.fieldOffset(6)
         val start = vector + buffer.getInt(vector) + 4
         val element = start + index * 4
-        return o2.b_2(element + buffer.getInt(element), buffer)
+        return o2.MetadataTable(element + buffer.getInt(element), buffer)
     }
 }

@@ -1,6 +1,6 @@
 package androidx.fragment.app
 
-import l.j
+import l.MenuCallback
 
 /** A menu provider; [a] hears its menu. */
-class b1_2(@JvmField val a: j)
+class b1_2(@JvmField val a: MenuCallback)

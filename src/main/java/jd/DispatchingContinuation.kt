@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /** A continuation whose resumes go through the dispatcher of its context. */
-class g_2(@JvmField val dispatcher: ed.y_2, @JvmField val continuation: Continuation<Any?>) : Continuation<Any?> {
+class DispatchingContinuation(@JvmField val dispatcher: ed.y_2, @JvmField val continuation: Continuation<Any?>) : Continuation<Any?> {
     override val context: CoroutineContext
         get() = continuation.context
 

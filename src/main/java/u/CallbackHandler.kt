@@ -3,4 +3,4 @@ package u
 import android.os.Handler
 
 /** The handler a capture session's callbacks run on. */
-class h_2(@JvmField val handler: Handler)
+class CallbackHandler(@JvmField val handler: Handler)

@@ -5,4 +5,4 @@ import android.widget.TextView
 /**
  * Holds the text view a helper works on.
  */
-class g_2(@JvmField val view: TextView)
+class TextViewHolder(@JvmField val view: TextView)

@@ -7,7 +7,7 @@ import x1.TaskResult
 /**
  * Delivers a request's result to [receiver] on [handler]'s thread.
  */
-class ExifMetadata(private val handler: Handler, private val receiver: Consumer<TaskResult>) {
+class ResultPoster(private val handler: Handler, private val receiver: Consumer<TaskResult>) {
     fun handleResult(result: TaskResult) {
         handler.post { receiver.accept(result) }
     }

@@ -13,13 +13,13 @@ import app.webview.FileSaver;
  * The "__larepassFileTransfer" message listener: binds the reply channel to the posting view and
  * hands each larepass-file:// message to the file-save bridge.
  */
-public final class i implements WebViewCompat.WebMessageListener {
+public final class FileTransferMessageListener implements WebViewCompat.WebMessageListener {
     public final FileSaver fileSave;
     public final String entranceUrl;
     public final Runnable onFailure;
     public final int kind;
 
-    public i(FileSaver fileSave, String entranceUrl, Runnable onFailure, int kind) {
+    public FileTransferMessageListener(FileSaver fileSave, String entranceUrl, Runnable onFailure, int kind) {
         this.fileSave = fileSave;
         this.entranceUrl = entranceUrl;
         this.onFailure = onFailure;

@@ -3,7 +3,7 @@ package f0
 import androidx.camera.core.SafeCloseImageReaderProxy
 
 /** Safe-closes an image reader once its surface has terminated; index tells which surface. */
-class d_2(private val reader: SafeCloseImageReaderProxy?, private val index: Int) : Runnable {
+class ReaderCloser(private val reader: SafeCloseImageReaderProxy?, private val index: Int) : Runnable {
     override fun run() {
         reader?.safeClose()
     }

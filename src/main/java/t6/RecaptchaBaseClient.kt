@@ -3,4 +3,4 @@ package t6
 import blockstore.ServiceHolder
 
 /** The connected reCAPTCHA base client; getService() gives its proxy. */
-interface f_2 : ServiceHolder
+interface RecaptchaBaseClient : ServiceHolder

@@ -1,4 +1,4 @@
 package l
 
 /** A menu being built or shown. */
-open class l_2
+open class MenuBuilder

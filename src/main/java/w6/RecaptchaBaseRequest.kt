@@ -3,4 +3,4 @@ package w6
 import android.os.Parcelable
 
 /** A reCAPTCHA base request. */
-interface a_2 : Parcelable
+interface RecaptchaBaseRequest : Parcelable

@@ -3,7 +3,7 @@ package ae
 import java.time.Duration
 
 /** Traffic figures of one finished Cronet request, as its metrics report them. */
-class s_2(
+class CronetTrafficInfo(
     @JvmField val requestHeaderSizeInBytes: Long,
     @JvmField val requestBodySizeInBytes: Long,
     @JvmField val responseHeaderSizeInBytes: Long,

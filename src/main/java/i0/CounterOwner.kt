@@ -1,4 +1,4 @@
 package i0
 
 /** The owner of a counter. */
-open class i
+open class CounterOwner

@@ -7,8 +7,8 @@ import kotlin.coroutines.Continuation
  * Runs under the store's lock: runs each init task of the initializer (its third slot) once, drops
  * them, then reads the data.
  */
-class j(
-    private val store: z_2,
+class InitTasksRunner(
+    private val store: DataStoreInit,
     private val initializer: MediaCaptureHelper,
     completion: Continuation<*>?
 ) : suspend () -> Any? {
@@ -20,7 +20,7 @@ class j(
         }
         initializer.third = null
         return kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-            z_2.f(store, true, cont)
+            DataStoreInit.readData(store, true, cont)
         }
     }
 }

@@ -3,4 +3,4 @@ package u
 import android.hardware.camera2.CameraCaptureSession
 
 /** A capture session (API 28+, where no handler is needed). */
-open class g_2(@JvmField val session: CameraCaptureSession, @JvmField val handler: h_2?)
+open class CaptureSessionCompat(@JvmField val session: CameraCaptureSession, @JvmField val handler: CallbackHandler?)

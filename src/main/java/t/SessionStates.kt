@@ -3,15 +3,15 @@ package t
 /**
  * The states of a capture session, stored as ints 1..8 (ordinal + 1; 0 stands for none).
  */
-object x_2 {
+object SessionStates {
     private val NAMES = arrayOf(
         "UNINITIALIZED", "INITIALIZED", "GET_SURFACE", "OPENING", "OPENED", "CLOSED", "RELEASING", "RELEASED",
     )
 
     /** The case number of [state], as the switch over the states uses it. */
     @JvmStatic
-    fun l(state: Int): Int = state
+    fun switchCase(state: Int): Int = state
 
     @JvmStatic
-    fun n(state: Int): String = if (state in 1..NAMES.size) NAMES[state - 1] else "null"
+    fun name(state: Int): String = if (state in 1..NAMES.size) NAMES[state - 1] else "null"
 }

@@ -1,0 +1,4 @@
+package aa
+
+/** A toolbar's listener for its action menu's item clicks; [toolbar] is the toolbar. */
+class ToolbarMenuItemListener(@JvmField val toolbar: Any)

@@ -1,0 +1,4 @@
+package k3
+
+/** A toolbar item listener that hands items to [target]. */
+class MenuItemClickForwarder(@JvmField val target: Any)

@@ -1,0 +1,21 @@
+package t
+
+import android.graphics.Rect
+import android.hardware.camera2.TotalCaptureResult
+
+/** A camera zoom implementation, as camera2's ZoomControl drives it. */
+interface ZoomImpl {
+    fun onCaptureResult(result: TotalCaptureResult)
+
+    fun addRequestOption(builder: a0.b0_2)
+
+    fun getCropSensorRegion(): Rect
+
+    fun getMaxZoom(): Float
+
+    fun setZoomRatio(zoomRatio: Float, completer: c1.i)
+
+    fun getMinZoom(): Float
+
+    fun resetZoom()
+}
