@@ -72,7 +72,7 @@ class MultiAdapter : l.MenuCallback, ObjectConstructor<Any>, FutureCallback<Void
     constructor(session: CameraCaptureSession, handler: Handler) {
         kind = 9
         // The handler is only used below API 28.
-        target = if (Build.VERSION.SDK_INT >= 28) {
+        target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             u.CaptureSessionCompat(session, null)
         } else {
             o7.LegacyCaptureSession(session, u.CallbackHandler(handler))

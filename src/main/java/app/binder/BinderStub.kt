@@ -41,7 +41,7 @@ abstract class BinderStub : Binder, IInterface {
                 // Codes above 0x00ffffff are Binder system transactions handled by the base class;
                 // lower codes must carry this interface's token, or enforceInterface throws
                 // SecurityException.
-                if (code > 0x00ffffff) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) return true
                 } else {
                     data.enforceInterface(interfaceDescriptor!!)
@@ -78,21 +78,21 @@ abstract class BinderStub : Binder, IInterface {
             }
 
             KIND_DISPATCH ->
-                if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || dispatch(code, data)
+                if (code > IBinder.LAST_CALL_TRANSACTION) super.onTransact(code, data, reply, flags) || dispatch(code, data)
                 else { data.enforceInterface(interfaceDescriptor!!); dispatch(code, data) }
 
             KIND_DISPATCH_WITH_REPLY ->
-                if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || dispatchWithReply(code, data, reply)
+                if (code > IBinder.LAST_CALL_TRANSACTION) super.onTransact(code, data, reply, flags) || dispatchWithReply(code, data, reply)
                 else { data.enforceInterface(interfaceDescriptor!!); dispatchWithReply(code, data, reply) }
 
             KIND_HANDLE_CALLBACK ->
-                if (code > 0x00ffffff) super.onTransact(code, data, reply, flags) || handleCallback(code, data, reply)
+                if (code > IBinder.LAST_CALL_TRANSACTION) super.onTransact(code, data, reply, flags) || handleCallback(code, data, reply)
                 else { data.enforceInterface(interfaceDescriptor!!); handleCallback(code, data, reply) }
 
             KIND_RESULT_STATUS -> {
                 // A system code handled by Binder ends with true; any other code goes to the
                 // switch below, where an unknown one returns false.
-                val ok = if (code > 0x00ffffff) super.onTransact(code, data, reply, flags)
+                val ok = if (code > IBinder.LAST_CALL_TRANSACTION) super.onTransact(code, data, reply, flags)
                 else { data.enforceInterface(interfaceDescriptor!!); false }
                 if (!ok) {
                     val stub = this as h6.e_2

@@ -458,7 +458,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             val imageFileUri = Uri.fromFile(File(imageFileData.c))
             // Up to API 28 the image is copied to a public file and the media scanner is told
             // about it. Later versions insert through MediaStore with RELATIVE_PATH.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 val fileUtils = second as IONCAMRFileHelperInterface
                 val sourceStream: InputStream? = fileUtils.getInputStreamFromUriString(uri.toString(), context)
                 fileUtils.writeUncompressedImage(context, sourceStream, imageFileUri)
@@ -1224,7 +1224,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
 
         @JvmStatic
         fun notifyNetworkAvailability(helper: MediaCaptureHelper) {
-            val manager = (helper.first as Context).getSystemService("connectivity") as ConnectivityManager
+            val manager = (helper.first as Context).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: Network? = manager.activeNetwork
             // Connected means there is an active network with the INTERNET capability. No active
             // network or no capabilities reports false.

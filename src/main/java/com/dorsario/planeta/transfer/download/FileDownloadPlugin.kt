@@ -56,7 +56,7 @@ class FileDownloadPlugin : Plugin(), TransferProgressListener, DownloadResultLis
     val TAG = "FileDownloadPlugin"
 
     private fun requestPermission(callback: PermissionCallback) {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             PermissionHelper.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),

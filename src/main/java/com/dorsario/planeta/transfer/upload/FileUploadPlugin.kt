@@ -77,7 +77,7 @@ class FileUploadPlugin : Plugin(), TransferProgressListener, UploadResultListene
 
 
     private fun requestPermission(callback: PermissionCallback) {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             PermissionHelper.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
