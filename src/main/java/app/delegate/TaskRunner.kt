@@ -26,7 +26,6 @@ import camera2.ZoomController
 import cameraimpl.CameraIdHolder
 import cameraimpl.DeferrableStep
 import androidx.core.util.Consumer as ResultConsumer
-import collection.KeyedMap
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.facebook.appevents.codeless.CodelessManager
 import com.facebook.appevents.internal.FileDownloadTask
@@ -277,7 +276,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 		// unchanged.
 		synchronized(registry) {
 			@Suppress("UNCHECKED_CAST")
-			(registry.pending as KeyedMap<String, Any?>).remove(key)
+			registry.pending.remove(key)
 			return task
 		}
 	}
