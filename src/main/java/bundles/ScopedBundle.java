@@ -1,6 +1,6 @@
 package bundles;
 
-/** A log event: its builder and kind. Also named bundle.ScopedBundle. */
+/** A log event: its builder and kind. */
 public final class ScopedBundle {
     public final Object builder;
     public final int kind;

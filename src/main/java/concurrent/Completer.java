@@ -2,7 +2,7 @@ package concurrent;
 
 import java.util.concurrent.CompletableFuture;
 
-/** Completes a future with a value or a failure. Also named futures.Completer. */
+/** Completes a future with a value or a failure. */
 public class Completer {
     public final CompletableFuture<Object> future = new CompletableFuture<>();
 

@@ -2,7 +2,7 @@ package upload;
 
 /**
  * One upload: a row of the table "upload" (see r5_2) plus the values the upload plugin passes to
- * the native uploader. Also imported as database.UploadTask and uploadtask.UploadTask.
+ * the native uploader.
  */
 public class UploadTask {
     public int id;
