@@ -120,7 +120,7 @@ object FileOps {
 
         // The creation time is read only above API 26. It is the earlier of creation and last
         // access, and it is null on older versions.
-        val ctime = if (Build.VERSION.SDK_INT > 26) {
+        val ctime = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             var attr = Files.readAttributes(fileObject.toPath(), BasicFileAttributes::class.java);
 
             val createTime = attr.creationTime().toMillis();
