@@ -1,4 +1,0 @@
-package i0
-
-/** The owner of a counter. */
-open class i

@@ -1,6 +1,0 @@
-package w6
-
-import android.os.Parcelable
-
-/** A reCAPTCHA base request. */
-interface a_2 : Parcelable
