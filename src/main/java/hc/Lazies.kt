@@ -12,7 +12,7 @@ object l_2 {
 /** A lazy value for one thread: V is the initializer, W the value (l_2.a until computed). */
 class i : d_2 {
     @JvmField
-    var V: vc.a_2? = null
+    var V: (() -> Any?)? = null
 
     @JvmField
     var W: Any? = l_2.a
@@ -32,8 +32,8 @@ class i : d_2 {
 }
 
 /** A lazy value whose initializer runs at most once, under a lock. */
-class j(initializer: vc.a_2) : d_2 {
-    private var initializer: vc.a_2? = initializer
+class j(initializer: () -> Any?) : d_2 {
+    private var initializer: (() -> Any?)? = initializer
 
     @Volatile
     private var stored: Any? = l_2.a

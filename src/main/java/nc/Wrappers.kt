@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** Starts block(receiver) with the empty context: the first resume runs it, the second ends. */
-class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.p_2) : oc.a_2(completion) {
+class b_2(completion: mc.e_2, private val receiver: Any?, private val block: (Any?, Any?) -> Any?) : oc.a_2(completion) {
     private var label = 0
 
     override val context: CoroutineContext
@@ -25,7 +25,7 @@ class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.
 }
 
 /** Starts block(receiver) in the completion's context: the first resume runs it, the second ends. */
-class c_2(completion: mc.e_2, context: CoroutineContext, private val block: vc.p_2, private val receiver: Any?) :
+class c_2(completion: mc.e_2, context: CoroutineContext, private val block: (Any?, Any?) -> Any?, private val receiver: Any?) :
     oc.c_2(completion, context) {
     private var label = 0
 

@@ -8,7 +8,7 @@ import app.tasks.AppRunnable;
 
 import com.dorsario.planeta.ipn.IPNApp;
 
-public final class AppStateHandler implements vc.l_2 {
+public final class AppStateHandler implements kotlin.jvm.functions.Function1<Object, Object> {
 
 	// Selects which of the two callbacks this instance performs.
 	public final int mode;
@@ -38,7 +38,7 @@ public final class AppStateHandler implements vc.l_2 {
 					app.stateHolder = runnable;
 					app.mainHandler.post(runnable);
 				}
-				return hc.n_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			default:{
 				// p0 must be a non-null Boolean; the cast and unboxing throw otherwise. A null
@@ -50,7 +50,7 @@ public final class AppStateHandler implements vc.l_2 {
 					evmeNiaChecker.networkProvider = booleanValue;
 					evmeNiaChecker.updateState();
 				}
-				return hc.n_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ToggleAppStateCoroutine extends SuspendLambda implements vc.p_2 {
+public final class ToggleAppStateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final AppStateHandler listener;
 
@@ -35,7 +35,7 @@ public final class ToggleAppStateCoroutine extends SuspendLambda implements vc.p
 		// The listener runs before watchNotifications and receives enabled boxed as a Boolean.
 		listener.invoke(enabled);
 		service.watchNotifications();
-		return hc.n_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class ToggleAppStateCoroutine extends SuspendLambda implements vc.p
 		// result is always unit.
 		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create((CoroutineScope) p0,
 			(Continuation) p1);
-		kotlin.Unit unit = hc.n_2.a;
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		toggleAppStateCoroutine.invokeSuspend(unit);
 		return unit;
 	}

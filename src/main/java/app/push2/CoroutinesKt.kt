@@ -1,6 +1,6 @@
 package app.push2
 
-fun vc.p_2.createCoroutineFrom(receiver: mc.e_2, completion: mc.e_2): mc.e_2 {
+fun ((Any?, Any?) -> Any?).createCoroutineFrom(receiver: mc.e_2, completion: mc.e_2): mc.e_2 {
     // Blocks that are oc.a_2 build the coroutine themselves through g, so no wrapper is made.
     if (this is oc.a_2) {
         return g(receiver, completion)
@@ -32,7 +32,7 @@ fun mc.e_2.intercepted(): mc.e_2 {
     return intercepted
 }
 
-fun vc.p_2.callSuspendBlock(receiver: Any?, completion: mc.e_2): Any? {
+fun ((Any?, Any?) -> Any?).callSuspendBlock(receiver: Any?, completion: mc.e_2): Any? {
     val context = completion.context
     val wrapped: oc.a_2 = if (context == mc.k_2.V) {
         nc.d_2(completion)

@@ -3,9 +3,9 @@ package app.push2
 /**
  * The initializer is only stored in V here and is not called.
  */
-fun lazyOf(initializer: vc.a_2): hc.d_2 = hc.i().apply {
+fun lazyOf(initializer: () -> Any?): hc.d_2 = hc.i().apply {
     V = initializer
     W = hc.l_2.a
 }
 
-fun lazyInitializer(initializer: vc.a_2): hc.j = hc.j(initializer)
+fun lazyInitializer(initializer: () -> Any?): hc.j = hc.j(initializer)
