@@ -1,50 +1,50 @@
 package hc
 
-/** A value computed on first use (kotlin Lazy). */
-interface d_2 : Lazy<Any?>
-
 /** The marker of a lazy value that has not been computed yet. */
-object l_2 {
+object UninitializedValue {
     @JvmField
-    val a: Any = Any()
+    val marker: Any = Any()
 }
 
-/** A lazy value for one thread: V is the initializer, W the value (l_2.a until computed). */
-class i : d_2 {
+/**
+ * A lazy value for one thread: initializer computes it on first use, stored holds it
+ * (UninitializedValue.marker until computed).
+ */
+class UnsafeLazy : Lazy<Any?> {
     @JvmField
-    var V: (() -> Any?)? = null
+    var initializer: (() -> Any?)? = null
 
     @JvmField
-    var W: Any? = l_2.a
+    var stored: Any? = UninitializedValue.marker
 
     override val value: Any?
         get() {
-            if (W === l_2.a) {
-                W = V!!.invoke()
-                V = null
+            if (stored === UninitializedValue.marker) {
+                stored = initializer!!.invoke()
+                initializer = null
             }
-            return W
+            return stored
         }
 
-    override fun isInitialized(): Boolean = W !== l_2.a
+    override fun isInitialized(): Boolean = stored !== UninitializedValue.marker
 
     override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 }
 
 /** A lazy value whose initializer runs at most once, under a lock. */
-class j(initializer: () -> Any?) : d_2 {
+class SynchronizedLazy(initializer: () -> Any?) : Lazy<Any?> {
     private var initializer: (() -> Any?)? = initializer
 
     @Volatile
-    private var stored: Any? = l_2.a
+    private var stored: Any? = UninitializedValue.marker
 
     override val value: Any?
         get() {
             val first = stored
-            if (first !== l_2.a) return first
+            if (first !== UninitializedValue.marker) return first
             return synchronized(this) {
                 val second = stored
-                if (second !== l_2.a) {
+                if (second !== UninitializedValue.marker) {
                     second
                 } else {
                     val computed = initializer!!.invoke()
@@ -55,7 +55,7 @@ class j(initializer: () -> Any?) : d_2 {
             }
         }
 
-    override fun isInitialized(): Boolean = stored !== l_2.a
+    override fun isInitialized(): Boolean = stored !== UninitializedValue.marker
 
     override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 }

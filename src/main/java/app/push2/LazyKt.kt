@@ -1,11 +1,11 @@
 package app.push2
 
 /**
- * The initializer is only stored in V here and is not called.
+ * The initializer is only stored here and is not called.
  */
-fun lazyOf(initializer: () -> Any?): hc.d_2 = hc.i().apply {
-    V = initializer
-    W = hc.l_2.a
+fun lazyOf(initializer: () -> Any?): Lazy<Any?> = hc.UnsafeLazy().apply {
+    this.initializer = initializer
+    stored = hc.UninitializedValue.marker
 }
 
-fun lazyInitializer(initializer: () -> Any?): hc.j = hc.j(initializer)
+fun lazyInitializer(initializer: () -> Any?): hc.SynchronizedLazy = hc.SynchronizedLazy(initializer)
