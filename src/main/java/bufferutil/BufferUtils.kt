@@ -1,9 +1,9 @@
 package bufferutil
 
 import dd.a_2
-import bytesio.j
-import ud.u_2
-import bytesio.y_2
+import bytesio.Buffer
+import ud.Options
+import bytesio.Segment
 
 /**
  * Used when converting byte values to their lowercase hex characters.
@@ -12,28 +12,28 @@ val HEX_DIGITS = "0123456789abcdef".toByteArray(a_2.a)
 
 /**
  * Compares bytes[1] until bytesLimit against data starting at segmentPos; bytes[0] is never
- * compared. Throws if the s.f chain ends before all bytes are read.
+ * compared. Throws if the s.next chain ends before all bytes are read.
  */
 fun rangeEquals(
-    segment: y_2,
+    segment: Segment,
     segmentPos: Int,
     bytes: ByteArray,
     bytesLimit: Int
 ): Boolean {
     var s = segment
     var pos = segmentPos
-    var limit = s.c
-    var data = s.a
+    var limit = s.limit
+    var data = s.data
     var i = 1
 
     while (i < bytesLimit) {
-        // Checked before each read, so segmentPos may equal s.c and still start in the next
+        // Checked before each read, so segmentPos may equal s.limit and still start in the next
         // segment.
         if (pos == limit) {
-            s = s.f!!
-            data = s.a
-            pos = s.b
-            limit = s.c
+            s = s.next!!
+            data = s.data
+            pos = s.pos
+            limit = s.limit
         }
 
         if (data[pos] != bytes[i]) {
@@ -47,35 +47,35 @@ fun rangeEquals(
     return true
 }
 
-fun j.readLine(newline: Long): String {
+fun Buffer.readLine(newline: Long): String {
 
     // newline > 0 keeps newline - 1 from going negative. A '\r' just before the newline is left
     // out of the result and skipped with it, so "ab\r\n" with newline 3 gives "ab".
-    if (newline > 0 && h(newline - 1) == '\r'.code.toByte()) {
-        val result = v(newline - 1L, a_2.a)
+    if (newline > 0 && getByte(newline - 1) == '\r'.code.toByte()) {
+        val result = readString(newline - 1L, a_2.a)
         skip(2L)
         return result
 
     } else {
-        val result = v(newline, a_2.a)
+        val result = readString(newline, a_2.a)
         skip(1L)
         return result
     }
 }
 
-fun j.selectPrefix(
-        options: u_2,
+fun Buffer.selectPrefix(
+        options: Options,
         selectTruncated: Boolean
 ): Int {
     // An empty buffer reports truncation when requested, otherwise no match.
-    val head = this.V ?: return if (selectTruncated) -2 else -1
+    val head = this.head ?: return if (selectTruncated) -2 else -1
 
-    var s: y_2? = head
-    var data = s!!.a
-    var pos = s.b
-    var limit = s.c
+    var s: Segment? = head
+    var data = s!!.data
+    var pos = s.pos
+    var limit = s.limit
 
-    val trie = options.W
+    val trie = options.trie
     var triePos = 0
     var prefixIndex = -1
     var scanOrSelect: Boolean
@@ -110,10 +110,10 @@ fun j.selectPrefix(
 
                 // Advance to the next buffer segment if this one is exhausted.
                 if (pos == limit) {
-                    s = s!!.f!!
-                    pos = s.b
-                    data = s.a
-                    limit = s.c
+                    s = s!!.next!!
+                    pos = s.pos
+                    data = s.data
+                    limit = s.limit
                     // Returning to head means every segment has been read.
                     if (s === head) {
                         if (!scanOrSelect) break@declare // Fail 'cause we're out of data.
@@ -144,10 +144,10 @@ fun j.selectPrefix(
                     nextOrMatch = trie[inner + selectChoiceCount]
 
                     if (pos == limit) {
-                        s = s!!.f!!
-                        pos = s.b
-                        data = s.a
-                        limit = s.c
+                        s = s!!.next!!
+                        pos = s.pos
+                        data = s.data
+                        limit = s.limit
 
                         if (s === head) {
                             s = null // No more segments!

@@ -28,7 +28,7 @@ import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.components.ComponentRegistrarProcessor
 import com.google.gson.internal.ObjectConstructor
 import org.apache.cordova.c0_2
-import bytesio.m_2
+import bytesio.ByteString
 import support.ReferenceEntry
 import kotlin.math.abs
 
@@ -110,22 +110,22 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
     companion object {
 
         @JvmStatic
-        fun toBytes(value: String): m_2 {
+        fun toBytes(value: String): ByteString {
             val bytes = value.toByteArray(Charsets.UTF_8)
-            val result = m_2(bytes)
-            result.X = value
+            val result = ByteString(bytes)
+            result.utf8 = value
             return result
         }
 
         @JvmStatic
-        fun wrapBytes(value: ByteArray): m_2 {
-            ud.b_2.e(value.size.toLong(), 0L, value.size.toLong())
+        fun wrapBytes(value: ByteArray): ByteString {
+            ud.ArrayRanges.checkOffsetAndCount(value.size.toLong(), 0L, value.size.toLong())
             // Copies the array, so later changes by the caller do not reach the result.
-            return m_2(value.copyOfRange(0, value.size))
+            return ByteString(value.copyOfRange(0, value.size))
         }
 
         @JvmStatic
-        fun decodeHex(hex: String): m_2 {
+        fun decodeHex(hex: String): ByteString {
             // Each byte needs two hex digits, so "abc" is rejected.
             if (hex.length % 2 != 0) {
                 throw IllegalArgumentException("Unexpected hex string: $hex")
@@ -138,11 +138,11 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
                 val low = vd.b_2.a(hex[i * 2 + 1])
                 bytes[i] = (high + low).toByte()
             }
-            return m_2(bytes)
+            return ByteString(bytes)
         }
 
         @JvmStatic
-        fun decodeBase64(value: String): m_2? {
+        fun decodeBase64(value: String): ByteString? {
             // Trailing padding and whitespace are trimmed so the size estimate counts only data
             // characters.
             var limit = value.length
@@ -211,7 +211,7 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
             if (written != outputSize) {
                 output = output.copyOf(written)
             }
-            return m_2(output)
+            return ByteString(output)
         }
 
         @JvmStatic

@@ -3,5 +3,5 @@ package ud;
 /**
  * A source that reads ahead of another without consuming it.
  */
-public interface x_2 extends l_2 {
+public interface PeekSource extends BufferedSource {
 }
