@@ -7,7 +7,8 @@ import android.hardware.camera2.CameraDevice
 import android.net.nsd.NsdServiceInfo
 import android.os.Looper
 import android.util.Log
-import androidx.activity.n_2
+import androidx.activity.ActivityResultRegistryState
+import androidx.activity.result.contract.ActivityResultContract
 import capture.CaptureCallbackHolder
 import app.camera.StateCallbackHolder
 import app.delegate.DelegateHolder
@@ -16,7 +17,6 @@ import bc.V
 import bc.W
 import bc.s0_2
 import com.dorsario.planeta.mdns.DNSServicePlugin
-import f.a_2
 
 // Runnable whose work is selected by [kind]
 class DispatchTask : Runnable {
@@ -97,37 +97,37 @@ class DispatchTask : Runnable {
             }
 
             2 -> {
-                val delegate = target as n_2
-                val res = payload as a_2
-                val outputUri = res.a
-                // If code has no entry in delegate.a, the result is dropped without being
+                val delegate = target as ActivityResultRegistryState
+                val res = payload as ActivityResultContract.SynchronousResult<*>
+                val outputUri = res.value
+                // If code has no entry in delegate.rcToKey, the result is dropped without being
                 // delivered or stored.
-                val requestKey = delegate.a.get(code)
+                val requestKey = delegate.rcToKey.get(code)
                 if (requestKey != null) {
-                    val info = delegate.e.get(requestKey)
-                    val callback = info?.a
+                    val info = delegate.keyToCallback.get(requestKey)
+                    val callback = info?.callback
                     if (callback == null) {
                         // No callback available yet, store result for later delivery
-                        delegate.g.remove(requestKey)
-                        delegate.f.put(requestKey, outputUri)
+                        delegate.pendingResults.remove(requestKey)
+                        delegate.parsedPendingResults.put(requestKey, outputUri)
                     } else {
                         // Callback available
-                        if (delegate.d.remove(requestKey)) {
-                            callback.b(outputUri)
+                        if (delegate.launchedKeys.remove(requestKey)) {
+                            callback.onActivityResult(outputUri)
                         }
                     }
                 }
             }
 
             3 -> {
-                val manager = target as n_2
+                val manager = target as ActivityResultRegistryState
                 val error = payload as IntentSender.SendIntentException
                 val failureIntent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", error)
-                // Reports the send failure through manager.a with result code 0 and an intent that
-                // carries the exception.
-                manager.a(code, 0, failureIntent)
+                // Reports the send failure through manager.dispatchResult with result code 0 and an
+                // intent that carries the exception.
+                manager.dispatchResult(code, 0, failureIntent)
             }
 
             // Kinds 6 and 7 forward code and payload unchanged. A target or payload of the wrong
