@@ -25,28 +25,28 @@ import java.util.concurrent.atomic.AtomicReference
 class EvmeNiaChecker(@JvmField val kind: Int) {
 
     @JvmField
-    var networkProvider: Boolean = false
+    var hasInternet: Boolean = false
 
     @JvmField
-    var vpnStatusProvider: Any? = null
+    var vpnStatus: Any? = null
 
     @JvmField
-    var hostPeerInfoProvider: Any? = null
+    var hostPeerInfo: Any? = null
 
     @JvmField
     var lastState: Serializable? = null
 
     /**
      * Kind 1 keeps the null and false defaults. Other kinds need the lock and the queue, because
-     * execute and runNext lock on vpnStatusProvider with !! and cast hostPeerInfoProvider to the
+     * execute and runNext lock on vpnStatus with !! and cast hostPeerInfo to the
      * queue.
      */
     init {
         when (kind) {
             1 -> {}
             else -> {
-                vpnStatusProvider = Any()
-                hostPeerInfoProvider = ArrayDeque<ExecutorEntry>()
+                vpnStatus = Any()
+                hostPeerInfo = ArrayDeque<ExecutorEntry>()
                 lastState = AtomicReference<Any>()
             }
         }
@@ -54,14 +54,14 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
 
     fun updateState() {
         this.toString()
-        val newState = if (!networkProvider) {
+        val newState = if (!hasInternet) {
             ConnectivityState.NO_NETWORK
         } else {
             // A failed lookup or parse counts as not intranet, so a running VPN with a peer
             // address then reports P2P.
-            val isIntranet = if (this.vpnStatusProvider == "Running" && this.hostPeerInfoProvider != null && (this.hostPeerInfoProvider as HostPeerInfo).curAddr.isNotEmpty()) {
+            val isIntranet = if (this.vpnStatus == "Running" && this.hostPeerInfo != null && (this.hostPeerInfo as HostPeerInfo).curAddr.isNotEmpty()) {
                 try {
-                    isLocalAddress(extractHost((this.hostPeerInfoProvider as HostPeerInfo?)!!.curAddr))
+                    isLocalAddress(extractHost((this.hostPeerInfo as HostPeerInfo?)!!.curAddr))
                 } catch (e: Exception) {
                     Log.e("EvmeNiaChecker", "Failed to check local IP", e)
                     false
@@ -71,9 +71,9 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
             }
             if (isIntranet) {
                 ConnectivityState.INTRANET
-            } else if (this.vpnStatusProvider == "Running" && this.hostPeerInfoProvider != null && (this.hostPeerInfoProvider as HostPeerInfo).curAddr.isNotEmpty()) {
+            } else if (this.vpnStatus == "Running" && this.hostPeerInfo != null && (this.hostPeerInfo as HostPeerInfo).curAddr.isNotEmpty()) {
                 ConnectivityState.P2P
-            } else if (this.vpnStatusProvider == "Running") {
+            } else if (this.vpnStatus == "Running") {
                 ConnectivityState.DERP
             } else {
                 ConnectivityState.IDLE
@@ -106,13 +106,13 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
     fun execute(command: Runnable, executor: Executor) {
         // While a task is in flight the flag stays set, and new tasks wait in the queue in arrival
         // order instead of running.
-        synchronized(this.vpnStatusProvider!!) {
-            if (networkProvider) {
+        synchronized(this.vpnStatus!!) {
+            if (hasInternet) {
                 @Suppress("UNCHECKED_CAST")
-                (hostPeerInfoProvider as ArrayDeque<ExecutorEntry>).add(ExecutorEntry(command, executor))
+                (hostPeerInfo as ArrayDeque<ExecutorEntry>).add(ExecutorEntry(command, executor))
                 return
             }
-            networkProvider = true
+            hasInternet = true
         }
 
         // The task is handed off after the lock is released, so the executor is never called with
@@ -121,13 +121,13 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
     }
 
     fun runNext() {
-        val next = synchronized(vpnStatusProvider!!) {
+        val next = synchronized(vpnStatus!!) {
             @Suppress("UNCHECKED_CAST")
-            val queue = hostPeerInfoProvider as ArrayDeque<ExecutorEntry>
+            val queue = hostPeerInfo as ArrayDeque<ExecutorEntry>
             // An empty queue clears the flag, so the next execute runs directly instead of
             // queueing.
             if (queue.isEmpty()) {
-                networkProvider = false
+                hasInternet = false
                 return
             }
             queue.remove()
@@ -152,7 +152,7 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
 
     override fun toString(): String {
         return when (kind) {
-            1 -> "EvmeNiaChecker(networkProvider=$networkProvider, vpnStatusProvider='$vpnStatusProvider', hostPeerInfoProvider=$hostPeerInfoProvider)"
+            1 -> "EvmeNiaChecker(hasInternet=$hasInternet, vpnStatus='$vpnStatus', hostPeerInfo=$hostPeerInfo)"
             else -> super.toString()
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import evmenia.EvmeNiaChecker;
 
-import app.tasks.AppRunnable;
+import app.tasks.RebindRunnable;
 
 import com.dorsario.planeta.ipn.IPNApp;
 
@@ -26,28 +26,28 @@ public final class AppStateHandler implements kotlin.jvm.functions.Function1<Obj
 				app.unbindIpnService();
 				if (app.pendingConnect) {
 					app.pendingConnect = false;
-					AppRunnable pending = app.stateHolder;
+					RebindRunnable pending = app.pendingRebind;
 					if (pending != null) {
 						Handler handler = app.mainHandler;
 						// Cancel the earlier runnable before posting a new one, so at most one
 						// stays queued on the main handler.
 						handler.removeCallbacks(pending);
-						app.stateHolder = null;
+						app.pendingRebind = null;
 					}
-					AppRunnable runnable = new AppRunnable(app, 1);
-					app.stateHolder = runnable;
+					RebindRunnable runnable = new RebindRunnable(app, 1);
+					app.pendingRebind = runnable;
 					app.mainHandler.post(runnable);
 				}
 				return kotlin.Unit.INSTANCE;
 			}
 			default:{
 				// p0 must be a non-null Boolean; the cast and unboxing throw otherwise. A null
-				// keyHelper makes this a no-op.
+				// connectivityChecker makes this a no-op.
 				boolean booleanValue = ((Boolean) p0);
 				IPNApp iPNApp = app;
-				EvmeNiaChecker evmeNiaChecker = iPNApp.keyHelper;
+				EvmeNiaChecker evmeNiaChecker = iPNApp.connectivityChecker;
 				if (evmeNiaChecker != null) {
-					evmeNiaChecker.networkProvider = booleanValue;
+					evmeNiaChecker.hasInternet = booleanValue;
 					evmeNiaChecker.updateState();
 				}
 				return kotlin.Unit.INSTANCE;

@@ -31,20 +31,20 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
                 val dns = app.dns
                 val monitor = NetworkMonitor(null, null, null, null)
                 monitor.app = app
-                monitor.listener = NetworkChangeHandler(app, 1)
+                monitor.listener = AppStateHandler(app, 1)
                 app.networkMonitor = monitor
                 if (monitor.callback == null) {
                     val manager = app.getSystemService("connectivity") as ConnectivityManager
                     monitor.connectivityManager = manager
-                    val lock = NetworkCallbackRegistry.lock
-                    val registered = lock.withLock { NetworkCallbackRegistry.defaultCallback }
+                    val lock = NetworkCallbackHolder.lock
+                    val registered = lock.withLock { NetworkCallbackHolder.callback }
                     // a single process-wide callback for internet-capable, non-VPN networks feeds the DNS
                     if (registered == null) {
                         // Capabilities 12 and 15 are Android's INTERNET and NOT_VPN.
                         val request = NetworkRequest.Builder().addCapability(12).addCapability(15).build()
                         val dnsCallback = ConnectivityCallback(dns, 2)
                         manager.registerNetworkCallback(request, dnsCallback)
-                        lock.withLock { NetworkCallbackRegistry.defaultCallback = dnsCallback }
+                        lock.withLock { NetworkCallbackHolder.callback = dnsCallback }
                     }
                     val monitorCallback = ConnectivityCallback(monitor, 1)
                     manager.registerNetworkCallback(NetworkRequest.Builder().build(), monitorCallback)

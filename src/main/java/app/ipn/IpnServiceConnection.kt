@@ -9,10 +9,7 @@ import callbacks.ServiceReadyCallback
 import com.google.android.recaptcha.internal.z5_2
 import com.dorsario.planeta.ipn.IPNApp
 import coroutines.CoroutineLauncher
-import state.ConnectionState
-import state.hasInternet
-import state.message
-import state.status
+import evmenia.EvmeNiaChecker
 
 // Keeps IPNApp in sync with the bound IPNService
 class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
@@ -32,11 +29,11 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
             hasInternet = networkCapabilities.hasCapability(12)
             networkCapabilities.hasTransport(4)
         }
-        val state = ConnectionState(1)
+        val state = EvmeNiaChecker(1)
         state.hasInternet = hasInternet
-        state.message = ""
-        state.status = ConnectionStatus.IDLE
-        app.keyHelper = state
+        state.vpnStatus = ""
+        state.lastState = ConnectivityState.IDLE
+        app.connectivityChecker = state
         val current = app.service
         if (current != null) {
             val callback = ServiceReadyCallback(app, 17)
@@ -54,7 +51,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
         // Clears all binding state so the next connect attempt starts fresh.
         app.service = null
         app.serviceConnection = null
-        app.keyHelper = null
+        app.connectivityChecker = null
         app.connecting = false
     }
 

@@ -34,7 +34,7 @@ import java.io.InputStream
 import java.util.ArrayList
 import app.network.ConnectivityCallback
 import app.connectivity.ConnectivityListener
-import state.StateHolder
+import app.tasks.RebindRunnable
 import app.camera.holder.DataStore
 import tracker.ActivityTracker
 import w1.b_2
@@ -76,9 +76,9 @@ class IPNApp : Application() {
     @JvmField
     var serviceConnection: IpnServiceConnection? = null
     @JvmField
-    var stateHolder: StateHolder? = null
+    var pendingRebind: RebindRunnable? = null
     @JvmField
-    var keyHelper: EvmeNiaChecker? = null
+    var connectivityChecker: EvmeNiaChecker? = null
     @JvmField
     var networkMonitor: MediaCaptureHelper? = null
     @JvmField

@@ -1,4 +1,0 @@
-package app.ipn
-
-/** IpnServiceConnection's name for the tunnel's connectivity class. */
-typealias ConnectionStatus = ConnectivityState
