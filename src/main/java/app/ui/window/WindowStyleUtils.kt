@@ -18,7 +18,7 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import app.activity.ActivityContext
+import android.app.Activity
 import app.push2.PrefsProvider
 import app.systembars.SystemBarsController
 import app.tasks.ResourceCloser
@@ -140,7 +140,7 @@ object WindowStyleUtils {
         }
     }
 
-    fun isDarkTheme(act: ActivityContext): Boolean {
+    fun isDarkTheme(act: Activity): Boolean {
         val uiMode =
             act.resources.configuration.uiMode and
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK
@@ -203,7 +203,7 @@ object WindowStyleUtils {
      * Returns the color set on the decor background. It is white for light bars and #1f1f1f for
      * the dark style. Any mode value other than 0 or 2 gets light bars.
      */
-    fun applySystemBarStyle(activity: ActivityContext): Int? {
+    fun applySystemBarStyle(activity: Activity): Int? {
         val prefs = MMKV.defaultMMKV()
         var color = Color.WHITE
         // 0 follows the system theme, 2 always uses the dark style
