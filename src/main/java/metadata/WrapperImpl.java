@@ -1,13 +1,13 @@
 package metadata;
 
 import app.delegate.ImageMetadata;
-import capture.LayoutParamsHelper;
+import capture.ImageMetadataValues;
 
 /** Fixed image metadata. */
 public final class WrapperImpl implements ImageMetadata {
-    public final LayoutParamsHelper values;
+    public final ImageMetadataValues values;
 
-    public WrapperImpl(LayoutParamsHelper values) {
+    public WrapperImpl(ImageMetadataValues values) {
         this.values = values;
     }
 

@@ -9,7 +9,7 @@ import app.connectivity.connectivityManager
 import app.connectivity.listener
 import app.network.ConnectivityCallback
 import com.dorsario.planeta.ipn.IPNApp
-import keystore.ScopedBundle
+import keystore.MasterKeyBuilder
 import kotlin.concurrent.withLock
 import prefs.AuthRepository
 import prefs.PrefKeyScheme
@@ -56,7 +56,7 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
             Unit
         }
         else -> {
-            val keyBuilder = ScopedBundle(app)
+            val keyBuilder = MasterKeyBuilder(app)
             keyBuilder.configure()
             // AES256-SIV is deterministic, so a key name always encrypts the same way and stays
             // findable; values use randomized AES256-GCM.

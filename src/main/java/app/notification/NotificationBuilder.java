@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import app.ui.window.ExtendedParcelData;
+import app.ui.window.NotificationStyle;
 import androidx.collection.ArraySet;
 import compat.BuilderHolder;
 import errors.Hasher;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 public final class NotificationBuilder {
    public final Context context;
    public final Notification notification;
-   public ExtendedParcelData style;
+   public NotificationStyle style;
    public CharSequence contentTitle;
    public CharSequence contentText;
    public PendingIntent contentIntent;
@@ -360,7 +360,7 @@ public final class NotificationBuilder {
          ((Notification.Builder) holder.platformBuilder).setGroupAlertBehavior(1);
       }
       NotificationBuilder owner = (NotificationBuilder) holder.owner;
-      ExtendedParcelData style = owner.style;
+      NotificationStyle style = owner.style;
       // The style is applied before build() so it can still change the builder. Its template name
       // is added to the built extras only afterwards.
       if (style != null) {
@@ -385,7 +385,7 @@ public final class NotificationBuilder {
     * Links the style and the builder both ways. The recursive call stops at the first check, since
     * this.style already equals style.
     */
-   public final void setStyle(ExtendedParcelData style) {
+   public final void setStyle(NotificationStyle style) {
       if (this.style != style) {
          this.style = style;
          if ((NotificationBuilder)style.builder != this) {

@@ -22,7 +22,7 @@ import android.view.View
 import androidx.lifecycle.a0_2
 import androidx.lifecycle.Observer as c0_2
 
-import evmenia.o_2
+import evmenia.SerialExecutor
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import androidx.core.content.res.ResourcesCompat.FontCallback as h0_2
@@ -155,13 +155,13 @@ class ActionRunnable(
                 }
             }
             8 -> {
-                val executor = target as o_2
+                val executor = target as SerialExecutor
                 val runnable = argument as Runnable
-                // executor.a() runs whether or not runnable throws.
+                // executor.scheduleNext() runs whether or not runnable throws.
                 try {
                     runnable.run()
                 } finally {
-                    executor.a()
+                    executor.scheduleNext()
                 }
             }
             // Add the source to the mediator unless it is already registered.

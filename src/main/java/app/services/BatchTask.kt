@@ -42,7 +42,7 @@ class BatchTask : Runnable {
                         }
                         val exec = plugin.jmDNSExecutor
                         if (exec != null) {
-                            exec.execute(DiscoveryStartRunnable(plugin, serviceName, discoveryId, 1))
+                            exec.execute(RetryResolveRunnable(plugin, serviceName, discoveryId, 1))
                         }
                     }
                 }

@@ -70,7 +70,7 @@ class ResolveCallback(
         // Without a name and a port nothing is stored, but the list is still posted and the queue
         // still advances.
         if (serviceName != null && port != null) {
-            val uniqueInfo = ServiceInfo2(timestamp, serviceName, host, port)
+            val uniqueInfo = DiscoveredService(timestamp, serviceName, host, port)
             // Entries are keyed by service name, so a later resolve of the same name replaces the
             // entry.
             plugin.resultMap.put(serviceName, uniqueInfo)

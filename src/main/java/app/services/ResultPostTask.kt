@@ -17,7 +17,7 @@ class ResultPostTask(
     val plugin: DNSServicePlugin = plugin
     val timestamp: Long
     override fun run() {
-        plugin.resultMap.put(this.serviceName!!, ServiceInfo2(this.timestamp, this.serviceName, address.element!!, this.port))
+        plugin.resultMap.put(this.serviceName!!, DiscoveredService(this.timestamp, this.serviceName, address.element!!, this.port))
         plugin.resultMap.size
         plugin.postList(500L)
     }

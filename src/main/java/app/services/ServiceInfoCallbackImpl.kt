@@ -53,7 +53,7 @@ class ServiceInfoCallbackImpl(
             val port = serviceInfo.port
             val entryTimestamp = System.currentTimeMillis()
             // name!! throws if the update carries no service name.
-            plugin.resultMap.put(name!!, ServiceInfo2(entryTimestamp, name, address, port))
+            plugin.resultMap.put(name!!, DiscoveredService(entryTimestamp, name, address, port))
         }
         plugin.postList(0L)
     }

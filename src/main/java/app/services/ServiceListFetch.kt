@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Waits the full delay before reading the map. Entries are sent in the map's insertion order, and
  * their timestamp is left out.
  */
-suspend fun fetchServiceList(map: LinkedHashMap<String, ServiceInfo2>, onObtained: ServiceListBuilder, durationBetweenFetches: Long) {
+suspend fun fetchServiceList(map: LinkedHashMap<String, DiscoveredService>, onObtained: ServiceListBuilder, durationBetweenFetches: Long) {
 	delay(durationBetweenFetches)
 	val jsArray = JSArray()
 	// Iterates a copy of the values, so later changes to the map don't affect this pass.
@@ -29,7 +29,7 @@ suspend fun fetchServiceList(map: LinkedHashMap<String, ServiceInfo2>, onObtaine
  */
 class ServiceListFetch(
 	val delay: Long,
-	val map: LinkedHashMap<String, ServiceInfo2>,
+	val map: LinkedHashMap<String, DiscoveredService>,
 	val callback: ServiceListBuilder
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {

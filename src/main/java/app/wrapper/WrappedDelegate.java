@@ -109,7 +109,7 @@ import app.push2.Config;
 import app.push2.ModelType;
 import app.push2.ModelWrapper;
 
-import capture.LayoutParamsHelper;
+import capture.ImageMetadataValues;
 
 import metadata.WrapperImpl;
 
@@ -287,7 +287,7 @@ public final class WrappedDelegate
     } else {
       Sizes defaultSizes = Sizes.DEFAULT;
       WrapperImpl imageMetadata = new WrapperImpl(
-          new LayoutParamsHelper(null, defaultSizes, image.getMetadata().getTag()));
+          new ImageMetadataValues(null, defaultSizes, image.getMetadata().getTag()));
       wrappedImage =
           new WrappedImage(image, new Size(image.getWidth(), image.getHeight()), imageMetadata);
     }

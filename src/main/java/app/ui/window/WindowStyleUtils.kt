@@ -40,7 +40,7 @@ object WindowStyleUtils {
         // Reading decorView makes the window install its decor before the flags below are applied
         // to it.
         window.decorView
-        setLightStatusBar(window, false)
+        setDecorFitsSystemWindows(window, false)
 
         @Suppress("DEPRECATION")
         window.statusBarColor = Color.TRANSPARENT
@@ -227,10 +227,10 @@ object WindowStyleUtils {
                     true
                 }
             }
-        // On API 35+ makeEdgeToEdge is not called here, and only the status bar appearance is
-        // reset.
+        // On API 35+ makeEdgeToEdge is not called here, and only the decor stops fitting the
+        // system windows.
         if (Build.VERSION.SDK_INT >= 35) {
-            setLightStatusBar(activity.window, false)
+            setDecorFitsSystemWindows(activity.window, false)
         } else {
             makeEdgeToEdge(activity.window)
         }
@@ -269,16 +269,16 @@ object WindowStyleUtils {
      * Below API 30, true clears the three layout flags and false sets them. All other
      * systemUiVisibility bits are kept.
      */
-    fun setLightStatusBar(
+    fun setDecorFitsSystemWindows(
         window: Window,
-        lightStatusBar: Boolean,
+        fits: Boolean,
     ) {
         if (Build.VERSION.SDK_INT >= 35) {
-            SystemBarsCompat.setLightStatusBarApi35(window, lightStatusBar)
+            SystemBarsCompat.setDecorFitsSystemWindowsApi35(window, fits)
             return
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            SystemBarsCompat.setLightStatusBarApi30(window, lightStatusBar)
+            SystemBarsCompat.setDecorFitsSystemWindowsApi30(window, fits)
         } else {
             // Before API 30 the layout flags are toggled on the decor view
             val decorView = window.decorView
@@ -286,7 +286,7 @@ object WindowStyleUtils {
             val visibility = decorView.systemUiVisibility
             @Suppress("DEPRECATION")
             decorView.systemUiVisibility =
-                if (lightStatusBar) {
+                if (fits) {
                     visibility and
                         (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN).inv()
                 } else {

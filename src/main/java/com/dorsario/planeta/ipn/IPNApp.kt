@@ -17,7 +17,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import cache.Cache
 import app.capture.MediaCaptureHelper
-import capture.NotificationAction
+import capture.LiveActivityTracker
 import com.tencent.mmkv.MMKV
 import com.dorsario.termipass.R
 import crash.UncaughtHandler
@@ -66,7 +66,7 @@ class IPNApp : Application() {
 
     // IPN related global state
     @JvmField
-    var lifecycleTracker: NotificationAction? = null
+    var lifecycleTracker: LiveActivityTracker? = null
     @JvmField
     val flagState = MutableStateFlow(false)
     @JvmField
@@ -320,8 +320,8 @@ class IPNApp : Application() {
             }
         }
 
-        val tracker = NotificationAction(1)
-        tracker.items = ArrayList()
+        val tracker = LiveActivityTracker(1)
+        tracker.activities = ArrayList()
         instance!!.registerActivityLifecycleCallbacks(tracker)
         lifecycleTracker = tracker
     }

@@ -11,7 +11,7 @@ import android.util.Log
 
 import app.services.NsdDiscoveryListener
 import app.services.ServiceEventListener
-import app.services.ServiceInfo2
+import app.services.DiscoveredService
 import app.services.ServiceListFetch
 import app.services.ServiceNotifier
 
@@ -66,7 +66,7 @@ class DNSServicePlugin : Plugin() {
     val discoveredNames: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
 
     // NSD callback pool
-    val resultMap = ConcurrentHashMap<String, ServiceInfo2>()
+    val resultMap = ConcurrentHashMap<String, DiscoveredService>()
     var resolveListenerBusy = AtomicBoolean(false)
     @Volatile
     private var discoveryActive: Boolean = false
@@ -200,7 +200,7 @@ class DNSServicePlugin : Plugin() {
                                 // Only a new name or a changed host or port triggers a list post,
                                 // so repeated resolutions of the same service send nothing.
                                 if (existing == null || existing.host != hostAddress || existing.port != port) {
-                                    resultMap[resolvedName] = ServiceInfo2(timestamp, resolvedName, hostAddress ?: "", port)
+                                    resultMap[resolvedName] = DiscoveredService(timestamp, resolvedName, hostAddress ?: "", port)
                                     resultMap.size
                                     postList(500L)
                                 }
@@ -218,7 +218,7 @@ class DNSServicePlugin : Plugin() {
                                 if (isCurrentDiscovery(sessionId)) {
                                     val existing = resultMap[resolvedName]
                                     if (existing == null || existing.host != hostAddress || existing.port != port) {
-                                        resultMap[resolvedName] = ServiceInfo2(timestamp, resolvedName, hostAddress ?: "", port)
+                                        resultMap[resolvedName] = DiscoveredService(timestamp, resolvedName, hostAddress ?: "", port)
                                         resultMap.size
                                         postList(500L)
                                     }
@@ -282,7 +282,7 @@ class DNSServicePlugin : Plugin() {
         // Entries are keyed by host, so several service names on one host collapse to the newest.
         // For example, timestamps 100 and 200 for the same host keep the one at 200. Names no
         // longer in discoveredNames are left out.
-        val tmp = LinkedHashMap<String, ServiceInfo2>()
+        val tmp = LinkedHashMap<String, DiscoveredService>()
         val mapResult = resultMap
         mapResult.size
         for ((n, info) in mapResult) {

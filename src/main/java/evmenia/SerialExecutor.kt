@@ -5,9 +5,9 @@ import java.util.concurrent.Executor
 
 /**
  * Serial executor (as androidx's): its queued [tasks] run one at a time on [executor]; each task
- * calls a() when it ends, which starts the next.
+ * calls scheduleNext() when it ends, which starts the next.
  */
-class o_2(@JvmField val executor: Executor) {
+class SerialExecutor(@JvmField val executor: Executor) {
     @JvmField
     val tasks = ArrayDeque<Runnable>()
 
@@ -16,7 +16,7 @@ class o_2(@JvmField val executor: Executor) {
 
     /** Starts the next queued task, if any. */
     @Synchronized
-    fun a() {
+    fun scheduleNext() {
         active = tasks.poll()
         active?.let { executor.execute(it) }
     }

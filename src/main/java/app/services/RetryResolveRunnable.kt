@@ -6,7 +6,7 @@ import com.dorsario.planeta.mdns.DNSServicePlugin
  * Resolves one pending JmDNS service name of DNSServicePlugin again (BatchTask kind 0): two
  * attempts of 2000 ms, for the configured service type, in discovery session [sessionId].
  */
-class DiscoveryStartRunnable(
+class RetryResolveRunnable(
     val plugin: DNSServicePlugin,
     val serviceName: String,
     val sessionId: Int,

@@ -3,7 +3,7 @@ package app.services
 /**
  * timestamp is not part of the payload built by fetchServiceList.
  */
-class ServiceInfo2(
+class DiscoveredService(
 	val timestamp: Long,
 	val serviceName: String,
 	val host: String,

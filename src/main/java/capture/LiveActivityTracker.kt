@@ -5,19 +5,19 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * Activity lifecycle callbacks that keep [items], the app's live activities in creation order
+ * Activity lifecycle callbacks that keep [activities], the app's live activities in creation order
  * (the last one is the current activity).
  */
-class NotificationAction(@JvmField val kind: Int) : Application.ActivityLifecycleCallbacks {
+class LiveActivityTracker(@JvmField val kind: Int) : Application.ActivityLifecycleCallbacks {
     @JvmField
-    var items: ArrayList<Activity> = ArrayList()
+    var activities: ArrayList<Activity> = ArrayList()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        items.add(activity)
+        activities.add(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        items.remove(activity)
+        activities.remove(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {}

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.security.crypto.MasterKey
 
 /** Builds the app's Android-keystore master key for the encrypted preferences. */
-class ScopedBundle(context: Context) {
+class MasterKeyBuilder(context: Context) {
     private val builder = MasterKey.Builder(context)
 
     /** Uses an AES256-GCM key. */
