@@ -21,7 +21,7 @@ import android.view.WindowManager
 import android.app.Activity
 import app.push2.PrefsProvider
 import app.systembars.SystemBarsController
-import app.tasks.ResourceCloser
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.tencent.mmkv.MMKV
 
 /**
@@ -112,7 +112,7 @@ object WindowStyleUtils {
                 // Delegation stays enabled when the package info can't be read
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                val completion = ResourceCloser()
+                val completion = TaskCompletionSource<Any?>()
                 try {
                     val uid = Binder.getCallingUid()
                     // The delegate is changed only when the binder caller is this app's own uid.
@@ -132,7 +132,7 @@ object WindowStyleUtils {
                     }
                 } finally {
                     // Completes even when the notification service call throws.
-                    completion.complete(null)
+                    completion.setResult(null)
                 }
             } else {
                 com.google.android.gms.internal.auth.x0_2.e(null)
@@ -240,15 +240,14 @@ object WindowStyleUtils {
         }
         val window = activity.window
         val decorView = activity.window.decorView
-        val wrapped = decorView
         // Controller choice follows the SDK ranges 35+, 30 to 34, and below 30.
         val controller: SystemBarsController =
             if (Build.VERSION.SDK_INT >= 35) {
-                Api35SystemBarsController(window, wrapped)
+                Api35SystemBarsController(window, decorView)
             } else if (Build.VERSION.SDK_INT >= 30) {
-                Api30SystemBarsController(window, wrapped)
+                Api30SystemBarsController(window, decorView)
             } else {
-                LegacySystemBarsController(window, wrapped)
+                LegacySystemBarsController(window, decorView)
             }
         // Status and navigation bars always share the same light or dark setting.
         controller.setLightStatusBars(lightBars)
