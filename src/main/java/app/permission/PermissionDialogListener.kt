@@ -15,7 +15,7 @@ class PermissionDialogListener(
         if (which == 0) {
             // The rationale has been shown, so the next pass launches the system prompt.
             requests.dialog = null
-            request.started = true
+            request.rationaleShown = true
             requests.processQueue()
         } else {
             requests.deliverResult(request, false)

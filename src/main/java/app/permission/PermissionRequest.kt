@@ -5,12 +5,12 @@ package app.permission
  */
 class PermissionRequest(
     val permissions: Array<String>,
-    val requestCode: Int,
+    val rationale: Int,
     val callback: (Boolean) -> Unit
 ) {
     /**
      * Both flags start false for a newly created request.
      */
-    var started: Boolean = false
-    var completed: Boolean = false
+    var rationaleShown: Boolean = false
+    var launched: Boolean = false
 }

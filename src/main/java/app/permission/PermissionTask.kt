@@ -14,13 +14,13 @@ class PermissionTask private constructor(
     val kind: Int,
     val owner: Any,
     val argument: Any,
-    val requestCode: Int,
+    val rationaleOrAttempt: Int,
     val extra: Any
 ) : Runnable {
 
     /**
      * Upload form: kind is always 2, so run() takes the else branch and the attempt number travels
-     * in requestCode.
+     * in rationaleOrAttempt.
      */
     constructor(uploader: Uploader, transportContext: TransportContext, attempt: Int, callback: Runnable) :
         this(2, uploader, transportContext, attempt, callback)
@@ -33,9 +33,9 @@ class PermissionTask private constructor(
         owner: Any,
         callback: (Boolean) -> Unit,
         permissions: Array<String>,
-        requestCode: Int,
+        rationale: Int,
         kind: Int
-    ) : this(kind, owner, callback, requestCode, permissions)
+    ) : this(kind, owner, callback, rationale, permissions)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -53,7 +53,7 @@ class PermissionTask private constructor(
                     // request.
                     val copy = permissions.copyOf()
                     val activity = requests.activity
-                    activity.runOnUiThread(PermissionTask(requests, callback, copy, requestCode, 1))
+                    activity.runOnUiThread(PermissionTask(requests, callback, copy, rationaleOrAttempt, 1))
                 }
             }
             1 -> {
@@ -67,7 +67,7 @@ class PermissionTask private constructor(
                     // Duplicate permissions are dropped, e.g. [CAMERA, CAMERA] is queued as
                     // [CAMERA].
                     requests.pendingRequests.addLast(
-                        PermissionRequest(permissions.distinct().toTypedArray(), requestCode, callback)
+                        PermissionRequest(permissions.distinct().toTypedArray(), rationaleOrAttempt, callback)
                     )
                     requests.processQueue()
                 } else {
@@ -78,7 +78,7 @@ class PermissionTask private constructor(
                 // DataTransport's Uploader keeps its guard, event store and scheduler private; its
                 // upload() runs this attempt (clean up, log and update state when connected, else
                 // reschedule with attempt + 1) and then the callback.
-                (owner as Uploader).upload(argument as TransportContext, requestCode, extra as Runnable)
+                (owner as Uploader).upload(argument as TransportContext, rationaleOrAttempt, extra as Runnable)
             }
         }
     }

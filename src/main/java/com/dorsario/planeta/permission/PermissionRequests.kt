@@ -85,7 +85,7 @@ class PermissionRequests(val activity: MainActivity) : DefaultLifecycleObserver 
                 dialog == null) {
                 val current = currentRequest
                 // A launched request is waiting for its result
-                if (current != null && current.completed) {
+                if (current != null && current.launched) {
                     return
                 }
                 // A current request that has not launched, such as one left after its rationale
@@ -102,13 +102,13 @@ class PermissionRequests(val activity: MainActivity) : DefaultLifecycleObserver 
                     deliverResult(request, true)
                     continue
                 }
-                if (!request.started &&
+                if (!request.rationaleShown &&
                     missing.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) {
                     showRationale(request)
                     return
                 }
                 // Marked before launch so a re-entrant pass cannot launch the same request twice.
-                request.completed = true
+                request.launched = true
                 try {
                     // The full permission list is requested, not only the missing ones.
                     permissionLauncher.launch(permissions)
@@ -130,7 +130,7 @@ class PermissionRequests(val activity: MainActivity) : DefaultLifecycleObserver 
     fun showRationale(request: PermissionRequest) {
         dialog =
             AlertDialog.Builder(activity)
-                .setMessage(request.requestCode)
+                .setMessage(request.rationale)
                 .setPositiveButton(R.string.lp_permission_continue, PermissionDialogListener(this, request, 0))
                 .setNegativeButton(android.R.string.cancel, PermissionDialogListener(this, request, 1))
                 .setOnCancelListener(PermissionCancelListener(this, request))
