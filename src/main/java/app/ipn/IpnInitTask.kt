@@ -1,6 +1,8 @@
 package app.ipn
 
+import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import app.connectivity.NetworkMonitor
 import app.connectivity.app
@@ -34,14 +36,16 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
                 monitor.listener = AppStateHandler(app, 1)
                 app.networkMonitor = monitor
                 if (monitor.callback == null) {
-                    val manager = app.getSystemService("connectivity") as ConnectivityManager
+                    val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     monitor.connectivityManager = manager
                     val lock = NetworkCallbackHolder.lock
                     val registered = lock.withLock { NetworkCallbackHolder.callback }
                     // a single process-wide callback for internet-capable, non-VPN networks feeds the DNS
                     if (registered == null) {
-                        // Capabilities 12 and 15 are Android's INTERNET and NOT_VPN.
-                        val request = NetworkRequest.Builder().addCapability(12).addCapability(15).build()
+                        val request = NetworkRequest.Builder()
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+                            .build()
                         val dnsCallback = ConnectivityCallback(dns, 2)
                         manager.registerNetworkCallback(request, dnsCallback)
                         lock.withLock { NetworkCallbackHolder.callback = dnsCallback }

@@ -1,8 +1,10 @@
 package app.ipn
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.ServiceConnection
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.IBinder
 import android.util.Log
 import callbacks.ServiceReadyCallback
@@ -17,7 +19,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
         // Assumes the binder is an IPNBinder; any other binder throws ClassCastException.
         val ipnService = (service as IPNBinder).service
         app.service = ipnService
-        val connectivityManager = app.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = connectivityManager.activeNetwork
         val networkCapabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         val hasInternet: Boolean
@@ -25,9 +27,8 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
         if (activeNetwork == null || networkCapabilities == null) {
             hasInternet = false
         } else {
-            // Capability 12 is Android's INTERNET.
-            hasInternet = networkCapabilities.hasCapability(12)
-            networkCapabilities.hasTransport(4)
+            hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
         }
         val state = EvmeNiaChecker(1)
         state.hasInternet = hasInternet

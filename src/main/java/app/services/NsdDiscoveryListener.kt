@@ -55,7 +55,7 @@ class NsdDiscoveryListener(
 
             // Below API 34 the resolve is posted to mainHandler as DispatchTask kind 0, with
             // discoveryId in code.
-            if (sdkInt >= 34) {
+            if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Use ServiceInfoCallback for Android 14+ (API 34+)
                 val callback = ServiceInfoCallbackImpl(plugin, discoveryId, serviceInfo)
                 // A single-thread executor is created once and shared by all callbacks, so their

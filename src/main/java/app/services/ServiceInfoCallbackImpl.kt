@@ -2,6 +2,7 @@ package app.services
 
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
 import com.dorsario.planeta.mdns.DNSServicePlugin
@@ -10,7 +11,7 @@ import com.dorsario.planeta.mdns.DNSServicePlugin
  * Per-service callback for API 34 and above. It keeps resultMap in step with each update instead
  * of resolving once.
  */
-@RequiresApi(34)
+@RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 class ServiceInfoCallbackImpl(
     val plugin: DNSServicePlugin,
     val discoveryId: Int,
