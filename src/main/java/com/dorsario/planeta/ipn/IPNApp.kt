@@ -1,6 +1,7 @@
 package com.dorsario.planeta.ipn
 
 import android.app.Application
+import android.app.LocaleManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -9,10 +10,13 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Environment
 import android.os.Handler
+import android.os.LocaleList
 import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
+import androidx.core.app.AppLocalesStorageHelper
+import androidx.core.os.LocaleListCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import cache.Cache
@@ -37,8 +41,6 @@ import app.connectivity.ConnectivityListener
 import app.tasks.RebindRunnable
 import app.camera.holder.DataStore
 import tracker.ActivityTracker
-import w1.b_2
-import w1.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -244,24 +246,22 @@ class IPNApp : Application() {
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val service = getSystemService(Context.LOCALE_SERVICE)
             if (service != null) {
-                b_2(
-                    c_2(
-                        m1.i.a(service)
-                    )
+                LocaleListCompat.wrap(
+                    (service as LocaleManager).applicationLocales
                 )
             } else {
-                b_2.b
+                LocaleListCompat.getEmptyLocaleList()
             }
         } else {
-            b_2.a(m1.e_2.e(this))
+            LocaleListCompat.forLanguageTags(AppLocalesStorageHelper.readLocales(this))
         }
 
         var ctx: Context = this
         // On API 32 and below, app_name is read through a configuration context carrying builder's
         // locales. Newer releases read it from this context.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.c()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.isEmpty()) {
             val config = Configuration(resources.configuration)
-            config.setLocales(builder.a.a)
+            config.setLocales(builder.unwrap() as LocaleList)
             ctx = createConfigurationContext(config)
         }
         val appName = ctx.getString(R.string.app_name)
