@@ -8,8 +8,8 @@ import app.capture.MediaCaptureHelper
 import app.connectivity.ConnectivityListener
 import app.ipn.NetworkCallbackHolder
 import app.ipn.NetworkEntry
-import app.ui.window.WindowCapabilities
-import app.ui.window.WindowLinkProperties
+import app.ui.window.EmptyNetworkCapabilities
+import app.ui.window.EmptyLinkProperties
 
 /** Network callback whose reaction is chosen by [kind]; [target] is the object it reports to. */
 class ConnectivityCallback(
@@ -30,20 +30,20 @@ class ConnectivityCallback(
             2 -> {
                 super.onAvailable(network)
                 val _networkId = network.toString()
-                val _lock = NetworkCallbackHolder.lock
-                _lock.lock()
+                val lock = NetworkCallbackHolder.lock
+                lock.lock()
                 try {
                     val entries = NetworkCallbackHolder.entries
-                    // Entries start from WindowCapabilities and WindowLinkProperties, and the
+                    // Entries start from EmptyNetworkCapabilities and EmptyLinkProperties, and the
                     // later change callbacks overwrite these values for this network.
-                    val capabilities = WindowCapabilities.current()
-                    val linkProperties = WindowLinkProperties.current()
-                    val _entry = NetworkEntry()
-                    _entry.capabilities = capabilities
-                    _entry.linkProperties = linkProperties
-                    entries.put(network, _entry)
+                    val capabilities = EmptyNetworkCapabilities.create()
+                    val linkProperties = EmptyLinkProperties.create()
+                    val entry = NetworkEntry()
+                    entry.capabilities = capabilities
+                    entry.linkProperties = linkProperties
+                    entries.put(network, entry)
                 } finally {
-                    _lock.unlock()
+                    lock.unlock()
                 }
             }
             else -> super.onAvailable(network)
@@ -62,8 +62,8 @@ class ConnectivityCallback(
             else -> {
                 // Every kind other than 1 takes this path, not only kind 2.
                 super.onCapabilitiesChanged(network, networkCapabilities)
-                val _lock = NetworkCallbackHolder.lock
-                _lock.lock()
+                val lock = NetworkCallbackHolder.lock
+                lock.lock()
                 try {
                     val entry = NetworkCallbackHolder.entries[network]
                     // A network that onAvailable never recorded is ignored here rather than added.
@@ -71,7 +71,7 @@ class ConnectivityCallback(
                         entry.capabilities = networkCapabilities
                     }
                 } finally {
-                    _lock.unlock()
+                    lock.unlock()
                 }
             }
         }
@@ -88,17 +88,17 @@ class ConnectivityCallback(
             }
             2 -> {
                 super.onLinkPropertiesChanged(network, linkProperties)
-                val _lock = NetworkCallbackHolder.lock
+                val lock = NetworkCallbackHolder.lock
                 // The cast happens before locking, so a wrong target type fails without taking the
                 // lock.
-                val _listener = target as ConnectivityListener
-                _lock.lock()
+                val listener = target as ConnectivityListener
+                lock.lock()
                 try {
                     NetworkCallbackHolder.entries[network]?.linkProperties = linkProperties
                     // reportChange runs under the same lock, after the entry is updated.
-                    NetworkCallbackHolder.reportChange("onLinkPropertiesChanged", _listener)
+                    NetworkCallbackHolder.reportChange("onLinkPropertiesChanged", listener)
                 } finally {
-                    _lock.unlock()
+                    lock.unlock()
                 }
             }
             else -> super.onLinkPropertiesChanged(network, linkProperties)
@@ -114,18 +114,18 @@ class ConnectivityCallback(
             else -> {
                 super.onLost(network)
                 val _networkId = network.toString()
-                val _lock = NetworkCallbackHolder.lock
+                val lock = NetworkCallbackHolder.lock
                 // The cast happens before locking, so a wrong target type leaves the lock
                 // untouched.
-                val _listener = target as ConnectivityListener
-                _lock.lock()
+                val listener = target as ConnectivityListener
+                lock.lock()
                 try {
                     // The entry is removed before reportChange, and both steps happen under one
                     // lock.
                     NetworkCallbackHolder.entries.remove(network)
-                    NetworkCallbackHolder.reportChange("onLost", _listener)
+                    NetworkCallbackHolder.reportChange("onLost", listener)
                 } finally {
-                    _lock.unlock()
+                    lock.unlock()
                 }
             }
         }

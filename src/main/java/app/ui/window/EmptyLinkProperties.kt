@@ -2,8 +2,8 @@ package app.ui.window
 
 import android.net.LinkProperties
 
-object WindowLinkProperties {
+object EmptyLinkProperties {
     /** Fresh, empty link properties for a network not described yet. */
     @JvmStatic
-    fun current(): LinkProperties = LinkProperties()
+    fun create(): LinkProperties = LinkProperties()
 }

@@ -2,8 +2,8 @@ package app.ui.window
 
 import android.net.NetworkCapabilities
 
-object WindowCapabilities {
+object EmptyNetworkCapabilities {
     /** Fresh, empty capabilities for a network not described yet. */
     @JvmStatic
-    fun current(): NetworkCapabilities = NetworkCapabilities()
+    fun create(): NetworkCapabilities = NetworkCapabilities()
 }
