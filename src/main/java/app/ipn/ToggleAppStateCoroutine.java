@@ -6,7 +6,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlinx.coroutines.CoroutineScope;
 
 public final class ToggleAppStateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
@@ -42,7 +41,7 @@ public final class ToggleAppStateCoroutine extends SuspendLambda implements kotl
 	public final Object invoke(Object p0, Object p1) {
 		// Builds a fresh instance with the given continuation and runs its body at once. The
 		// result is always unit.
-		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create((CoroutineScope) p0,
+		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create(p0,
 			(Continuation) p1);
 		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		toggleAppStateCoroutine.invokeSuspend(unit);
