@@ -166,10 +166,10 @@ class EvmeNiaChecker(@JvmField val kind: Int) {
                 return l_2.F(l_2.D(trimmed, "[", trimmed), "]")
             }
             // An unbracketed IPv6 literal has several colons, so nothing is cut off it.
-            val cIdx = trimmed.count { it == ':' }
+            val colonCount = trimmed.count { it == ':' }
             var result = trimmed
             // A dotted host with a single colon carries a port
-            if (l_2.n(trimmed, '.') && cIdx == 1) {
+            if (l_2.n(trimmed, '.') && colonCount == 1) {
                 val portIdx = l_2.v(trimmed, ':', 0, 6)
                 if (portIdx != -1) result = trimmed.substring(0, portIdx)
             }

@@ -87,13 +87,13 @@ class DispatchTask : Runnable {
             }
 
             1 -> {
-                val sec = target as DNSServicePlugin
-                val event1 = payload as s0_2
-                val resolveType = event1.V
-                val resolveName = event1.W
+                val plugin = target as DNSServicePlugin
+                val event = payload as s0_2
+                val resolveType = event.V
+                val resolveName = event.W
                 // Here code carries the discovery id that ServiceEventListener.serviceFound passes
                 // in.
-                sec.resolveServiceWithRetry(resolveType, resolveName, 2, 3000L, code)
+                plugin.resolveServiceWithRetry(resolveType, resolveName, 2, 3000L, code)
             }
 
             2 -> {

@@ -79,14 +79,14 @@ class ResolveCallback(
         val threadBeforePost = Thread.currentThread().name
         plugin.postList(0L)
 
-        val list = plugin.pendingNsdServices.poll() as NsdServiceInfo?
-        list?.serviceName
+        val next = plugin.pendingNsdServices.poll() as NsdServiceInfo?
+        next?.serviceName
         plugin.pendingNsdServices.size
 
-        if (list != null) {
-            list.serviceName
+        if (next != null) {
+            next.serviceName
             val threadBeforeResolve = Thread.currentThread().name
-            plugin.nsdManager.resolveService(list, this)
+            plugin.nsdManager.resolveService(next, this)
         } else {
             plugin.resolveListenerBusy.set(false)
         }

@@ -275,7 +275,7 @@ class DNSServicePlugin : Plugin() {
 
     // ---- list post ----
 
-    fun postList(_delay: Long = 2000) {
+    fun postList(delayMs: Long = 2000) {
         val snapshot = discoverySessionId
         if (!isCurrentDiscovery(snapshot)) return
 
@@ -311,7 +311,7 @@ class DNSServicePlugin : Plugin() {
         // recently launched one is still running.
         val previousJob = serviceNotifier.job
         previousJob?.cancel(null)
-        serviceNotifier.job = serviceNotifier.context.launch(block = ServiceListFetch(_delay, tmp, callback))
+        serviceNotifier.job = serviceNotifier.context.launch(block = ServiceListFetch(delayMs, tmp, callback))
     }
 
     // ---- Start ----
