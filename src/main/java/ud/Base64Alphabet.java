@@ -1,7 +1,5 @@
 package ud;
 
-import bytesio.ByteString;
-
 public abstract class Base64Alphabet {
   // Standard Base64 alphabet as bytes.
   public static final byte[] BASE64;
