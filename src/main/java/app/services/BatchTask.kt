@@ -57,7 +57,7 @@ class BatchTask : Runnable {
                 var i = 0
                 // Only loadState 1 calls onInitialized. For any other value no callback method is
                 // invoked.
-                if (type != 1) {
+                if (type != EmojiCompat.LOAD_STATE_SUCCEEDED) {
                     while (i < count) {
                         (callbacks.get(i) as EmojiCompat.InitCallback).javaClass
                         i++

@@ -1,5 +1,6 @@
 package app.services
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.hardware.camera2.CameraCaptureSession
@@ -125,9 +126,9 @@ class DispatchTask : Runnable {
                 val failureIntent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", error)
-                // Reports the send failure through manager.dispatchResult with result code 0 and an
+                // Reports the send failure through manager.dispatchResult with RESULT_CANCELED and an
                 // intent that carries the exception.
-                manager.dispatchResult(code, 0, failureIntent)
+                manager.dispatchResult(code, Activity.RESULT_CANCELED, failureIntent)
             }
 
             // Kinds 6 and 7 forward code and payload unchanged. A target or payload of the wrong

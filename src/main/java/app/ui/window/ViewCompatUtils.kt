@@ -2,6 +2,7 @@ package app.ui.window
 
 import android.content.Context
 import android.graphics.Rect
+import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
 import android.util.Base64
@@ -109,7 +110,7 @@ object ViewCompatUtils {
             if (encoding is CharsetEncoding) {
                 String(slicedBuffer, encoding.charset)
             } else {
-                Base64.encodeToString(slicedBuffer, 2)
+                Base64.encodeToString(slicedBuffer, Base64.NO_WRAP)
             }
         }
 
@@ -202,7 +203,7 @@ object ViewCompatUtils {
         // Otherwise read everything and return it Base64-encoded.
         val result = ByteArrayOutputStream(8192.coerceAtLeast(available()))
         this.copyTo(result)
-        return Base64.encodeToString(result.toByteArray(), 2)
+        return Base64.encodeToString(result.toByteArray(), Base64.NO_WRAP)
     }
 
     fun setLineHeight(
@@ -217,7 +218,7 @@ object ViewCompatUtils {
         if (Build.VERSION.SDK_INT >= 34) {
             // The override key exists only from API 34. Earlier versions leave the builder
             // unchanged.
-            setCaptureRequestOption(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, 1)
+            setCaptureRequestOption(CaptureRequest.CONTROL_SETTINGS_OVERRIDE, CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM)
         }
     }
 
