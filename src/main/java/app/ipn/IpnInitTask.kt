@@ -1,6 +1,8 @@
 package app.ipn
 
+import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import app.connectivity.NetworkMonitor
 import app.connectivity.app
@@ -9,7 +11,7 @@ import app.connectivity.connectivityManager
 import app.connectivity.listener
 import app.network.ConnectivityCallback
 import com.dorsario.planeta.ipn.IPNApp
-import keystore.ScopedBundle
+import keystore.MasterKeyBuilder
 import kotlin.concurrent.withLock
 import prefs.AuthRepository
 import prefs.PrefKeyScheme
@@ -31,20 +33,22 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
                 val dns = app.dns
                 val monitor = NetworkMonitor(null, null, null, null)
                 monitor.app = app
-                monitor.listener = NetworkChangeHandler(app, 1)
+                monitor.listener = AppStateHandler(app, 1)
                 app.networkMonitor = monitor
                 if (monitor.callback == null) {
-                    val manager = app.getSystemService("connectivity") as ConnectivityManager
+                    val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     monitor.connectivityManager = manager
-                    val lock = NetworkCallbackRegistry.lock
-                    val registered = lock.withLock { NetworkCallbackRegistry.defaultCallback }
+                    val lock = NetworkCallbackHolder.lock
+                    val registered = lock.withLock { NetworkCallbackHolder.callback }
                     // a single process-wide callback for internet-capable, non-VPN networks feeds the DNS
                     if (registered == null) {
-                        // Capabilities 12 and 15 are Android's INTERNET and NOT_VPN.
-                        val request = NetworkRequest.Builder().addCapability(12).addCapability(15).build()
+                        val request = NetworkRequest.Builder()
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+                            .build()
                         val dnsCallback = ConnectivityCallback(dns, 2)
                         manager.registerNetworkCallback(request, dnsCallback)
-                        lock.withLock { NetworkCallbackRegistry.defaultCallback = dnsCallback }
+                        lock.withLock { NetworkCallbackHolder.callback = dnsCallback }
                     }
                     val monitorCallback = ConnectivityCallback(monitor, 1)
                     manager.registerNetworkCallback(NetworkRequest.Builder().build(), monitorCallback)
@@ -56,7 +60,7 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
             Unit
         }
         else -> {
-            val keyBuilder = ScopedBundle(app)
+            val keyBuilder = MasterKeyBuilder(app)
             keyBuilder.configure()
             // AES256-SIV is deterministic, so a key name always encrypts the same way and stays
             // findable; values use randomized AES256-GCM.

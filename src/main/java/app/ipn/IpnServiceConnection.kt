@@ -1,18 +1,17 @@
 package app.ipn
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.ServiceConnection
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.IBinder
 import android.util.Log
 import callbacks.ServiceReadyCallback
 import com.google.android.recaptcha.internal.z5_2
 import com.dorsario.planeta.ipn.IPNApp
 import coroutines.CoroutineLauncher
-import state.ConnectionState
-import state.hasInternet
-import state.message
-import state.status
+import evmenia.EvmeNiaChecker
 
 // Keeps IPNApp in sync with the bound IPNService
 class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
@@ -20,7 +19,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
         // Assumes the binder is an IPNBinder; any other binder throws ClassCastException.
         val ipnService = (service as IPNBinder).service
         app.service = ipnService
-        val connectivityManager = app.getSystemService("connectivity") as ConnectivityManager
+        val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = connectivityManager.activeNetwork
         val networkCapabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         val hasInternet: Boolean
@@ -28,15 +27,14 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
         if (activeNetwork == null || networkCapabilities == null) {
             hasInternet = false
         } else {
-            // Capability 12 is Android's INTERNET.
-            hasInternet = networkCapabilities.hasCapability(12)
-            networkCapabilities.hasTransport(4)
+            hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
         }
-        val state = ConnectionState(1)
+        val state = EvmeNiaChecker(1)
         state.hasInternet = hasInternet
-        state.message = ""
-        state.status = ConnectionStatus.IDLE
-        app.keyHelper = state
+        state.vpnStatus = ""
+        state.lastState = ConnectivityState.IDLE
+        app.connectivityChecker = state
         val current = app.service
         if (current != null) {
             val callback = ServiceReadyCallback(app, 17)
@@ -54,7 +52,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
         // Clears all binding state so the next connect attempt starts fresh.
         app.service = null
         app.serviceConnection = null
-        app.keyHelper = null
+        app.connectivityChecker = null
         app.connecting = false
     }
 

@@ -6,9 +6,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlinx.coroutines.CoroutineScope;
 
-public final class ToggleAppStateCoroutine extends SuspendLambda implements vc.p_2 {
+public final class ToggleAppStateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 	public final AppStateHandler listener;
 
@@ -35,16 +34,16 @@ public final class ToggleAppStateCoroutine extends SuspendLambda implements vc.p
 		// The listener runs before watchNotifications and receives enabled boxed as a Boolean.
 		listener.invoke(enabled);
 		service.watchNotifications();
-		return hc.n_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	@Override
 	public final Object invoke(Object p0, Object p1) {
 		// Builds a fresh instance with the given continuation and runs its body at once. The
 		// result is always unit.
-		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create((CoroutineScope) p0,
+		ToggleAppStateCoroutine toggleAppStateCoroutine = (ToggleAppStateCoroutine) create(p0,
 			(Continuation) p1);
-		kotlin.Unit unit = hc.n_2.a;
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 		toggleAppStateCoroutine.invokeSuspend(unit);
 		return unit;
 	}

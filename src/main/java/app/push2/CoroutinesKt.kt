@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
-fun vc.p_2.createCoroutineFrom(receiver: Continuation<Any?>, completion: Continuation<Any?>): Continuation<Any?> {
+fun ((Any?, Any?) -> Any?).createCoroutineFrom(receiver: Continuation<Any?>, completion: Continuation<Any?>): Continuation<Any?> {
     // Blocks that are oc.a_2 build the coroutine themselves through g, so no wrapper is made.
     if (this is oc.a_2) {
         return g(receiver, completion)
@@ -36,7 +36,7 @@ fun Continuation<Any?>.intercepted(): Continuation<Any?> {
     return intercepted
 }
 
-fun vc.p_2.callSuspendBlock(receiver: Any?, completion: Continuation<Any?>): Any? {
+fun ((Any?, Any?) -> Any?).callSuspendBlock(receiver: Any?, completion: Continuation<Any?>): Any? {
     val context = completion.context
     val wrapped: oc.a_2 = if (context == EmptyCoroutineContext) {
         nc.d_2(completion)

@@ -42,7 +42,7 @@ class BatchTask : Runnable {
                         }
                         val exec = plugin.jmDNSExecutor
                         if (exec != null) {
-                            exec.execute(DiscoveryStartRunnable(plugin, serviceName, discoveryId, 1))
+                            exec.execute(RetryResolveRunnable(plugin, serviceName, discoveryId, 1))
                         }
                     }
                 }
@@ -57,7 +57,7 @@ class BatchTask : Runnable {
                 var i = 0
                 // Only loadState 1 calls onInitialized. For any other value no callback method is
                 // invoked.
-                if (type != 1) {
+                if (type != EmojiCompat.LOAD_STATE_SUCCEEDED) {
                     while (i < count) {
                         (callbacks.get(i) as EmojiCompat.InitCallback).javaClass
                         i++

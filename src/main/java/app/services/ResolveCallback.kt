@@ -70,7 +70,7 @@ class ResolveCallback(
         // Without a name and a port nothing is stored, but the list is still posted and the queue
         // still advances.
         if (serviceName != null && port != null) {
-            val uniqueInfo = ServiceInfo2(timestamp, serviceName, host, port)
+            val uniqueInfo = DiscoveredService(timestamp, serviceName, host, port)
             // Entries are keyed by service name, so a later resolve of the same name replaces the
             // entry.
             plugin.resultMap.put(serviceName, uniqueInfo)
@@ -79,14 +79,14 @@ class ResolveCallback(
         val threadBeforePost = Thread.currentThread().name
         plugin.postList(0L)
 
-        val list = plugin.pendingNsdServices.poll() as NsdServiceInfo?
-        list?.serviceName
+        val next = plugin.pendingNsdServices.poll() as NsdServiceInfo?
+        next?.serviceName
         plugin.pendingNsdServices.size
 
-        if (list != null) {
-            list.serviceName
+        if (next != null) {
+            next.serviceName
             val threadBeforeResolve = Thread.currentThread().name
-            plugin.nsdManager.resolveService(list, this)
+            plugin.nsdManager.resolveService(next, this)
         } else {
             plugin.resolveListenerBusy.set(false)
         }

@@ -2,6 +2,7 @@ package app.services
 
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
 import com.dorsario.planeta.mdns.DNSServicePlugin
@@ -10,7 +11,7 @@ import com.dorsario.planeta.mdns.DNSServicePlugin
  * Per-service callback for API 34 and above. It keeps resultMap in step with each update instead
  * of resolving once.
  */
-@RequiresApi(34)
+@RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 class ServiceInfoCallbackImpl(
     val plugin: DNSServicePlugin,
     val discoveryId: Int,
@@ -53,7 +54,7 @@ class ServiceInfoCallbackImpl(
             val port = serviceInfo.port
             val entryTimestamp = System.currentTimeMillis()
             // name!! throws if the update carries no service name.
-            plugin.resultMap.put(name!!, ServiceInfo2(entryTimestamp, name, address, port))
+            plugin.resultMap.put(name!!, DiscoveredService(entryTimestamp, name, address, port))
         }
         plugin.postList(0L)
     }

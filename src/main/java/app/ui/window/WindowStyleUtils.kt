@@ -18,10 +18,10 @@ import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import app.activity.ActivityContext
+import android.app.Activity
 import app.push2.PrefsProvider
 import app.systembars.SystemBarsController
-import app.tasks.ResourceCloser
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.tencent.mmkv.MMKV
 
 /**
@@ -40,7 +40,7 @@ object WindowStyleUtils {
         // Reading decorView makes the window install its decor before the flags below are applied
         // to it.
         window.decorView
-        setLightStatusBar(window, false)
+        setDecorFitsSystemWindows(window, false)
 
         @Suppress("DEPRECATION")
         window.statusBarColor = Color.TRANSPARENT
@@ -112,7 +112,7 @@ object WindowStyleUtils {
                 // Delegation stays enabled when the package info can't be read
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                val completion = ResourceCloser()
+                val completion = TaskCompletionSource<Any?>()
                 try {
                     val uid = Binder.getCallingUid()
                     // The delegate is changed only when the binder caller is this app's own uid.
@@ -132,7 +132,7 @@ object WindowStyleUtils {
                     }
                 } finally {
                     // Completes even when the notification service call throws.
-                    completion.complete(null)
+                    completion.setResult(null)
                 }
             } else {
                 com.google.android.gms.internal.auth.x0_2.e(null)
@@ -140,7 +140,7 @@ object WindowStyleUtils {
         }
     }
 
-    fun isDarkTheme(act: ActivityContext): Boolean {
+    fun isDarkTheme(act: Activity): Boolean {
         val uiMode =
             act.resources.configuration.uiMode and
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK
@@ -203,7 +203,7 @@ object WindowStyleUtils {
      * Returns the color set on the decor background. It is white for light bars and #1f1f1f for
      * the dark style. Any mode value other than 0 or 2 gets light bars.
      */
-    fun applySystemBarStyle(activity: ActivityContext): Int? {
+    fun applySystemBarStyle(activity: Activity): Int? {
         val prefs = MMKV.defaultMMKV()
         var color = Color.WHITE
         // 0 follows the system theme, 2 always uses the dark style
@@ -227,10 +227,10 @@ object WindowStyleUtils {
                     true
                 }
             }
-        // On API 35+ makeEdgeToEdge is not called here, and only the status bar appearance is
-        // reset.
+        // On API 35+ makeEdgeToEdge is not called here, and only the decor stops fitting the
+        // system windows.
         if (Build.VERSION.SDK_INT >= 35) {
-            setLightStatusBar(activity.window, false)
+            setDecorFitsSystemWindows(activity.window, false)
         } else {
             makeEdgeToEdge(activity.window)
         }
@@ -240,15 +240,14 @@ object WindowStyleUtils {
         }
         val window = activity.window
         val decorView = activity.window.decorView
-        val wrapped = decorView
         // Controller choice follows the SDK ranges 35+, 30 to 34, and below 30.
         val controller: SystemBarsController =
             if (Build.VERSION.SDK_INT >= 35) {
-                Api35SystemBarsController(window, wrapped)
+                Api35SystemBarsController(window, decorView)
             } else if (Build.VERSION.SDK_INT >= 30) {
-                Api30SystemBarsController(window, wrapped)
+                Api30SystemBarsController(window, decorView)
             } else {
-                LegacySystemBarsController(window, wrapped)
+                LegacySystemBarsController(window, decorView)
             }
         // Status and navigation bars always share the same light or dark setting.
         controller.setLightStatusBars(lightBars)
@@ -269,16 +268,16 @@ object WindowStyleUtils {
      * Below API 30, true clears the three layout flags and false sets them. All other
      * systemUiVisibility bits are kept.
      */
-    fun setLightStatusBar(
+    fun setDecorFitsSystemWindows(
         window: Window,
-        lightStatusBar: Boolean,
+        fits: Boolean,
     ) {
         if (Build.VERSION.SDK_INT >= 35) {
-            SystemBarsCompat.setLightStatusBarApi35(window, lightStatusBar)
+            SystemBarsCompat.setDecorFitsSystemWindowsApi35(window, fits)
             return
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            SystemBarsCompat.setLightStatusBarApi30(window, lightStatusBar)
+            SystemBarsCompat.setDecorFitsSystemWindowsApi30(window, fits)
         } else {
             // Before API 30 the layout flags are toggled on the decor view
             val decorView = window.decorView
@@ -286,7 +285,7 @@ object WindowStyleUtils {
             val visibility = decorView.systemUiVisibility
             @Suppress("DEPRECATION")
             decorView.systemUiVisibility =
-                if (lightStatusBar) {
+                if (fits) {
                     visibility and
                         (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN).inv()
                 } else {

@@ -1,6 +1,7 @@
 package com.dorsario.planeta.ipn
 
 import android.app.Application
+import android.app.LocaleManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -9,15 +10,18 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Environment
 import android.os.Handler
+import android.os.LocaleList
 import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Log
+import androidx.core.app.AppLocalesStorageHelper
+import androidx.core.os.LocaleListCompat
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import cache.Cache
 import app.capture.MediaCaptureHelper
-import capture.NotificationAction
+import capture.LiveActivityTracker
 import com.tencent.mmkv.MMKV
 import com.dorsario.termipass.R
 import crash.UncaughtHandler
@@ -34,11 +38,9 @@ import java.io.InputStream
 import java.util.ArrayList
 import app.network.ConnectivityCallback
 import app.connectivity.ConnectivityListener
-import state.StateHolder
+import app.tasks.RebindRunnable
 import app.camera.holder.DataStore
 import tracker.ActivityTracker
-import w1.b_2
-import w1.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -66,7 +68,7 @@ class IPNApp : Application() {
 
     // IPN related global state
     @JvmField
-    var lifecycleTracker: NotificationAction? = null
+    var lifecycleTracker: LiveActivityTracker? = null
     @JvmField
     val flagState = MutableStateFlow(false)
     @JvmField
@@ -76,9 +78,9 @@ class IPNApp : Application() {
     @JvmField
     var serviceConnection: IpnServiceConnection? = null
     @JvmField
-    var stateHolder: StateHolder? = null
+    var pendingRebind: RebindRunnable? = null
     @JvmField
-    var keyHelper: EvmeNiaChecker? = null
+    var connectivityChecker: EvmeNiaChecker? = null
     @JvmField
     var networkMonitor: MediaCaptureHelper? = null
     @JvmField
@@ -244,24 +246,22 @@ class IPNApp : Application() {
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val service = getSystemService(Context.LOCALE_SERVICE)
             if (service != null) {
-                b_2(
-                    c_2(
-                        m1.i.a(service)
-                    )
+                LocaleListCompat.wrap(
+                    (service as LocaleManager).applicationLocales
                 )
             } else {
-                b_2.b
+                LocaleListCompat.getEmptyLocaleList()
             }
         } else {
-            b_2.a(m1.e_2.e(this))
+            LocaleListCompat.forLanguageTags(AppLocalesStorageHelper.readLocales(this))
         }
 
         var ctx: Context = this
         // On API 32 and below, app_name is read through a configuration context carrying builder's
         // locales. Newer releases read it from this context.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.c()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !builder.isEmpty()) {
             val config = Configuration(resources.configuration)
-            config.setLocales(builder.a.a)
+            config.setLocales(builder.unwrap() as LocaleList)
             ctx = createConfigurationContext(config)
         }
         val appName = ctx.getString(R.string.app_name)
@@ -320,8 +320,8 @@ class IPNApp : Application() {
             }
         }
 
-        val tracker = NotificationAction(1)
-        tracker.items = ArrayList()
+        val tracker = LiveActivityTracker(1)
+        tracker.activities = ArrayList()
         instance!!.registerActivityLifecycleCallbacks(tracker)
         lifecycleTracker = tracker
     }
