@@ -5,8 +5,8 @@ import app.delegate.ImageFrame
 import app.ui.window.InsetsListener
 import app.ui.window.WindowInsetsWrapper
 import parcelables.DependencyContainer
-import a5.BatchResponse
-import a5.LogBatch
+import com.google.android.datatransport.cct.internal.BatchedLogRequest
+import com.google.android.datatransport.cct.internal.LogResponse
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -169,7 +169,7 @@ class MultiAdapter(
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
                     val encoderHolder = backend.dataEncoder
-                    val payload = request.payload as LogBatch
+                    val payload = request.payload as BatchedLogRequest
                     val writer = BufferedWriter(OutputStreamWriter(stream))
                     val config = encoderHolder.config as WriterConfig
                     val encoder = JsonStreamEncoder(
@@ -217,7 +217,7 @@ class MultiAdapter(
                     inputStream
                 }
                 stream.use {
-                    val waitMillis = BatchResponse.parse(BufferedReader(InputStreamReader(it))).waitMillis
+                    val waitMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                     return HttpResponse(responseCode, null, waitMillis)
                 }
             }
