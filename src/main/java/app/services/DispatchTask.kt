@@ -12,11 +12,9 @@ import capture.CaptureCallbackHolder
 import app.camera.StateCallbackHolder
 import app.delegate.DelegateHolder
 import app.receivers.PayloadReceiver
-import bc.V
-import bc.W
-import bc.s0_2
 import com.dorsario.planeta.mdns.DNSServicePlugin
 import f.a_2
+import javax.jmdns.ServiceEvent
 
 // Runnable whose work is selected by [kind]
 class DispatchTask : Runnable {
@@ -88,9 +86,9 @@ class DispatchTask : Runnable {
 
             1 -> {
                 val sec = target as DNSServicePlugin
-                val event1 = payload as s0_2
-                val resolveType = event1.V
-                val resolveName = event1.W
+                val event1 = payload as ServiceEvent
+                val resolveType = event1.type
+                val resolveName = event1.name
                 // Here code carries the discovery id that ServiceEventListener.serviceFound passes
                 // in.
                 sec.resolveServiceWithRetry(resolveType, resolveName, 2, 3000L, code)

@@ -1,34 +1,26 @@
 package app.services
 
-import ac.MdnsServiceListener
 import app.delegate.StartFailureRunnable
-import bc.MdnsServiceInfo
-import bc.W
-import bc.X
-import bc.a
-import bc.b
-import bc.b0
-import bc.d
-import bc.s0_2
 import com.dorsario.planeta.mdns.DNSServicePlugin
 import java.net.Inet6Address
+import javax.jmdns.ServiceEvent
+import javax.jmdns.ServiceListener
 import kotlin.jvm.internal.Ref
 
 @Suppress("unused")
 class ServiceEventListener(
     val plugin: DNSServicePlugin,
     val discoveryId: Int
-) : MdnsServiceListener {
+) : ServiceListener {
 
-    override fun serviceResolved(event: s0_2) {
+    override fun serviceResolved(event: ServiceEvent) {
         // GUARD: discard event from stale discovery session
         if (!plugin.isCurrentDiscovery(discoveryId)) return
-        val info = event.X
-        val name = info.d()
-        val ipv4Addresses = info.a()
-        val ipv6Addresses = info.b()
-        // The port is read through the MdnsServiceInfo cast, so info of any other type throws.
-        val port = (info as MdnsServiceInfo).b0
+        val info = event.info
+        val name = info.name
+        val ipv4Addresses = info.inet4Addresses
+        val ipv6Addresses = info.inet6Addresses
+        val port = info.port
 
         // Collect address lists
         var ipv4List: MutableList<String>? = null
@@ -93,8 +85,8 @@ class ServiceEventListener(
         }
     }
 
-    override fun serviceAdded(event: s0_2) {
-        val name = event.W
+    override fun serviceAdded(event: ServiceEvent) {
+        val name = event.name
         // GUARD: discard event from stale discovery session
         if (!plugin.isCurrentDiscovery(discoveryId)) return
         plugin.discoveredNames.add(name)
@@ -108,8 +100,8 @@ class ServiceEventListener(
         }
     }
 
-    override fun serviceRemoved(event: s0_2) {
-        val name = event.W
+    override fun serviceRemoved(event: ServiceEvent) {
+        val name = event.name
         // GUARD: discard event from stale discovery session
         if (!plugin.isCurrentDiscovery(discoveryId)) return
         // Remove from discovered names and pending tracking - service is gone

@@ -15,19 +15,7 @@ import app.services.ServiceInfo2
 import app.services.ServiceListFetch
 import app.services.ServiceNotifier
 
-import ac.D
-import ac.a_2
-import ac.e_2
-
-import bc.G
-import bc.a
-import bc.b
-import bc.b0
-import bc.d
-import bc.d0
-import bc.i
-import bc.n0_2
-import bc.u0_2
+import bc.resolveServiceInfo
 
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
@@ -44,6 +32,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
+import javax.jmdns.JmDNS
+import javax.jmdns.ServiceListener
+import javax.jmdns.impl.JmDNSImpl
+import javax.jmdns.impl.ServiceInfoImpl
+
 import kotlinx.coroutines.launch
 
 @CapacitorPlugin(name = "DNSServicePlugin")
@@ -59,9 +52,9 @@ class DNSServicePlugin : Plugin() {
     private val useJmDNS get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 
     // JmDNS
-    var jmDNS: a_2? = null
+    var jmDNS: JmDNS? = null
     var jmDNSExecutor: ExecutorService? = null
-    private var jmDNSServiceListener: e_2? = null
+    private var jmDNSServiceListener: ServiceListener? = null
     var jmDNSServiceType = ""
     val discoveredNames: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet()
 
@@ -154,29 +147,29 @@ class DNSServicePlugin : Plugin() {
             // the periodic retry skips it.
             if (resultMap.containsKey(serviceName)) { pendingServices.remove(serviceName); return }
             try {
-                var serviceInfo: u0_2? = null
+                var serviceInfo: ServiceInfoImpl? = null
                 val client = jmDNS
                 if (client != null) {
-                    val info = (client as n0_2).d0(type, serviceName, "", false)
+                    val info = (client as JmDNSImpl).resolveServiceInfo(type, serviceName, "", false)
                     synchronized(info) {
                         // Wait up to timeoutPerAttemptMs, in 200 ms slices, for the info to be resolved
                         var loops = timeoutPerAttemptMs / 200L
                         if (loops < 1L) loops = 1L
                         for (i in 0 until loops) {
-                            if (info.i()) break
+                            if (info.hasData()) break
                             try { (info as Object).wait(200L) }
                             catch (_: InterruptedException) {}
                         }
                     }
-                    if (info.i()) serviceInfo = info
+                    if (info.hasData()) serviceInfo = info
                 }
                 if (!isCurrentDiscovery(sessionId)) { return }
 
                 if (serviceInfo != null) {
-                    val addresses4: Array<Inet4Address>? = serviceInfo.a()
-                    val addresses6: Array<Inet6Address>? = serviceInfo.b()
-                    val port = serviceInfo.b0
-                    val resolvedName = serviceInfo.d()
+                    val addresses4: Array<Inet4Address>? = serviceInfo.inet4Addresses
+                    val addresses6: Array<Inet6Address>? = serviceInfo.inet6Addresses
+                    val port = serviceInfo.port
+                    val resolvedName = serviceInfo.name
                     val ips4 = addresses4?.map { it.hostAddress }
                     val ips6 = addresses6?.map { it.hostAddress }
                     ips4.toString()
@@ -415,9 +408,9 @@ class DNSServicePlugin : Plugin() {
                 localAddr.toString()
 
                 jmDNS = if (localAddr != null) {
-                    n0_2(localAddr, "android-jmdns")
+                    JmDNSImpl(localAddr, "android-jmdns")
                 } else {
-                    n0_2(null, null)
+                    JmDNSImpl(null, null)
                 }
 
                 // Normalize the service type to end with ".local."
@@ -432,7 +425,7 @@ class DNSServicePlugin : Plugin() {
 
                 val serviceListener = ServiceEventListener(this, sessionId)
                 jmDNSServiceListener = serviceListener
-                (jmDNS as n0_2?)?.G(serviceType, serviceListener, false)
+                jmDNS?.addServiceListener(serviceType, serviceListener)
 
                 // Start periodic retry for pending services
                 startPendingServicesRetry()
@@ -492,13 +485,13 @@ class DNSServicePlugin : Plugin() {
                             "$type.local."
                         }
                     }
-                    jmDNS?.D(type, serviceListener)
+                    jmDNS?.removeServiceListener(type, serviceListener)
                 }
             }
             jmDNSServiceListener = null
 
             // Close and nullify JmDNS instance
-            (jmDNS as n0_2?)?.close()
+            jmDNS?.close()
             jmDNS = null
 
             releaseMulticastLock()
