@@ -22,7 +22,7 @@ class l_2 {
 
 /** Use case attach state: W maps use case ids to their state. */
 class UseCaseAttachState {
-    @JvmField val W = LinkedHashMap<String, g0.o2_2>()
+    @JvmField val W = LinkedHashMap<String, g0.UseCaseAttachInfo>()
 }
 
 /** Camera (as Camera2CameraImpl): V its use case attach state. */
@@ -36,6 +36,6 @@ class a0_2(@JvmField val id: String) {
 
     /** Brings the session in line with the active use cases. */
     fun M() {
-        w("Active use cases: " + V.W.filterValues { it.f }.keys)
+        w("Active use cases: " + V.W.filterValues { it.active }.keys)
     }
 }

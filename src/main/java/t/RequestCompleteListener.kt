@@ -1,9 +1,9 @@
 package t
 
-import c1.Callback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 /** Waits for a capture request to complete; [completer] settles the waiting future. */
 class RequestCompleteListener {
     @JvmField
-    var completer: Callback? = null
+    var completer: CallbackToFutureAdapter.Completer<Any?>? = null
 }

@@ -17,7 +17,7 @@ interface n1_2 {
 
     fun f(): Float
 
-    fun g(zoomRatio: Float, completer: c1.i)
+    fun g(zoomRatio: Float, completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>)
 
     fun h(): Float
 

@@ -1,10 +1,10 @@
 package u0
 
-import c1.Callback
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import java.util.concurrent.atomic.AtomicReference
 
 /** A texture-view preview; [frameCompleter] settles the wait for its next frame. */
 class TextureViewPreview {
     @JvmField
-    val frameCompleter = AtomicReference<Callback?>()
+    val frameCompleter = AtomicReference<CallbackToFutureAdapter.Completer<Any?>?>()
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
 class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
-    com.google.android.gms.common.api.internal.r_2, y2.b_2, g0.w1_2 {
+    com.google.android.gms.common.api.internal.r_2, y2.b_2, androidx.camera.core.impl.ReadableConfig {
     @JvmField
     val kind: Int
 
@@ -215,7 +215,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
         }
     }
 
-    override fun m(): g0.q0_2 = target as g0.q0_2
+    override fun getConfig(): androidx.camera.core.impl.Config = target as androidx.camera.core.impl.Config
 
     override fun o(error: Throwable) {
         val session = target as t.q0_2

@@ -2,10 +2,9 @@ package app.capture
 
 import app.delegate.d2_2
 import app.delegate.v1
-import app.task.h0_2
-import app.task.j0_2
-import app.task.o0_2
-import app.task.p0_2
+import app.task.CheckedCallbackRunnable
+import app.task.TracedRunnable
+import app.task.UrlRequestState
 import android.Manifest
 import android.app.Activity
 import android.content.ContentResolver
@@ -65,6 +64,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.chromium.net.impl.ImplVersion
+import org.chromium.net.impl.JavaUrlRequestUtils.CheckedRunnable
 import app.push2.bb_2
 import app.push2.lg
 import app.push2.va
@@ -78,6 +78,7 @@ import io.ionic.libs.ioncameralib.helper.IONCAMRMediaHelperInterface
 import io.ionic.libs.ioncameralib.model.IONCAMRError
 import io.ionic.libs.ioncameralib.model.IONCAMRMediaResult
 import androidx.appcompat.view.menu.MenuWrapperICS
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.internal.view.SupportMenu
 
 class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
@@ -488,12 +489,12 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     override fun a(result: TotalCaptureResult) {
         // The pending zoom completes only once a capture result carries exactly the crop rect that
         // was requested. Both pending fields are then cleared, so it completes once.
-        if (third as c1.i? != null) {
+        if (third as CallbackToFutureAdapter.Completer<Any?>? != null) {
             val request = result.request
             val newCropRect = request?.get(CaptureRequest.SCALER_CROP_REGION)
             val pendingCropRect = fourth as Rect?
             if (pendingCropRect != null && pendingCropRect == newCropRect) {
-                (third as c1.i).a(null)
+                (third as CallbackToFutureAdapter.Completer<Any?>).set(null)
                 third = null
                 fourth = null
             }
@@ -557,7 +558,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         }
     }
 
-    override fun g(zoomRatio: Float, completer: c1.i) {
+    override fun g(zoomRatio: Float, completer: CallbackToFutureAdapter.Completer<Any?>) {
         val sensorRect =
             ((first as u.j).a(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
         // The crop is centred on the active array. With a 4000x3000 sensor and zoom 2.0, the crop
@@ -572,11 +573,11 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         )
 
         // A newer zoom request cancels the pending one.
-        val previous = third as c1.i?
+        val previous = third as CallbackToFutureAdapter.Completer<Any?>?
         if (previous != null) {
             // The earlier completer is failed before it is replaced, so every caller's completer
             // finishes exactly once.
-            previous.b(
+            previous.setException(
                 a0.n_2(
                     "There is a new zoomRatio being set",
                     0
@@ -624,9 +625,9 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     override fun j() {
         fourth = null
         second = null
-        val completer = third as c1.i?
+        val completer = third as CallbackToFutureAdapter.Completer<Any?>?
         if (completer != null) {
-            completer.b(a0.n_2("Camera is not active.", 0))
+            completer.setException(a0.n_2("Camera is not active.", 0))
             third = null
         }
     }
@@ -636,20 +637,20 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     }
 
     fun buildRequestMetrics(): ae.s_2 {
-        val rttPeer = fourth as o0_2
+        val rttPeer = fourth as UrlRequestState
         var promiseIdToHeaders: Map<String?, List<String?>?>? = Collections.emptyMap()
         var encodedMethod: String? = ""
         var httpStatusCode = 0
-        val rttRequestMetrics = rttPeer.m
+        val rttRequestMetrics = rttPeer.responseInfo
         if (rttRequestMetrics != null) {
-            promiseIdToHeaders = rttRequestMetrics.c()
+            promiseIdToHeaders = rttRequestMetrics.allHeaders()
             with(rttRequestMetrics) {
-                encodedMethod = d
-                httpStatusCode = b
+                encodedMethod = negotiatedProtocol
+                httpStatusCode = statusCode
             }
         }
 
-        val requestHeaders = rttPeer.d
+        val requestHeaders = rttPeer.requestHeaders
         // Header size is the sum of the key and value character lengths. For example, {"Host":
         // "a.b"} counts 4 + 3 = 7, and null keys or values add nothing.
         val incomingPayloadHeadersSize: Long = if (requestHeaders == null) {
@@ -704,7 +705,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         val sendingDataElapsedSeconds = Duration.ofSeconds(0)
         val receivingDataElapsedSeconds = Duration.ofSeconds(0)
 
-        val state = rttPeer.f.get()
+        val state = rttPeer.state.get()
         // Only the done states 6, 7 and 8 map to a status (2, 1 and 3). Reporting metrics in any
         // other state throws.
         val queueEntryId = when (state) {
@@ -726,10 +727,10 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             receivingDataElapsedSeconds,
             encodedMethod,
             queueEntryId,
-            rttPeer.v,
-            rttPeer.u,
-            rttPeer.p?.h ?: 0,
-            rttPeer.w,
+            rttPeer.nonfinalCallbackExceptions,
+            rttPeer.readCount,
+            rttPeer.uploadStream?.readCount ?: 0,
+            rttPeer.finalCallbackThrew,
             Process.myUid(),
             ImplVersion.getCronetVersion()
         )
@@ -1142,20 +1143,20 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         (fourth as i2.z_2).c0.updateState(initialData as i2.c_2)
     }
 
-    fun executeChecked(currentBufferPair: p0_2, k: String) {
-        val request = fourth as o0_2
+    fun executeChecked(currentBufferPair: CheckedRunnable, k: String) {
+        val request = fourth as UrlRequestState
         // An executor that refuses the task fails the request instead of throwing to the caller.
         try {
-            executeOnUserExecutor(h0_2(request, currentBufferPair, 1), k)
+            executeOnUserExecutor(CheckedCallbackRunnable(request, currentBufferPair, 1), k)
         } catch (e: RejectedExecutionException) {
-            request.g(ae.d_2("Exception posting task to executor", e))
+            request.fail(ae.d_2("Exception posting task to executor", e))
         }
     }
 
     fun executeOnUserExecutor(runnable: Runnable, callbackMethod: String) {
         xd.a_2.a("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnUserExecutor " + callbackMethod)
         try {
-            (second as Executor).execute(j0_2(callbackMethod, runnable, 1))
+            (second as Executor).execute(TracedRunnable(callbackMethod, runnable, 1))
         } catch (e: Throwable) {
             // The trace section is closed on both paths. A failure while closing it is attached to
             // the original error as suppressed.

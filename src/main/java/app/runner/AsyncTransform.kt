@@ -1,8 +1,8 @@
 package app.runner
 
-import f8.PendingFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 /** Turns a value into a future of the next step's value. */
 interface AsyncTransform {
-    fun apply(output: Any?): PendingFuture
+    fun apply(output: Any?): ListenableFuture<Any?>
 }

@@ -30,15 +30,15 @@ import com.dorsario.planeta.scanner.LarePassScannerActivity
 
 import kotlinx.coroutines.CancellableContinuation as n_2
 
-import g0.a2_2
+import g0.ValueListener
 import androidx.camera.core.impl.CameraInternal as b0_2
-import g0.c2_2
-import g0.f1_2
+import g0.ListenerValue
+import g0.ConsumerObserver
 import androidx.camera.core.impl.LiveDataObservable.Result as h1_2
-import g0.i0_2
+import g0.CameraRepositoryState
 import androidx.camera.core.impl.Observable.Observer as m1_2
-import g0.o2_2
-import g0.t0_2
+import g0.UseCaseAttachInfo
+import g0.SurfaceLifetime
 import androidx.camera.core.impl.CameraInfoInternal as z_2
 
 import java.util.ArrayList
@@ -98,39 +98,39 @@ class ActionRunnable(
             }
             // Remove the entry; once none are left, complete and clear the pending future.
             4 -> {
-                val registry = target as i0_2
+                val registry = target as CameraRepositoryState
                 val entry = argument as b0_2
-                // The removal, the emptiness check and clearing e and d all happen under
-                // registry.a, so nothing holding that lock sees an empty c while e is still set.
-                synchronized(registry.a) {
-                    registry.c.remove(entry)
-                    if (registry.c.isEmpty()) {
-                        registry.e!!.set(null)
-                        registry.e = null
-                        registry.d = null
+                // The removal, the emptiness check and clearing deinitCompleter and deinitFuture all happen under
+                // registry.lock, so nothing holding that lock sees an empty releasingCameras while deinitCompleter is still set.
+                synchronized(registry.lock) {
+                    registry.releasingCameras.remove(entry)
+                    if (registry.releasingCameras.isEmpty()) {
+                        registry.deinitCompleter!!.set(null)
+                        registry.deinitCompleter = null
+                        registry.deinitFuture = null
                     }
                 }
             }
             // Wait for the surface to terminate and report an unexpected failure with the given stack trace.
             5 -> {
-                val deferrableSurface = target as t0_2
+                val deferrableSurface = target as SurfaceLifetime
                 val stackTrace = argument as String
                 try {
                     // get() blocks until the surface's termination future completes; any exception
                     // from it is wrapped and rethrown below.
-                    deferrableSurface.e.get()
-                    t0_2.n.decrementAndGet()
-                    t0_2.m.get()
-                    deferrableSurface.e()
+                    deferrableSurface.terminationFuture.get()
+                    SurfaceLifetime.totalSurfaces.decrementAndGet()
+                    SurfaceLifetime.usedSurfaces.get()
+                    deferrableSurface.logTerminated()
                 } catch (th: Exception) {
                     androidx.camera.core.Logger.e("DeferrableSurface", "Unexpected surface termination for $deferrableSurface\nStack Trace:\n$stackTrace")
-                    synchronized(deferrableSurface.a) {
-                        // c and b are read under lock a, so the message reports a closed flag and
+                    synchronized(deferrableSurface.lock) {
+                        // closed and useCount are read under its lock, so the message reports a closed flag and
                         // use count taken together.
                         throw IllegalArgumentException(
                             String.format(
                                 "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                                deferrableSurface, deferrableSurface.c, deferrableSurface.b,
+                                deferrableSurface, deferrableSurface.closed, deferrableSurface.useCount,
                             ),
                             th,
                         )
@@ -169,7 +169,7 @@ class ActionRunnable(
                 val mediator = target as h0.d_2
                 val source = argument as androidx.lifecycle.z_2?
                 val callback = androidx.camera.lifecycle.b_2(mediator, 4)
-                val observer = f1_2(callback, 1)
+                val observer = ConsumerObserver(callback, 1)
                 if (source == null) {
                     throw NullPointerException("source cannot be null")
                 }
@@ -388,9 +388,9 @@ class ActionRunnable(
                 if (!completed.isEmpty()) pending.removeAll(completed)
             }
             26 -> {
-                val a2a = target as a2_2
-                val c2a = argument as c2_2
-                a2a.a(c2a)
+                val listener = target as ValueListener
+                val value = argument as ListenerValue
+                listener.onValue(value)
             }
             // Release the surface and its texture.
             27 -> {
@@ -405,20 +405,20 @@ class ActionRunnable(
                 val camera = target as t.a0_2
                 val str = argument as String
                 camera.w("Use case $str INACTIVE")
-                val linkedHashMap = camera.V.W as LinkedHashMap<String, o2_2>
+                val linkedHashMap = camera.V.W as LinkedHashMap<String, UseCaseAttachInfo>
                 if (linkedHashMap.containsKey(str)) {
-                    val o2Var = linkedHashMap[str]!!
-                    o2Var.f = false
-                    // f is always cleared, but the entry is dropped only when e is false too; M()
+                    val attachInfo = linkedHashMap[str]!!
+                    attachInfo.active = false
+                    // active is always cleared, but the entry is dropped only when attached is false too; M()
                     // runs even for an unknown id.
-                    if (!o2Var.e) linkedHashMap.remove(str)
+                    if (!attachInfo.attached) linkedHashMap.remove(str)
                 }
                 camera.M()
             }
             // Reload the camera list and report it, or the failure.
             else -> {
                 val src = target as l1_2
-                val callback = argument as c1.i
+                val callback = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 try {
                     val ids = (src.a0_3 as q_2).cameraIdList
                     val built = ArrayList<t_2>(ids.size)
@@ -427,12 +427,12 @@ class ActionRunnable(
                     }
                     built.joinToString()
                     src.g(built, null)
-                    callback.a(built)
+                    callback.set(built)
                 } catch (e: androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
                     val error = w_2(e)
                     src.g(null, error)
-                    callback.b(error)
+                    callback.setException(error)
                 }
             }
         }

@@ -15,15 +15,13 @@ import android.view.View
 import androidx.camera.camera2.internal.Camera2PresenceSource
 import androidx.camera.core.impl.utils.futures.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import c1.Callback
-import c1.FileChooser
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import e.ResultCallback
-import f8.PendingFuture
-import g0.CaptureSurface
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException
 import g0.HttpResponse
 import g0.ImageAvailableListener
 import g0.ImageSource
-import g0.SurfaceClosedError
 import i0.HttpRequest
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
@@ -52,7 +50,7 @@ import t.CaptureSessionBase
 import t.RequestCompleteListener
 import t.ZslControl
 import u0.TextureViewPreview
-import x8.EncodeFailure
+import com.google.firebase.encoders.EncodingException
 import z4.BackendConfig
 import z8.JsonStreamEncoder
 import z8.WriterConfig
@@ -64,7 +62,7 @@ import z8.WriterConfig
 class MultiAdapter(
     @JvmField val value: Any?,
     @JvmField val type: Int
-) : TraceListener, FileChooser, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
+) : TraceListener, CallbackToFutureAdapter.Resolver<Any?>, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
     ResultCallback {
     /**
      * session is not stored. Only the list is kept, with type 5.
@@ -93,12 +91,12 @@ class MultiAdapter(
 
     /**
      * An empty list fails with IllegalArgumentException. The first null surface fails with
-     * SurfaceClosedError. Otherwise the list completes as-is.
+     * SurfaceClosedException. Otherwise the list completes as-is.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(output: Any?): PendingFuture {
-        val outputConfigFutures = value as ArrayList<CaptureSurface>?
-        val surfaces = output as List<CaptureSurface?>
+    override fun apply(output: Any?): ListenableFuture<Any?> {
+        val outputConfigFutures = value as ArrayList<DeferrableSurface>?
+        val surfaces = output as List<DeferrableSurface?>
         surfaces.toString()
         CameraLog.isLoggable(3, "SyncCaptureSessionBase")
         if (surfaces.isEmpty()) {
@@ -109,7 +107,7 @@ class MultiAdapter(
             // value must be a list aligned index-for-index with output, so the closed surface's
             // entry can be reported.
             val surface = outputConfigFutures!![index]
-            return ImmediateFuture(SurfaceClosedError("Surface closed", surface), 1)
+            return ImmediateFuture(SurfaceClosedException("Surface closed", surface), 1)
         }
         return FutureHelpers.completed(surfaces)
     }
@@ -192,7 +190,7 @@ class MultiAdapter(
         } catch (e: UnknownHostException) {
             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
-        } catch (e: EncodeFailure) {
+        } catch (e: EncodingException) {
             TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
@@ -244,13 +242,13 @@ class MultiAdapter(
      * any other type sets it on a RequestCompleteListener. Each branch returns a descriptive
      * string.
      */
-    override fun attach(callback: Callback): Any = when (type) {
+    override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any?>): Any = when (type) {
         4 -> {
             // The presence source lists the cameras on its own executor; its result settles the
             // callback.
-            val activity = value as Camera2PresenceSource
+            val presenceSource = value as Camera2PresenceSource
             @Suppress("UNCHECKED_CAST")
-            Futures.propagate(activity.fetchData() as ListenableFuture<Any?>, callback)
+            Futures.propagate(presenceSource.fetchData() as ListenableFuture<Any?>, callback)
             "FetchData for CameraAvailability"
         }
 
@@ -260,8 +258,8 @@ class MultiAdapter(
         }
 
         else -> {
-            val multiAdapter = value as RequestCompleteListener
-            multiAdapter.completer = callback
+            val listener = value as RequestCompleteListener
+            listener.completer = callback
             "RequestCompleteListener[$value]"
         }
     }

@@ -4,8 +4,8 @@ import org.chromium.net.impl.CallbackExceptionImpl
 import org.chromium.net.impl.JavaUrlRequestUtils
 
 /** Runs a user callback of a request; an exception it throws puts the request in error. */
-class h0_2(
-    private val request: o0_2,
+class CheckedCallbackRunnable(
+    private val request: UrlRequestState,
     private val runnable: JavaUrlRequestUtils.CheckedRunnable,
     private val kind: Int
 ) : Runnable {
@@ -13,7 +13,7 @@ class h0_2(
         try {
             runnable.run()
         } catch (t: Throwable) {
-            request.g(CallbackExceptionImpl("Exception received from UrlRequest.Callback", t))
+            request.fail(CallbackExceptionImpl("Exception received from UrlRequest.Callback", t))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.task
 import android.os.Trace
 
 /** Runs a task inside a trace section named after the callback method. */
-class j0_2(private val method: String, private val runnable: Runnable, private val kind: Int) : Runnable {
+class TracedRunnable(private val method: String, private val runnable: Runnable, private val kind: Int) : Runnable {
     override fun run() {
         Trace.beginSection("Cronet callback $method")
         try {

@@ -1,4 +1,0 @@
-package g0
-
-/** A camera configuration. */
-interface q0_2
