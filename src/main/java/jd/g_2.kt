@@ -3,7 +3,7 @@ package jd
 import kotlin.coroutines.CoroutineContext
 
 /** A continuation whose resumes go through the dispatcher of its context. */
-class g_2(@JvmField val dispatcher: ed.y_2, @JvmField val continuation: mc.e_2) : mc.e_2 {
+class g_2(@JvmField val dispatcher: kotlinx.coroutines.CoroutineDispatcher, @JvmField val continuation: mc.e_2) : mc.e_2 {
     override val context: CoroutineContext
         get() = continuation.context
 

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** Starts block(receiver) with the empty context: the first resume runs it, the second ends. */
-class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.p_2) : oc.a_2(completion) {
+class EmptyContextStart(completion: mc.e_2, private val receiver: Any?, private val block: vc.p_2) : oc.BaseContinuationImpl(completion) {
     private var label = 0
 
     override val context: CoroutineContext
@@ -25,8 +25,8 @@ class b_2(completion: mc.e_2, private val receiver: Any?, private val block: vc.
 }
 
 /** Starts block(receiver) in the completion's context: the first resume runs it, the second ends. */
-class c_2(completion: mc.e_2, context: CoroutineContext, private val block: vc.p_2, private val receiver: Any?) :
-    oc.c_2(completion, context) {
+class ContextStart(completion: mc.e_2, context: CoroutineContext, private val block: vc.p_2, private val receiver: Any?) :
+    oc.ContinuationWithContext(completion, context) {
     private var label = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
@@ -44,7 +44,7 @@ class c_2(completion: mc.e_2, context: CoroutineContext, private val block: vc.p
 }
 
 /** Hands a suspend block's result to the completion, with the empty context. */
-class d_2(completion: mc.e_2) : oc.a_2(completion) {
+class EmptyContextResult(completion: mc.e_2) : oc.BaseContinuationImpl(completion) {
     override val context: CoroutineContext
         get() = EmptyCoroutineContext
 
@@ -52,6 +52,6 @@ class d_2(completion: mc.e_2) : oc.a_2(completion) {
 }
 
 /** Hands a suspend block's result to the completion, in the given context. */
-class e_2(completion: mc.e_2, context: CoroutineContext) : oc.c_2(completion, context) {
+class ContextResult(completion: mc.e_2, context: CoroutineContext) : oc.ContinuationWithContext(completion, context) {
     override fun invokeSuspend(result: Result<Any?>): Any? = result.getOrThrow()
 }

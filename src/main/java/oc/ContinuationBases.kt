@@ -7,11 +7,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * A continuation that runs a step of a coroutine (invokeSuspend) on each resume and passes the
  * step's outcome to its completion unless the step suspended.
  */
-abstract class a_2(@JvmField val completion: mc.e_2?) : mc.e_2 {
+abstract class BaseContinuationImpl(@JvmField val completion: mc.e_2?) : mc.e_2 {
     protected abstract fun invokeSuspend(result: Result<Any?>): Any?
 
     /** Makes a new coroutine of this block for the receiver and completion. */
-    open fun g(receiver: Any?, completion: mc.e_2): mc.e_2 =
+    open fun create(receiver: Any?, completion: mc.e_2): mc.e_2 =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     override fun resumeWith(result: Result<Any?>) {
@@ -26,10 +26,10 @@ abstract class a_2(@JvmField val completion: mc.e_2?) : mc.e_2 {
     }
 }
 
-/** A continuation step that runs in a context; X caches its intercepted continuation. */
-abstract class c_2(completion: mc.e_2?, private val ownContext: CoroutineContext?) : a_2(completion) {
+/** A continuation step that runs in a context; [intercepted] caches its intercepted continuation. */
+abstract class ContinuationWithContext(completion: mc.e_2?, private val ownContext: CoroutineContext?) : BaseContinuationImpl(completion) {
     @JvmField
-    var X: mc.e_2? = null
+    var intercepted: mc.e_2? = null
 
     override val context: CoroutineContext
         get() = ownContext ?: completion!!.context

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 
 /** A coroutine dispatcher that runs blocks on [executor]. */
-class y0_2(override val executor: Executor) : ExecutorCoroutineDispatcher() {
+class ExecutorDispatcher(override val executor: Executor) : ExecutorCoroutineDispatcher() {
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         executor.execute(block)
     }

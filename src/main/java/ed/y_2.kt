@@ -1,4 +1,0 @@
-package ed
-
-/** A coroutine dispatcher. */
-typealias y_2 = kotlinx.coroutines.CoroutineDispatcher

@@ -1,5 +1,0 @@
-package r8
-
-/** Qualifies the UiThread executor. */
-@Retention(AnnotationRetention.RUNTIME)
-annotation class d_2
