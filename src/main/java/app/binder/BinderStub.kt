@@ -46,31 +46,31 @@ abstract class BinderStub : Binder, IInterface {
                 } else {
                     data.enforceInterface(interfaceDescriptor!!)
                 }
-                val stub = this as a8.g_2
+                val stub = this as a8.ResultListenerStub
                 when (code) {
                     2 -> {
                         val bundle = data.readTypedObject(Bundle.CREATOR)
                         checkNoUnreadData(data)
-                        stub.d(bundle)
+                        stub.onResult(bundle)
                         true
                     }
                     3 -> {
                         val bundle = data.readTypedObject(Bundle.CREATOR)
                         checkNoUnreadData(data)
-                        stub.l(bundle)
+                        stub.onError(bundle)
                         true
                     }
                     4 -> {
                         // Codes 4 and 5 read and discard their payload, then make the same call.
                         data.readTypedObject(Bundle.CREATOR)
                         checkNoUnreadData(data)
-                        stub.i.e.c(stub.h)
+                        stub.connection.finisher.finish(stub.request)
                         true
                     }
                     5 -> {
                         data.readTypedObject(Bundle.CREATOR)
                         checkNoUnreadData(data)
-                        stub.i.e.c(stub.h)
+                        stub.connection.finisher.finish(stub.request)
                         true
                     }
                     else -> false
@@ -95,17 +95,17 @@ abstract class BinderStub : Binder, IInterface {
                 val ok = if (code > 0x00ffffff) super.onTransact(code, data, reply, flags)
                 else { data.enforceInterface(interfaceDescriptor!!); false }
                 if (!ok) {
-                    val stub = this as h6.e_2
+                    val stub = this as h6.StatusResultStub
                     when (code) {
                         1 -> {
                             val status = data.readTypedObject(Status.CREATOR) as Status
-                            val result = data.readTypedObject(g6.e_2.CREATOR) as g6.e_2?
+                            val result = data.readTypedObject(g6.SafeParcelResult.CREATOR) as g6.SafeParcelResult?
                             checkNoUnreadData(data)
-                            TaskUtil.setResultOrApiException(status, result, stub.h)
+                            TaskUtil.setResultOrApiException(status, result, stub.completion)
                         }
                         2 -> {
                             data.readTypedObject(Status.CREATOR)
-                            data.readTypedObject(g6.h_2.CREATOR)
+                            data.readTypedObject(g6.SafeParcelResult.CREATOR)
                             checkNoUnreadData(data)
                             // Codes 2 to 5 still read and check their whole payload before
                             // refusing the call.
@@ -113,19 +113,19 @@ abstract class BinderStub : Binder, IInterface {
                         }
                         3 -> {
                             data.readTypedObject(Status.CREATOR)
-                            data.readTypedObject(g6.a_2.CREATOR)
+                            data.readTypedObject(g6.SafeParcelResult.CREATOR)
                             checkNoUnreadData(data)
                             throw UnsupportedOperationException()
                         }
                         4 -> {
                             data.readTypedObject(Status.CREATOR)
-                            data.readTypedObject(g6.f_2.CREATOR)
+                            data.readTypedObject(g6.SafeParcelResult.CREATOR)
                             checkNoUnreadData(data)
                             throw UnsupportedOperationException()
                         }
                         5 -> {
                             data.readTypedObject(Status.CREATOR)
-                            data.readTypedObject(g6.g_2.CREATOR)
+                            data.readTypedObject(g6.SafeParcelResult.CREATOR)
                             checkNoUnreadData(data)
                             throw UnsupportedOperationException()
                         }

@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.TaskCompletionSource
 
 /**
  * The callback binder of a Play services call that answers with a Status and a result: the
- * result (or an ApiException from the Status) completes the task h.
+ * result (or an ApiException from the Status) completes the task.
  */
-open class e_2(descriptor: String, @JvmField val h: TaskCompletionSource<Any?>) :
+open class StatusResultStub(descriptor: String, @JvmField val completion: TaskCompletionSource<Any?>) :
     BinderStub(descriptor, KIND_RESULT_STATUS) {
     override fun dispatch(code: Int, data: Parcel): Boolean = false
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
  * A result object that a Play services callback sends after its Status (app.binder.BinderStub,
  * KIND_RESULT_STATUS), kept as the SafeParcel bytes it was read from and written back unchanged.
  */
-abstract class SafeParcelResult(@JvmField val bytes: ByteArray) : Parcelable {
+class SafeParcelResult(@JvmField val bytes: ByteArray) : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -39,39 +39,9 @@ abstract class SafeParcelResult(@JvmField val bytes: ByteArray) : Parcelable {
 
         override fun newArray(size: Int): Array<T?> = array(size)
     }
-}
 
-class e_2(bytes: ByteArray) : SafeParcelResult(bytes) {
     companion object {
         @JvmField
-        val CREATOR = Creator(::e_2) { arrayOfNulls<e_2>(it) }
-    }
-}
-
-class h_2(bytes: ByteArray) : SafeParcelResult(bytes) {
-    companion object {
-        @JvmField
-        val CREATOR = Creator(::h_2) { arrayOfNulls<h_2>(it) }
-    }
-}
-
-class a_2(bytes: ByteArray) : SafeParcelResult(bytes) {
-    companion object {
-        @JvmField
-        val CREATOR = Creator(::a_2) { arrayOfNulls<a_2>(it) }
-    }
-}
-
-class f_2(bytes: ByteArray) : SafeParcelResult(bytes) {
-    companion object {
-        @JvmField
-        val CREATOR = Creator(::f_2) { arrayOfNulls<f_2>(it) }
-    }
-}
-
-class g_2(bytes: ByteArray) : SafeParcelResult(bytes) {
-    companion object {
-        @JvmField
-        val CREATOR = Creator(::g_2) { arrayOfNulls<g_2>(it) }
+        val CREATOR = Creator(::SafeParcelResult) { arrayOfNulls<SafeParcelResult>(it) }
     }
 }

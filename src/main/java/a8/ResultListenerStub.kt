@@ -6,23 +6,23 @@ import app.binder.BinderStub
 
 /**
  * The result listener binder of a bound-service request: the service reports its result Bundle
- * (d) or its error Bundle (l); either way, or on codes 4 and 5, the request h is finished
- * through its connection i.
+ * (onResult) or its error Bundle (onError); either way, or on codes 4 and 5, the request is
+ * finished through its connection.
  */
-abstract class g_2(descriptor: String, @JvmField val h: Any, @JvmField val i: Connection) :
+abstract class ResultListenerStub(descriptor: String, @JvmField val request: Any, @JvmField val connection: Connection) :
     BinderStub(descriptor, KIND_RESULT_LISTENER) {
 
-    /** The service connection the request went through; e finishes a request on it. */
-    class Connection(@JvmField val e: Finisher)
+    /** The service connection the request went through; its finisher finishes a request on it. */
+    class Connection(@JvmField val finisher: Finisher)
 
     /** Ends a request on a connection (and unbinds once none is left). */
     fun interface Finisher {
-        fun c(request: Any)
+        fun finish(request: Any)
     }
 
-    abstract fun d(result: Bundle?)
+    abstract fun onResult(result: Bundle?)
 
-    abstract fun l(error: Bundle?)
+    abstract fun onError(error: Bundle?)
 
     override fun dispatch(code: Int, data: Parcel): Boolean = false
 
