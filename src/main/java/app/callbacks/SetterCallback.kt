@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.errors.ErrorCode
+import io.ionic.libs.ioncameralib.model.IONCAMRError
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
@@ -12,13 +12,13 @@ class SetterCallback(
 
     override fun invoke(p1: Any?) {
 
-        // Cases 0 and 2 expect a String and any other index an ErrorCode; a value of the wrong
+        // Cases 0 and 2 expect a String and any other index an IONCAMRError; a value of the wrong
         // type throws ClassCastException.
         when (caseIndex) {
             0 -> owner.element = p1 as String
             2 -> owner.element = p1 as String
-            1 -> owner.element = p1 as ErrorCode
-            else -> owner.element = p1 as ErrorCode
+            1 -> owner.element = p1 as IONCAMRError
+            else -> owner.element = p1 as IONCAMRError
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.dispatch
 
+import androidx.core.util.Consumer
 import o7.ExifMetadata
 import x1.PendingRegistry
 import x1.TaskResult
-import z1.Listener
 
 /**
- * type picks the behaviour: 0 forwards to the Listener in delegate, 1 hands a TaskResult to
+ * type picks the behaviour: 0 forwards to the Consumer in delegate, 1 hands a TaskResult to
  * ExifMetadata, and any other value drains the listeners queued under the String key in delegate.
  */
-class ForwardingListener : Listener {
+class ForwardingListener : Consumer<Any?> {
     @JvmField
     val type: Int
 
@@ -31,7 +31,7 @@ class ForwardingListener : Listener {
                 if (delegate == null) {
                     throw NullPointerException("Listener is not set.")
                 }
-                (delegate as Listener).accept(result)
+                (delegate as Consumer<Any?>).accept(result)
             }
 
             1 -> {
@@ -54,7 +54,7 @@ class ForwardingListener : Listener {
 
                 val size = listeners.size
                 for (i in 0 until size) {
-                    (listeners[i] as Listener).accept(resultCopy)
+                    (listeners[i] as Consumer<Any?>).accept(resultCopy)
                 }
             }
         }

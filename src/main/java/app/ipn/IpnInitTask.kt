@@ -12,8 +12,8 @@ import com.dorsario.planeta.ipn.IPNApp
 import keystore.ScopedBundle
 import kotlin.concurrent.withLock
 import prefs.AuthRepository
-import prefs.PrefKeyScheme
-import prefs.PrefValueScheme
+import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme
+import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme
 
 // Lazy initializers for IPNApp: kind 0 starts network monitoring, any other kind opens the encrypted preferences
 class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
@@ -63,8 +63,8 @@ class IpnInitTask(val app: IPNApp, val kind: Int) : () -> Any? {
             AuthRepository.create(
                 app,
                 keyBuilder.build(),
-                PrefKeyScheme.AES256_SIV,
-                PrefValueScheme.AES256_GCM
+                PrefKeyEncryptionScheme.AES256_SIV,
+                PrefValueEncryptionScheme.AES256_GCM
             )
         }
     }

@@ -24,7 +24,6 @@ import callbacks.Consumer2
 
 import characteristics.CameraInfoWrapper
 
-import collections.CollectionUtils
 
 import components.ComponentCreator
 
@@ -246,7 +245,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
                 uris.add(clipData.getItemAt(index).uri)
             }
         }
-        return CollectionUtils.toList(uris)
+        return uris.toList()
     }
 
     @Throws(PackageManager.NameNotFoundException::class)

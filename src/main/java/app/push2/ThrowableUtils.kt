@@ -3,13 +3,13 @@ package app.push2
 import java.io.PrintWriter
 import java.io.StringWriter
 import qc.SuppressedAccess
-import rc.VersionInfo
+import sdk.VersionInfo
 
 object ThrowableUtils {
     fun addSuppressedException(e1: Throwable, e2: Throwable) {
         // Java rejects a throwable suppressing itself, so same-instance pairs are skipped.
         if (e1 !== e2) {
-            val sdkVersion = VersionInfo.sdkVersion
+            val sdkVersion = VersionInfo.SDK_INT
             val beforeKitkat = sdkVersion != null && sdkVersion < 19
 
             // An unknown SDK version takes the direct call. Before API 19, e2 is silently dropped

@@ -1,8 +1,7 @@
 package app.sequences
 
-import collections.ArrayUtils
-import collections.EmptyLists
 import text.ElementAppender
+import java.util.Collections
 
 /**
  * Creates a string from all the elements separated using [separator].
@@ -32,11 +31,11 @@ fun Sequence<Any?>.toList(): List<Any?> {
     // Zero elements return the shared empty list and one element returns a singleton list. An
     // ArrayList is only built for two or more.
     if (!iterator.hasNext()) {
-        return EmptyLists.EMPTY
+        return Collections.emptyList()
     } else {
         val first = iterator.next()
         if (!iterator.hasNext()) {
-            return ArrayUtils.singletonList(first)
+            return Collections.singletonList(first)
         } else {
             val list: ArrayList<Any?> = arrayListOf<Any?>()
             list.add(first)

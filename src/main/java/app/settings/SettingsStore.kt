@@ -3,11 +3,10 @@ package app.settings
 import android.content.Context
 
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
 import callbacks.Consumer2
-
-import collections.ArrayUtils
 
 import coroutines.DispatcherProvider
 import coroutines.ScopeUtils
@@ -15,19 +14,18 @@ import coroutines.SupervisorContext
 
 import delegates.SingletonDelegate
 
-import dispatchers.IoScheduler
-
 import files.FileProducer
-
-import helpers.ContextMerger
 
 import lambdas.SuspendBlock
 
-import prefs.PrefsSnapshot
 import prefs.PrefsStore
 
 import storage.FileStorage
 import storage.Store
+
+import java.util.Collections
+
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Wraps a preferences store identified by name. Every instance that gets the same delegate shares
@@ -42,9 +40,9 @@ class SettingsStore(context: Context, val name: String) {
         val corruptionHandler = ReplaceFileCorruptionHandler { corruptionFunction(it) as Preferences }
         val migrationsFunction = StoreFunction(this, 1)
         val ioDispatcher = DispatcherProvider.io
-        val ioScheduler = IoScheduler.instance
+        val ioScheduler = Dispatchers.IO
         val supervisor = SupervisorContext()
-        val scope = ScopeUtils.createScope(ContextMerger.plus(ioScheduler, supervisor))
+        val scope = ScopeUtils.createScope(ioScheduler + supervisor)
         val delegate = SingletonDelegate(name, corruptionHandler, migrationsFunction, scope)
         // The store is created only once, guarded by the delegate's lock
         instanceSettings = delegate.instance ?: synchronized(delegate.lock) {
@@ -55,7 +53,7 @@ class SettingsStore(context: Context, val name: String) {
                 val migrations = migrationsFunction.invoke(applicationContext) as List<*>
                 val fileProducer = FileProducer(applicationContext, delegate, 1)
                 val storage = FileStorage(androidx.lifecycle.m0_2(fileProducer, 2))
-                val initializers = ArrayUtils.listOf(SuspendBlock(migrations, null, 4))
+                val initializers = Collections.singletonList(SuspendBlock(migrations, null, 4))
                 val store = Store(storage, initializers, corruptionHandler, scope)
                 val preferencesStore = PrefsStore(store, 0)
                 delegate.instance = PrefsStore(preferencesStore, 0)
@@ -64,7 +62,7 @@ class SettingsStore(context: Context, val name: String) {
         }
     }
 
-    fun update(block: Consumer2<PrefsSnapshot>?) {
-        val updated = ScopeUtils.runBlocking(SuspendBlock(this, block, null, 8)) as PrefsSnapshot
+    fun update(block: Consumer2<MutablePreferences>?) {
+        val updated = ScopeUtils.runBlocking(SuspendBlock(this, block, null, 8)) as MutablePreferences
     }
 }

@@ -1,4 +1,0 @@
-package app.errors
-
-/** The camera library error codes. */
-typealias ErrorCode = io.ionic.libs.ioncameralib.model.IONCAMRError

@@ -1,4 +1,0 @@
-package prefs
-
-/** The preferences as an update sees and changes them. */
-typealias PrefsSnapshot = androidx.datastore.preferences.core.MutablePreferences
