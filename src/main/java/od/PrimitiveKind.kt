@@ -5,4 +5,9 @@ import app.push2.SerialKind
 /**
  * The kind of a primitive serial descriptor.
  */
-abstract class PrimitiveKind : SerialKind()
+abstract class PrimitiveKind : SerialKind() {
+    /** The primitive kind of strings. */
+    object STRING : PrimitiveKind() {
+        override fun toString(): String = "STRING"
+    }
+}

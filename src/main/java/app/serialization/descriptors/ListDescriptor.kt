@@ -2,6 +2,7 @@ package app.serialization.descriptors
 
 import app.push2.SerialKind
 import od.SerialDescriptor
+import od.StructureKind
 
 /**
  * Descriptor of a list whose elements all have [elementDescriptor]; element names are indices.
@@ -11,7 +12,7 @@ class ListDescriptor(val elementDescriptor: SerialDescriptor) : SerialDescriptor
         get() = "kotlin.collections.ArrayList"
 
     override val kind: SerialKind
-        get() = ListKind
+        get() = StructureKind.LIST
 
     override val elementsCount: Int
         get() = 1
@@ -29,8 +30,4 @@ class ListDescriptor(val elementDescriptor: SerialDescriptor) : SerialDescriptor
     override fun hashCode(): Int = elementDescriptor.hashCode() * 31 + serialName.hashCode()
 
     override fun toString(): String = "$serialName($elementDescriptor)"
-
-    object ListKind : SerialKind() {
-        override fun toString(): String = "LIST"
-    }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Api28Impl
 import app.push2.SerialKind
 import nd.a_2
 import od.SerialDescriptor
-import od.e_2
+import od.StructureKind
 import java.util.HashMap
 
 class PluginGeneratedSerialDescriptor(
@@ -32,7 +32,7 @@ class PluginGeneratedSerialDescriptor(
 
     override val kind: SerialKind
         get() {
-            return e_2.b
+            return StructureKind.CLASS
         }
 
     override fun getElementName(index: Int): String {

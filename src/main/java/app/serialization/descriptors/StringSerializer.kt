@@ -8,7 +8,7 @@ object StringSerializer : a_2<String> {
     /**
      * Equal to any PrimitiveSerialDescriptor with this name and kind.
      */
-    val descriptor = PrimitiveSerialDescriptor("kotlin.String", od.a_2.d)
+    val descriptor = PrimitiveSerialDescriptor("kotlin.String", od.PrimitiveKind.STRING)
 
     public override fun b(encoder: j0_2, value: String) {
         encoder.i(value)
