@@ -33,7 +33,7 @@ import support.ReferenceEntry
 import kotlin.math.abs
 
 /**
- * kind selects what w() builds: 13 gives an insertion-ordered set, any other value an
+ * kind selects what construct() builds: 13 gives an insertion-ordered set, any other value an
  * insertion-ordered map.
  */
 open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegistrarProcessor, ObjectConstructor<Any>, c0_2,
@@ -50,7 +50,7 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
     }
 
     /**
-     * Components with a non-null a are rebuilt around factory x_2, the rest pass through
+     * Components with a non-null name are rebuilt around factory x_2, the rest pass through
      * unchanged, and order is kept.
      */
     override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
@@ -69,8 +69,8 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
     }
 
     /**
-     * A nonzero e() result settles it with c = -1 and c() is never called; otherwise c is set to 1
-     * only when c() is nonzero, and left untouched when both are zero.
+     * A nonzero zzb() result settles it with selection = -1 and zza() is never called; otherwise
+     * selection is set to 1 only when zza() is nonzero, and left untouched when both are zero.
      */
     override fun selectModule(
         context: Context,
@@ -92,17 +92,17 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
     }
 
     override fun create(container: ComponentContainer): Any {
-        val manager = ba.a_2()
+        val cleaner = ba.Cleaner()
         val executor = androidx.emoji2.text.l_2(1)
-        val registry = manager.a
-        val futures = manager.b
-        futures.add(ReferenceEntry(manager, registry, futures, executor))
-        val runnable = TaskRunnable(9, registry, futures)
+        val queue = cleaner.queue
+        val references = cleaner.references
+        references.add(ReferenceEntry(cleaner, queue, references, executor))
+        val runnable = TaskRunnable(9, queue, references)
         val thread = Thread(runnable, "MlKitCleaner")
-        // A daemon thread does not keep the process alive; each call to f starts one more.
+        // A daemon thread does not keep the process alive; each call to create starts one more.
         thread.isDaemon = true
         thread.start()
-        return manager
+        return cleaner
     }
 
     open fun isSpannableSequence(value: CharSequence): Boolean = value is SpannableBuilder
@@ -134,8 +134,8 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
             val bytes = ByteArray(hex.length / 2)
             for (i in bytes.indices) {
                 // E.g. "7f": high is 7 shl 4 = 112, low is 15, byte 127.
-                val high = vd.b_2.a(hex[i * 2]) shl 4
-                val low = vd.b_2.a(hex[i * 2 + 1])
+                val high = vd.HexDigits.decodeHexDigit(hex[i * 2]) shl 4
+                val low = vd.HexDigits.decodeHexDigit(hex[i * 2 + 1])
                 bytes[i] = (high + low).toByte()
             }
             return m_2(bytes)

@@ -1,10 +1,10 @@
 package app.random
 
-import pool.SizedPool
+import pool.RandomPerThread
 import java.util.Random
 
 class RandomProvider: PlatformRandomBase() {
-    val randoms = SizedPool(11)
+    val randoms = RandomPerThread(11)
 
     /**
      * Each call takes from the pool; the cast throws if an entry isn't a Random.

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** A cleaner: the queue tracked objects arrive on once collected, and the entries still tracked. */
-public final class a_2 {
-    public final ReferenceQueue<Object> a = new ReferenceQueue<>();
-    public final Set<Object> b = Collections.synchronizedSet(new HashSet<>());
+public final class Cleaner {
+    public final ReferenceQueue<Object> queue = new ReferenceQueue<>();
+    public final Set<Object> references = Collections.synchronizedSet(new HashSet<>());
 }

@@ -5,6 +5,6 @@ import java.util.Random
 /**
  * Keeps one [Random] per thread; [kind] is the variant the caller asked for.
  */
-class SizedPool(val kind: Int) : ThreadLocal<Any>() {
+class RandomPerThread(val kind: Int) : ThreadLocal<Any>() {
     override fun initialValue(): Any = Random()
 }
