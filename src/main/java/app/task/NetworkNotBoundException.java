@@ -18,18 +18,18 @@ public final class NetworkNotBoundException extends RequestException {
         StringBuilder sb = new StringBuilder(super.getMessage());
         sb.append(", ErrorCode=");
         sb.append(this.errorCode);
-        int i = this.internalErrorCode;
-        if (i != 0) {
+        int internalCode = this.internalErrorCode;
+        if (internalCode != 0) {
             sb.append(", InternalErrorCode=");
-            sb.append(i);
+            sb.append(internalCode);
         }
-        int i2 = this.errorCode;
-        boolean z = true;
-        if (i2 != 3 && i2 != 4 && i2 != 5 && i2 != 6 && i2 != 8) {
-            z = false;
+        int code = this.errorCode;
+        boolean retryable = true;
+        if (code != 3 && code != 4 && code != 5 && code != 6 && code != 8) {
+            retryable = false;
         }
         sb.append(", Retryable=");
-        sb.append(z);
+        sb.append(retryable);
         return sb.toString();
     }
 }

@@ -14,10 +14,10 @@ public final class NullSink extends FrameSink {
     }
 
     @Override
-    public final void writeFrame(long j, FrameHeader header, FrameNode frameNode) {
+    public final void writeFrame(long offset, FrameHeader header, FrameNode frameNode) {
     }
 
     @Override
-    public final void writeBlock(long j, FrameBlock block) {
+    public final void writeBlock(long offset, FrameBlock block) {
     }
 }

@@ -28,37 +28,37 @@ public final class UrlRequestBuilder {
     public final int priority = 3;
     public boolean boolOption;
 
-    public UrlRequestBuilder(String str, fa_2 callback, Executor executor, RequestEngine requestEngine) {
-        Objects.requireNonNull(str, "URL is required.");
-        this.url = str;
+    public UrlRequestBuilder(String url, fa_2 callback, Executor executor, RequestEngine requestEngine) {
+        Objects.requireNonNull(url, "URL is required.");
+        this.url = url;
         this.callback = callback;
         Objects.requireNonNull(executor, "Executor is required.");
         this.executor = executor;
         this.engine = requestEngine;
     }
 
-    public final UrlRequestBuilder addHeader(String str, String str2) {
-        Objects.requireNonNull(str, "Invalid header name.");
-        Objects.requireNonNull(str2, "Invalid header value.");
+    public final UrlRequestBuilder addHeader(String name, String value) {
+        Objects.requireNonNull(name, "Invalid header name.");
+        Objects.requireNonNull(value, "Invalid header value.");
         // Accept-Encoding headers are ignored
-        if ("Accept-Encoding".equalsIgnoreCase(str)) {
+        if ("Accept-Encoding".equalsIgnoreCase(name)) {
             if (Log.isLoggable("t0", 3)) {
                 new Exception();
             }
             return this;
         }
         // Repeated names are kept as separate entries in the order they were added.
-        this.headers.add(new AbstractMap.SimpleEntry(str, str2));
+        this.headers.add(new AbstractMap.SimpleEntry(name, value));
         return this;
     }
 
     public final HttpRequest build() {
-        String str = this.method;
+        String method = this.method;
         // With no explicit method and no upload provider, the request is a GET.
-        if (str == null) {
-            str = "GET";
+        if (method == null) {
+            method = "GET";
         }
-        return this.engine.createRequest(this.url, this.callback, this.executor, this.priority, this.boolOption, this.intOption, this.longOption, str, this.headers, this.uploadDataProvider, this.uploadExecutor);
+        return this.engine.createRequest(this.url, this.callback, this.executor, this.priority, this.boolOption, this.intOption, this.longOption, method, this.headers, this.uploadDataProvider, this.uploadExecutor);
     }
 
     public final UrlRequestBuilder setUploadProvider(UploadProvider uploadDataProvider, Executor executor) {

@@ -7,7 +7,7 @@ import sb.ChooserResult
 import sb.ErrorCode
 import java.io.File
 
-class PluginResultCallback(private val plugin: FileChooser, private val variant: Int) : (Any?) -> Unit {
+class PluginResultCallback(private val plugin: CameraPlugin, private val variant: Int) : (Any?) -> Unit {
   // The variant selects which plugin result or error this callback handles.
   override fun invoke(p1: Any?) {
     // Variants 0, 1, 2, 5 and 7 report the received error code; unlisted variants report
@@ -35,14 +35,14 @@ class PluginResultCallback(private val plugin: FileChooser, private val variant:
         this.plugin.pendingCall = null
       }
       4 -> {
-        FileChooser.onMediaResults(this.plugin, p1 as List<*>)
+        CameraPlugin.onMediaResults(this.plugin, p1 as List<*>)
       }
       5 -> {
         val errorCode = p1 as ErrorCode
         this.plugin.handleError(errorCode)
       }
       6 -> {
-        FileChooser.onMediaResults(this.plugin, p1 as List<*>)
+        CameraPlugin.onMediaResults(this.plugin, p1 as List<*>)
       }
       7 -> {
         val errorCode = p1 as ErrorCode

@@ -14,7 +14,7 @@ import java.io.File
  * The camera and media-picker plugin: [pendingCall] is the call waiting for a picked or captured
  * result; errors and results settle it once.
  */
-open class FileChooser : Plugin() {
+open class CameraPlugin : Plugin() {
     var pendingCall: PluginCall? = null
 
     /** Rejects the pending call with the error's description and code "OS-PLUG-CAMR-nnnn". */
@@ -26,7 +26,7 @@ open class FileChooser : Plugin() {
     companion object {
         /** Resolves the pending call with `{results: [...]}`, one entry per media result. */
         @JvmStatic
-        fun onMediaResults(plugin: FileChooser, results: List<*>) {
+        fun onMediaResults(plugin: CameraPlugin, results: List<*>) {
             val array = JSArray()
             for (result in results) {
                 val media = result as IONCAMRMediaResult
