@@ -13,25 +13,25 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import app.callbacks.StatusRoute;
+import app.callbacks.LatchCountDown;
 import app.dispatch.ForwardingListener;
-import app.imaging.ImageRequestContainer;
-import app.lifecycle.ScopedBundle;
+import app.imaging.LogEvent;
+import app.lifecycle.LifecycleFragmentState;
 import androidx.core.os.LocaleListCompat;
 import com.google.android.gms.cloudmessaging.CloudMessage;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import messaging.MessengerIpcClient;
 import messaging.ReceiverMessage;
-import app.messaging.ResultHandler;
-import app.metadata.ExifMetadata;
+import app.messaging.DirectExecutor;
+import app.metadata.LogEnvelope;
 import app.push2.ImageRequest2;
 import app.request.InlineExecutionException;
 import app.results.PostResultRunnable;
 import app.vision.EventType;
 import app.vision.ImageRequestInfo;
-import app.vision.ImageSessionFactory;
-import app.vision.LocaleSet;
+import app.vision.InputImageLogger;
+import app.vision.LocaleTagList;
 
 /**
  * One Runnable class for several jobs. The mode, fixed by the constructor, selects the job that
@@ -81,11 +81,11 @@ public final class TaskRunnable implements Runnable {
             }
             case 1: {
                 com.google.android.gms.common.api.internal.i callback = (com.google.android.gms.common.api.internal.i) this.target;
-                ScopedBundle scopedBundle = (ScopedBundle) this.aux;
+                LifecycleFragmentState fragmentState = (LifecycleFragmentState) this.aux;
                 // Mode 1: each higher state adds one more call in a fixed order, so state 4 makes
                 // all four calls. A state of 0 or below makes none.
-                if (scopedBundle.state > 0) {
-                    Bundle savedState = (Bundle) scopedBundle.savedState;
+                if (fragmentState.state > 0) {
+                    Bundle savedState = (Bundle) fragmentState.savedState;
                     Bundle bundle = null;
                     if (savedState != null) {
                         // The bundle passed on is null when there is no saved state or nothing is
@@ -94,13 +94,13 @@ public final class TaskRunnable implements Runnable {
                     }
                     callback.d(bundle);
                 }
-                if (scopedBundle.state >= 2) {
+                if (fragmentState.state >= 2) {
                     callback.g();
                 }
-                if (scopedBundle.state >= 3) {
+                if (fragmentState.state >= 3) {
                     callback.e();
                 }
-                if (scopedBundle.state >= 4) {
+                if (fragmentState.state >= 4) {
                     callback.h();
                     return;
                 }
@@ -142,19 +142,19 @@ public final class TaskRunnable implements Runnable {
                     }
                     pending = registry.send(new ReceiverMessage(requestId, 2, bundle, 0));
                 }
-                // Both paths hand their result to a StatusRoute holding the latch, run on
-                // ResultHandler.executor.
-                pending.addOnCompleteListener(ResultHandler.executor, new StatusRoute((CountDownLatch) this.aux, 1));
+                // Both paths hand their result to a LatchCountDown holding the latch, run on
+                // DirectExecutor.executor.
+                pending.addOnCompleteListener(DirectExecutor.executor, new LatchCountDown((CountDownLatch) this.aux, 1));
                 return;
             }
             case 3: {
-                ImageSessionFactory factory = (ImageSessionFactory) this.target;
-                ExifMetadata metadata = (ExifMetadata) this.extra;
+                InputImageLogger logger = (InputImageLogger) this.target;
+                LogEnvelope logEnvelope = (LogEnvelope) this.extra;
                 EventType eventType = EventType.INPUT_IMAGE_CONSTRUCTION;
                 String imageId = (String) this.aux;
-                ImageRequestContainer container = (ImageRequestContainer) metadata.container;
-                container.eventType = eventType;
-                ImageRequestInfo requestInfo = (ImageRequestInfo) container.requestInfo;
+                LogEvent event = (LogEvent) logEnvelope.event;
+                event.eventType = eventType;
+                ImageRequestInfo requestInfo = (ImageRequestInfo) event.requestInfo;
                 String callingAppPackageName;
                 // A missing request info and an empty calling package both become "NA".
                 if (requestInfo != null) {
@@ -166,14 +166,14 @@ public final class TaskRunnable implements Runnable {
                     callingAppPackageName = "NA";
                 }
                 ImageRequest2 imageRequest = new ImageRequest2();
-                imageRequest.unspecifiedCutoutLegacyMode = factory.unspecifiedCutoutLegacyMode;
-                imageRequest.skySegmentationMetricsEnabled = factory.skySegmentationMetricsEnabled;
-                LocaleSet locales;
+                imageRequest.unspecifiedCutoutLegacyMode = logger.unspecifiedCutoutLegacyMode;
+                imageRequest.skySegmentationMetricsEnabled = logger.skySegmentationMetricsEnabled;
+                LocaleTagList locales;
                 // The locale tags are built once and cached in the static
-                // ImageSessionFactory.cachedLocales. The class lock keeps two threads from
+                // InputImageLogger.cachedLocales. The class lock keeps two threads from
                 // building them at the same time.
-                synchronized (ImageSessionFactory.class) {
-                    locales = ImageSessionFactory.cachedLocales;
+                synchronized (InputImageLogger.class) {
+                    locales = InputImageLogger.cachedLocales;
                     if (locales == null) {
                         // Collect the system locales' language tags once
                         LocaleList systemLocales = Resources.getSystem().getConfiguration().getLocales();
@@ -211,26 +211,26 @@ public final class TaskRunnable implements Runnable {
                         // With no system locales, the shared empty set is cached. It is not null,
                         // so the list is not rebuilt.
                         if (count == 0) {
-                            locales = LocaleSet.EMPTY;
+                            locales = LocaleTagList.EMPTY;
                         } else {
-                            locales = new LocaleSet(count, tags);
+                            locales = new LocaleTagList(count, tags);
                         }
-                        ImageSessionFactory.cachedLocales = locales;
+                        InputImageLogger.cachedLocales = locales;
                     }
                 }
                 imageRequest.locales = locales;
                 imageRequest.isInputImageProcessed = Boolean.TRUE;
                 imageRequest.cutoutBackgroundColor = callingAppPackageName;
                 imageRequest.imageId = imageId;
-                // The device id comes from deviceUtils when the VR experiment is enabled, and
+                // The device id comes from deviceIdTask when the VR experiment is enabled, and
                 // otherwise from the user account preferences.
-                imageRequest.deviceId = factory.deviceUtils.isSuccessful() ? (String) factory.deviceUtils.getResult() : factory.userAccountPrefs.getMlSdkInstanceId();
+                imageRequest.deviceId = logger.deviceIdTask.isSuccessful() ? (String) logger.deviceIdTask.getResult() : logger.sharedPrefManager.getMlSdkInstanceId();
                 imageRequest.requestType = 10;
-                imageRequest.localFileName = factory.localFileName;
-                // The request is attached to the metadata before submission, so the native bridge
+                imageRequest.localFileName = logger.localFileName;
+                // The request is attached to the logEnvelope before submission, so the log sink
                 // receives both together.
-                metadata.requestBuilder = imageRequest;
-                factory.nativeBridge.submit(metadata);
+                logEnvelope.request = imageRequest;
+                logger.sink.submit(logEnvelope);
                 return;
             }
         }
@@ -246,14 +246,14 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Mode 1: makes calls on callback according to scopedBundle.state, using the saved bundle
+     * Mode 1: makes calls on callback according to fragmentState.state, using the saved bundle
      * stored under key.
      */
-    public TaskRunnable(ScopedBundle scopedBundle, com.google.android.gms.common.api.internal.i callback, String key) {
+    public TaskRunnable(LifecycleFragmentState fragmentState, com.google.android.gms.common.api.internal.i callback, String key) {
         this.mode = 1;
         this.target = callback;
         this.extra = key;
-        this.aux = scopedBundle;
+        this.aux = fragmentState;
     }
 
     /**
@@ -268,12 +268,12 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Mode 3: builds an image request for metadata and submits it through factory.
+     * Mode 3: builds an image request for logEnvelope and submits it through logger.
      */
-    public TaskRunnable(ImageSessionFactory factory, ExifMetadata metadata, String imageId) {
+    public TaskRunnable(InputImageLogger logger, LogEnvelope logEnvelope, String imageId) {
         this.mode = 3;
-        this.target = factory;
-        this.extra = metadata;
+        this.target = logger;
+        this.extra = logEnvelope;
         this.aux = imageId;
     }
 }

@@ -1,8 +1,8 @@
 package app.vision;
 
-import app.metadata.ExifMetadata;
+import app.metadata.LogEnvelope;
 
 /** Receives built log events. */
 public interface LogSink {
-    void submit(ExifMetadata metadata);
+    void submit(LogEnvelope envelope);
 }

@@ -3,12 +3,12 @@ package app.vision;
 import java.util.AbstractList;
 
 /** An unmodifiable list of the first count items of an array. */
-public final class LocaleSet extends AbstractList {
-    public static final LocaleSet EMPTY = new LocaleSet(0, new Object[0]);
+public final class LocaleTagList extends AbstractList {
+    public static final LocaleTagList EMPTY = new LocaleTagList(0, new Object[0]);
     private final int count;
     private final Object[] items;
 
-    public LocaleSet(int count, Object[] items) {
+    public LocaleTagList(int count, Object[] items) {
         this.count = count;
         this.items = items;
     }

@@ -5,15 +5,15 @@ import com.google.mlkit.common.sdkinternal.SharedPrefManager;
 
 /**
  * The ML Kit input-image logger: options copied into each request, where the device id comes
- * from (deviceUtils once it succeeded, else the SDK instance id) and the sink events go to.
+ * from (deviceIdTask once it succeeded, else the SDK instance id) and the sink events go to.
  */
-public class ImageSessionFactory {
+public class InputImageLogger {
     /** The system locales' language tags, built once. */
-    public static LocaleSet cachedLocales;
+    public static LocaleTagList cachedLocales;
     public Object unspecifiedCutoutLegacyMode;
     public Object skySegmentationMetricsEnabled;
-    public Task deviceUtils;
-    public SharedPrefManager userAccountPrefs;
+    public Task deviceIdTask;
+    public SharedPrefManager sharedPrefManager;
     public String localFileName;
-    public LogSink nativeBridge;
+    public LogSink sink;
 }

@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.Task;
 import java.util.concurrent.CountDownLatch;
 
 /** Counts the latch down when the task completes, however it ended. */
-public final class StatusRoute implements OnCompleteListener {
+public final class LatchCountDown implements OnCompleteListener {
     public final CountDownLatch latch;
     public final int kind;
 
-    public StatusRoute(CountDownLatch latch, int kind) {
+    public LatchCountDown(CountDownLatch latch, int kind) {
         this.latch = latch;
         this.kind = kind;
     }

@@ -1,7 +1,7 @@
 package app.metadata;
 
 /** A log event envelope: the event and the request built for it. */
-public class ExifMetadata {
-    public Object container;
-    public Object requestBuilder;
+public class LogEnvelope {
+    public Object event;
+    public Object request;
 }

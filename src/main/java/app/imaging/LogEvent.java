@@ -1,7 +1,7 @@
 package app.imaging;
 
 /** A log event: its type and the calling app's info. */
-public class ImageRequestContainer {
+public class LogEvent {
     public Object eventType;
     public Object requestInfo;
 }

@@ -1,0 +1,8 @@
+package app.sequences
+
+/**
+ * A sequence that can merge a further drop into itself.
+ */
+interface DropSequence {
+    fun drop(n: Int): Sequence<Any?>
+}
