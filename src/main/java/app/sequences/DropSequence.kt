@@ -1,6 +1,6 @@
 package app.sequences
 
-class TakeSequence(source: Sequence<Any?>, count: Int) : Sequence<Any?>, DropSequence {
+class DropSequence(source: Sequence<Any?>, count: Int) : Sequence<Any?>, DropTakeSequence {
     @JvmField
     val count: Int
     @JvmField
@@ -21,9 +21,9 @@ class TakeSequence(source: Sequence<Any?>, count: Int) : Sequence<Any?>, DropSeq
         // Chained drops merge: count 5 then drop(3) gives count 8 over the same source. If the sum
         // overflows to a negative value, this sequence is wrapped instead.
         val count = this.count + n
-        return if (count < 0) TakeSequence(
+        return if (count < 0) DropSequence(
             this,
             n
-        ) else TakeSequence(source, count)
+        ) else DropSequence(source, count)
     }
 }

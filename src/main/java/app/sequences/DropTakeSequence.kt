@@ -3,6 +3,6 @@ package app.sequences
 /**
  * A sequence that can merge a further drop into itself.
  */
-interface DropSequence {
+interface DropTakeSequence {
     fun drop(n: Int): Sequence<Any?>
 }

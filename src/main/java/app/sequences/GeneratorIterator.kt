@@ -1,6 +1,6 @@
 package app.sequences
 
-class GeneratorIterator(@JvmField val generator: FilteredMatcher) : Iterator<Any?> {
+class GeneratorIterator(@JvmField val generator: SequenceGenerator) : Iterator<Any?> {
     @JvmField
     var nextValue: Any? = null
     @JvmField

@@ -2,7 +2,7 @@ package app.sequences
 
 import collections.IndexedList
 
-// Mode 0 skips the take sequence's count of elements first, mode 1 walks an indexed list, mode 2 walks an array.
+// Mode 0 skips the drop sequence's count of elements first, mode 1 walks an indexed list, mode 2 walks an array.
 open class SequenceIterator : Iterator<Any?> {
     @JvmField
     val mode: Int
@@ -12,7 +12,7 @@ open class SequenceIterator : Iterator<Any?> {
     var index = 0
 
 
-    constructor(sequence: TakeSequence) {
+    constructor(sequence: DropSequence) {
         this.mode = 0
         this.source = sequence.source.iterator()
         // index starts as the number of elements still to skip and counts down to 0 as they are

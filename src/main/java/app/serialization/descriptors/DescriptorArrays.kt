@@ -2,7 +2,7 @@ package app.serialization.descriptors
 
 import od.SerialDescriptor
 
-object Api29Impl {
+object DescriptorArrays {
     /** The shared empty descriptor array. */
     @JvmField
     val EMPTY_DESCRIPTORS: Array<SerialDescriptor> = arrayOf()

@@ -6,9 +6,8 @@ import od.SerialDescriptor
 class EmptyTypeParamsProvider(arity: Int) : Lambda<Array<SerialDescriptor>>(arity), () -> Array<SerialDescriptor> {
     override fun invoke(): Array<SerialDescriptor> {
         val collection = ArrayList<SerialDescriptor>(0)
-        // The list is always empty, so this always returns Api29Impl.EMPTY_DESCRIPTORS.
+        // The list is always empty, so this always returns DescriptorArrays.EMPTY_DESCRIPTORS.
         val arrayList = if (collection.isEmpty()) null else collection
-        val arrayList2 = arrayList
-        return if (arrayList2 != null) arrayList2.toTypedArray() else Api29Impl.EMPTY_DESCRIPTORS
+        return if (arrayList != null) arrayList.toTypedArray() else DescriptorArrays.EMPTY_DESCRIPTORS
     }
 }

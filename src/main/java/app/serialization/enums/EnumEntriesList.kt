@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * The entries of an enum class, as a read-only list over its constants.
  */
-class EnumSerializer(private val entries: Array<Enum<*>>) : AbstractList<Enum<*>>(), Serializable {
+class EnumEntriesList(private val entries: Array<Enum<*>>) : AbstractList<Enum<*>>(), Serializable {
     override val size: Int
         get() = entries.size
 
