@@ -1,5 +1,7 @@
 package app.random;
 
+import android.os.Build;
+
 import sdk.VersionInfo;
 
 import platform.ModernPlatformRandom;
@@ -18,7 +20,7 @@ public abstract class RandomBase {
     static {
         // A null SDK version selects ModernPlatformRandom, as does API 34 or higher.
         final Integer sdkInt = VersionInfo.SDK_INT;
-        PLATFORM = sdkInt != null && sdkInt.intValue() < 34 ? new RandomProvider() : new ModernPlatformRandom();
+        PLATFORM = sdkInt != null && sdkInt.intValue() < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new RandomProvider() : new ModernPlatformRandom();
     }
 
     public RandomBase() {}

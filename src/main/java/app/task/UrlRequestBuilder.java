@@ -42,7 +42,7 @@ public final class UrlRequestBuilder {
         Objects.requireNonNull(value, "Invalid header value.");
         // Accept-Encoding headers are ignored
         if ("Accept-Encoding".equalsIgnoreCase(name)) {
-            if (Log.isLoggable("t0", 3)) {
+            if (Log.isLoggable("t0", Log.DEBUG)) {
                 new Exception();
             }
             return this;

@@ -16,6 +16,7 @@ import androidx.camera.camera2.internal.Camera2PresenceSource
 import androidx.camera.core.impl.utils.futures.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.WindowInsetsCompat
 import e.ResultCallback
 import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException
@@ -140,7 +141,7 @@ class MultiAdapter(
     fun send(request: HttpRequest): HttpResponse {
         val backend = value as BackendConfig
         val url = request.url as URL
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
             String.format("Making request to: %s", url)
         }
         val connection = url.openConnection() as HttpURLConnection
@@ -198,7 +199,7 @@ class MultiAdapter(
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
             String.format("Status Code: %d", responseCode)
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
@@ -265,10 +266,10 @@ class MultiAdapter(
     }
 
     override fun onApplyInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
-        val backButton = value as IONCAMRImageEditorActivity
-        val editorView = insets.impl.getInsets(647)
+        val activity = value as IONCAMRImageEditorActivity
+        val barInsets = insets.impl.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         // The editor view is padded clear of the system bars and the cutout.
-        v.setPadding(editorView.left, editorView.top, editorView.right, editorView.bottom)
+        v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
         return insets
     }
 }
