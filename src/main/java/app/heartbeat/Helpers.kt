@@ -348,7 +348,7 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
                 }
                 for (feature in requiredFeatures) {
                     if (feature.featureType != GroupableFeature.FEATURE_TYPE_IMAGE_FORMAT) {
-                        // These features need a preview or video use case, and d0.d_2 needs an
+                        // These features need a preview or video use case, and image formats need an
                         // image-capture one (ImageCapture).
                         if ((feature.featureType == GroupableFeature.FEATURE_TYPE_DYNAMIC_RANGE || feature.featureType == GroupableFeature.FEATURE_TYPE_FPS_RANGE ||
                                 feature.featureType == GroupableFeature.FEATURE_TYPE_VIDEO_STABILIZATION) && !hasPreviewOrVideo) {

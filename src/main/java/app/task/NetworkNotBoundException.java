@@ -2,6 +2,8 @@ package app.task;
 
 import app.request.RequestException;
 
+import org.chromium.net.NetworkException;
+
 public final class NetworkNotBoundException extends RequestException {
     public final int errorCode;
     public final int internalErrorCode;
@@ -9,7 +11,7 @@ public final class NetworkNotBoundException extends RequestException {
     public NetworkNotBoundException() {
         // The codes are fixed: error code 9 and internal code -4.
         super("Network bound to request not found", null);
-        this.errorCode = 9;
+        this.errorCode = NetworkException.ERROR_ADDRESS_UNREACHABLE;
         this.internalErrorCode = -4;
     }
 
@@ -25,7 +27,9 @@ public final class NetworkNotBoundException extends RequestException {
         }
         int code = this.errorCode;
         boolean retryable = true;
-        if (code != 3 && code != 4 && code != 5 && code != 6 && code != 8) {
+        if (code != NetworkException.ERROR_NETWORK_CHANGED && code != NetworkException.ERROR_TIMED_OUT
+                && code != NetworkException.ERROR_CONNECTION_CLOSED && code != NetworkException.ERROR_CONNECTION_TIMED_OUT
+                && code != NetworkException.ERROR_CONNECTION_RESET) {
             retryable = false;
         }
         sb.append(", Retryable=");
