@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.android.recaptcha.internal.fa_2;
 
+import org.chromium.net.UrlRequest;
+
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -25,7 +27,7 @@ public final class UrlRequestBuilder {
     public UploadProvider uploadDataProvider;
     public Executor uploadExecutor;
     public final ArrayList headers = new ArrayList();
-    public final int priority = 3;
+    public final int priority = UrlRequest.Builder.REQUEST_PRIORITY_MEDIUM;
     public boolean boolOption;
 
     public UrlRequestBuilder(String url, fa_2 callback, Executor executor, RequestEngine requestEngine) {
@@ -42,7 +44,7 @@ public final class UrlRequestBuilder {
         Objects.requireNonNull(value, "Invalid header value.");
         // Accept-Encoding headers are ignored
         if ("Accept-Encoding".equalsIgnoreCase(name)) {
-            if (Log.isLoggable("t0", Log.DEBUG)) {
+            if (Log.isLoggable("UrlRequestBuilder", Log.DEBUG)) {
                 new Exception();
             }
             return this;
