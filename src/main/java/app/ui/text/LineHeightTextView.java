@@ -11,8 +11,6 @@ import widget.BaseTextView;
 
 import common.ThemeUtils;
 
-import styleable.TextAppearanceStyleable;
-
 public final class LineHeightTextView extends BaseTextView {
     /**
      * Tries the indices in order and stops at the first that resolves to a non-negative pixel
@@ -55,7 +53,7 @@ public final class LineHeightTextView extends BaseTextView {
 
         // Get line height from the text appearance style
         if (lineHeightFromTheme) {
-            final TypedArray array = context.getTheme().obtainStyledAttributes(resId, TextAppearanceStyleable.LINE_HEIGHT_ATTRS);
+            final TypedArray array = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             // android:lineHeight is tried first and lineHeight only if it yields nothing.
             final int lineHeightPx = resolveDimensionPixelSize(getContext(), array,
                 R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
