@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** Starts block(receiver) with the empty context: the first resume runs it, the second ends. */
-class b_2(completion: Continuation<Any?>, private val receiver: Any?, private val block: (Any?, Any?) -> Any?) : oc.a_2(completion) {
+class EmptyContextStart(completion: Continuation<Any?>, private val receiver: Any?, private val block: (Any?, Any?) -> Any?) : oc.BaseContinuationImpl(completion) {
     private var label = 0
 
     override val context: CoroutineContext
@@ -26,8 +26,8 @@ class b_2(completion: Continuation<Any?>, private val receiver: Any?, private va
 }
 
 /** Starts block(receiver) in the completion's context: the first resume runs it, the second ends. */
-class c_2(completion: Continuation<Any?>, context: CoroutineContext, private val block: (Any?, Any?) -> Any?, private val receiver: Any?) :
-    oc.c_2(completion, context) {
+class ContextStart(completion: Continuation<Any?>, context: CoroutineContext, private val block: (Any?, Any?) -> Any?, private val receiver: Any?) :
+    oc.ContinuationWithContext(completion, context) {
     private var label = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? = when (label) {
@@ -45,7 +45,7 @@ class c_2(completion: Continuation<Any?>, context: CoroutineContext, private val
 }
 
 /** Hands a suspend block's result to the completion, with the empty context. */
-class d_2(completion: Continuation<Any?>) : oc.a_2(completion) {
+class EmptyContextResult(completion: Continuation<Any?>) : oc.BaseContinuationImpl(completion) {
     override val context: CoroutineContext
         get() = EmptyCoroutineContext
 
@@ -53,6 +53,6 @@ class d_2(completion: Continuation<Any?>) : oc.a_2(completion) {
 }
 
 /** Hands a suspend block's result to the completion, in the given context. */
-class e_2(completion: Continuation<Any?>, context: CoroutineContext) : oc.c_2(completion, context) {
+class ContextResult(completion: Continuation<Any?>, context: CoroutineContext) : oc.ContinuationWithContext(completion, context) {
     override fun invokeSuspend(result: Result<Any?>): Any? = result.getOrThrow()
 }

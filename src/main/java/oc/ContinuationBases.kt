@@ -8,11 +8,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * A continuation that runs a step of a coroutine (invokeSuspend) on each resume and passes the
  * step's outcome to its completion unless the step suspended.
  */
-abstract class a_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
+abstract class BaseContinuationImpl(@JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     protected abstract fun invokeSuspend(result: Result<Any?>): Any?
 
     /** Makes a new coroutine of this block for the receiver and completion. */
-    open fun g(receiver: Any?, completion: Continuation<Any?>): Continuation<Any?> =
+    open fun create(receiver: Any?, completion: Continuation<Any?>): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     override fun resumeWith(result: Result<Any?>) {
@@ -27,10 +27,10 @@ abstract class a_2(@JvmField val completion: Continuation<Any?>?) : Continuation
     }
 }
 
-/** A continuation step that runs in a context; X caches its intercepted continuation. */
-abstract class c_2(completion: Continuation<Any?>?, private val ownContext: CoroutineContext?) : a_2(completion) {
+/** A continuation step that runs in a context; [intercepted] caches its intercepted continuation. */
+abstract class ContinuationWithContext(completion: Continuation<Any?>?, private val ownContext: CoroutineContext?) : BaseContinuationImpl(completion) {
     @JvmField
-    var X: Continuation<Any?>? = null
+    var intercepted: Continuation<Any?>? = null
 
     override val context: CoroutineContext
         get() = ownContext ?: completion!!.context

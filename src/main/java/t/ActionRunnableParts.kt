@@ -22,7 +22,7 @@ class CameraControl {
 
 /** Use case attach state: [attachInfo] maps use case ids to their state. */
 class UseCaseAttachState {
-    @JvmField val attachInfo = LinkedHashMap<String, g0.o2_2>()
+    @JvmField val attachInfo = LinkedHashMap<String, g0.UseCaseAttachInfo>()
 }
 
 /** Camera (as Camera2CameraImpl) with its use case attach state. */
@@ -36,6 +36,6 @@ class CameraImpl(@JvmField val id: String) {
 
     /** Brings the session in line with the active use cases. */
     fun updateCaptureSessionConfig() {
-        debugLog("Active use cases: " + useCaseAttachState.attachInfo.filterValues { it.f }.keys)
+        debugLog("Active use cases: " + useCaseAttachState.attachInfo.filterValues { it.active }.keys)
     }
 }

@@ -13,7 +13,7 @@ interface ZoomImpl {
 
     fun getMaxZoom(): Float
 
-    fun setZoomRatio(zoomRatio: Float, completer: c1.i)
+    fun setZoomRatio(zoomRatio: Float, completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>)
 
     fun getMinZoom(): Float
 

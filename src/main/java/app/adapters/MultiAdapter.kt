@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
 class MultiAdapter : l.MenuCallback, ObjectConstructor<Any>, FutureCallback<Void?>,
-    com.google.android.gms.common.api.internal.r_2, y2.ProfileInstallResultCallback, g0.w1_2 {
+    com.google.android.gms.common.api.internal.r_2, y2.ProfileInstallResultCallback, androidx.camera.core.impl.ReadableConfig {
     @JvmField
     val kind: Int
 
@@ -220,7 +220,7 @@ class MultiAdapter : l.MenuCallback, ObjectConstructor<Any>, FutureCallback<Void
         }
     }
 
-    override fun m(): g0.q0_2 = target as g0.q0_2
+    override fun getConfig(): androidx.camera.core.impl.Config = target as androidx.camera.core.impl.Config
 
     override fun onFailure(error: Throwable) {
         val session = target as t.CaptureSession

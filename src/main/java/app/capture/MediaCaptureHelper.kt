@@ -2,10 +2,9 @@ package app.capture
 
 import app.delegate.d2_2
 import app.delegate.v1
-import app.task.h0_2
-import app.task.j0_2
-import app.task.o0_2
-import app.task.p0_2
+import app.task.CheckedCallbackRunnable
+import app.task.TracedRunnable
+import app.task.UrlRequestState
 import android.Manifest
 import android.app.Activity
 import android.content.ContentResolver
@@ -65,6 +64,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.chromium.net.impl.ImplVersion
+import org.chromium.net.impl.JavaUrlRequestUtils.CheckedRunnable
 import app.push2.bb_2
 import app.push2.lg
 import app.push2.va
@@ -89,6 +89,7 @@ import androidx.camera.core.impl.UseCaseConfigFactory
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
 import androidx.collection.SimpleArrayMap
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.internal.view.SupportMenu
 import androidx.core.internal.view.SupportMenuItem
 import androidx.core.util.Pools
@@ -506,12 +507,12 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     override fun onCaptureResult(result: TotalCaptureResult) {
         // The pending zoom completes only once a capture result carries exactly the crop rect that
         // was requested. Both pending fields are then cleared, so it completes once.
-        if (third as c1.i? != null) {
+        if (third as CallbackToFutureAdapter.Completer<Any?>? != null) {
             val request = result.request
             val newCropRect = request?.get(CaptureRequest.SCALER_CROP_REGION)
             val pendingCropRect = fourth as Rect?
             if (pendingCropRect != null && pendingCropRect == newCropRect) {
-                (third as c1.i).a(null)
+                (third as CallbackToFutureAdapter.Completer<Any?>).set(null)
                 third = null
                 fourth = null
             }
@@ -575,7 +576,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         }
     }
 
-    override fun setZoomRatio(zoomRatio: Float, completer: c1.i) {
+    override fun setZoomRatio(zoomRatio: Float, completer: CallbackToFutureAdapter.Completer<Any?>) {
         val sensorRect =
             ((first as CameraCharacteristicsCompat).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) as Rect?)!!
         // The crop is centred on the active array. With a 4000x3000 sensor and zoom 2.0, the crop
@@ -590,11 +591,11 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         )
 
         // A newer zoom request cancels the pending one.
-        val previous = third as c1.i?
+        val previous = third as CallbackToFutureAdapter.Completer<Any?>?
         if (previous != null) {
             // The earlier completer is failed before it is replaced, so every caller's completer
             // finishes exactly once.
-            previous.b(
+            previous.setException(
                 a0.n_2(
                     "There is a new zoomRatio being set",
                     0
@@ -642,9 +643,9 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     override fun resetZoom() {
         fourth = null
         second = null
-        val completer = third as c1.i?
+        val completer = third as CallbackToFutureAdapter.Completer<Any?>?
         if (completer != null) {
-            completer.b(a0.n_2("Camera is not active.", 0))
+            completer.setException(a0.n_2("Camera is not active.", 0))
             third = null
         }
     }
@@ -654,20 +655,20 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     }
 
     fun buildRequestMetrics(): ae.CronetTrafficInfo {
-        val rttPeer = fourth as o0_2
+        val rttPeer = fourth as UrlRequestState
         var promiseIdToHeaders: Map<String?, List<String?>?>? = Collections.emptyMap()
         var encodedMethod: String? = ""
         var httpStatusCode = 0
-        val rttRequestMetrics = rttPeer.m
+        val rttRequestMetrics = rttPeer.responseInfo
         if (rttRequestMetrics != null) {
-            promiseIdToHeaders = rttRequestMetrics.c()
+            promiseIdToHeaders = rttRequestMetrics.allHeaders()
             with(rttRequestMetrics) {
-                encodedMethod = d
-                httpStatusCode = b
+                encodedMethod = negotiatedProtocol
+                httpStatusCode = statusCode
             }
         }
 
-        val requestHeaders = rttPeer.d
+        val requestHeaders = rttPeer.requestHeaders
         // Header size is the sum of the key and value character lengths. For example, {"Host":
         // "a.b"} counts 4 + 3 = 7, and null keys or values add nothing.
         val incomingPayloadHeadersSize: Long = if (requestHeaders == null) {
@@ -722,7 +723,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         val sendingDataElapsedSeconds = Duration.ofSeconds(0)
         val receivingDataElapsedSeconds = Duration.ofSeconds(0)
 
-        val state = rttPeer.f.get()
+        val state = rttPeer.state.get()
         // Only the done states 6, 7 and 8 map to a status (2, 1 and 3). Reporting metrics in any
         // other state throws.
         val queueEntryId = when (state) {
@@ -744,10 +745,10 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             receivingDataElapsedSeconds,
             encodedMethod,
             queueEntryId,
-            rttPeer.v,
-            rttPeer.u,
-            rttPeer.p?.h ?: 0,
-            rttPeer.w,
+            rttPeer.nonfinalCallbackExceptions,
+            rttPeer.readCount,
+            rttPeer.uploadStream?.readCount ?: 0,
+            rttPeer.finalCallbackThrew,
             Process.myUid(),
             ImplVersion.getCronetVersion()
         )
@@ -1160,20 +1161,20 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         (fourth as i2.DataStoreInit).cache.updateState(initialData as CacheState)
     }
 
-    fun executeChecked(currentBufferPair: p0_2, k: String) {
-        val request = fourth as o0_2
+    fun executeChecked(currentBufferPair: CheckedRunnable, k: String) {
+        val request = fourth as UrlRequestState
         // An executor that refuses the task fails the request instead of throwing to the caller.
         try {
-            executeOnUserExecutor(h0_2(request, currentBufferPair, 1), k)
+            executeOnUserExecutor(CheckedCallbackRunnable(request, currentBufferPair, 1), k)
         } catch (e: RejectedExecutionException) {
-            request.g(CronetExceptionImpl("Exception posting task to executor", e))
+            request.fail(CronetExceptionImpl("Exception posting task to executor", e))
         }
     }
 
     fun executeOnUserExecutor(runnable: Runnable, callbackMethod: String) {
         Trace.beginSection("Cronet JavaUrlRequest.AsyncUrlRequestCallback#executeOnUserExecutor " + callbackMethod)
         try {
-            (second as Executor).execute(j0_2(callbackMethod, runnable, 1))
+            (second as Executor).execute(TracedRunnable(callbackMethod, runnable, 1))
         } catch (e: Throwable) {
             // The trace section is closed on both paths. A failure while closing it is attached to
             // the original error as suppressed.

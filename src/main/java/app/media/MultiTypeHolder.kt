@@ -24,7 +24,6 @@ import callbacks.Consumer2
 
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 
-import collections.CollectionUtils
 
 import com.google.firebase.components.ComponentFactory
 
@@ -244,7 +243,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
                 uris.add(clipData.getItemAt(index).uri)
             }
         }
-        return CollectionUtils.toList(uris)
+        return uris.toList()
     }
 
     @Throws(PackageManager.NameNotFoundException::class)

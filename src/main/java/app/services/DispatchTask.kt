@@ -14,10 +14,8 @@ import capture.CaptureCallbackHolder
 import app.camera.StateCallbackHolder
 import app.delegate.DelegateHolder
 import app.receivers.PayloadReceiver
-import bc.V
-import bc.W
-import bc.s0_2
 import com.dorsario.planeta.mdns.DNSServicePlugin
+import javax.jmdns.ServiceEvent
 
 // Runnable whose work is selected by [kind]
 class DispatchTask : Runnable {
@@ -89,9 +87,9 @@ class DispatchTask : Runnable {
 
             1 -> {
                 val plugin = target as DNSServicePlugin
-                val event = payload as s0_2
-                val resolveType = event.V
-                val resolveName = event.W
+                val event = payload as ServiceEvent
+                val resolveType = event.type
+                val resolveName = event.name
                 // Here code carries the discovery id that ServiceEventListener.serviceFound passes
                 // in.
                 plugin.resolveServiceWithRetry(resolveType, resolveName, 2, 3000L, code)

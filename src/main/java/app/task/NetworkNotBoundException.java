@@ -2,6 +2,8 @@ package app.task;
 
 import app.request.RequestException;
 
+import org.chromium.net.NetworkException;
+
 public final class NetworkNotBoundException extends RequestException {
     public final int errorCode;
     public final int internalErrorCode;
@@ -9,7 +11,7 @@ public final class NetworkNotBoundException extends RequestException {
     public NetworkNotBoundException() {
         // The codes are fixed: error code 9 and internal code -4.
         super("Network bound to request not found", null);
-        this.errorCode = 9;
+        this.errorCode = NetworkException.ERROR_ADDRESS_UNREACHABLE;
         this.internalErrorCode = -4;
     }
 
@@ -18,18 +20,20 @@ public final class NetworkNotBoundException extends RequestException {
         StringBuilder sb = new StringBuilder(super.getMessage());
         sb.append(", ErrorCode=");
         sb.append(this.errorCode);
-        int i = this.internalErrorCode;
-        if (i != 0) {
+        int internalCode = this.internalErrorCode;
+        if (internalCode != 0) {
             sb.append(", InternalErrorCode=");
-            sb.append(i);
+            sb.append(internalCode);
         }
-        int i2 = this.errorCode;
-        boolean z = true;
-        if (i2 != 3 && i2 != 4 && i2 != 5 && i2 != 6 && i2 != 8) {
-            z = false;
+        int code = this.errorCode;
+        boolean retryable = true;
+        if (code != NetworkException.ERROR_NETWORK_CHANGED && code != NetworkException.ERROR_TIMED_OUT
+                && code != NetworkException.ERROR_CONNECTION_CLOSED && code != NetworkException.ERROR_CONNECTION_TIMED_OUT
+                && code != NetworkException.ERROR_CONNECTION_RESET) {
+            retryable = false;
         }
         sb.append(", Retryable=");
-        sb.append(z);
+        sb.append(retryable);
         return sb.toString();
     }
 }

@@ -5,8 +5,8 @@ import app.delegate.ImageFrame
 import app.ui.window.InsetsListener
 import app.ui.window.WindowInsetsWrapper
 import parcelables.DependencyContainer
-import a5.BatchResponse
-import a5.LogBatch
+import com.google.android.datatransport.cct.internal.BatchedLogRequest
+import com.google.android.datatransport.cct.internal.LogResponse
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -15,15 +15,14 @@ import android.view.View
 import androidx.camera.camera2.internal.Camera2PresenceSource
 import androidx.camera.core.impl.utils.futures.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import c1.Callback
-import c1.FileChooser
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.WindowInsetsCompat
 import e.ResultCallback
-import f8.PendingFuture
-import g0.CaptureSurface
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException
 import g0.HttpResponse
 import g0.ImageAvailableListener
 import g0.ImageSource
-import g0.SurfaceClosedError
 import i0.HttpRequest
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
@@ -52,7 +51,7 @@ import androidx.camera.camera2.internal.SynchronizedCaptureSession
 import t.RequestCompleteListener
 import t.ZslControl
 import u0.TextureViewPreview
-import x8.EncodeFailure
+import com.google.firebase.encoders.EncodingException
 import z4.BackendConfig
 import z8.JsonStreamEncoder
 import z8.WriterConfig
@@ -64,7 +63,7 @@ import z8.WriterConfig
 class MultiAdapter(
     @JvmField val value: Any?,
     @JvmField val type: Int
-) : TraceListener, FileChooser, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
+) : TraceListener, CallbackToFutureAdapter.Resolver<Any?>, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
     ResultCallback {
     /**
      * session is not stored. Only the list is kept, with type 5.
@@ -93,12 +92,12 @@ class MultiAdapter(
 
     /**
      * An empty list fails with IllegalArgumentException. The first null surface fails with
-     * SurfaceClosedError. Otherwise the list completes as-is.
+     * SurfaceClosedException. Otherwise the list completes as-is.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun apply(output: Any?): PendingFuture {
-        val outputConfigFutures = value as ArrayList<CaptureSurface>?
-        val surfaces = output as List<CaptureSurface?>
+    override fun apply(output: Any?): ListenableFuture<Any?> {
+        val outputConfigFutures = value as ArrayList<DeferrableSurface>?
+        val surfaces = output as List<DeferrableSurface?>
         surfaces.toString()
         CameraLog.isLoggable(3, "SyncCaptureSessionBase")
         if (surfaces.isEmpty()) {
@@ -109,7 +108,7 @@ class MultiAdapter(
             // value must be a list aligned index-for-index with output, so the closed surface's
             // entry can be reported.
             val surface = outputConfigFutures!![index]
-            return ImmediateFuture(SurfaceClosedError("Surface closed", surface), 1)
+            return ImmediateFuture(SurfaceClosedException("Surface closed", surface), 1)
         }
         return FutureHelpers.completed(surfaces)
     }
@@ -142,7 +141,7 @@ class MultiAdapter(
     fun send(request: HttpRequest): HttpResponse {
         val backend = value as BackendConfig
         val url = request.url as URL
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
             String.format("Making request to: %s", url)
         }
         val connection = url.openConnection() as HttpURLConnection
@@ -169,7 +168,7 @@ class MultiAdapter(
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
                     val encoderHolder = backend.dataEncoder
-                    val payload = request.payload as LogBatch
+                    val payload = request.payload as BatchedLogRequest
                     val writer = BufferedWriter(OutputStreamWriter(stream))
                     val config = encoderHolder.config as WriterConfig
                     val encoder = JsonStreamEncoder(
@@ -192,7 +191,7 @@ class MultiAdapter(
         } catch (e: UnknownHostException) {
             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
-        } catch (e: EncodeFailure) {
+        } catch (e: EncodingException) {
             TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
@@ -200,7 +199,7 @@ class MultiAdapter(
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
             String.format("Status Code: %d", responseCode)
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
@@ -217,7 +216,7 @@ class MultiAdapter(
                     inputStream
                 }
                 stream.use {
-                    val waitMillis = BatchResponse.parse(BufferedReader(InputStreamReader(it))).waitMillis
+                    val waitMillis = LogResponse.fromJson(BufferedReader(InputStreamReader(it))).nextRequestWaitMillis
                     return HttpResponse(responseCode, null, waitMillis)
                 }
             }
@@ -244,13 +243,13 @@ class MultiAdapter(
      * any other type sets it on a RequestCompleteListener. Each branch returns a descriptive
      * string.
      */
-    override fun attach(callback: Callback): Any = when (type) {
+    override fun attachCompleter(callback: CallbackToFutureAdapter.Completer<Any?>): Any = when (type) {
         4 -> {
             // The presence source lists the cameras on its own executor; its result settles the
             // callback.
-            val activity = value as Camera2PresenceSource
+            val presenceSource = value as Camera2PresenceSource
             @Suppress("UNCHECKED_CAST")
-            Futures.propagate(activity.fetchData() as ListenableFuture<Any?>, callback)
+            Futures.propagate(presenceSource.fetchData() as ListenableFuture<Any?>, callback)
             "FetchData for CameraAvailability"
         }
 
@@ -260,17 +259,17 @@ class MultiAdapter(
         }
 
         else -> {
-            val multiAdapter = value as RequestCompleteListener
-            multiAdapter.completer = callback
+            val listener = value as RequestCompleteListener
+            listener.completer = callback
             "RequestCompleteListener[$value]"
         }
     }
 
     override fun onApplyInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
-        val backButton = value as IONCAMRImageEditorActivity
-        val editorView = insets.impl.getInsets(647)
+        val activity = value as IONCAMRImageEditorActivity
+        val barInsets = insets.impl.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         // The editor view is padded clear of the system bars and the cutout.
-        v.setPadding(editorView.left, editorView.top, editorView.right, editorView.bottom)
+        v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
         return insets
     }
 }
