@@ -1,26 +1,26 @@
 package app.serialization.descriptors
 
-import app.webview.j0_2
-import nd.a_2
+import app.webview.Encoder
+import nd.SerializationStrategy
 import od.SerialDescriptor
 
-class CollectionSerializer(private val elementSerializer: a_2<Any?>) : a_2<Any?> {
-    private val descriptor = ListDescriptor(elementSerializer.c())
+class CollectionSerializer(private val elementSerializer: SerializationStrategy<Any?>) : SerializationStrategy<Any?> {
+    private val descriptor = ListDescriptor(elementSerializer.descriptor())
 
-    override fun b(encoder: j0_2, value: Any?) {
+    override fun serialize(encoder: Encoder, value: Any?) {
         val collection = value as Collection<*>
         val size = collection.size
-        val composite = encoder.d(descriptor)
+        val composite = encoder.beginStructure(descriptor)
         val iterator = collection.iterator()
         // Size is read once up front; if the collection changes while encoding, next() can throw
         // or elements go missing.
         for (i in 0 until size) {
-            composite.g(descriptor, i, elementSerializer, iterator.next())
+            composite.encodeSerializableElement(descriptor, i, elementSerializer, iterator.next())
         }
-        composite.j(descriptor)
+        composite.endStructure(descriptor)
     }
 
-    override fun c(): SerialDescriptor {
+    override fun descriptor(): SerialDescriptor {
         return descriptor
     }
 }

@@ -1,10 +1,10 @@
 package app.serialization.descriptors
 
-import nd.a_2
+import nd.SerializationStrategy
 
 /**
  * A compiler-generated serializer: gives the serializers of its class's properties.
  */
 interface GeneratedSerializer {
-    fun childSerializers(): Array<a_2<*>>
+    fun childSerializers(): Array<SerializationStrategy<*>>
 }

@@ -2,7 +2,7 @@ package app.serialization.descriptors
 
 import androidx.fragment.app.Api28Impl
 import app.push2.SerialKind
-import nd.a_2
+import nd.SerializationStrategy
 import od.SerialDescriptor
 import od.e_2
 import java.util.HashMap
@@ -41,7 +41,7 @@ class PluginGeneratedSerialDescriptor(
 
     override fun getElementDescriptor(index: Int): SerialDescriptor {
         // Index must be below elementsCount; the first call builds the child serializers.
-        return (this.childSerializers.value as Array<a_2<*>>)[index].c()
+        return (this.childSerializers.value as Array<SerializationStrategy<*>>)[index].descriptor()
     }
 
     override fun equals(other: Any?): Boolean {

@@ -1,20 +1,20 @@
 package app.serialization.descriptors
 
-import app.webview.j0_2
-import nd.a_2
+import app.webview.Encoder
+import nd.SerializationStrategy
 import od.SerialDescriptor
 
-object StringSerializer : a_2<String> {
+object StringSerializer : SerializationStrategy<String> {
     /**
      * Equal to any PrimitiveSerialDescriptor with this name and kind.
      */
     val descriptor = PrimitiveSerialDescriptor("kotlin.String", od.a_2.d)
 
-    public override fun b(encoder: j0_2, value: String) {
-        encoder.i(value)
+    public override fun serialize(encoder: Encoder, value: String) {
+        encoder.encodeString(value)
     }
 
-    override fun c(): SerialDescriptor {
+    override fun descriptor(): SerialDescriptor {
         return descriptor
     }
 }
