@@ -11,7 +11,7 @@ import android.hardware.camera2.TotalCaptureResult
 interface n1_2 {
     fun a(result: TotalCaptureResult)
 
-    fun c(builder: a0.b0_2)
+    fun c(builder: androidx.camera.camera2.impl.Camera2ImplConfig.Builder)
 
     fun d(): Rect
 

@@ -225,7 +225,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
             // Only states 4, 5 and 6 close the session, and a cancellation never does; the check
             // runs under the session lock so the state cannot change mid-check.
             if ((state == 4 || state == 5 || state == 6) && error !is CancellationException) {
-                a0.e_2.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
+                androidx.camera.core.Logger.e("CaptureSession", "Opening session with fail " + t.x_2.n(session.j_2), error)
                 session.e()
             }
         }

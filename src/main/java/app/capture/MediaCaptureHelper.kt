@@ -510,10 +510,10 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     /**
      * The crop region is added to a request only after a zoom has set one.
      */
-    override fun c(builder: a0.b0_2) {
+    override fun c(builder: androidx.camera.camera2.impl.Camera2ImplConfig.Builder) {
         val cropRect = second as Rect?
         if (cropRect != null) {
-            builder.a(CaptureRequest.SCALER_CROP_REGION, cropRect)
+            builder.setCaptureRequestOption(CaptureRequest.SCALER_CROP_REGION, cropRect)
         }
     }
 
@@ -577,9 +577,8 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             // The earlier completer is failed before it is replaced, so every caller's completer
             // finishes exactly once.
             previous.b(
-                a0.n_2(
-                    "There is a new zoomRatio being set",
-                    0
+                androidx.camera.core.CameraControl.OperationCanceledException(
+                    "There is a new zoomRatio being set"
                 )
             )
         }
@@ -626,7 +625,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         second = null
         val completer = third as c1.i?
         if (completer != null) {
-            completer.b(a0.n_2("Camera is not active.", 0))
+            completer.b(androidx.camera.core.CameraControl.OperationCanceledException("Camera is not active."))
             third = null
         }
     }

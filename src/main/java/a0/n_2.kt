@@ -1,4 +1,0 @@
-package a0
-
-/** A camera operation cancelled before it finished. */
-class n_2(message: String, code: Int) : Exception(message)
