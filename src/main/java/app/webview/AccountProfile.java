@@ -84,7 +84,7 @@ public final class AccountProfile {
   /**
    * Only IllegalStateException becomes false. Other runtime exceptions reach the caller.
    */
-  public static boolean deleteProfile2(@NonNull String name) {
+  public static boolean deleteProfile(@NonNull String name) {
     try {
       getProfileStore().deleteProfile(name);
       return true;
@@ -119,7 +119,7 @@ public final class AccountProfile {
       if (!stale) continue;
       try {
         pendingDeletes.add(name);
-        if (!deleteProfile2(name)) {
+        if (!deleteProfile(name)) {
           // Profile is still in use; clear its browsing data instead.
           Profile profileBoundary = getProfileStore().getOrCreateProfile(name);
           WebStorageCompat.deleteBrowsingData(profileBoundary.getWebStorage(), new ActionTask(name, 0));

@@ -21,7 +21,7 @@ public final class ActionTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 String handle = this.arg;
-                AccountProfile.deleteProfile2(handle);
+                AccountProfile.deleteProfile(handle);
                 // The handle leaves the pending set only after delete returns.
                 AccountProfile.pendingDeletes.remove(handle);
                 return;

@@ -63,7 +63,7 @@ public final class ClearDataTask implements Runnable {
                 // The map entry is removed only while it still points at this storage.
                 AccountProfile.activeProfiles.remove(handle, storage);
                 try {
-                    AccountProfile.deleteProfile2(handle);
+                    AccountProfile.deleteProfile(handle);
                 } finally {
                     storage.release(onDone);
                 }
