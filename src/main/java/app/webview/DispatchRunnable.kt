@@ -117,7 +117,7 @@ class DispatchRunnable(
             }
 
             3 -> {
-                InAppPurchaseBillingClientWrapperV2V4.c(
+                InAppPurchaseBillingClientWrapperV2V4.querySkuDetailsAsync(
                     this.target as InAppPurchaseBillingClientWrapperV2V4,
                     this.arg1 as Runnable,
                     this.arg2 as IAPProductType,
@@ -127,7 +127,7 @@ class DispatchRunnable(
             }
 
             4 -> {
-                InAppPurchaseBillingClientWrapperV5V7.b(
+                InAppPurchaseBillingClientWrapperV5V7.queryProductDetailsAsync(
                     this.target as InAppPurchaseBillingClientWrapperV5V7,
                     this.arg1 as Runnable,
                     this.arg2 as IAPProductType,

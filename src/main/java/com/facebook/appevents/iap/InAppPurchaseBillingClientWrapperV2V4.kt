@@ -15,7 +15,7 @@ class InAppPurchaseBillingClientWrapperV2V4(@JvmField val billingClient: Any) {
         }
 
         @JvmStatic
-        fun c(wrapper: InAppPurchaseBillingClientWrapperV2V4, completionHandler: Runnable, productType: IAPProductType, productIds: List<*>) {
+        fun querySkuDetailsAsync(wrapper: InAppPurchaseBillingClientWrapperV2V4, completionHandler: Runnable, productType: IAPProductType, productIds: List<*>) {
             val paramsClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.SkuDetailsParams") ?: return
             val builderClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.SkuDetailsParams\$Builder") ?: return
             val listenerClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.SkuDetailsResponseListener") ?: return

@@ -15,7 +15,7 @@ class InAppPurchaseBillingClientWrapperV5V7(@JvmField val billingClient: Any) {
         }
 
         @JvmStatic
-        fun b(wrapper: InAppPurchaseBillingClientWrapperV5V7, completionHandler: Runnable, productType: IAPProductType, productIds: List<*>) {
+        fun queryProductDetailsAsync(wrapper: InAppPurchaseBillingClientWrapperV5V7, completionHandler: Runnable, productType: IAPProductType, productIds: List<*>) {
             val paramsClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.QueryProductDetailsParams") ?: return
             val paramsBuilderClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.QueryProductDetailsParams\$Builder") ?: return
             val productClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.QueryProductDetailsParams\$Product") ?: return
