@@ -34,7 +34,7 @@ import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.internal.r_2
-import com.google.android.gms.common.api.o_2
+import com.google.android.gms.common.api.ApiOwner
 import com.google.android.gms.internal.auth.u3_2
 import com.google.android.recaptcha.internal.ig
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
@@ -140,7 +140,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     @JvmField
     val target: Any
 
-    constructor(owner: o_2, listener: ApiListener, kind: Int) {
+    constructor(owner: ApiOwner, listener: ApiListener, kind: Int) {
         this.kind = kind
         this.target = listener
     }

@@ -625,7 +625,7 @@ public final class TaskRunnable implements Runnable {
             case 13: {
                 ConnectionFeature connectionFeature = (ConnectionFeature) this.receiver;
                 e0_2 connection = (e0_2) this.argument;
-                com.google.android.gms.common.api.g_2 client = connection.a;
+                com.google.android.gms.common.api.ApiClient client = connection.a;
                 c0_2 clientState = (c0_2) connection.f.j.get(connection.b);
                 // If no state is registered for key b, the result is dropped.
                 if (clientState != null) {

@@ -61,7 +61,7 @@ public final class AppSession {
     public final JSObject labels;
     public final JSObject appearance;
     public final JSObject icons;
-    public final RecentSaveRecord appOpenHandler;
+    public final AppOpenRequest appOpenRequest;
     /** Per-session /space/ session-establishment state; null when disabled. */
     public final SpaceSession spaceSession;
     public final AppCompatDialog dialog;
@@ -95,8 +95,8 @@ public final class AppSession {
         this.sessionManager = sessionManager;
         this.spaceSession = enableSpaceSession
                 ? new SpaceSession(url, new TypedHolder(17, this, appId)) : null;
-        this.appOpenHandler = enableAppOpen
-                ? new RecentSaveRecord(url, new a0.x_2(5, this, appId)) : null;
+        this.appOpenRequest = enableAppOpen
+                ? new AppOpenRequest(url, new a0.AppOpenRequestNotifier(5, this, appId)) : null;
         this.labels = call.getObject("labels", new JSObject());
         this.dialog = new AppCompatDialog(plugin.getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,7 +112,7 @@ public final class AppSession {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(colorFor(Color.WHITE, "background"));
         // Apply window insets to the root layout.
-        ViewCompat.setOnApplyWindowInsetsListener(root, new androidx.credentials.provider.a_2(20));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new androidx.credentials.provider.SystemBarsPaddingListener(20));
 
         // The sheet reports each expand and collapse to VisibilityConsumer, which swaps the toolbar
         // and the collapsed control.
@@ -353,9 +353,9 @@ public final class AppSession {
         // Set before any teardown so that a second call made during teardown, such as one from the
         // dialog's dismiss listener, returns at the guard.
         closed = true;
-        if (appOpenHandler != null) {
-            appOpenHandler.fileUri = null;
-            appOpenHandler.fileInfo = null;
+        if (appOpenRequest != null) {
+            appOpenRequest.requestId = null;
+            appOpenRequest.replyProxy = null;
         }
         progressBar.setVisibility(View.GONE);
         downloadPanel.generation++;
@@ -413,7 +413,7 @@ public final class AppSession {
             webView = null;
         }
         dialog.dismiss();
-        a0.c_2 onReleased = new a0.c_2(15, this, message);
+        a0.SessionReleasedTask onReleased = new a0.SessionReleasedTask(15, this, message);
         AccountProfile profile = sessionManager;
         // The released flag makes the release run once per profile. It is chained after setup, so
         // release never starts before setup has finished.
@@ -449,7 +449,7 @@ public final class AppSession {
         if (pendingTasks.size() != 1) {
             return;
         }
-        profile.previousRelease.thenRun(new a0.p_2(profile, 13));
+        profile.previousRelease.thenRun(new a0.ProfileReadyTask(profile, 13));
     }
 
     public final void setSheetExpanded(boolean expanded) {
@@ -610,12 +610,12 @@ public final class AppSession {
                 }
             }
         }
-        if (appOpenHandler != null) {
+        if (appOpenRequest != null) {
             WebView target = webView;
             if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
                 WebViewCompat.addWebMessageListener(target, "__larepassAppOpen",
-                        Collections.singleton(SpaceSession.originOf(appOpenHandler.id)),
-                        new a0.z_2(appOpenHandler, 8));
+                        Collections.singleton(SpaceSession.originOf(appOpenRequest.pageUrl)),
+                        new a0.AppOpenMessageListener(appOpenRequest, 8));
             }
         }
 

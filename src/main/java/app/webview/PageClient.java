@@ -85,10 +85,10 @@ public final class PageClient extends WebViewClient {
             if (spaceSession != null) {
                 spaceSession.requestId = null;
             }
-            RecentSaveRecord record = host.appOpenHandler;
+            AppOpenRequest record = host.appOpenRequest;
             if (record != null) {
-                record.fileUri = null;
-                record.fileInfo = null;
+                record.requestId = null;
+                record.replyProxy = null;
             }
             if (!this.injectedAtDocumentStart) {
                 view.evaluateJavascript(this.script, null);

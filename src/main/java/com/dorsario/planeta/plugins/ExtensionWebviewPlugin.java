@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.webkit.WebViewFeature;
 
 import app.webview.AccountProfile;
-import app.webview.RecentSaveRecord;
+import app.webview.AppOpenRequest;
 import app.webview.ClearDataTask;
 import app.webview.DownloadState;
 import app.webview.FileChooserState;
@@ -227,34 +227,34 @@ public class ExtensionWebviewPlugin extends Plugin {
         getActivity().runOnUiThread(() -> {
             boolean delivered = false;
             AppSession view = active;
-            RecentSaveRecord request = view == null ? null : view.appOpenHandler;
+            AppOpenRequest request = view == null ? null : view.appOpenRequest;
             // Delivers only to the open view with this sessionId, only for the pending request id,
-            // and only before savedAt. The page must still be same-origin with the request, and
+            // and only before deadline. The page must still be same-origin with the request, and
             // the status must be one of the four listed.
             if (view != null && !view.closed && request != null
                     && view.appId.equals(call.getString("sessionId"))) {
                 WebView webView = view.webView;
                 String id = call.getString("id");
                 String status = call.getString("status");
-                if (webView != null && request.fileUri != null && request.fileUri.equals(id)
-                        && request.fileInfo != null
-                        && request.savedAt > System.currentTimeMillis()
-                        && FileSaver.isSameOrigin(webView.getUrl(), request.id)
+                if (webView != null && request.requestId != null && request.requestId.equals(id)
+                        && request.replyProxy != null
+                        && request.deadline > System.currentTimeMillis()
+                        && FileSaver.isSameOrigin(webView.getUrl(), request.pageUrl)
                         && ("accepted".equals(status) || "unsupported".equals(status)
                         || "unavailable".equals(status) || "failed".equals(status))) {
                     JSObject result = new JSObject();
                     result.put("id", id);
                     result.put("status", status);
                     try {
-                        request.fileInfo.postMessage(result.toString());
+                        request.replyProxy.postMessage(result.toString());
                         delivered = true;
                     } catch (RuntimeException error) {
                         // Delivery failed; the pending request is cleared below.
                     }
                     // The pending request is cleared whether delivery succeeded or threw, so each
                     // request is answered at most once.
-                    request.fileUri = null;
-                    request.fileInfo = null;
+                    request.requestId = null;
+                    request.replyProxy = null;
                 }
             }
             JSObject result = new JSObject();
@@ -276,7 +276,7 @@ public class ExtensionWebviewPlugin extends Plugin {
                 WebView webView = view.webView;
                 JSONObject sessionValue = call.getObject("session");
                 // Only the pending id gets a reply, and only while the page is same-origin with
-                // expectedUrl. Clearing pendingId before dispatch makes a repeated reply a no-op.
+                // url. Clearing requestId before dispatch makes a repeated reply a no-op.
                 if (webView != null && request.requestId != null && request.requestId.equals(id)
                         && FileSaver.isSameOrigin(webView.getUrl(), request.url)
                         && ("ok".equals(status) || "locked".equals(status)

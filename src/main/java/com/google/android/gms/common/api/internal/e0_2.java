@@ -2,7 +2,7 @@ package com.google.android.gms.common.api.internal;
 
 import java.util.Set;
 
-import com.google.android.gms.common.api.g_2;
+import com.google.android.gms.common.api.ApiClient;
 import com.google.android.gms.common.internal.n_2;
 
 import playservices.ApiManager;
@@ -13,14 +13,14 @@ import playservices.ConnectionFeature;
  * and, for sign-in clients, the account accessor c and scopes d are known.
  */
 public class e0_2 {
-    public final g_2 a;
+    public final ApiClient a;
     public final Object b;
     public final ApiManager f;
     public n_2 c;
     public Set d;
     public boolean e;
 
-    public e0_2(ApiManager manager, g_2 client, Object key) {
+    public e0_2(ApiManager manager, ApiClient client, Object key) {
         this.f = manager;
         this.a = client;
         this.b = key;

@@ -5,7 +5,7 @@ import java.util.Set;
 import com.google.android.gms.common.internal.n_2;
 
 /** A client of a Google Play services API. */
-public interface g_2 {
+public interface ApiClient {
     boolean requiresSignIn();
 
     void getRemoteService(n_2 accountAccessor, Set scopes);

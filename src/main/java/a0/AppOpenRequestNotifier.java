@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Tells JS about an app-open request from the page of one app view (event "appOpenRequest"). JS
  * answers with ExtensionWebview.resolveAppOpen({sessionId, id, status}).
  */
-public final class x_2 implements Consumer<JSONObject> {
+public final class AppOpenRequestNotifier implements Consumer<JSONObject> {
     public final int kind;
     public final AppSession session;
     public final String sessionId;
 
-    public x_2(int kind, AppSession session, String sessionId) {
+    public AppOpenRequestNotifier(int kind, AppSession session, String sessionId) {
         this.kind = kind;
         this.session = session;
         this.sessionId = sessionId;

@@ -1,4 +1,4 @@
 package com.google.android.gms.common.api
 
 /** The API owner that a listener-holding call is made for. */
-interface o_2
+interface ApiOwner

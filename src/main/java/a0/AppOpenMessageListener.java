@@ -8,7 +8,7 @@ import androidx.webkit.WebMessageCompat;
 import androidx.webkit.WebViewCompat;
 
 import app.webview.FileSaver;
-import app.webview.RecentSaveRecord;
+import app.webview.AppOpenRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * the pending request (answered at most once, within a minute, through the reply proxy), and JS
  * hears of it through the request's owner.
  */
-public final class z_2 implements WebViewCompat.WebMessageListener {
-    public final RecentSaveRecord request;
+public final class AppOpenMessageListener implements WebViewCompat.WebMessageListener {
+    public final AppOpenRequest request;
     public final int kind;
 
-    public z_2(RecentSaveRecord request, int kind) {
+    public AppOpenMessageListener(AppOpenRequest request, int kind) {
         this.request = request;
         this.kind = kind;
     }
@@ -31,7 +31,7 @@ public final class z_2 implements WebViewCompat.WebMessageListener {
     public void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin,
             boolean isMainFrame, JavaScriptReplyProxy replyProxy) {
         String data = message.getData();
-        if (!isMainFrame || data == null || !FileSaver.isSameOrigin(view.getUrl(), request.id)) {
+        if (!isMainFrame || data == null || !FileSaver.isSameOrigin(view.getUrl(), request.pageUrl)) {
             return;
         }
         JSONObject payload;
@@ -44,9 +44,9 @@ public final class z_2 implements WebViewCompat.WebMessageListener {
         if (!id.matches("[A-Za-z0-9-]{1,64}")) {
             return;
         }
-        request.fileUri = id;
-        request.fileInfo = replyProxy;
-        request.savedAt = System.currentTimeMillis() + 60000L;
-        request.owner.accept(payload);
+        request.requestId = id;
+        request.replyProxy = replyProxy;
+        request.deadline = System.currentTimeMillis() + 60000L;
+        request.notifier.accept(payload);
     }
 }

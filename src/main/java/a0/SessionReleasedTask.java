@@ -8,12 +8,12 @@ import com.dorsario.planeta.plugins.ExtensionWebviewPlugin;
  * Runs once an app view's profile is released: the view is no longer the plugin's active one, and
  * its open call settles (resolved on a plain close, rejected with the dismiss message).
  */
-public final class c_2 implements Runnable {
+public final class SessionReleasedTask implements Runnable {
     public final int kind;
     public final AppSession session;
     public final String message;
 
-    public c_2(int kind, AppSession session, String message) {
+    public SessionReleasedTask(int kind, AppSession session, String message) {
         this.kind = kind;
         this.session = session;
         this.message = message;
