@@ -2,7 +2,6 @@ package lambdas
 
 import androidx.datastore.preferences.core.edit
 import app.settings.SettingsStore
-import callbacks.Consumer2
 import prefs.PrefsSnapshot
 
 /**
@@ -12,12 +11,12 @@ import prefs.PrefsSnapshot
 class SuspendBlock private constructor(
     @JvmField val migrations: List<*>?,
     private val store: SettingsStore?,
-    private val block: Consumer2<PrefsSnapshot>?,
+    private val block: ((PrefsSnapshot) -> Unit)?,
     private val kind: Int,
 ) {
     constructor(migrations: List<*>, continuation: Any?, kind: Int) : this(migrations, null, null, kind)
 
-    constructor(store: SettingsStore, block: Consumer2<PrefsSnapshot>?, continuation: Any?, kind: Int) :
+    constructor(store: SettingsStore, block: ((PrefsSnapshot) -> Unit)?, continuation: Any?, kind: Int) :
         this(null, store, block, kind)
 
     /** Runs the step: kind 8 returns the edited preferences, kind 4 its migrations. */

@@ -20,7 +20,6 @@ import auth.AuthClient
 import auth.AuthParcels
 import auth.AuthService
 
-import callbacks.Consumer2
 
 import characteristics.CameraInfoWrapper
 
@@ -160,8 +159,8 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
         bitmap: Bitmap?,
         maxAreaSize: Int,
         quality: Int,
-        onSuccess: Consumer2<String>,
-        onError: Consumer2<ErrorCode>
+        onSuccess: (String) -> Unit,
+        onError: (ErrorCode) -> Unit
     ) {
         var output: String
         val outputStream = ByteArrayOutputStream()

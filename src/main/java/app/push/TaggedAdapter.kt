@@ -1,6 +1,5 @@
 package app.push
 
-import aead.Aead
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -18,36 +17,52 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebView
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.credentials.CredentialManagerCallback
 import androidx.emoji2.text.a_2
 import androidx.emoji2.text.i
 import androidx.fragment.app.h0_2
 import androidx.recyclerview.widget.RecyclerView
-import arch.Mapper
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebViewCompat
+import androidx.webkit.internal.WebViewFeatureInternal
+import app.delegate.MultiTaskDelegate
+import androidx.arch.core.util.Function
 import blockstore.BlockstoreClient
 import blockstore.BlockstoreParcels
 import blockstore.BlockstoreService
 import blockstore.RetrieveBytesCallback
-import boundary.BoundaryInterfaceReflectionUtil
 import callbacks.StatusCallback
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
+import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.internal.r_2
 import com.google.android.gms.common.api.ApiOwner
 import com.google.android.gms.internal.auth.u3_2
 import com.google.android.recaptcha.internal.ig
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.CryptoFormat
+import com.google.crypto.tink.proto.EncryptedKeyset
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType
+import com.google.crypto.tink.proto.KeyStatusType
+import com.google.crypto.tink.proto.Keyset
+import com.google.crypto.tink.proto.Keyset.Key
+import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import concurrent.ListenableFuture
 import config.IntOption
-import flow.Flow
-import flow.FlowCollector
 import flow.StateFlowImpl
 import futures.AsyncFunction
 import futures.FutureCallback
 import futures.Futures
-import identity.IdentityApi
 import identity.IdentityClient
 import identity.IdentityParcels
 import identity.IdentityRequest
@@ -64,47 +79,34 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import keys.ByteKey
 import kotlin.coroutines.coroutineContext
-import keyboard.KeyboardControl
-import keyset.EncryptedKeyset
-import keyset.Key
-import keyset.KeyMaterialType
-import keyset.KeyStatusType
-import keyset.Keyset
-import keyset.OutputPrefixType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import listeners.ApiListener
 import loader.LoaderRunnable
 import menu.CascadingPopup
 import menu.MenuInfo
-import menu.MenuItemModel
-import menu.MenuModel
-import message.MessageListener
-import message.WebMessage
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import org.json.JSONArray
 import org.json.JSONException
 import peer.PeerFactory
-import primitives.CryptoFormat
 import primitives.KeysetUtil
-import primitives.PrefixKey
-import primitives.PrimitiveEntry
+import primitive.KeyEntry
+import primitive.KeyRegistry
 import primitives.PrimitiveWrapper
-import primitives.Registry
 import recycler.BoundsCallback
-import recycler.LayoutManagerBase
-import recycler.RecyclerLayoutParams
 import remote.RemoteClient
 import remote.RemoteParcels
 import remote.RemoteServiceProxy
-import request.ParcelableRequest
 import runtime.LoaderCallback
 import safeflow.NullMarker
 import safeflow.SafeCollector
-import shared.PrimitiveSet
 import sheet.EdgeCallback
 import sheet.SheetDialog
 import store.CacheState
@@ -112,20 +114,15 @@ import store.DataState
 import store.FinalState
 import store.ReadFailed
 import store.Uninitialized
-import support.ByteOption
 import tasks.SuccessListener
 import tasks.TaskSource
 import viewcompat.HoverRunnable
-import viewcompat.InsetsCompat
 import viewcompat.InsetsController30
 import viewcompat.InsetsController35
 import viewcompat.InsetsControllerLegacy
-import viewcompat.InsetsListener
 import web.PortHolder
-import widget.MenuHoverListener
 import widget.PopupCallback
 import widget.ViewCallback
-import work.PendingWork
 
 /**
  * Each instance plays one role, chosen by kind, and casts target to that role's type. Calling a
@@ -133,7 +130,7 @@ import work.PendingWork
  */
 class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
     SuccessListener, i, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
-    InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction,
+    OnApplyWindowInsetsListener, MenuItemHoverListener, ViewCallback, Flow<Any?>, AsyncFunction,
     PopupCallback {
     @JvmField
     val kind: Int
@@ -171,7 +168,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
     constructor(window: Window, view: View) {
         this.kind = 2
-        val keyboardControl = KeyboardControl(view)
+        val keyboardControl = SoftwareKeyboardControllerCompat(view)
         val sdkInt = Build.VERSION.SDK_INT
         // The controller depends on the SDK level: 35 and up, 30 to 34, and below 30.
         this.target = if (sdkInt >= 35) {
@@ -190,7 +187,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         this.target = context.applicationContext
     }
 
-    constructor(block: suspend FlowCollector.() -> Unit) {
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         this.kind = 20
         this.target = block
     }
@@ -259,7 +256,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                 val source = obj2 as TaskSource
                 val callback = StatusCallback(source)
                 val service = client.getService() as RemoteServiceProxy
-                val request = target as ParcelableRequest
+                val request = target as android.os.Parcelable
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
                 // reads.
@@ -288,7 +285,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                 val callback = u3_2(1, source, request)
                 val service = client.getService() as IdentityService
                 client.getContext()
-                val metadata = IdentityApi.metadata()
+                val metadata = ApiMetadata.getEmptyInstance()
                 val str = request.value
                 val parcel = service.obtainParcel()
                 val marker = IdentityParcels.initMarker
@@ -320,7 +317,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     override fun apply(obj: Any?): ListenableFuture {
-        return Futures.immediateFuture((target as Mapper).apply(obj))
+        return Futures.immediateFuture((target as Function<Any?, Any?>).apply(obj))
     }
 
     fun getBoolean(key: String): Boolean {
@@ -336,7 +333,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     override fun getParentEnd(): Int {
-        val manager = this.target as LayoutManagerBase
+        val manager = this.target as RecyclerView.LayoutManager
         // The usable end is the current width minus right padding. For example, width 500 and
         // padding 16 give 484.
         return manager.width - manager.getPaddingRight()
@@ -359,10 +356,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     override fun getChildStart(child: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerLayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
         // Includes the decoration inset and the margin. For example, left 100, inset 8 and margin
         // 4 give 88.
-        return child.left - (this.target as LayoutManagerBase).getLeftDecorationWidth(child) - layoutParams.leftMargin
+        return child.left - (this.target as RecyclerView.LayoutManager).getLeftDecorationWidth(child) - layoutParams.leftMargin
     }
 
     fun getJsonArray(key: String): JSONArray? {
@@ -380,44 +377,44 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
     override fun get(): Any {
         val context = (this.target as InstanceHolder).instance as Context
-        val byteOption = ByteOption(0.toByte(), 10)
+        val clock = WallTimeClock()
         val intOption = IntOption(10)
-        return PrimitiveSet(context, byteOption, intOption, 9)
+        return MultiTaskDelegate(context, clock, intOption, 9)
     }
 
     override fun getSupportedFeatures(): Array<String> {
         return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
     }
 
-    override suspend fun collect(collector: FlowCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // releaseIntercepted runs in finally, so it also runs when the block throws or is
         // cancelled.
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (this.target as suspend FlowCollector.() -> Unit).invoke(safeCollector)
+            (this.target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             safeCollector.releaseIntercepted()
         }
     }
 
     override fun getChildAt(index: Int): View? {
-        return (this.target as LayoutManagerBase).getChildAt(index)
+        return (this.target as RecyclerView.LayoutManager).getChildAt(index)
     }
 
     override fun getParentStart(): Int {
-        return (target as LayoutManagerBase).getPaddingLeft()
+        return (target as RecyclerView.LayoutManager).getPaddingLeft()
     }
 
     override fun getChildEnd(child: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerLayoutParams
-        return child.right + (this.target as LayoutManagerBase).getRightDecorationWidth(child) + layoutParams.rightMargin
+        val layoutParams: ViewGroup.MarginLayoutParams = child.layoutParams as RecyclerView.LayoutParams
+        return child.right + (this.target as RecyclerView.LayoutManager).getRightDecorationWidth(child) + layoutParams.rightMargin
     }
 
     /**
      * Clears every pending hover callback, then finds the hovered menu among the showing menus. A
      * menu that is not showing does nothing. The next menu is null when the hovered one is last.
      */
-    override fun onItemHoverEnter(key: MenuModel, value: MenuItemModel) {
+    override fun onItemHoverEnter(key: MenuBuilder, value: MenuItem) {
         val popup = this.target as CascadingPopup
         val handler = popup.hoverHandler
         handler.removeCallbacksAndMessages(null)
@@ -476,7 +473,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
     }
 
-    override fun onItemHoverExit(key: MenuModel, value: MenuItem) {
+    override fun onItemHoverExit(key: MenuBuilder, value: MenuItem) {
         (this.target as CascadingPopup).hoverHandler.removeCallbacksAndMessages(key)
     }
 
@@ -505,7 +502,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         replyProxy: InvocationHandler
     ) {
         val wrapper =
-            BoundaryInterfaceReflectionUtil.castToSuppLib(
+            BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessageBoundaryInterface::class.java,
                 message
             ) as WebMessageBoundaryInterface
@@ -514,7 +511,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         for (i2 in ports.indices) {
             val adapter = PortHolder(24, false)
             adapter.boundary =
-                (BoundaryInterfaceReflectionUtil.castToSuppLib(
+                (BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePortBoundaryInterface::class.java,
                     ports[i2]
                 ) as WebMessagePortBoundaryInterface)
@@ -523,32 +520,32 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
         // Payload type 0 is a string and type 1 is an array buffer. Any other type leaves the
         // message null, and the listener is not called.
-        val messageCompat = if (WebFeatures.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
-            val payload = BoundaryInterfaceReflectionUtil.castToSuppLib(
+        val messageCompat = if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
+            val payload = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePayloadBoundaryInterface::class.java,
                 wrapper.getMessagePayload()
             ) as WebMessagePayloadBoundaryInterface
-            var messageCompat: WebMessage? = null
+            var messageCompat: WebMessageCompat? = null
             val type = payload.getType()
             if (type == 0) {
-                messageCompat = WebMessage(payload.getAsString(), portAdapters)
+                messageCompat = WebMessageCompat(payload.getAsString(), portAdapters)
             } else if (type == 1) {
-                messageCompat = WebMessage(payload.getAsArrayBuffer(), portAdapters)
+                messageCompat = WebMessageCompat(payload.getAsArrayBuffer(), portAdapters)
             }
             messageCompat
         } else {
             // Without array-buffer support, only string data is read.
-            WebMessage(wrapper.getData(), portAdapters)
+            WebMessageCompat(wrapper.getData(), portAdapters)
         }
         messageCompat?.let {
-            val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLib(
+            val replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
             val supplibReplyProxy = replyProxyBoundaryInterface.getOrCreatePeer(
                 PeerFactory(replyProxyBoundaryInterface, 1)
-            ) as ReplyProxy
-            (this.target as MessageListener).onPostMessage(
+            ) as JavaScriptReplyProxy
+            (this.target as WebViewCompat.WebMessageListener).onPostMessage(
                 view,
                 it,
                 uri,
@@ -568,7 +565,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      */
     override fun onSuccess(result : Any?) {
         when (this.kind) {
-            1 -> (this.target as PendingWork).run()
+            1 -> (this.target as Runnable).run()
             else -> ((this.target as TaggedAdapter).target as TaskSource).setResult(null)
         }
     }
@@ -638,7 +635,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * fully validated first, so a bad key fails the whole call before any primitive is created.
      */
     fun getPrimitive(cls: Class<*>): Any? {
-        val wrapper = Registry.primitiveWrappers.get(cls) as PrimitiveWrapper?
+        val wrapper = KeyRegistry.primitiveWrappers.get(cls) as PrimitiveWrapper?
         val inputClass: Class<*>? = wrapper?.getInputPrimitiveClass()
         if (inputClass == null) {
             throw GeneralSecurityException("No wrapper found for " + cls.name)
@@ -685,12 +682,12 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         if (!hasPrimary && !allPublic) {
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
-        val primitiveSet = PrimitiveSet(inputClass)
+        val primitiveSet = MultiTaskDelegate(inputClass)
         val setClass = primitiveSet.third as Class<*>
         for (item in keyset.getKeyList()) {
             val key = item as Key
             if (key.getStatus() == KeyStatusType.ENABLED) {
-                val primitive = Registry.getPrimitive(key.getKeyData().getTypeUrl(), key.getKeyData().getValue(), inputClass)
+                val primitive = KeyRegistry.getPrimitive(key.getKeyData().getTypeUrl(), key.getKeyData().getValue(), inputClass)
                 val entries = primitiveSet.first as ConcurrentHashMap<Any, Any>
                 if (key.getStatus() != KeyStatusType.ENABLED) {
                     throw GeneralSecurityException("only ENABLED key is allowed")
@@ -706,10 +703,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                     4 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.getKeyId()).array()
                     else -> throw GeneralSecurityException("unknown output prefix type")
                 }
-                val entry = PrimitiveEntry(primitive, identifier, key.getStatus(), key.getOutputPrefixType())
+                val entry = KeyEntry(primitive, identifier, key.getStatus(), key.getOutputPrefixType())
                 val list = ArrayList<Any?>()
                 list.add(entry)
-                val prefix = PrefixKey(entry.getIdentifier())
+                val prefix = ByteKey(entry.getIdentifier())
                 // Keys that share a prefix are grouped under one map entry. Each list is
                 // unmodifiable and is replaced rather than mutated, so a reader holding an earlier
                 // list never sees it change. A prefix that repeats keeps every entry, in key-list
@@ -736,7 +733,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
         // The wrapper is looked up again, and its input class must equal the set's primitive
         // class, or the wrap is refused.
-        val setWrapper = Registry.primitiveWrappers.get(cls) as PrimitiveWrapper?
+        val setWrapper = KeyRegistry.primitiveWrappers.get(cls) as PrimitiveWrapper?
         if (setWrapper == null) {
             throw GeneralSecurityException("No wrapper found for " + setClass.name)
         }
@@ -757,7 +754,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * The old edge callback is removed before the new one is added, so at most one is registered.
      * The insets are returned unconsumed.
      */
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = this.target as SheetDialog
         val edgeCallback = dialog.edgeCallback
         if (edgeCallback != null) {

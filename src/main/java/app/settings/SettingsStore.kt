@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
 
-import callbacks.Consumer2
 
 import collections.ArrayUtils
 
@@ -64,7 +63,7 @@ class SettingsStore(context: Context, val name: String) {
         }
     }
 
-    fun update(block: Consumer2<PrefsSnapshot>?) {
+    fun update(block: ((PrefsSnapshot) -> Unit)?) {
         val updated = ScopeUtils.runBlocking(SuspendBlock(this, block, null, 8)) as PrefsSnapshot
     }
 }

@@ -52,7 +52,7 @@ import futures.ImmediateResult;
 import futures.ResultUtils;
 import app.camera.holder.MultiTaskHolder;
 import menu.MenuCloseListener;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.PopupHelper;
 import presenter.OverflowPresenter;
 import reader.ReceiverRegistry;
@@ -781,13 +781,13 @@ public class b1_2 implements MenuCloseListener {
   }
 
   @Override
-  public boolean onMenuOpened(MenuModel menuModel) {
+  public boolean onMenuOpened(MenuBuilder menuModel) {
     ((ToolbarMenuHost) this.wrapped).windowCallback.onMenuOpened(108, menuModel);
     return true;
   }
 
   @Override
-  public void onCloseMenu(MenuModel menuModel, boolean z) {
+  public void onCloseMenu(MenuBuilder menuModel, boolean z) {
     ToolbarMenuHost host = (ToolbarMenuHost) this.wrapped;
     if(this.enabled){
       return ;

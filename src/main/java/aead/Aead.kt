@@ -1,4 +1,0 @@
-package aead
-
-/** Tink's authenticated encryption primitive. */
-typealias Aead = com.google.crypto.tink.Aead

@@ -1,4 +1,0 @@
-package callbacks
-
-/** Receives one value. */
-typealias Consumer2<T> = (T) -> Unit

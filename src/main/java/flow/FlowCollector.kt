@@ -1,4 +1,0 @@
-package flow
-
-/** Receives a flow's values. */
-typealias FlowCollector = kotlinx.coroutines.flow.FlowCollector<Any?>

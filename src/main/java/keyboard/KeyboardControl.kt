@@ -1,4 +1,0 @@
-package keyboard
-
-/** Shows and hides the soft keyboard for a view. */
-typealias KeyboardControl = androidx.core.view.SoftwareKeyboardControllerCompat

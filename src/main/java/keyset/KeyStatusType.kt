@@ -1,4 +1,0 @@
-package keyset
-
-/** Tink keyset proto. */
-typealias KeyStatusType = com.google.crypto.tink.proto.KeyStatusType

@@ -1,4 +1,0 @@
-package keyset
-
-/** Tink keyset proto. */
-typealias OutputPrefixType = com.google.crypto.tink.proto.OutputPrefixType

@@ -1,4 +1,0 @@
-package menu
-
-/** A menu item. */
-typealias MenuItemModel = android.view.MenuItem

@@ -1,4 +1,0 @@
-package menu
-
-/** An AppCompat menu. */
-typealias MenuModel = androidx.appcompat.view.menu.MenuBuilder

@@ -1,4 +1,0 @@
-package message
-
-/** A web message. */
-typealias WebMessage = androidx.webkit.WebMessageCompat

@@ -1,4 +1,0 @@
-package primitives
-
-/** A byte-array map key. */
-typealias PrefixKey = keys.ByteKey

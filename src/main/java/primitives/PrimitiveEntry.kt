@@ -1,4 +1,0 @@
-package primitives
-
-/** One key of a primitive set. */
-typealias PrimitiveEntry = primitive.KeyEntry

@@ -1,4 +1,0 @@
-package primitives
-
-/** The process-wide primitive registry. */
-typealias Registry = primitive.KeyRegistry

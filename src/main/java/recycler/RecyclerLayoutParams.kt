@@ -1,4 +1,0 @@
-package recycler
-
-/** RecyclerView layout params. */
-typealias RecyclerLayoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams

@@ -1,4 +1,0 @@
-package viewcompat
-
-/** Window insets. */
-typealias InsetsCompat = androidx.core.view.WindowInsetsCompat

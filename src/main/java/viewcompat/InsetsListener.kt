@@ -1,4 +1,0 @@
-package viewcompat
-
-/** Told when window insets are applied to a view. */
-typealias InsetsListener = androidx.core.view.OnApplyWindowInsetsListener

@@ -1,4 +1,0 @@
-package work
-
-/** Work to run. */
-typealias PendingWork = Runnable
