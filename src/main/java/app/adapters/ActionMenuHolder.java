@@ -1,10 +1,10 @@
 package app.adapters;
 
-import menu.MenuItemImpl;
-import menu.MenuPresenterHolder;
+import menu.ActionMenu;
+import menu.MenuPresenterCallback;
 
 /** An action menu presenter: its menu and the callback it reports to. */
 public class ActionMenuHolder {
-    public MenuItemImpl menu;
-    public MenuPresenterHolder callback;
+    public ActionMenu menu;
+    public MenuPresenterCallback callback;
 }

@@ -86,9 +86,9 @@ import blockstore.ServiceHolder;
 import blockstore.ServiceProxy;
 import blockstore.Stub;
 
-import menu.MenuBuilder;
-import menu.MenuItemImpl;
-import menu.MenuPresenterHolder;
+import menu.ActionSubMenu;
+import menu.ActionMenu;
+import menu.MenuPresenterCallback;
 
 import app.adapters.ActionMenuHolder;
 import app.adapters.MultiAdapter;
@@ -174,7 +174,7 @@ public final class WrappedDelegate
                OnApplyWindowInsetsListener,
                PushCallback,
                r_2,
-               MenuPresenterHolder,
+               MenuPresenterCallback,
                PresenterCallback {
   /**
    * Each method casts delegate to one fixed type, so it works only on an instance whose kind
@@ -657,12 +657,12 @@ public final class WrappedDelegate
    * A submenu closes its whole menu tree from the root before the callback hears about it.
    */
   @Override
-  public final void onCloseMenu(final MenuItemImpl menu, final boolean allMenusAreClosing) {
-    if((menu instanceof MenuBuilder)) {
-      ((MenuBuilder) menu).parent.getRoot().close(false);
+  public final void onCloseMenu(final ActionMenu menu, final boolean allMenusAreClosing) {
+    if((menu instanceof ActionSubMenu)) {
+      ((ActionSubMenu) menu).parent.getRoot().close(false);
     }
 
-    MenuPresenterHolder callback = ((ActionMenuHolder) this.delegate).callback;
+    MenuPresenterCallback callback = ((ActionMenuHolder) this.delegate).callback;
     if(callback != null) {
       callback.onCloseMenu(menu, allMenusAreClosing);
     }
@@ -828,14 +828,14 @@ public final class WrappedDelegate
    * Opening the holder's own menu reports false, as does having no callback.
    */
   @Override
-  public final boolean onOpenSubMenu(final MenuItemImpl menu) {
+  public final boolean onOpenSubMenu(final ActionMenu menu) {
     ActionMenuHolder menuHolder = (ActionMenuHolder) this.delegate;
     if(menu == menuHolder.menu) {
       return false;
     }
 
-    ((MenuBuilder) menu).item.getClass();
-    MenuPresenterHolder callback = menuHolder.callback;
+    ((ActionSubMenu) menu).item.getClass();
+    MenuPresenterCallback callback = menuHolder.callback;
     return callback == null ? false : callback.onOpenSubMenu(menu);
   }
 

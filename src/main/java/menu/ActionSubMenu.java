@@ -1,17 +1,17 @@
 package menu;
 
 /** A submenu: its parent menu and the item that opens it. */
-public class MenuBuilder extends MenuItemImpl {
-    public final MenuItemImpl parent;
+public class ActionSubMenu extends ActionMenu {
+    public final ActionMenu parent;
     public final Object item;
 
-    public MenuBuilder(MenuItemImpl parent, Object item) {
+    public ActionSubMenu(ActionMenu parent, Object item) {
         this.parent = parent;
         this.item = item;
     }
 
     @Override
-    public MenuItemImpl getRoot() {
+    public ActionMenu getRoot() {
         return parent.getRoot();
     }
 }

@@ -1,10 +1,10 @@
 package menu;
 
 /** A menu; closing the root closes the whole tree. */
-public class MenuItemImpl {
+public class ActionMenu {
     public boolean closed;
 
-    public MenuItemImpl getRoot() {
+    public ActionMenu getRoot() {
         return this;
     }
 
