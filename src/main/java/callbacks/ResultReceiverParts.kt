@@ -6,14 +6,14 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** The remote result callback of a parcelled result receiver. */
-interface ConnectionCallbacks : IInterface {
+interface ResultReceiverCallback : IInterface {
     companion object {
         const val DESCRIPTOR = "android.support.v4.os.IResultReceiver"
     }
 }
 
-/** A ConnectionCallbacks in another process, reached through its binder. */
-class CallbackProxy : ConnectionCallbacks {
+/** A ResultReceiverCallback in another process, reached through its binder. */
+class ResultReceiverCallbackProxy : ResultReceiverCallback {
     @JvmField
     var remote: IBinder? = null
 
@@ -21,20 +21,20 @@ class CallbackProxy : ConnectionCallbacks {
 }
 
 /** Starting values of a parcelled result receiver. */
-object CallbackConstants {
+object ResultReceiverConstants {
     /** A receiver read from a parcel is never local. */
     @JvmField
     val initValue: Boolean = false
 }
 
 /** A result receiver read from a parcel: it forwards results to the sender's callbacks. */
-class CallbackHolder : Parcelable {
+class ParcelledResultReceiver : Parcelable {
     @JvmField
-    var connectionCallbacks: ConnectionCallbacks? = null
+    var callback: ResultReceiverCallback? = null
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeStrongBinder(connectionCallbacks?.asBinder())
+        dest.writeStrongBinder(callback?.asBinder())
     }
 }

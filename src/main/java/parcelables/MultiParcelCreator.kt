@@ -29,10 +29,10 @@ import androidx.fragment.app.p1_2
 
 import androidx.activity.result.ActivityResult as ActivityResultData
 import activityresult.IntentSenderRequest
-import callbacks.CallbackConstants
-import callbacks.CallbackHolder
-import callbacks.CallbackProxy
-import callbacks.ConnectionCallbacks
+import callbacks.ResultReceiverConstants
+import callbacks.ParcelledResultReceiver
+import callbacks.ResultReceiverCallbackProxy
+import callbacks.ResultReceiverCallback
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.zat as b0_2
@@ -202,23 +202,23 @@ class MultiParcelCreator(
 
         16 -> p1_2(parcel)
 
-        17 -> CallbackHolder().apply {
+        17 -> ParcelledResultReceiver().apply {
             val binder = parcel.readStrongBinder()
             // reads a static field of the stub class, which makes sure that class is initialized
-            val initValue = CallbackConstants.initValue
-            var callbacks: ConnectionCallbacks? = null
+            val initValue = ResultReceiverConstants.initValue
+            var callbacks: ResultReceiverCallback? = null
             if (binder != null) {
                 // When the binder lives in this process, queryLocalInterface returns the
                 // implementation itself. Otherwise a proxy forwards calls over the binder. A null
-                // binder leaves connectionCallbacks null.
-                val localInterface: IInterface? = binder.queryLocalInterface(ConnectionCallbacks.DESCRIPTOR)
-                callbacks = if (localInterface is ConnectionCallbacks) {
+                // binder leaves callback null.
+                val localInterface: IInterface? = binder.queryLocalInterface(ResultReceiverCallback.DESCRIPTOR)
+                callbacks = if (localInterface is ResultReceiverCallback) {
                     localInterface
                 } else {
-                    CallbackProxy().also { it.remote = binder }
+                    ResultReceiverCallbackProxy().also { it.remote = binder }
                 }
             }
-            connectionCallbacks = callbacks
+            callback = callbacks
         }
 
         18 -> {
@@ -535,7 +535,7 @@ class MultiParcelCreator(
         14 -> arrayOfNulls<f1_2>(size)
         15 -> arrayOfNulls<l1_2>(size)
         16 -> arrayOfNulls<p1_2>(size)
-        17 -> arrayOfNulls<CallbackHolder>(size)
+        17 -> arrayOfNulls<ParcelledResultReceiver>(size)
         18 -> arrayOfNulls<w_2>(size)
         19 -> arrayOfNulls<r_2>(size)
         20 -> arrayOfNulls<b0_2>(size)
