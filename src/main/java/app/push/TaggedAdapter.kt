@@ -247,71 +247,71 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         threadPoolExecutor.execute(LoaderRunnable(this, callback, threadPoolExecutor, 3))
     }
 
-    override fun accept(a: Any?, obj2: Any?) {
+    override fun accept(apiClient: Any?, taskSource: Any?) {
         val i2 = this.kind
         val target = this.target
         when (i2) {
             13 -> {
-                val client = a as RemoteClient
-                val source = obj2 as TaskSource
+                val client = apiClient as RemoteClient
+                val source = taskSource as TaskSource
                 val callback = StatusCallback(source)
                 val service = client.getService() as RemoteServiceProxy
                 val request = target as android.os.Parcelable
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
                 // reads.
-                val obtain = Parcel.obtain()
-                obtain.writeInterfaceToken(service.descriptor)
+                val data = Parcel.obtain()
+                data.writeInterfaceToken(service.descriptor)
                 val marker = RemoteParcels.initMarker
-                obtain.writeStrongBinder(callback)
-                obtain.writeInt(1)
-                request.writeToParcel(obtain, 0)
-                val obtain2 = Parcel.obtain()
+                data.writeStrongBinder(callback)
+                data.writeInt(1)
+                request.writeToParcel(data, 0)
+                val reply = Parcel.obtain()
                 try {
                     // readException rethrows an exception sent back by the service. Both parcels
                     // are recycled in the finally block, even when the transaction throws.
-                    service.remote.transact(1, obtain, obtain2, 0)
-                    obtain2.readException()
+                    service.remote.transact(1, data, reply, 0)
+                    reply.readException()
                 } finally {
-                    obtain.recycle()
-                    obtain2.recycle()
+                    data.recycle()
+                    reply.recycle()
                 }
             }
 
             22 -> {
-                val source = obj2 as TaskSource
+                val source = taskSource as TaskSource
                 val request = target as IdentityRequest
-                val client = a as IdentityClient
+                val client = apiClient as IdentityClient
                 val callback = u3_2(1, source, request)
                 val service = client.getService() as IdentityService
                 client.getContext()
                 val metadata = ApiMetadata.getEmptyInstance()
-                val str = request.value
+                val value = request.value
                 val parcel = service.obtainParcel()
                 val marker = IdentityParcels.initMarker
                 // Write order for code 2 is callback, string value, then metadata; the service
                 // reads in this order.
                 parcel.writeStrongBinder(callback)
-                parcel.writeString(str)
+                parcel.writeString(value)
                 IdentityParcels.writeTypedObject(parcel, metadata)
                 service.transactVoid(2, parcel)
             }
 
             else -> {
-                val client = a as BlockstoreClient
-                val source = obj2 as TaskSource
+                val client = apiClient as BlockstoreClient
+                val source = taskSource as TaskSource
                 val callback: IInterface = RetrieveBytesCallback(source, 0)
                 val service = client.getService() as BlockstoreService
                 val retrieveBytesRequest = target as RetrieveBytesRequest
-                val obtainAndWriteInterfaceToken = service.obtainAndWriteInterfaceToken()
+                val data = service.obtainAndWriteInterfaceToken()
                 val marker = BlockstoreParcels.initMarker
                 // Code 12 carries the callback binder and then the request as a typed object.
-                obtainAndWriteInterfaceToken.writeStrongBinder(callback.asBinder())
+                data.writeStrongBinder(callback.asBinder())
                 BlockstoreParcels.writeTypedObject(
-                    obtainAndWriteInterfaceToken,
+                    data,
                     retrieveBytesRequest
                 )
-                service.transactAndReadExceptionReturnVoid(12, obtainAndWriteInterfaceToken)
+                service.transactAndReadExceptionReturnVoid(12, data)
             }
         }
     }
@@ -447,28 +447,28 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * equal to this value is rejected. optInt gives 0 for a non-numeric entry.
      */
     fun getLightSettings(): IntArray? {
-        val jSONArray = getJsonArray("gcm.n.light_settings")
-        if (jSONArray == null) {
+        val settings = getJsonArray("gcm.n.light_settings")
+        if (settings == null) {
             return null
         }
-        val iArr = IntArray(3)
+        val lightSettings = IntArray(3)
         try {
-            if (jSONArray.length() != 3) {
+            if (settings.length() != 3) {
                 throw JSONException("lightSettings don't have all three fields")
             }
-            val parsedColor = Color.parseColor(jSONArray.optString(0))
+            val parsedColor = Color.parseColor(settings.optString(0))
             if (parsedColor == -16777216) {
                 throw IllegalArgumentException("Transparent color is invalid")
             }
-            iArr[0] = parsedColor
-            iArr[1] = jSONArray.optInt(1)
-            iArr[2] = jSONArray.optInt(2)
-            return iArr
+            lightSettings[0] = parsedColor
+            lightSettings[1] = settings.optInt(1)
+            lightSettings[2] = settings.optInt(2)
+            return lightSettings
         } catch (e: JSONException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "LightSettings is invalid: $jSONArray. Skipping setting LightSettings")
+            Log.w(`TaggedAdapter`.`Companion`.TAG, "LightSettings is invalid: $settings. Skipping setting LightSettings")
             return null
         } catch (e2: IllegalArgumentException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "LightSettings is invalid: " + jSONArray + ". " + e2.message + ". Skipping setting LightSettings")
+            Log.w(`TaggedAdapter`.`Companion`.TAG, "LightSettings is invalid: " + settings + ". " + e2.message + ". Skipping setting LightSettings")
             return null
         }
     }
@@ -508,14 +508,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             ) as WebMessageBoundaryInterface
         val ports = wrapper.getPorts()!!
         val portAdapters = arrayOfNulls<PortHolder>(ports.size)
-        for (i2 in ports.indices) {
+        for (i in ports.indices) {
             val adapter = PortHolder(24, false)
             adapter.boundary =
                 (BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePortBoundaryInterface::class.java,
-                    ports[i2]
+                    ports[i]
                 ) as WebMessagePortBoundaryInterface)
-            portAdapters[i2] = adapter
+            portAdapters[i] = adapter
         }
 
         // Payload type 0 is a string and type 1 is an array buffer. Any other type leaves the
@@ -571,16 +571,16 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     fun getLocalizedArgs(key: String): Array<out Any?>? {
-        val jSONArray = getJsonArray(key + "_loc_args")
-        if (jSONArray == null) {
+        val args = getJsonArray(key + "_loc_args")
+        if (args == null) {
             return null
         }
-        val length = jSONArray.length()
-        val strArr = arrayOfNulls<String>(length)
-        for (i2 in 0 until length) {
-            strArr[i2] = jSONArray.optString(i2)
+        val length = args.length()
+        val values = arrayOfNulls<String>(length)
+        for (i in 0 until length) {
+            values[i] = args.optString(i)
         }
-        return strArr
+        return values
     }
 
     fun getLocalizedKey(key: String): String? {
@@ -801,25 +801,25 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      * At least two timings are required. optLong gives 0 for a non-numeric entry.
      */
     fun getVibrateTimings(): LongArray? {
-        val jSONArray = getJsonArray("gcm.n.vibrate_timings")
-        if (jSONArray == null) {
+        val timings = getJsonArray("gcm.n.vibrate_timings")
+        if (timings == null) {
             return null
         }
         try {
-            if (jSONArray.length() <= 1) {
+            if (timings.length() <= 1) {
                 throw JSONException("vibrateTimings have invalid length")
             }
-            val length = jSONArray.length()
-            val jArr = LongArray(length)
-            for (i2 in 0 until length) {
-                jArr[i2] = jSONArray.optLong(i2)
+            val length = timings.length()
+            val values = LongArray(length)
+            for (i in 0 until length) {
+                values[i] = timings.optLong(i)
             }
-            return jArr
+            return values
         } catch (e: JSONException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "User defined vibrateTimings is invalid: $jSONArray. Skipping setting vibrateTimings.")
+            Log.w(`TaggedAdapter`.`Companion`.TAG, "User defined vibrateTimings is invalid: $timings. Skipping setting vibrateTimings.")
             return null
         } catch (e2: NumberFormatException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "User defined vibrateTimings is invalid: $jSONArray. Skipping setting vibrateTimings.")
+            Log.w(`TaggedAdapter`.`Companion`.TAG, "User defined vibrateTimings is invalid: $timings. Skipping setting vibrateTimings.")
             return null
         }
     }
@@ -830,14 +830,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
      */
     fun filterBundle(): Bundle {
         val bundle = this.target as Bundle
-        val bundle2 = Bundle(bundle)
+        val filtered = Bundle(bundle)
         for (key in bundle.keySet()) {
             if (!key.startsWith("google.c.a.") && key != "from") {
-                bundle2.remove(key)
+                filtered.remove(key)
             }
         }
 
-        return bundle2
+        return filtered
     }
 
     companion object {

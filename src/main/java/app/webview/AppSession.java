@@ -136,9 +136,9 @@ public final class AppSession {
         backButton.addView(backLabel, backLabelP);
         backButton.setContentDescription(labels.optString("back"));
         backButton.setOnClickListener(new ControllerClickListener(this, 1));
-        FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(dp(104), FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(dp(104), FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.START);
-        toolbar.addView(backButton, bp);
+        toolbar.addView(backButton, backParams);
 
         // createTitleBar registers its icon and text in iconViews and titleViews, so
         // updateLocation updates both the toolbar title and the collapsed control.
@@ -160,9 +160,9 @@ public final class AppSession {
         reloadButton.setPadding(dp(12), dp(8), dp(16), dp(8));
         reloadButton.setContentDescription(labels.optString("refresh"));
         reloadButton.setOnClickListener(new ControllerClickListener(this, 3));
-        FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams reloadParams = new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.END);
-        toolbar.addView(reloadButton, rp);
+        toolbar.addView(reloadButton, reloadParams);
         LinearLayout expandButton = createTitleBar(8, 10, 4);
         expandControl = expandButton;
         expandButton.setPadding(dp(16), 0, dp(16), 0);
@@ -507,10 +507,10 @@ public final class AppSession {
         image.setImageBitmap(bitmap);
         image.setVisibility(bitmap == null ? View.GONE : View.VISIBLE);
         image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
-        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(dp(iconSize),
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(dp(iconSize),
                 dp(iconSize));
-        ip.setMarginEnd(dp(gap));
-        container.addView(image, ip);
+        iconParams.setMarginEnd(dp(gap));
+        container.addView(image, iconParams);
         iconViews.add(image);
         TextView textView = createTextView(title, textSize, "text", Color.BLACK, true);
         textView.setSingleLine(true);
@@ -568,13 +568,13 @@ public final class AppSession {
         String script;
         try (InputStream in = plugin.getActivity().getAssets()
                 .open("app-webview-file-save.js")) {
-            ByteArrayOutputStream script_2 = new ByteArrayOutputStream();
+            ByteArrayOutputStream scriptBytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) != -1; ) {
-                script_2.write(buffer, 0, read);
+                scriptBytes.write(buffer, 0, read);
             }
             // Substitute the launch entrance into the script.
-            script = script_2.toString(StandardCharsets.UTF_8.name())
+            script = scriptBytes.toString(StandardCharsets.UTF_8.name())
                     .replace("__LAREPASS_ENTRANCE__",
                             JSONObject.quote(entranceUrl));
         } catch (Exception error) {

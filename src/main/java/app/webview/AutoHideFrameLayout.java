@@ -77,13 +77,13 @@ public final class AutoHideFrameLayout extends FrameLayout {
             this.handler.removeCallbacks(this.hideRunnable);
         }
         // touching is already set here, so any scheduleHide during child dispatch posts nothing.
-        boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
+        boolean handled = super.dispatchTouchEvent(motionEvent);
         // 1 is ACTION_UP and 3 is ACTION_CANCEL. Either ends the touch and restarts the 3 s timer.
         if (actionMasked == 1 || actionMasked == 3) {
             this.touching = false;
             scheduleHide();
         }
-        return dispatchTouchEvent;
+        return handled;
     }
 
     @Override
@@ -107,16 +107,16 @@ public final class AutoHideFrameLayout extends FrameLayout {
         if (motionEvent.getActionMasked() == 2 && motionEvent.getPointerCount() == 1) {
             // The threshold at density 3 is 84px. The movement must also be more vertical than
             // horizontal.
-            float rawY = motionEvent.getRawY() - this.downY;
-            float rawX = motionEvent.getRawX() - this.downX;
-            if (Math.abs(rawY) > getResources().getDisplayMetrics().density * 28.0f && Math.abs(rawY) > Math.abs(rawX)) {
+            float deltaY = motionEvent.getRawY() - this.downY;
+            float deltaX = motionEvent.getRawX() - this.downX;
+            if (Math.abs(deltaY) > getResources().getDisplayMetrics().density * 28.0f && Math.abs(deltaY) > Math.abs(deltaX)) {
                 // scrolling limits each gesture to one toggle. Returning true takes the rest of
                 // the gesture from the children.
                 if (this.scrolling) {
                     return true;
                 }
                 this.scrolling = true;
-                setAutoHideState(rawY > 0.0f);
+                setAutoHideState(deltaY > 0.0f);
                 return true;
             }
         }
@@ -128,11 +128,11 @@ public final class AutoHideFrameLayout extends FrameLayout {
         // Handles swipes that start where no child took the touch. Returning true keeps the later
         // moves of the gesture coming here.
         if (motionEvent.getActionMasked() == 2 && !this.scrolling && motionEvent.getPointerCount() == 1) {
-            float rawY = motionEvent.getRawY() - this.downY;
-            float rawX = motionEvent.getRawX() - this.downX;
-            if (Math.abs(rawY) > getResources().getDisplayMetrics().density * 28.0f && Math.abs(rawY) > Math.abs(rawX) && !this.scrolling) {
+            float deltaY = motionEvent.getRawY() - this.downY;
+            float deltaX = motionEvent.getRawX() - this.downX;
+            if (Math.abs(deltaY) > getResources().getDisplayMetrics().density * 28.0f && Math.abs(deltaY) > Math.abs(deltaX) && !this.scrolling) {
                 this.scrolling = true;
-                setAutoHideState(rawY > 0.0f);
+                setAutoHideState(deltaY > 0.0f);
             }
         }
         return true;

@@ -62,23 +62,23 @@ class DispatchRunnable(
     override fun run() {
         when (this.kind) {
             0 -> {
-                val bridge = this.target as FileSaver
+                val saver = this.target as FileSaver
                 val state = this.arg1 as DownloadState
                 val action = this.arg2 as String?
                 val finalUri = this.arg3 as Uri?
                 if (state.cancelled && "saved" == action) {
-                    bridge.executor.execute(DownloadTask(bridge, finalUri, state))
+                    saver.executor.execute(DownloadTask(saver, finalUri, state))
                     return
                 } else if ("saved" == action && state.store != null) {
                     // paused is set before the task is queued, so it is already true when the
                     // mode-2 task starts.
                     state.paused = true
-                    bridge.executor.execute(DownloadTask(bridge, state, finalUri, 2))
+                    saver.executor.execute(DownloadTask(saver, state, finalUri, 2))
                     return
                 } else {
                     // Every other case ends the session here, including a null action and a
                     // "saved" action with no store.
-                    bridge.close(state, action)
+                    saver.close(state, action)
                     return
                 }
             }
@@ -103,14 +103,14 @@ class DispatchRunnable(
             }
 
             2 -> {
-                val dialog = this.target as AppSession
+                val session = this.target as AppSession
                 val onTrue = this.arg1 as Runnable
                 val cookie = this.arg2 as String?
                 val onFalse = this.arg3 as Runnable?
-                if (dialog.closed) {
+                if (session.closed) {
                     onTrue.run()
                 } else {
-                    dialog.sessionManager.getCookieManager().setCookie(dialog.entranceUrl, cookie, BooleanValueCallback(dialog, onTrue, onFalse))
+                    session.sessionManager.getCookieManager().setCookie(session.entranceUrl, cookie, BooleanValueCallback(session, onTrue, onFalse))
                 }
 
                 return

@@ -33,10 +33,10 @@ public final class ProgressRingView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float width = getWidth() / 2.0f;
-        float height = getHeight() / 2.0f;
+        float centerX = getWidth() / 2.0f;
+        float centerY = getHeight() / 2.0f;
         SaveDialog saveDialog = this.dialogHost;
-        RectF rectF = new RectF(width - saveDialog.dp(12.0f), height - saveDialog.dp(12.0f), saveDialog.dp(12.0f) + width, saveDialog.dp(12.0f) + height);
+        RectF rectF = new RectF(centerX - saveDialog.dp(12.0f), centerY - saveDialog.dp(12.0f), saveDialog.dp(12.0f) + centerX, saveDialog.dp(12.0f) + centerY);
         Paint paint = this.paint;
         // The tint filter set for the icon stays on the shared Paint, so it is cleared first.
         // Otherwise the next frame's ring would take the text color.
@@ -53,7 +53,7 @@ public final class ProgressRingView extends View {
         if (bitmap != null) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColorFilter(new PorterDuffColorFilter(SaveDialog.colorOf(saveDialog.colors, "text", -16777216), PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(bitmap, (Rect) null, new RectF(width - saveDialog.dp(6.0f), height - saveDialog.dp(6.0f), width + saveDialog.dp(6.0f), height + saveDialog.dp(6.0f)), paint);
+            canvas.drawBitmap(bitmap, (Rect) null, new RectF(centerX - saveDialog.dp(6.0f), centerY - saveDialog.dp(6.0f), centerX + saveDialog.dp(6.0f), centerY + saveDialog.dp(6.0f)), paint);
         }
     }
 }

@@ -94,169 +94,169 @@ public final class SaveDialog implements ProgressTracker {
         this.dialogView.requestWindowFeature(1);
 
 
-        LinearLayout l1 = new LinearLayout(activity);
-        l1.setOrientation(LinearLayout.VERTICAL);
-        l1.setPadding(dp(20f), dp(20f), dp(20f), dp(20f));
+        LinearLayout panel = new LinearLayout(activity);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setPadding(dp(20f), dp(20f), dp(20f), dp(20f));
 
-        GradientDrawable g1 = new GradientDrawable();
-        g1.setColor(colorOf(colors, "surface", -1));
+        GradientDrawable panelBackground = new GradientDrawable();
+        panelBackground.setColor(colorOf(colors, "surface", -1));
         // The radii are x/y pairs per corner, starting top-left. Only the top corners are rounded
         // because the sheet sits on the bottom edge.
-        g1.setCornerRadii(new float[]{dp(12f), dp(12f), dp(12f), dp(12f), 0, 0, 0, 0});
-        l1.setBackground(g1);
+        panelBackground.setCornerRadii(new float[]{dp(12f), dp(12f), dp(12f), dp(12f), 0, 0, 0, 0});
+        panel.setBackground(panelBackground);
 
 
-        LinearLayout l2 = new LinearLayout(activity);
-        l2.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout header = new LinearLayout(activity);
+        header.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView t1 = makeText(strings.optString("saveFile"), 20, false);
-        this.headerText = t1;
-        t1.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        TextView title = makeText(strings.optString("saveFile"), 20, false);
+        this.headerText = title;
+        title.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 
         // Width 0 with weight 1 lets the header take all space the close button leaves.
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 0,
                 dp(44f),
                 1f);
 
-        l2.addView(t1, p1);
+        header.addView(title, titleParams);
 
-        TextView t4 = makeText(strings.optString("close"), 14, true);
-        t4.setGravity(Gravity.CENTER);
-        t4.setPadding(dp(12f), 0, 0, 0);
-        t4.setOnClickListener(new ClickListener(this, 1));
+        TextView closeButton = makeText(strings.optString("close"), 14, true);
+        closeButton.setGravity(Gravity.CENTER);
+        closeButton.setPadding(dp(12f), 0, 0, 0);
+        closeButton.setOnClickListener(new ClickListener(this, 1));
 
         // -2 is WRAP_CONTENT and -1 is MATCH_PARENT throughout.
-        LinearLayout.LayoutParams p2 =
+        LinearLayout.LayoutParams closeParams =
                 new LinearLayout.LayoutParams(-2, dp(44f));
 
-        l2.addView(t4, p2);
+        header.addView(closeButton, closeParams);
 
-        l1.addView(l2);
+        panel.addView(header);
 
-        LinearLayout l5 = new LinearLayout(activity);
-        this.listLayout = l5;
-        l5.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout list = new LinearLayout(activity);
+        this.listLayout = list;
+        list.setOrientation(LinearLayout.VERTICAL);
 
-        l1.addView(l5);
-
-
-        TextView t2 = makeText("", 14, false);
-        this.summaryText = t2;
-        t2.setMaxLines(2);
-        t2.setEllipsize(TextUtils.TruncateAt.END);
-        addWithTopMargin(l5, t2, 12);
-
-        TextView t5 = makeText("", 14, true);
-        this.detailText = t5;
-        addWithTopMargin(l5, t5, 12);
+        panel.addView(list);
 
 
-        LinearLayout l6 = new LinearLayout(activity);
-        this.progressRow = l6;
-        l6.setGravity(Gravity.CENTER_VERTICAL);
+        TextView summary = makeText("", 14, false);
+        this.summaryText = summary;
+        summary.setMaxLines(2);
+        summary.setEllipsize(TextUtils.TruncateAt.END);
+        addWithTopMargin(list, summary, 12);
+
+        TextView detail = makeText("", 14, true);
+        this.detailText = detail;
+        addWithTopMargin(list, detail, 12);
 
 
-        TextView t6 = makeText("", 12, true);
-        this.leftStatusText = t6;
+        LinearLayout progressRow = new LinearLayout(activity);
+        this.progressRow = progressRow;
+        progressRow.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView t7 = makeText("", 12, true);
-        this.rightStatusText = t7;
 
-        l6.addView(t6, new LinearLayout.LayoutParams(
+        TextView leftStatus = makeText("", 12, true);
+        this.leftStatusText = leftStatus;
+
+        TextView rightStatus = makeText("", 12, true);
+        this.rightStatusText = rightStatus;
+
+        progressRow.addView(leftStatus, new LinearLayout.LayoutParams(
                 0,
                 -2,
                 1f));
 
-        l6.addView(t7);
+        progressRow.addView(rightStatus);
 
-        addWithTopMargin(l5, l6, 8);
+        addWithTopMargin(list, progressRow, 8);
 
 
-        ProgressBar p3 =
+        ProgressBar bar =
                 new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
 
-        this.progressBar = p3;
+        this.progressBar = bar;
 
         // A maximum of 1000 gives the bar steps of 0.1 percent.
-        p3.setMax(1000);
+        bar.setMax(1000);
 
         // ColorStateList setups
-        p3.setProgressTintList(ColorStateList.valueOf(
+        bar.setProgressTintList(ColorStateList.valueOf(
                 colorOf(colors, "link", -16776961)));
 
-        p3.setProgressBackgroundTintList(ColorStateList.valueOf(
+        bar.setProgressBackgroundTintList(ColorStateList.valueOf(
                 colorOf(colors, "track", -3355444)));
 
-        p3.setIndeterminateTintList(ColorStateList.valueOf(
+        bar.setIndeterminateTintList(ColorStateList.valueOf(
                 colorOf(colors, "link", -16776961)));
 
-        addWithTopMargin(l5, p3, 8);
+        addWithTopMargin(list, bar, 8);
 
 
-        TextView t8 = makeText(strings.optString("cancel"), 14, false);
-        this.cancelButton = t8;
+        TextView cancel = makeText(strings.optString("cancel"), 14, false);
+        this.cancelButton = cancel;
 
-        t8.setGravity(Gravity.CENTER);
+        cancel.setGravity(Gravity.CENTER);
 
-        GradientDrawable g2 = new GradientDrawable();
+        GradientDrawable cancelBackground = new GradientDrawable();
 
-        g2.setCornerRadius(dp(12f));
-        g2.setStroke(dp(1f), colorOf(colors, "track", -3355444));
+        cancelBackground.setCornerRadius(dp(12f));
+        cancelBackground.setStroke(dp(1f), colorOf(colors, "track", -3355444));
 
-        t8.setBackground(g2);
-        t8.setOnClickListener(new DialogClickListener(cancelTask, 0));
+        cancel.setBackground(cancelBackground);
+        cancel.setOnClickListener(new DialogClickListener(cancelTask, 0));
 
 
-        LinearLayout.LayoutParams p4 =
+        LinearLayout.LayoutParams cancelParams =
                 new LinearLayout.LayoutParams(-1, dp(44f));
 
-        p4.topMargin = dp(20f);
+        cancelParams.topMargin = dp(20f);
 
-        l5.addView(t8, p4);
+        list.addView(cancel, cancelParams);
 
 
-        ScrollView s1 = new ScrollView(activity);
-        this.scrollView = s1;
-        LinearLayout l7 = new LinearLayout(activity);
-        this.recentContainer = l7;
-        l7.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(activity);
+        this.scrollView = scroll;
+        LinearLayout recent = new LinearLayout(activity);
+        this.recentContainer = recent;
+        recent.setOrientation(LinearLayout.VERTICAL);
 
-        s1.setScrollBarSize(dp(4f));
+        scroll.setScrollBarSize(dp(4f));
 
         // With SCROLLBARS_OUTSIDE_OVERLAY the scrollbar is drawn inside this end padding, so it
         // never covers row text.
-        l7.setPaddingRelative(0, 0, dp(8f), 0);
+        recent.setPaddingRelative(0, 0, dp(8f), 0);
 
-        s1.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        s1.setScrollbarFadingEnabled(true);
-        s1.setHorizontalScrollBarEnabled(false);
+        scroll.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        scroll.setScrollbarFadingEnabled(true);
+        scroll.setHorizontalScrollBarEnabled(false);
 
         // The scrollbar drawable setters exist only from API 29. Older devices keep the default
         // scrollbar.
         if (Build.VERSION.SDK_INT >= 29) {
 
-            GradientDrawable g3 = new GradientDrawable();
-            g3.setColor(colorOf(colors, "secondaryText", -12303292));
+            GradientDrawable scrollThumb = new GradientDrawable();
+            scrollThumb.setColor(colorOf(colors, "secondaryText", -12303292));
 
-            g3.setCornerRadius(dp(4f));
+            scrollThumb.setCornerRadius(dp(4f));
 
-            s1.setVerticalScrollbarThumbDrawable(g3);
-            s1.setVerticalScrollbarTrackDrawable(null);
+            scroll.setVerticalScrollbarThumbDrawable(scrollThumb);
+            scroll.setVerticalScrollbarTrackDrawable(null);
         }
 
-        s1.addView(l7);
+        scroll.addView(recent);
 
-        s1.setVisibility(View.GONE);
+        scroll.setVisibility(View.GONE);
 
-        l1.addView(s1, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
 
 
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 10);
 
-        ViewCompat.setOnApplyWindowInsetsListener(l1, taskDispatcher);
+        ViewCompat.setOnApplyWindowInsetsListener(panel, taskDispatcher);
 
-        this.dialogView.setContentView(l1);
+        this.dialogView.setContentView(panel);
 
 
         // getWindow may return null. The transparent background lets the rounded drawable show,
@@ -294,7 +294,7 @@ public final class SaveDialog implements ProgressTracker {
      * LENGTH_SHORT.
      */
     public static Toast showToast(Activity activity, JSONObject colors, String message) {
-        float f = activity.getResources().getDisplayMetrics().density;
+        float density = activity.getResources().getDisplayMetrics().density;
 
         TextView textView = new TextView(activity);
 
@@ -304,9 +304,9 @@ public final class SaveDialog implements ProgressTracker {
 
         textView.setGravity(Gravity.CENTER);
 
-        int i = Math.round(f * 20.0f);
+        int padding = Math.round(density * 20.0f);
 
-        textView.setPadding(i, Math.round(f * 12.0f), i, Math.round(f * 12.0f));
+        textView.setPadding(padding, Math.round(density * 12.0f), padding, Math.round(density * 12.0f));
 
         textView.setTextColor(colorOf(colors, "text", -16777216));
 
@@ -314,9 +314,9 @@ public final class SaveDialog implements ProgressTracker {
 
         gradientDrawable.setColor(colorOf(colors, "surface", -1));
 
-        gradientDrawable.setCornerRadius(f * 12.0f);
+        gradientDrawable.setCornerRadius(density * 12.0f);
 
-        gradientDrawable.setStroke(Math.round(f), colorOf(colors, "track", -3355444));
+        gradientDrawable.setStroke(Math.round(density), colorOf(colors, "track", -3355444));
 
         textView.setBackground(gradientDrawable);
 
@@ -331,28 +331,28 @@ public final class SaveDialog implements ProgressTracker {
         return toast;
     }
 
-    public final void addWithTopMargin(LinearLayout l1, View v1, int margin) {
-        LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(-1, -2);
-        p1.topMargin = dp(margin);
-        l1.addView(v1, p1);
+    public final void addWithTopMargin(LinearLayout parent, View child, int margin) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        params.topMargin = dp(margin);
+        parent.addView(child, params);
     }
 
     /**
      * Rounds to whole pixels. 12dp at density 2.75 gives 33px; 1dp at density 1.5 rounds 1.5 up to
      * 2px.
      */
-    public final int dp(float f1) {
-        return Math.round(f1 * this.activity.getResources().getDisplayMetrics().density);
+    public final int dp(float value) {
+        return Math.round(value * this.activity.getResources().getDisplayMetrics().density);
     }
 
-    /**
-     * Does nothing while the mode is "choosing" or the activity is finishing.
-     */
     /** Reads the message out to accessibility services. */
     public final void announce(String message) {
         thumbnailView.announceForAccessibility(message);
     }
 
+    /**
+     * Does nothing while the mode is "choosing" or the activity is finishing.
+     */
     public final void showIfNeeded() {
         if (this.visible && !"choosing".equals(this.mode) && !this.activity.isFinishing()) {
             // refresh dereferences recentStore, so it runs only when a store exists.
@@ -361,13 +361,13 @@ public final class SaveDialog implements ProgressTracker {
             }
             // refresh may have cleared visible, so it is checked again before showing.
             if (this.visible) {
-                Dialog d1 = this.dialogView;
-                d1.show();
-                Window w1 = d1.getWindow();
-                if (w1 != null) {
+                Dialog dialog = this.dialogView;
+                dialog.show();
+                Window window = dialog.getWindow();
+                if (window != null) {
                     // The window layout is applied again after show, keeping full width and
                     // wrap-content height.
-                    w1.setLayout(-1, -2);
+                    window.setLayout(-1, -2);
                 }
             }
         }
@@ -397,23 +397,23 @@ public final class SaveDialog implements ProgressTracker {
                         ? View.VISIBLE
                         : View.GONE;
 
-        View t1 = this.thumbnailView;
+        View thumbnail = this.thumbnailView;
 
-        t1.setVisibility(thumbnailVisibility);
+        thumbnail.setVisibility(thumbnailVisibility);
 
         JSONObject strings = this.strings;
 
         // While a save is in progress, the ring keeps its progress description and the header
         // its save title.
         if (!this.hasRecent) {
-            t1.setContentDescription(
+            thumbnail.setContentDescription(
                     strings.optString("recentSaves"));
         }
 
 
-        TextView t2 = this.headerText;
+        TextView header = this.headerText;
 
-        t2.setText(
+        header.setText(
                 strings.optString(this.hasRecent ? "saveFile" : "recentSaves"));
 
 
@@ -425,11 +425,11 @@ public final class SaveDialog implements ProgressTracker {
         this.listLayout.setVisibility(listVisibility);
 
 
-        ViewGroup viewGroup =
+        ViewGroup recentList =
                 this.recentContainer;
 
         // Old rows are removed before rebuilding so they do not pile up.
-        viewGroup.removeAllViews();
+        recentList.removeAllViews();
 
 
         int scrollVisibility =
@@ -437,15 +437,15 @@ public final class SaveDialog implements ProgressTracker {
                         ? View.GONE
                         : View.VISIBLE;
 
-        View view =
+        View scroll =
                 this.scrollView;
 
-        view.setVisibility(scrollVisibility);
+        scroll.setVisibility(scrollVisibility);
 
         // HEIGHT
 
         ViewGroup.LayoutParams layoutParams =
-                view.getLayoutParams();
+                scroll.getLayoutParams();
 
         Context activityContext =
                 this.activity;
@@ -465,20 +465,20 @@ public final class SaveDialog implements ProgressTracker {
             FileRecord entry = (FileRecord) records.get(index);
             index++;
 
-            LinearLayout linearLayout = new LinearLayout(activityContext);
-            linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setPadding(0, dp(12f), 0, dp(12f));
+            LinearLayout row = new LinearLayout(activityContext);
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.setPadding(0, dp(12f), 0, dp(12f));
 
-            TextView t1Item = makeText(entry.displayName, 14, false);
-            t1Item.setMaxLines(2);
-            t1Item.setEllipsize(TextUtils.TruncateAt.END);
-            t1Item.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+            TextView nameText = makeText(entry.displayName, 14, false);
+            nameText.setMaxLines(2);
+            nameText.setEllipsize(TextUtils.TruncateAt.END);
+            nameText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 
-            linearLayout.addView(t1Item);
+            row.addView(nameText);
 
             // Placeholders missing from a template are left alone. Size uses the short file-size
             // format; time uses the default locale's short date and time.
-            addWithTopMargin(linearLayout,
+            addWithTopMargin(row,
                     makeText(
                             strings.optString("recentFileMeta")
                                     .replace(
@@ -538,50 +538,50 @@ public final class SaveDialog implements ProgressTracker {
                             "{location}",
                             location);
 
-            TextView t2Item =
+            TextView locationView =
                     makeText(locationText, 12, true);
 
-            t2Item.setMaxLines(2);
+            locationView.setMaxLines(2);
 
-            addWithTopMargin(linearLayout, t2Item, 8);
+            addWithTopMargin(row, locationView, 8);
 
 
-            LinearLayout linearLayout2 =
+            LinearLayout statusRow =
                     new LinearLayout(activityContext);
 
-            linearLayout2.setGravity(
+            statusRow.setGravity(
                     Gravity.CENTER_VERTICAL);
 
 
-            TextView t3Item =
+            TextView statusView =
                     makeText(
                             strings.optString("checkingFile"),
                             12,
                             true);
 
-            linearLayout2.addView(
-                    t3Item,
+            statusRow.addView(
+                    statusView,
                     new LinearLayout.LayoutParams(
                             0,
                             -2,
                             1f));
 
 
-            TextView t4Item =
+            TextView openButton =
                     makeText(
                             strings.optString("openFile"),
                             14,
                             false);
 
-            t4Item.setTextColor(
+            openButton.setTextColor(
                     colorOf(
                             this.colors,
                             "link",
                             -16776961));
 
-            t4Item.setGravity(Gravity.CENTER);
+            openButton.setGravity(Gravity.CENTER);
 
-            t4Item.setPadding(
+            openButton.setPadding(
                     dp(12f),
                     0,
                     0,
@@ -589,21 +589,21 @@ public final class SaveDialog implements ProgressTracker {
 
             // The open button stays disabled until this row's check reports back; until then the
             // status reads checkingFile.
-            t4Item.setEnabled(false);
+            openButton.setEnabled(false);
 
-            t4Item.setFocusable(true);
+            openButton.setFocusable(true);
 
 
-            linearLayout2.addView(
-                    t4Item,
+            statusRow.addView(
+                    openButton,
                     new LinearLayout.LayoutParams(
                             -2,
                             dp(44f)));
 
 
             addWithTopMargin(
-                    linearLayout,
-                    linearLayout2,
+                    row,
+                    statusRow,
                     8);
 
 
@@ -612,25 +612,25 @@ public final class SaveDialog implements ProgressTracker {
                     new StatusConsumer(
                             this,
                             requestId,
-                            t3Item,
-                            t4Item,
+                            statusView,
+                            openButton,
                             entry);
 
-            viewGroup.addView(linearLayout);
+            recentList.addView(row);
 
 
-            View view2 =
+            View divider =
                     new View(activityContext);
 
-            view2.setBackgroundColor(
+            divider.setBackgroundColor(
                     colorOf(
                             this.colors,
                             "track",
                             -3355444));
 
 
-            viewGroup.addView(
-                    view2,
+            recentList.addView(
+                    divider,
                     new LinearLayout.LayoutParams(
                             -1,
                             dp(1f)));
