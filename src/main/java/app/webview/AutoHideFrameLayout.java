@@ -69,7 +69,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
         int actionMasked = motionEvent.getActionMasked();
         // 0 is ACTION_DOWN. It records the start point for swipe distance and holds off hiding
         // while the finger is down.
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             this.touching = true;
             this.scrolling = false;
             this.downX = motionEvent.getRawX();
@@ -79,7 +79,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
         // touching is already set here, so any scheduleHide during child dispatch posts nothing.
         boolean handled = super.dispatchTouchEvent(motionEvent);
         // 1 is ACTION_UP and 3 is ACTION_CANCEL. Either ends the touch and restarts the 3 s timer.
-        if (actionMasked == 1 || actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             this.touching = false;
             scheduleHide();
         }
@@ -104,7 +104,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // A single-finger vertical swipe past 28dp toggles the auto-hide state
-        if (motionEvent.getActionMasked() == 2 && motionEvent.getPointerCount() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE && motionEvent.getPointerCount() == 1) {
             // The threshold at density 3 is 84px. The movement must also be more vertical than
             // horizontal.
             float deltaY = motionEvent.getRawY() - this.downY;
@@ -127,7 +127,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // Handles swipes that start where no child took the touch. Returning true keeps the later
         // moves of the gesture coming here.
-        if (motionEvent.getActionMasked() == 2 && !this.scrolling && motionEvent.getPointerCount() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE && !this.scrolling && motionEvent.getPointerCount() == 1) {
             float deltaY = motionEvent.getRawY() - this.downY;
             float deltaX = motionEvent.getRawX() - this.downX;
             if (Math.abs(deltaY) > getResources().getDisplayMetrics().density * 28.0f && Math.abs(deltaY) > Math.abs(deltaX) && !this.scrolling) {

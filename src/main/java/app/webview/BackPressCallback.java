@@ -1,5 +1,7 @@
 package app.webview;
 
+import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -44,7 +46,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                         // hidden, and the bottom sheet is enabled only when no file transfer is
                         // running.
                         session.loaded = false;
-                        session.errorView.setVisibility(8);
+                        session.errorView.setVisibility(View.GONE);
                         session.bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSave(session.plugin).session == null);
                         session.webView.goBack();
                     } else {
@@ -58,7 +60,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // compareAndSet makes the result be set and the activity finish only once, even on
                 // repeated presses.
                 if (activity.getScanCompleted().compareAndSet(false, true)) {
-                    activity.setResult(0);
+                    activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
                 }
                 return;

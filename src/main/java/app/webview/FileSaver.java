@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Formatter;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -141,9 +142,9 @@ public final class FileSaver {
             dialog.hasRecent = true;
             dialog.visible = true;
             dialog.mode = state;
-            dialog.listLayout.setVisibility(0);
+            dialog.listLayout.setVisibility(View.VISIBLE);
             if (!wasActive) {
-                ring.setVisibility(0);
+                ring.setVisibility(View.VISIBLE);
                 dialog.announce(strings.optString("prepareFile"));
                 dialog.listener.run();
             }
@@ -162,8 +163,8 @@ public final class FileSaver {
                 fraction = (double) received / total;
             }
             dialog.summaryText.setText(fileName);
-            progressBar.setVisibility(0);
-            dialog.progressRow.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
+            dialog.progressRow.setVisibility(View.VISIBLE);
             statusText.setText(strings.optString("receiving".equals(dialog.mode) ? "prepareFile"
                     : "choosing".equals(dialog.mode) ? "chooseLocation" : "savingFile"));
             dialog.leftStatusText.setText(strings.optString("fileProgress")
@@ -171,8 +172,8 @@ public final class FileSaver {
                     .replace("{total}", Formatter.formatShortFileSize(context, total)));
             String percent = NumberFormat.getPercentInstance().format(fraction);
             percentText.setText(percent);
-            // The percentage is shown only while receiving; 0 is VISIBLE and 8 is GONE.
-            percentText.setVisibility("receiving".equals(dialog.mode) ? 0 : 8);
+            // The percentage is shown only while receiving.
+            percentText.setVisibility("receiving".equals(dialog.mode) ? View.VISIBLE : View.GONE);
             progressBar.setIndeterminate("writing".equals(dialog.mode));
             // The fraction is scaled by 1000, so 24576 of 49152 bytes gives 500.
             progressBar.setProgress((int) (1000.0 * fraction));
@@ -272,17 +273,17 @@ public final class FileSaver {
                     ring.setContentDescription(message);
                     ring.progress = "saved".equals(result) ? 1.0F : 0.0F;
                     ring.invalidate();
-                    dialog.progressBar.setVisibility(8);
-                    dialog.rightStatusText.setVisibility(8);
-                    dialog.progressRow.setVisibility(8);
+                    dialog.progressBar.setVisibility(View.GONE);
+                    dialog.rightStatusText.setVisibility(View.GONE);
+                    dialog.progressRow.setVisibility(View.GONE);
                     RecentSaves recent = dialog.recentStore;
                     if (recent != null) {
                         // With no recent saves the ring is hidden. Otherwise it stays visible and
                         // is described as recent saves.
                         boolean empty = recent.loadRecent().isEmpty();
                         dialog.visible = !empty;
-                        ring.setVisibility(empty ? 8 : 0);
-                        dialog.listLayout.setVisibility(8);
+                        ring.setVisibility(empty ? View.GONE : View.VISIBLE);
+                        dialog.listLayout.setVisibility(View.GONE);
                         ring.setContentDescription(strings.optString("recentSaves"));
                     }
                     if ("saved".equals(result) || "cancelled".equals(result)) {

@@ -2,6 +2,7 @@ package app.webview;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
@@ -95,7 +96,7 @@ public final class PageClient extends WebViewClient {
             }
             host.currentUrl = url;
             host.loaded = false;
-            host.errorView.setVisibility(8);
+            host.errorView.setVisibility(View.GONE);
             // The bottom sheet is enabled only when no file transfer is running.
             host.bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSave(plugin).session == null);
             host.showProgress();

@@ -19,7 +19,7 @@ public final class ProgressRingView extends View {
     /**
      * Flag 1 is ANTI_ALIAS_FLAG. This one Paint is reused for the ring, the arc and the icon.
      */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Bitmap thumbnail;
 
     public ProgressRingView(SaveDialog saveDialog, Bitmap bitmap) {

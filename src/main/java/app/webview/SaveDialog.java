@@ -91,7 +91,7 @@ public final class SaveDialog implements ProgressTracker {
         this.dialogView = new Dialog(activity);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView or the
         // framework throws.
-        this.dialogView.requestWindowFeature(1);
+        this.dialogView.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
         LinearLayout panel = new LinearLayout(activity);
@@ -324,7 +324,7 @@ public final class SaveDialog implements ProgressTracker {
 
         toast.setView(textView);
 
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
 
         toast.show();
 

@@ -19,8 +19,8 @@ public final class VisibilityConsumer implements Consumer<Boolean> {
 		View bottomSheet = controller.bottomSheet;
 		// 0 is VISIBLE and 8 is GONE, so the toolbar and the expand control are always shown
 		// opposite each other.
-		controller.toolbar.setVisibility(visible ? 0 : 8);
-		controller.expandControl.setVisibility(visible ? 8 : 0);
+		controller.toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+		controller.expandControl.setVisibility(visible ? View.GONE : View.VISIBLE);
 		// The sheet handle is 36 dp with the toolbar shown and 12 dp without it.
 		bottomSheet.getLayoutParams().height = controller.dp(visible ? 36f : 12f);
 		bottomSheet.requestLayout();
