@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.IInterface
 import android.os.Parcel
+import android.os.Parcelable
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
@@ -248,15 +249,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     }
 
     override fun accept(apiClient: Any?, taskSource: Any?) {
-        val i2 = this.kind
         val target = this.target
-        when (i2) {
+        when (kind) {
             13 -> {
                 val client = apiClient as RemoteClient
                 val source = taskSource as TaskSource
                 val callback = StatusCallback(source)
                 val service = client.getService() as RemoteServiceProxy
-                val request = target as android.os.Parcelable
+                val request = target as Parcelable
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
                 // reads.
@@ -349,7 +349,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             try {
                 return stringValue!!.toInt()
             } catch (e: NumberFormatException) {
-                Log.w(`TaggedAdapter`.`Companion`.TAG, "Couldn't parse value of " + stripGcmPrefix(key) + "(" + stringValue + ") into an int")
+                Log.w(TAG, "Couldn't parse value of " + stripGcmPrefix(key) + "(" + stringValue + ") into an int")
             }
         }
         return null
@@ -368,11 +368,11 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             try {
                 return JSONArray(stringValue)
             } catch (e: JSONException) {
-                Log.w(`TaggedAdapter`.`Companion`.TAG, "Malformed JSON for key " + stripGcmPrefix(key) + ": " + stringValue + ", falling back to default")
-                return null as JSONArray?
+                Log.w(TAG, "Malformed JSON for key " + stripGcmPrefix(key) + ": " + stringValue + ", falling back to default")
+                return null
             }
         }
-        return null as JSONArray?
+        return null
     }
 
     override fun get(): Any {
@@ -465,10 +465,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             lightSettings[2] = settings.optInt(2)
             return lightSettings
         } catch (e: JSONException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "LightSettings is invalid: $settings. Skipping setting LightSettings")
+            Log.w(TAG, "LightSettings is invalid: $settings. Skipping setting LightSettings")
             return null
         } catch (e2: IllegalArgumentException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "LightSettings is invalid: " + settings + ". " + e2.message + ". Skipping setting LightSettings")
+            Log.w(TAG, "LightSettings is invalid: " + settings + ". " + e2.message + ". Skipping setting LightSettings")
             return null
         }
     }
@@ -593,7 +593,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             try {
                 return stringValue!!.toLong()
             } catch (e: NumberFormatException) {
-                Log.w(`TaggedAdapter`.`Companion`.TAG, "Couldn't parse value of " + stripGcmPrefix("gcm.n.event_time") + "(" + stringValue + ") into a long")
+                Log.w(TAG, "Couldn't parse value of " + stripGcmPrefix("gcm.n.event_time") + "(" + stringValue + ") into a long")
             }
         }
         return null
@@ -615,7 +615,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         }
         val identifier = resources.getIdentifier(localizedKey, "string", str)
         if (identifier == 0) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, stripGcmPrefix(key + "_loc_key") + " resource not found: " + key + " Default value will be used.")
+            Log.w(TAG, stripGcmPrefix(key + "_loc_key") + " resource not found: " + key + " Default value will be used.")
             return null
         }
         val localizedArgs = getLocalizedArgs(key)
@@ -625,7 +625,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         return try {
             resources.getString(identifier, *localizedArgs)
         } catch (e: MissingFormatArgumentException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(localizedArgs) + " Default value will be used.", e)
+            Log.w(TAG, "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(localizedArgs) + " Default value will be used.", e)
             null
         }
     }
@@ -816,10 +816,10 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             }
             return values
         } catch (e: JSONException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "User defined vibrateTimings is invalid: $timings. Skipping setting vibrateTimings.")
+            Log.w(TAG, "User defined vibrateTimings is invalid: $timings. Skipping setting vibrateTimings.")
             return null
         } catch (e2: NumberFormatException) {
-            Log.w(`TaggedAdapter`.`Companion`.TAG, "User defined vibrateTimings is invalid: $timings. Skipping setting vibrateTimings.")
+            Log.w(TAG, "User defined vibrateTimings is invalid: $timings. Skipping setting vibrateTimings.")
             return null
         }
     }

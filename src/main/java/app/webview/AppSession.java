@@ -393,7 +393,7 @@ public final class AppSession {
             TypedHolder pending = fileChooser.chooser;
             // Resolves the picker only if it was opened by this session's WebView. Both fields are
             // cleared before the callback runs, so the result is delivered at most once.
-            if (pending != null && (WebView) pending.first == current) {
+            if (pending != null && pending.first == current) {
                 ValueCallback callback = (ValueCallback) pending.second;
                 pending.second = null;
                 pending.first = null;
@@ -594,7 +594,7 @@ public final class AppSession {
         sessionManager.getCookieManager().setAcceptThirdPartyCookies(webView, false);
 
         if (spaceSession != null) {
-            String origin = (String) spaceSession.origin;
+            String origin = spaceSession.origin;
             WebView target = webView;
             // Stays false unless the document-start script is registered; a registration failure
             // is swallowed and leaves it false.

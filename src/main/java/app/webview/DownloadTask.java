@@ -62,7 +62,7 @@ public final class DownloadTask implements Runnable {
 	public final void run() {
 		switch(kind) {
 			case 0: {
-				FileSaver downloader = ((FileSaver) this.downloader);
+				FileSaver downloader = this.downloader;
 				DownloadState state = this.state;
 				Uri uri = this.uri;
 				var resolver = downloader.activity.getContentResolver();
@@ -119,7 +119,7 @@ public final class DownloadTask implements Runnable {
 			}
 
 			default: {
-				FileSaver downloader = ((FileSaver) this.downloader);
+				FileSaver downloader = this.downloader;
 				DownloadState state = this.state;
 				Uri uri = this.uri;
 				RecentSaves store = state.store;

@@ -57,8 +57,8 @@ public final class PageClient extends WebViewClient {
             SpaceSession spaceSession = host.spaceSession;
             // The flag is set only while the view is on the space session origin. The page-side
             // check also requires location.origin to match when the script runs.
-            if (spaceSession != null && !spaceSession.scriptInstalled && FileSaver.isSameOrigin(view.getUrl(), (String) spaceSession.url)) {
-                view.evaluateJavascript("if(location.origin===" + JSONObject.quote((String) spaceSession.origin)
+            if (spaceSession != null && !spaceSession.scriptInstalled && FileSaver.isSameOrigin(view.getUrl(), spaceSession.url)) {
+                view.evaluateJavascript("if(location.origin===" + JSONObject.quote(spaceSession.origin)
                         + ") window.__larepassSpaceSession=1;", null);
             }
         }
@@ -73,7 +73,7 @@ public final class PageClient extends WebViewClient {
             // so it is answered only once. It also cancels the transfer and clears pending space
             // and save state.
             TypedHolder chooser = ExtensionWebviewPlugin.getFileChooser(plugin).chooser;
-            if (chooser != null && (WebView) chooser.first == view) {
+            if (chooser != null && chooser.first == view) {
                 ValueCallback callback = (ValueCallback) chooser.second;
                 chooser.second = null;
                 chooser.first = null;
@@ -118,7 +118,7 @@ public final class PageClient extends WebViewClient {
         AppSession host = this.host;
         ExtensionWebviewPlugin plugin = host.plugin;
         TypedHolder chooser = ExtensionWebviewPlugin.getFileChooser(plugin).chooser;
-        if (chooser != null && (WebView) chooser.first == view) {
+        if (chooser != null && chooser.first == view) {
             ValueCallback callback = (ValueCallback) chooser.second;
             chooser.second = null;
             chooser.first = null;
@@ -156,9 +156,9 @@ public final class PageClient extends WebViewClient {
             if (spaceSession != null && !host.closed) {
                 Uri url = request.getUrl();
                 boolean forMainFrame = request.isForMainFrame();
-                TypedHolder holder = (TypedHolder) spaceSession.holder;
+                TypedHolder holder = spaceSession.holder;
                 if ("larepass-space-session".equals(url.getScheme()) && forMainFrame
-                        && FileSaver.isSameOrigin(view.getUrl(), (String) spaceSession.url)) {
+                        && FileSaver.isSameOrigin(view.getUrl(), spaceSession.url)) {
                     if ("close".equals(url.getHost())) {
                         if (url.getUserInfo() == null && url.getPort() == -1) {
                             ((AppSession) holder.first).dismiss(null);

@@ -181,7 +181,6 @@ public final class SaveDialog implements ProgressTracker {
         // A maximum of 1000 gives the bar steps of 0.1 percent.
         bar.setMax(1000);
 
-        // ColorStateList setups
         bar.setProgressTintList(ColorStateList.valueOf(
                 colorOf(colors, "link", -16776961)));
 
@@ -384,11 +383,9 @@ public final class SaveDialog implements ProgressTracker {
 
         this.generation = requestId;
 
-        // LOAD recent
         ArrayList records =
                 recentStore.loadRecent();
 
-        // visibility
         this.visible =
                 this.hasRecent || !records.isEmpty();
 
@@ -441,8 +438,6 @@ public final class SaveDialog implements ProgressTracker {
                 this.scrollView;
 
         scroll.setVisibility(scrollVisibility);
-
-        // HEIGHT
 
         ViewGroup.LayoutParams layoutParams =
                 scroll.getLayoutParams();

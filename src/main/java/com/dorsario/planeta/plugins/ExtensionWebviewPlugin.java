@@ -26,7 +26,6 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -362,7 +361,6 @@ public class ExtensionWebviewPlugin extends Plugin {
                 call.reject("App view unavailable");
                 return;
             }
-            HashMap<?, ?> profiles = AccountProfile.activeProfiles;
             if (!WebViewFeature.isFeatureSupported("MULTI_PROFILE")
                     || !WebViewFeature.isFeatureSupported("DELETE_BROWSING_DATA")) {
                 call.reject("Update Android System WebView to open apps securely",
