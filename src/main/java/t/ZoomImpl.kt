@@ -7,7 +7,7 @@ import android.hardware.camera2.TotalCaptureResult
 interface ZoomImpl {
     fun onCaptureResult(result: TotalCaptureResult)
 
-    fun addRequestOption(builder: a0.b0_2)
+    fun addRequestOption(builder: androidx.camera.camera2.impl.Camera2ImplConfig.Builder)
 
     fun getCropSensorRegion(): Rect
 

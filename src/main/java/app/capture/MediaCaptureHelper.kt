@@ -529,10 +529,10 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     /**
      * The crop region is added to a request only after a zoom has set one.
      */
-    override fun addRequestOption(builder: a0.b0_2) {
+    override fun addRequestOption(builder: androidx.camera.camera2.impl.Camera2ImplConfig.Builder) {
         val cropRect = second as Rect?
         if (cropRect != null) {
-            builder.a(CaptureRequest.SCALER_CROP_REGION, cropRect)
+            builder.setCaptureRequestOption(CaptureRequest.SCALER_CROP_REGION, cropRect)
         }
     }
 
@@ -596,9 +596,8 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             // The earlier completer is failed before it is replaced, so every caller's completer
             // finishes exactly once.
             previous.setException(
-                a0.n_2(
-                    "There is a new zoomRatio being set",
-                    0
+                androidx.camera.core.CameraControl.OperationCanceledException(
+                    "There is a new zoomRatio being set"
                 )
             )
         }
@@ -645,7 +644,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         second = null
         val completer = third as CallbackToFutureAdapter.Completer<Any?>?
         if (completer != null) {
-            completer.setException(a0.n_2("Camera is not active.", 0))
+            completer.setException(androidx.camera.core.CameraControl.OperationCanceledException("Camera is not active."))
             third = null
         }
     }

@@ -20,7 +20,6 @@ import auth.AuthClient
 import auth.AuthParcels
 import auth.AuthService
 
-import callbacks.Consumer2
 
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 
@@ -157,8 +156,8 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
         bitmap: Bitmap?,
         maxAreaSize: Int,
         quality: Int,
-        onSuccess: Consumer2<String>,
-        onError: Consumer2<IONCAMRError>
+        onSuccess: (String) -> Unit,
+        onError: (IONCAMRError) -> Unit
     ) {
         var output: String
         val outputStream = ByteArrayOutputStream()

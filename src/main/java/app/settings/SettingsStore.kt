@@ -6,7 +6,6 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
-import callbacks.Consumer2
 
 import coroutines.DispatcherProvider
 import coroutines.ScopeUtils
@@ -62,7 +61,7 @@ class SettingsStore(context: Context, val name: String) {
         }
     }
 
-    fun update(block: Consumer2<MutablePreferences>?) {
+    fun update(block: ((MutablePreferences) -> Unit)?) {
         val updated = ScopeUtils.runBlocking(SuspendBlock(this, block, null, 8)) as MutablePreferences
     }
 }

@@ -61,7 +61,7 @@ public final class AppSession {
     public final JSObject labels;
     public final JSObject appearance;
     public final JSObject icons;
-    public final RecentSaveRecord appOpenHandler;
+    public final AppOpenRequest appOpenRequest;
     /** Per-session /space/ session-establishment state; null when disabled. */
     public final SpaceSession spaceSession;
     public final AppCompatDialog dialog;
@@ -95,8 +95,8 @@ public final class AppSession {
         this.sessionManager = sessionManager;
         this.spaceSession = enableSpaceSession
                 ? new SpaceSession(url, new TypedHolder(17, this, appId)) : null;
-        this.appOpenHandler = enableAppOpen
-                ? new RecentSaveRecord(url, new a0.x_2(5, this, appId)) : null;
+        this.appOpenRequest = enableAppOpen
+                ? new AppOpenRequest(url, new a0.AppOpenRequestNotifier(5, this, appId)) : null;
         this.labels = call.getObject("labels", new JSObject());
         this.dialog = new AppCompatDialog(plugin.getActivity(), R.style.AppTheme_NoActionBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,7 +112,7 @@ public final class AppSession {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(colorFor(Color.WHITE, "background"));
         // Apply window insets to the root layout.
-        ViewCompat.setOnApplyWindowInsetsListener(root, new androidx.credentials.provider.a_2(20));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new androidx.credentials.provider.SystemBarsPaddingListener(20));
 
         // The sheet reports each expand and collapse to VisibilityConsumer, which swaps the toolbar
         // and the collapsed control.
@@ -136,9 +136,9 @@ public final class AppSession {
         backButton.addView(backLabel, backLabelP);
         backButton.setContentDescription(labels.optString("back"));
         backButton.setOnClickListener(new ControllerClickListener(this, 1));
-        FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(dp(104), FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(dp(104), FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.START);
-        toolbar.addView(backButton, bp);
+        toolbar.addView(backButton, backParams);
 
         // createTitleBar registers its icon and text in iconViews and titleViews, so
         // updateLocation updates both the toolbar title and the collapsed control.
@@ -160,9 +160,9 @@ public final class AppSession {
         reloadButton.setPadding(dp(12), dp(8), dp(16), dp(8));
         reloadButton.setContentDescription(labels.optString("refresh"));
         reloadButton.setOnClickListener(new ControllerClickListener(this, 3));
-        FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams reloadParams = new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.END);
-        toolbar.addView(reloadButton, rp);
+        toolbar.addView(reloadButton, reloadParams);
         LinearLayout expandButton = createTitleBar(8, 10, 4);
         expandControl = expandButton;
         expandButton.setPadding(dp(16), 0, dp(16), 0);
@@ -353,9 +353,9 @@ public final class AppSession {
         // Set before any teardown so that a second call made during teardown, such as one from the
         // dialog's dismiss listener, returns at the guard.
         closed = true;
-        if (appOpenHandler != null) {
-            appOpenHandler.fileUri = null;
-            appOpenHandler.fileInfo = null;
+        if (appOpenRequest != null) {
+            appOpenRequest.requestId = null;
+            appOpenRequest.replyProxy = null;
         }
         progressBar.setVisibility(View.GONE);
         downloadPanel.generation++;
@@ -393,7 +393,7 @@ public final class AppSession {
             TypedHolder pending = fileChooser.chooser;
             // Resolves the picker only if it was opened by this session's WebView. Both fields are
             // cleared before the callback runs, so the result is delivered at most once.
-            if (pending != null && (WebView) pending.first == current) {
+            if (pending != null && pending.first == current) {
                 ValueCallback callback = (ValueCallback) pending.second;
                 pending.second = null;
                 pending.first = null;
@@ -413,7 +413,7 @@ public final class AppSession {
             webView = null;
         }
         dialog.dismiss();
-        a0.c_2 onReleased = new a0.c_2(15, this, message);
+        a0.SessionReleasedTask onReleased = new a0.SessionReleasedTask(15, this, message);
         AccountProfile profile = sessionManager;
         // The released flag makes the release run once per profile. It is chained after setup, so
         // release never starts before setup has finished.
@@ -449,7 +449,7 @@ public final class AppSession {
         if (pendingTasks.size() != 1) {
             return;
         }
-        profile.previousRelease.thenRun(new a0.p_2(profile, 13));
+        profile.previousRelease.thenRun(new a0.ProfileReadyTask(profile, 13));
     }
 
     public final void setSheetExpanded(boolean expanded) {
@@ -507,10 +507,10 @@ public final class AppSession {
         image.setImageBitmap(bitmap);
         image.setVisibility(bitmap == null ? View.GONE : View.VISIBLE);
         image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
-        LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(dp(iconSize),
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(dp(iconSize),
                 dp(iconSize));
-        ip.setMarginEnd(dp(gap));
-        container.addView(image, ip);
+        iconParams.setMarginEnd(dp(gap));
+        container.addView(image, iconParams);
         iconViews.add(image);
         TextView textView = createTextView(title, textSize, "text", Color.BLACK, true);
         textView.setSingleLine(true);
@@ -568,13 +568,13 @@ public final class AppSession {
         String script;
         try (InputStream in = plugin.getActivity().getAssets()
                 .open("app-webview-file-save.js")) {
-            ByteArrayOutputStream script_2 = new ByteArrayOutputStream();
+            ByteArrayOutputStream scriptBytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) != -1; ) {
-                script_2.write(buffer, 0, read);
+                scriptBytes.write(buffer, 0, read);
             }
             // Substitute the launch entrance into the script.
-            script = script_2.toString(StandardCharsets.UTF_8.name())
+            script = scriptBytes.toString(StandardCharsets.UTF_8.name())
                     .replace("__LAREPASS_ENTRANCE__",
                             JSONObject.quote(entranceUrl));
         } catch (Exception error) {
@@ -594,7 +594,7 @@ public final class AppSession {
         sessionManager.getCookieManager().setAcceptThirdPartyCookies(webView, false);
 
         if (spaceSession != null) {
-            String origin = (String) spaceSession.origin;
+            String origin = spaceSession.origin;
             WebView target = webView;
             // Stays false unless the document-start script is registered; a registration failure
             // is swallowed and leaves it false.
@@ -610,12 +610,12 @@ public final class AppSession {
                 }
             }
         }
-        if (appOpenHandler != null) {
+        if (appOpenRequest != null) {
             WebView target = webView;
             if (WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
                 WebViewCompat.addWebMessageListener(target, "__larepassAppOpen",
-                        Collections.singleton(SpaceSession.originOf(appOpenHandler.id)),
-                        new a0.z_2(appOpenHandler, 8));
+                        Collections.singleton(SpaceSession.originOf(appOpenRequest.pageUrl)),
+                        new a0.AppOpenMessageListener(appOpenRequest, 8));
             }
         }
 

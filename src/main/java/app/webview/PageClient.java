@@ -2,6 +2,7 @@ package app.webview;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
@@ -56,8 +57,8 @@ public final class PageClient extends WebViewClient {
             SpaceSession spaceSession = host.spaceSession;
             // The flag is set only while the view is on the space session origin. The page-side
             // check also requires location.origin to match when the script runs.
-            if (spaceSession != null && !spaceSession.scriptInstalled && FileSaver.isSameOrigin(view.getUrl(), (String) spaceSession.url)) {
-                view.evaluateJavascript("if(location.origin===" + JSONObject.quote((String) spaceSession.origin)
+            if (spaceSession != null && !spaceSession.scriptInstalled && FileSaver.isSameOrigin(view.getUrl(), spaceSession.url)) {
+                view.evaluateJavascript("if(location.origin===" + JSONObject.quote(spaceSession.origin)
                         + ") window.__larepassSpaceSession=1;", null);
             }
         }
@@ -72,7 +73,7 @@ public final class PageClient extends WebViewClient {
             // so it is answered only once. It also cancels the transfer and clears pending space
             // and save state.
             TypedHolder chooser = ExtensionWebviewPlugin.getFileChooser(plugin).chooser;
-            if (chooser != null && (WebView) chooser.first == view) {
+            if (chooser != null && chooser.first == view) {
                 ValueCallback callback = (ValueCallback) chooser.second;
                 chooser.second = null;
                 chooser.first = null;
@@ -85,17 +86,17 @@ public final class PageClient extends WebViewClient {
             if (spaceSession != null) {
                 spaceSession.requestId = null;
             }
-            RecentSaveRecord record = host.appOpenHandler;
+            AppOpenRequest record = host.appOpenRequest;
             if (record != null) {
-                record.fileUri = null;
-                record.fileInfo = null;
+                record.requestId = null;
+                record.replyProxy = null;
             }
             if (!this.injectedAtDocumentStart) {
                 view.evaluateJavascript(this.script, null);
             }
             host.currentUrl = url;
             host.loaded = false;
-            host.errorView.setVisibility(8);
+            host.errorView.setVisibility(View.GONE);
             // The bottom sheet is enabled only when no file transfer is running.
             host.bottomSheet.setVisibleEnabled(ExtensionWebviewPlugin.getFileSave(plugin).session == null);
             host.showProgress();
@@ -117,7 +118,7 @@ public final class PageClient extends WebViewClient {
         AppSession host = this.host;
         ExtensionWebviewPlugin plugin = host.plugin;
         TypedHolder chooser = ExtensionWebviewPlugin.getFileChooser(plugin).chooser;
-        if (chooser != null && (WebView) chooser.first == view) {
+        if (chooser != null && chooser.first == view) {
             ValueCallback callback = (ValueCallback) chooser.second;
             chooser.second = null;
             chooser.first = null;
@@ -155,9 +156,9 @@ public final class PageClient extends WebViewClient {
             if (spaceSession != null && !host.closed) {
                 Uri url = request.getUrl();
                 boolean forMainFrame = request.isForMainFrame();
-                TypedHolder holder = (TypedHolder) spaceSession.holder;
+                TypedHolder holder = spaceSession.holder;
                 if ("larepass-space-session".equals(url.getScheme()) && forMainFrame
-                        && FileSaver.isSameOrigin(view.getUrl(), (String) spaceSession.url)) {
+                        && FileSaver.isSameOrigin(view.getUrl(), spaceSession.url)) {
                     if ("close".equals(url.getHost())) {
                         if (url.getUserInfo() == null && url.getPort() == -1) {
                             ((AppSession) holder.first).dismiss(null);
