@@ -121,7 +121,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     constructor(typeface: Typeface, metadataList: o2.b_2) {
         fourth = typeface
         first = metadataList
-        third = androidx.emoji2.text.s_2(1024)
+        third = androidx.emoji2.text.EmojiTrieNode(1024)
         // The int at the field is a relative offset to the vector, and the vector's first int is
         // its length. An absent field counts as zero entries.
         val listOffset = metadataList.a(6)
@@ -144,8 +144,8 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             0
         }
         for (index in 0 until itemCount) {
-            val metadata = androidx.emoji2.text.v_2(this, index)
-            val item = metadata.b()
+            val metadata = androidx.emoji2.text.EmojiMetadata(this, index)
+            val item = metadata.item()
             val idOffset = item.a(4)
             // An entry without an id writes code point 0 into its slot.
             Character.toChars(
@@ -153,7 +153,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 second as CharArray,
                 index * 2
             )
-            val codepoints = metadata.b()
+            val codepoints = metadata.item()
             val codepointsOffset = codepoints.a(16)
             val codepointsLength = if (codepointsOffset != 0) {
                 val vectorOffset = codepointsOffset + codepoints.V
@@ -163,8 +163,8 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 0
             }
             lg.a("invalid metadata codepoint length", codepointsLength > 0)
-            val root = third as androidx.emoji2.text.s_2
-            val lastCodepoints = metadata.b()
+            val root = third as androidx.emoji2.text.EmojiTrieNode
+            val lastCodepoints = metadata.item()
             val lastOffset = lastCodepoints.a(16)
             val lastLength = if (lastOffset != 0) {
                 val vectorOffset = lastOffset + lastCodepoints.V
@@ -175,7 +175,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             }
             // Each entry is added to the root under its codepoint sequence, ending at the last
             // index.
-            root.a(metadata, 0, lastLength - 1)
+            root.put(metadata, 0, lastLength - 1)
         }
     }
 

@@ -93,7 +93,7 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
 
     override fun create(container: ComponentContainer): Any {
         val manager = ba.a_2()
-        val executor = androidx.emoji2.text.l_2(1)
+        val executor = androidx.emoji2.text.EmptyCleanup(1)
         val registry = manager.a
         val futures = manager.b
         futures.add(ReferenceEntry(manager, registry, futures, executor))

@@ -19,8 +19,8 @@ import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebView
 import androidx.credentials.CredentialManagerCallback
-import androidx.emoji2.text.a_2
-import androidx.emoji2.text.i
+import androidx.emoji2.text.BackgroundThreadFactory
+import androidx.emoji2.text.EmojiCompat
 import androidx.fragment.app.h0_2
 import androidx.recyclerview.widget.RecyclerView
 import arch.Mapper
@@ -132,7 +132,7 @@ import work.PendingWork
  * method meant for another kind fails with ClassCastException.
  */
 class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
-    SuccessListener, i, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
+    SuccessListener, EmojiCompat.MetadataRepoLoader, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
     InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction,
     PopupCallback {
     @JvmField
@@ -232,8 +232,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         } while (!flow.casState(raw, updated ?: NullMarker.NULL))
     }
 
-    override fun a(callback: LoaderCallback) {
-        val threadFactory = a_2(
+    override fun load(callback: LoaderCallback) {
+        val threadFactory = BackgroundThreadFactory(
             "EmojiCompatInitializer"
         )
         // With zero core threads, one maximum thread and an unbounded queue, tasks run one at a

@@ -4,15 +4,15 @@ import app.capture.MediaCaptureHelper
 
 /**
  * One emoji of a metadata repo (the repo's first slot holds the metadata list), by its index in
- * the list. b reads its metadata item.
+ * the list. item reads its metadata item.
  */
-class v_2(private val repo: MediaCaptureHelper, private val index: Int) {
+class EmojiMetadata(private val repo: MediaCaptureHelper, private val index: Int) {
     /** Cached glyph check: the low two bits are 0 unchecked, 1 no glyph, 2 glyph; bit 4 excludes default emoji style. */
     @JvmField
-    var c: Int = 0
+    var flags: Int = 0
 
     /** The item table at this index: the list's field 6 is the vector of item offsets. */
-    fun b(): o2.b_2 {
+    fun item(): o2.b_2 {
         val list = repo.first as o2.b_2
         val buffer = list.Y
         val vector = list.V + list.a(6)

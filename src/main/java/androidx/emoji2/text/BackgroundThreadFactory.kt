@@ -4,7 +4,7 @@ import android.os.Process
 import java.util.concurrent.ThreadFactory
 
 /** Makes background-priority threads with the given name. */
-class a_2(private val name: String) : ThreadFactory {
+class BackgroundThreadFactory(private val name: String) : ThreadFactory {
     override fun newThread(runnable: Runnable): Thread {
         val thread = Thread({
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)

@@ -1,10 +1,10 @@
 package androidx.emoji2.text;
 
 /** A merged runnable; kind 1 is the cleanup of an object that holds nothing to release. */
-public final class l_2 implements Runnable {
+public final class EmptyCleanup implements Runnable {
     public final int kind;
 
-    public l_2(int kind) {
+    public EmptyCleanup(int kind) {
         this.kind = kind;
     }
 
