@@ -1,7 +1,7 @@
 package l
 
 import android.view.MenuItem
-import androidx.fragment.app.b1_2
+import androidx.fragment.app.MenuProviderEntry
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -32,7 +32,7 @@ open class Toolbar {
         /** True when a provider handled [item]. */
         fun a(item: MenuItem): Boolean {
             for (provider in b) {
-                if ((provider as b1_2).a.l(menu, item)) return true
+                if ((provider as MenuProviderEntry).callback.l(menu, item)) return true
             }
             return false
         }

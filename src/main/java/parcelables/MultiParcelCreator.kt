@@ -21,11 +21,11 @@ import android.support.v4.media.session.MediaSessionCompat.Token
 import android.support.v4.media.session.ParcelableVolumeInfo
 import android.support.v4.media.session.PlaybackStateCompat
 
-import androidx.fragment.app.b_2
-import androidx.fragment.app.c_2
-import androidx.fragment.app.f1_2
-import androidx.fragment.app.l1_2
-import androidx.fragment.app.p1_2
+import androidx.fragment.app.SavedBackStackRecord
+import androidx.fragment.app.SavedBackStack
+import androidx.fragment.app.LaunchedFragmentInfo
+import androidx.fragment.app.SavedFragmentManagerState
+import androidx.fragment.app.SavedFragmentState
 
 import androidx.activity.result.ActivityResult as ActivityResultData
 import activityresult.IntentSenderRequest
@@ -174,33 +174,33 @@ class MultiParcelCreator(
 
         11 -> PlaybackStateCompat.CREATOR.createFromParcel(parcel)
 
-        12 -> b_2(parcel)
+        12 -> SavedBackStackRecord(parcel)
 
-        13 -> c_2(parcel)
+        13 -> SavedBackStack(parcel)
 
-        14 -> f1_2().apply {
-            V = parcel.readString()
-            W = parcel.readInt()
+        14 -> LaunchedFragmentInfo().apply {
+            who = parcel.readString()
+            requestCode = parcel.readInt()
         }
 
-        15 -> l1_2().apply {
-            Z = null
-            a0 = ArrayList()
-            b0 = ArrayList()
+        15 -> SavedFragmentManagerState().apply {
+            primaryNavActiveWho = null
+            backStackStateKeys = ArrayList()
+            backStackStates = ArrayList()
             // The create* readers return null for a list or array that was written as null, so
-            // these fields may end up null. That includes Z, a0 and b0, whose defaults above are
+            // these fields may end up null. That includes primaryNavActiveWho, backStackStateKeys and backStackStates, whose defaults above are
             // always overwritten.
-            V = parcel.createStringArrayList()
-            W = parcel.createStringArrayList()
-            X = parcel.createTypedArray(b_2.CREATOR)
-            Y = parcel.readInt()
-            Z = parcel.readString()
-            a0 = parcel.createStringArrayList()
-            b0 = parcel.createTypedArrayList(c_2.CREATOR)
-            c0 = parcel.createTypedArrayList(f1_2.CREATOR)
+            active = parcel.createStringArrayList()
+            added = parcel.createStringArrayList()
+            backStack = parcel.createTypedArray(SavedBackStackRecord.CREATOR)
+            backStackIndex = parcel.readInt()
+            primaryNavActiveWho = parcel.readString()
+            backStackStateKeys = parcel.createStringArrayList()
+            backStackStates = parcel.createTypedArrayList(SavedBackStack.CREATOR)
+            launchedFragments = parcel.createTypedArrayList(LaunchedFragmentInfo.CREATOR)
         }
 
-        16 -> p1_2(parcel)
+        16 -> SavedFragmentState(parcel)
 
         17 -> CallbackHolder().apply {
             val binder = parcel.readStrongBinder()
@@ -530,11 +530,11 @@ class MultiParcelCreator(
         9 -> arrayOfNulls<Token>(size)
         10 -> arrayOfNulls<ParcelableVolumeInfo>(size)
         11 -> arrayOfNulls<PlaybackStateCompat>(size)
-        12 -> arrayOfNulls<b_2>(size)
-        13 -> arrayOfNulls<c_2>(size)
-        14 -> arrayOfNulls<f1_2>(size)
-        15 -> arrayOfNulls<l1_2>(size)
-        16 -> arrayOfNulls<p1_2>(size)
+        12 -> arrayOfNulls<SavedBackStackRecord>(size)
+        13 -> arrayOfNulls<SavedBackStack>(size)
+        14 -> arrayOfNulls<LaunchedFragmentInfo>(size)
+        15 -> arrayOfNulls<SavedFragmentManagerState>(size)
+        16 -> arrayOfNulls<SavedFragmentState>(size)
         17 -> arrayOfNulls<CallbackHolder>(size)
         18 -> arrayOfNulls<w_2>(size)
         19 -> arrayOfNulls<r_2>(size)

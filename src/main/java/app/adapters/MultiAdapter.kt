@@ -270,7 +270,7 @@ class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
                 // below is always notified.
                 if (presenter == null || !presenter.f()) {
                     for (provider in toolbar.E0.b as CopyOnWriteArrayList<*>) {
-                        (provider as androidx.fragment.app.b1_2).a.t(menu)
+                        (provider as androidx.fragment.app.MenuProviderEntry).callback.t(menu)
                     }
                 }
                 val builderCallback = toolbar.M0

@@ -283,7 +283,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             4 -> fourth as File?
             5 -> Environment.getExternalStorageDirectory()
             6 -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-            else -> throw androidx.fragment.app.h0_2(0)
+            else -> throw androidx.fragment.app.UnexpectedStateException(0)
         }
     }
 

@@ -21,7 +21,7 @@ import android.webkit.WebView
 import androidx.credentials.CredentialManagerCallback
 import androidx.emoji2.text.BackgroundThreadFactory
 import androidx.emoji2.text.EmojiCompat
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.UnexpectedStateException
 import androidx.recyclerview.widget.RecyclerView
 import arch.Mapper
 import blockstore.BlockstoreClient
@@ -226,7 +226,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             } else if (cached is FinalState) {
                 cached
             } else {
-                throw h0_2(0)
+                throw UnexpectedStateException(0)
             }
             // A null state is stored as the NULL marker
         } while (!flow.casState(raw, updated ?: NullMarker.NULL))

@@ -1,6 +1,6 @@
 package app.serialization.descriptors
 
-import androidx.fragment.app.Api28Impl
+import androidx.fragment.app.ElementNameFormatter
 import app.push2.SerialKind
 import nd.a_2
 import od.SerialDescriptor
@@ -82,6 +82,6 @@ class PluginGeneratedSerialDescriptor(
     }
 
     override fun toString(): String {
-        return (0 until this.elementsCount).joinToString(", ", this.serialName + "(", ")", transform = Api28Impl(this, 2))
+        return (0 until this.elementsCount).joinToString(", ", this.serialName + "(", ")", transform = ElementNameFormatter(this, 2))
     }
 }

@@ -277,7 +277,7 @@ public class b1_2 implements MenuCloseListener {
             if (key == null) {
               int capacity = String.valueOf(opcode).length() + 36;
               String message = new StringBuilder(capacity).append(missingPrefix).append(opcode).toString();
-              throw new androidx.fragment.app.h0_2(message);
+              throw new androidx.fragment.app.UnexpectedStateException(message);
             }
             machine.a.h((o5_2) handlerTable.get(key));
           }
@@ -745,7 +745,7 @@ public class b1_2 implements MenuCloseListener {
           if (key == null) {
             int capacity = String.valueOf(l).length() + 36;
             String message = new StringBuilder(capacity).append(missingPrefix).append(l).toString();
-            throw new androidx.fragment.app.h0_2(message, 0);
+            throw new androidx.fragment.app.UnexpectedStateException(message, 0);
           }
           machine.a.h((o5_2) construct.get(key));
         }

@@ -1,7 +1,7 @@
 package androidx.fragment.app
 
 /** Thrown for a state the code cannot be in, or to rethrow an unexpected checked exception. */
-class h0_2 : RuntimeException {
+class UnexpectedStateException : RuntimeException {
     constructor(code: Int) : super("Unexpected state $code")
 
     constructor(cause: Throwable) : super(cause)

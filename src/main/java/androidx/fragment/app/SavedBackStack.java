@@ -6,22 +6,22 @@ import android.os.Parcelable;
 import parcelables.MultiParcelCreator;
 
 /** A saved back stack (BackStackState), read and written by the fragment library's own class. */
-public final class c_2 implements Parcelable {
-    public static final Parcelable.Creator<c_2> CREATOR = new Parcelable.Creator<c_2>() {
+public final class SavedBackStack implements Parcelable {
+    public static final Parcelable.Creator<SavedBackStack> CREATOR = new Parcelable.Creator<SavedBackStack>() {
         @Override
-        public c_2 createFromParcel(Parcel source) {
-            return (c_2) new MultiParcelCreator(13).createFromParcel(source);
+        public SavedBackStack createFromParcel(Parcel source) {
+            return (SavedBackStack) new MultiParcelCreator(13).createFromParcel(source);
         }
 
         @Override
-        public c_2[] newArray(int size) {
-            return new c_2[size];
+        public SavedBackStack[] newArray(int size) {
+            return new SavedBackStack[size];
         }
     };
 
     final BackStackState state;
 
-    public c_2(Parcel source) {
+    public SavedBackStack(Parcel source) {
         this.state = BackStackState.CREATOR.createFromParcel(source);
     }
 

@@ -6,22 +6,22 @@ import android.os.Parcelable;
 import parcelables.MultiParcelCreator;
 
 /** A back stack entry's saved state (BackStackRecordState), read and written by the fragment library's own class. */
-public final class b_2 implements Parcelable {
-    public static final Parcelable.Creator<b_2> CREATOR = new Parcelable.Creator<b_2>() {
+public final class SavedBackStackRecord implements Parcelable {
+    public static final Parcelable.Creator<SavedBackStackRecord> CREATOR = new Parcelable.Creator<SavedBackStackRecord>() {
         @Override
-        public b_2 createFromParcel(Parcel source) {
-            return (b_2) new MultiParcelCreator(12).createFromParcel(source);
+        public SavedBackStackRecord createFromParcel(Parcel source) {
+            return (SavedBackStackRecord) new MultiParcelCreator(12).createFromParcel(source);
         }
 
         @Override
-        public b_2[] newArray(int size) {
-            return new b_2[size];
+        public SavedBackStackRecord[] newArray(int size) {
+            return new SavedBackStackRecord[size];
         }
     };
 
     final BackStackRecordState state;
 
-    public b_2(Parcel source) {
+    public SavedBackStackRecord(Parcel source) {
         this.state = BackStackRecordState.CREATOR.createFromParcel(source);
     }
 

@@ -6,22 +6,22 @@ import android.os.Parcelable;
 import parcelables.MultiParcelCreator;
 
 /** A fragment's saved state (FragmentState), read and written by the fragment library's own class. */
-public final class p1_2 implements Parcelable {
-    public static final Parcelable.Creator<p1_2> CREATOR = new Parcelable.Creator<p1_2>() {
+public final class SavedFragmentState implements Parcelable {
+    public static final Parcelable.Creator<SavedFragmentState> CREATOR = new Parcelable.Creator<SavedFragmentState>() {
         @Override
-        public p1_2 createFromParcel(Parcel source) {
-            return (p1_2) new MultiParcelCreator(16).createFromParcel(source);
+        public SavedFragmentState createFromParcel(Parcel source) {
+            return (SavedFragmentState) new MultiParcelCreator(16).createFromParcel(source);
         }
 
         @Override
-        public p1_2[] newArray(int size) {
-            return new p1_2[size];
+        public SavedFragmentState[] newArray(int size) {
+            return new SavedFragmentState[size];
         }
     };
 
     final FragmentState state;
 
-    public p1_2(Parcel source) {
+    public SavedFragmentState(Parcel source) {
         this.state = FragmentState.CREATOR.createFromParcel(source);
     }
 
