@@ -1,8 +1,8 @@
 package g0
 
-import app.delegate.ImageFrame
+import androidx.camera.core.ImageProxy
 
 /** Hands out camera frames; [acquireLatest] gives the newest, dropping older ones. */
 interface ImageSource {
-    fun acquireLatest(): ImageFrame?
+    fun acquireLatest(): ImageProxy?
 }

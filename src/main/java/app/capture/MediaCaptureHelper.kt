@@ -1,7 +1,7 @@
 package app.capture
 
-import app.delegate.d2_2
-import app.delegate.v1
+import app.delegate.MultiTaskDelegate
+import androidx.camera.core.SafeCloseImageReaderProxy
 import app.task.h0_2
 import app.task.j0_2
 import app.task.o0_2
@@ -596,7 +596,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     override fun get(): Any {
         val executor = (first as zb.a_2).get() as Executor
         val scheduler = (second as zb.a_2).get() as i5.d_2
-        val logger = (third as d2_2).get() as d2_2
+        val logger = (third as MultiTaskDelegate).get() as MultiTaskDelegate
         val permissionChecker = (fourth as zb.a_2).get() as j5.c_2
         return MediaCaptureHelper(executor, scheduler, logger, permissionChecker)
     }
@@ -737,13 +737,13 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
 
     fun closeSurfaces() {
         va.a()
-        val node = second as d2_2
+        val node = second as MultiTaskDelegate
         va.a()
         val outputs = node.third as f0.a_2?
         Objects.requireNonNull(outputs)
-        val primaryTarget = node.first as v1?
+        val primaryTarget = node.first as SafeCloseImageReaderProxy?
         Objects.requireNonNull(primaryTarget)
-        val secondaryTarget = node.second as v1?
+        val secondaryTarget = node.second as SafeCloseImageReaderProxy?
         val primarySurface = outputs!!.a
         Objects.requireNonNull(primarySurface)
         primarySurface.close()

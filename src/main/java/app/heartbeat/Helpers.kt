@@ -1,6 +1,6 @@
 package app.heartbeat
 
-import app.delegate.x_2
+import app.delegate.ComponentOrTransformCallback
 import app.runner.TaskRunnable
 import android.content.Context
 import android.text.Editable
@@ -50,7 +50,7 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
     }
 
     /**
-     * Components with a non-null a are rebuilt around factory x_2, the rest pass through
+     * Components with a non-null a are rebuilt around factory ComponentOrTransformCallback, the rest pass through
      * unchanged, and order is kept.
      */
     override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
@@ -59,7 +59,7 @@ open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegis
             var entry: Component<*> = component
             val name = component.name
             if (name != null) {
-                val factory = x_2(19, name, component)
+                val factory = ComponentOrTransformCallback(19, name, component)
                 @Suppress("UNCHECKED_CAST")
                 entry = (component as Component<Any>).withFactory(factory)
             }

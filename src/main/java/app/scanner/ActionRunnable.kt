@@ -2,10 +2,10 @@ package app.scanner
 
 import app.delegate.MultiTaskDelegate
 import androidx.camera.core.SurfaceRequest as g2_2
-import app.delegate.l1_2
-import app.delegate.t_2
-import app.delegate.w_2
-import app.delegate.x_2
+import app.delegate.CameraPresenceSource
+import app.delegate.CameraIdentifier
+import app.delegate.CameraListException
+import app.delegate.ComponentOrTransformCallback
 
 import android.app.job.JobParameters
 import android.bluetooth.BluetoothGatt
@@ -292,7 +292,7 @@ class ActionRunnable(
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
                 val executor = renderer.c
-                request.setTransformationInfoListener(executor, x_2(21, renderer, request))
+                request.setTransformationInfoListener(executor, ComponentOrTransformCallback(21, renderer, request))
                 request.provideSurface(surface, executor, o0.b_2(renderer, request, surfaceTexture, surface))
                 // The frame listener is attached last, on handler renderer.d, after the surface is
                 // handed to the request.
@@ -417,21 +417,21 @@ class ActionRunnable(
             }
             // Reload the camera list and report it, or the failure.
             else -> {
-                val src = target as l1_2
+                val src = target as CameraPresenceSource
                 val callback = argument as c1.i
                 try {
-                    val ids = (src.a0_3 as q_2).cameraIdList
-                    val built = ArrayList<t_2>(ids.size)
+                    val ids = (src.cameraManager as q_2).cameraIdList
+                    val built = ArrayList<CameraIdentifier>(ids.size)
                     for (cid in ids) {
-                        built.add(t_2(listOf(cid), null))
+                        built.add(CameraIdentifier(listOf(cid), null))
                     }
                     built.joinToString()
-                    src.g(built, null)
+                    src.update(built, null)
                     callback.a(built)
                 } catch (e: androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
-                    val error = w_2(e)
-                    src.g(null, error)
+                    val error = CameraListException(e)
+                    src.update(null, error)
                     callback.b(error)
                 }
             }

@@ -1,7 +1,7 @@
 package app.services
 
 import ac.MdnsServiceListener
-import app.delegate.StartFailureRunnable
+import app.delegate.ServiceRemovedRunnable
 import bc.MdnsServiceInfo
 import bc.W
 import bc.X
@@ -116,6 +116,6 @@ class ServiceEventListener(
         plugin.discoveredNames.remove(name)
         plugin.pendingServices.remove(name)
         val mainHandler = plugin.mainHandler
-        mainHandler.post(StartFailureRunnable(6, plugin, event))
+        mainHandler.post(ServiceRemovedRunnable(6, plugin, event))
     }
 }

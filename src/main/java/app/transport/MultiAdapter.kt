@@ -1,7 +1,7 @@
 package app.transport
 
-import app.delegate.CameraLog
-import app.delegate.ImageFrame
+import androidx.camera.core.Logger
+import androidx.camera.core.ImageProxy
 import app.ui.window.InsetsListener
 import app.ui.window.WindowInsetsWrapper
 import parcelables.DependencyContainer
@@ -81,13 +81,13 @@ class MultiAdapter(
     override fun onImageAvailable(source: ImageSource) {
         val control = value as ZslControl
         try {
-            val image: ImageFrame? = source.acquireLatest()
+            val image: ImageProxy? = source.acquireLatest()
             if (image != null) {
                 control.imageBuffer.enqueue(image)
                 return
             }
         } catch (e: IllegalStateException) {
-            CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
+            Logger.w("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
         }
     }
 
@@ -100,7 +100,7 @@ class MultiAdapter(
         val outputConfigFutures = value as ArrayList<CaptureSurface>?
         val surfaces = output as List<CaptureSurface?>
         surfaces.toString()
-        CameraLog.isLoggable(3, "SyncCaptureSessionBase")
+        Log.isLoggable("SyncCaptureSessionBase", Log.DEBUG)
         if (surfaces.isEmpty()) {
             return ImmediateFuture(IllegalArgumentException("Unable to open capture session without surfaces"), 1)
         }

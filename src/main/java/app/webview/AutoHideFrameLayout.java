@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.delegate.CancelSignalTask;
+import app.delegate.DeferredAction;
 
 /**
  * Frame that auto-hides 3 s after the last touch. A vertical swipe switches auto-hide on (down) or
@@ -15,7 +15,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
     public float downX;
     public float downY;
     public final Handler handler;
-    public final CancelSignalTask hideRunnable;
+    public final DeferredAction hideRunnable;
     public final VisibilityConsumer listener;
     public boolean scrolling;
     public boolean autoHideEnabled;
@@ -25,7 +25,7 @@ public final class AutoHideFrameLayout extends FrameLayout {
     public AutoHideFrameLayout(androidx.appcompat.app.AppCompatActivity activity, VisibilityConsumer visibilityConsumer) {
         super(activity);
         this.handler = new Handler(Looper.getMainLooper());
-        this.hideRunnable = new CancelSignalTask(this, 15);
+        this.hideRunnable = new DeferredAction(this, 15);
         this.autoHideEnabled = true;
         this.visibleEnabled = true;
         this.listener = visibilityConsumer;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.UUID;
 
-import app.delegate.CancelSignalTask;
+import app.delegate.DeferredAction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -131,7 +131,7 @@ public final class DownloadTask implements Runnable {
 				if (!store.accountKey.isEmpty() && ("content".equals(uri.getScheme()) || "file".equals(uri.getScheme()))) {
 					// Cancel the metadata query if it takes too long.
 					CancellationSignal signal = new CancellationSignal();
-					CancelSignalTask cancelTask = new CancelSignalTask(signal, 14);
+					DeferredAction cancelTask = new DeferredAction(signal, 14);
 					store.mainHandler.postDelayed(cancelTask, 3000L);
 					try {
 						ContentResolver contentResolver = store.context.getContentResolver();

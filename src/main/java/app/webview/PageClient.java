@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.core.TypedHolder;
-import app.delegate.CancelSignalTask;
+import app.delegate.DeferredAction;
 
 import com.getcapacitor.JSObject;
 import com.dorsario.planeta.plugins.ExtensionWebviewPlugin;
@@ -140,7 +140,7 @@ public final class PageClient extends WebViewClient {
         AppSession host = this.host;
         // Returning true cancels the load. handleRequest claims every larepass-file URL.
         if (!ExtensionWebviewPlugin.getFileSave(host.plugin)
-                .handleRequest(view, request.getUrl(), request.isForMainFrame(), host.entranceUrl, new CancelSignalTask(this, 17))) {
+                .handleRequest(view, request.getUrl(), request.isForMainFrame(), host.entranceUrl, new DeferredAction(this, 17))) {
             if (!"larepass-space-session".equals(request.getUrl().getScheme())) {
                 // Only https, or http under the entrance domain when the entrance itself is http, may load in place.
                 Uri url = request.getUrl();

@@ -5,7 +5,6 @@ import app.delegate.ImageHolder;
 import app.delegate.ImageInfo;
 import app.delegate.ImageProxy;
 import app.delegate.ImageSource;
-import app.delegate.Log2;
 import app.delegate.WrappedImage;
 
 import app.ui.window.ViewInsetsHelper;
@@ -398,7 +397,7 @@ public final class WrappedDelegate
     }
 
     keys.toString();
-    Log2.isLoggable(3, "UseCaseAttachState");
+    Log.isLoggable("UseCaseAttachState", Log.DEBUG);
     return useCaseSet;
   }
 
@@ -415,7 +414,7 @@ public final class WrappedDelegate
     }
 
     keys.toString();
-    Log2.isLoggable(3, "UseCaseAttachState");
+    Log.isLoggable("UseCaseAttachState", Log.DEBUG);
     return useCaseSet;
   }
 

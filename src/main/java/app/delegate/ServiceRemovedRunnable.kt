@@ -7,7 +7,7 @@ import javax.jmdns.ServiceEvent
  * Posted to the main thread when JmDNS reports a service gone (ServiceEventListener): drops its
  * result and posts the list again, so JS sees the removal.
  */
-class StartFailureRunnable(
+class ServiceRemovedRunnable(
     val kind: Int,
     val plugin: DNSServicePlugin,
     val event: ServiceEvent

@@ -10,11 +10,11 @@ import app.webview.PageClient;
  * One Runnable for three deferred actions, chosen by kind: 14 cancels a CancellationSignal, 15 is
  * the auto-hide of the app view's controls, 17 is the failure action of a page file save.
  */
-public final class CancelSignalTask implements Runnable {
+public final class DeferredAction implements Runnable {
     public final Object target;
     public final int kind;
 
-    public CancelSignalTask(Object target, int kind) {
+    public DeferredAction(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -10,12 +10,12 @@ import com.google.firebase.components.ComponentFactory;
  * A small merged callback; kind selects its role. Kind 19: a component factory that runs the
  * component's own factory inside a trace section named first.
  */
-public final class x_2 implements ComponentFactory<Object>, androidx.camera.core.SurfaceRequest.TransformationInfoListener {
+public final class ComponentOrTransformCallback implements ComponentFactory<Object>, androidx.camera.core.SurfaceRequest.TransformationInfoListener {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public x_2(int kind, Object first, Object second) {
+    public ComponentOrTransformCallback(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

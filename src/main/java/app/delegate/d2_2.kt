@@ -1,4 +1,0 @@
-package app.delegate
-
-/** MultiTaskDelegate under its older name. */
-typealias d2_2 = MultiTaskDelegate
