@@ -2,7 +2,7 @@ package transport
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import com.google.android.datatransport.runtime.time.Clock
-import com.google.android.recaptcha.internal.a9_2
+import com.google.android.recaptcha.internal.UploaderState
 import app.capture.MediaCaptureHelper
 
 /**
@@ -13,6 +13,6 @@ class UploadRuntime(
     @JvmField val eventClock: Clock,
     @JvmField val uptimeClock: Clock,
     @JvmField val scheduler: WorkScheduler,
-    @JvmField val uploader: a9_2,
+    @JvmField val uploader: UploaderState,
     @JvmField val initializer: MediaCaptureHelper
 )

@@ -40,8 +40,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.webkit.MimeTypeMap
 import com.getcapacitor.PermissionState
-import com.google.android.recaptcha.internal.ig
-import com.google.android.recaptcha.internal.j6_2
+import com.google.android.recaptcha.internal.EncryptedKeysetSource
+import com.google.android.recaptcha.internal.LocalUriResolver
 import androidx.camera.core.impl.CameraRepository
 import java.io.Closeable
 import java.io.File
@@ -110,7 +110,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         cameraRepository: CameraRepository,
         cameraCoordinator: y.a_2,
         useCaseConfigFactory: t.i0_2,
-        streamSpecsCalculator: ig
+        streamSpecsCalculator: EncryptedKeysetSource
     ) {
         first = cameraRepository
         second = cameraCoordinator
@@ -395,7 +395,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
                 val filePath = contentUri.path ?: ""
                 return@runCatching withContext(
                     Dispatchers.IO,
-                    j6_2(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> f0_2
+                    LocalUriResolver(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> f0_2
                 )
             }
             // Any scheme other than content or file is rejected. Only a scheme-less string is
@@ -405,14 +405,14 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             }
             return@runCatching withContext(
                 Dispatchers.IO,
-                j6_2(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> f0_2
+                LocalUriResolver(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> f0_2
             )
         }
 
         val relativePath = if (dir != null) { dir.V } else { null }
         withContext(
             Dispatchers.IO,
-            j6_2(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> f0_2
+            LocalUriResolver(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> f0_2
         )
     }
 

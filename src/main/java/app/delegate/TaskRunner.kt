@@ -39,7 +39,7 @@ import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.AuthorizationResult
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.Scope
-import com.google.android.recaptcha.internal.a9_2
+import com.google.android.recaptcha.internal.UploaderState
 import com.google.mlkit.vision.barcode.internal.zzh
 import com.dorsario.planeta.plugins.LarePassBarcodeScannerPlugin
 import com.dorsario.planeta.scanner.LarePassScannerActivity
@@ -302,9 +302,9 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 	override fun execute(): Any? {
 		when (kind) {
 			12 -> {
-				val guard = first as a9_2
+				val guard = first as UploaderState
 				val ids = second as Iterable<*>
-				val store = guard.f as EventDao
+				val store = guard.eventStore as EventDao
 				// The delete is skipped for an empty id collection, so no statement is built with
 				// an empty IN list.
 				if (ids.iterator().hasNext()) {
@@ -315,9 +315,9 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 			}
 
 			else -> {
-				val guard = first as a9_2
+				val guard = first as UploaderState
 				for (entry in (second as HashMap<*, *>).entries) {
-					val sink = guard.c as EventSink
+					val sink = guard.eventSink as EventSink
 					val count = (entry.value as Int).toLong()
 					val key = entry.key as String
 					(sink as EventDao).recordDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key)

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.os.IBinder
 import android.util.Log
 import callbacks.ServiceReadyCallback
-import com.google.android.recaptcha.internal.z5_2
+import com.google.android.recaptcha.internal.ServiceStartBlock
 import com.dorsario.planeta.ipn.IPNApp
 import coroutines.CoroutineLauncher
 import state.ConnectionState
@@ -45,7 +45,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
                 // Cleared before launch so the coroutine does not see a leftover stop flag.
                 current.stopped = false
                 current.started = true
-                CoroutineLauncher.launch(current.scope, z5_2(current, callback, null, 13))
+                CoroutineLauncher.launch(current.scope, ServiceStartBlock(current, callback, null, 13))
             }
         }
     }

@@ -36,7 +36,7 @@ import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.internal.r_2
 import com.google.android.gms.common.api.o_2
 import com.google.android.gms.internal.auth.u3_2
-import com.google.android.recaptcha.internal.ig
+import com.google.android.recaptcha.internal.EncryptedKeysetSource
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import concurrent.ListenableFuture
@@ -867,8 +867,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
          * GeneralSecurityException.
          */
         @JvmStatic
-        fun fromEncryptedKeyset(reader: ig, masterKey: Aead): TaggedAdapter {
-            val encrypted = EncryptedKeyset.parseFrom(reader.m(), ExtensionRegistryLite.getEmptyRegistry())
+        fun fromEncryptedKeyset(reader: EncryptedKeysetSource, masterKey: Aead): TaggedAdapter {
+            val encrypted = EncryptedKeyset.parseFrom(reader.encryptedKeyset(), ExtensionRegistryLite.getEmptyRegistry())
             if (encrypted.getEncryptedKeyset().size() == 0) {
                 throw GeneralSecurityException("empty keyset")
             }

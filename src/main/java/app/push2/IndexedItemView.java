@@ -1,6 +1,6 @@
 package app.push2;
 
-public final class IndexedItemView extends com.google.android.recaptcha.internal.ya_2 {
+public final class IndexedItemView extends com.google.android.recaptcha.internal.SlotIterator {
     public final int kind;
     public final ArrayBackedMultimap owner;
     
@@ -15,7 +15,7 @@ public final class IndexedItemView extends com.google.android.recaptcha.internal
      * and anything else gives the stored value.
      */
     @Override
-    public final Object a(final int index) {
+    public final Object valueAt(final int index) {
         switch (this.kind) {
             case 0: {
                 return this.owner.keyArray()[index];

@@ -2,11 +2,11 @@ package app.push2
 
 import com.google.android.gms.internal.auth.b1_2
 import com.google.android.recaptcha.internal.a8_2
-import com.google.android.recaptcha.internal.a9_2
+import com.google.android.recaptcha.internal.UploaderState
 import com.google.android.recaptcha.internal.b8_2
-import com.google.android.recaptcha.internal.c8_2
+import com.google.android.recaptcha.internal.UploaderScope
 import com.google.android.recaptcha.internal.d8_2
-import com.google.android.recaptcha.internal.e1_2
+import com.google.android.recaptcha.internal.EventUploadClient
 import com.google.android.recaptcha.internal.f8_2
 import com.google.android.recaptcha.internal.f9_2
 import com.google.android.recaptcha.internal.g9_2
@@ -17,7 +17,7 @@ import com.google.android.recaptcha.internal.le
 import com.google.android.recaptcha.internal.n0_2
 import com.google.android.recaptcha.internal.q8_2
 import com.google.android.recaptcha.internal.s7_2
-import com.google.android.recaptcha.internal.t7_2
+import com.google.android.recaptcha.internal.RequestAllowlist
 import com.google.android.recaptcha.internal.w9_2
 import com.google.android.recaptcha.internal.y9
 import com.dorsario.planeta.ipn.IPNApp
@@ -32,9 +32,9 @@ object RecaptchaInitializer {
     fun initialize(context: IPNApp, continuation: cb.g_2): Any? {
         val clientLock = n0_2.d0
 
-        val coroutineScopes = c8_2()
+        val coroutineScopes = UploaderScope()
 
-        val requestOptions = t7_2(1)
+        val requestOptions = RequestAllowlist(1)
 
         // Falls back to the Java Cronet implementation when the native one is unavailable
         val httpEngine: yd.e_2 = try {
@@ -60,26 +60,26 @@ object RecaptchaInitializer {
         val baseHolder = a8_2(0)
 
         val networkService = y9(baseHolder, networkClient)
-        val networkServiceWrapper = e1_2(networkService)
+        val networkServiceWrapper = EventUploadClient(networkService)
 
         val thirdCaller = w9_2(networkClient)
 
-        val contextSource = e1_2(context, 15)
+        val contextSource = EventUploadClient(context, 15)
 
         val serviceBundle = app.delegate.MultiTaskDelegate(networkServiceWrapper, coroutineScopes, contextSource)
 
-        val appContextSource = e1_2(context, 12)
+        val appContextSource = EventUploadClient(context, 12)
 
         val appComponent = f9_2(context, appContextSource)
 
-        val defaultOptions = t7_2(0)
+        val defaultOptions = RequestAllowlist(0)
 
         val serviceGroup = g9_2(serviceBundle, appComponent, defaultOptions)
 
         val primarySettings = n0_2(26)
 
-        val deviceSource = e1_2(context, 19)
-        val deviceSourceWrapper = e1_2(deviceSource)
+        val deviceSource = EventUploadClient(context, 19)
+        val deviceSourceWrapper = EventUploadClient(deviceSource)
 
         val appWrapper = app.delegate.MultiTaskDelegate(context)
 
@@ -100,9 +100,9 @@ object RecaptchaInitializer {
         val component = ((componentHolder.W as c8.n_2).a() as a8.c_2?)!!
 
         val authClient = b1_2()
-        val authWrapper = e1_2(authClient)
+        val authWrapper = EventUploadClient(authClient)
 
-        val idSource = e1_2(17)
+        val idSource = EventUploadClient(17)
 
         val platform = o5.f_2.b
 
@@ -126,7 +126,7 @@ object RecaptchaInitializer {
 
         val platformBundle = xa.b_2(26, context, platformContext)
 
-        val clientConfig = a9_2(
+        val clientConfig = UploaderState(
             context, sessionSource, coroutineScopes, component, authWrapper,
             handlerChain, platformContext, networkBundle, platformBundle
         )
@@ -143,7 +143,7 @@ object RecaptchaInitializer {
 
         val secondarySettings = n0_2(25)
 
-        val clientGraph = a9_2(
+        val clientGraph = UploaderState(
             context, coroutineScopes, clientConfig, secondarySettings, serviceGroup,
             primarySettings, sessionSource, handlerChain, loader, dependencies, fetcher
         )
@@ -172,7 +172,7 @@ object RecaptchaInitializer {
         // The coroutine scope is read from the held holder's graph, which may differ from this
         // call's clientGraph.
         return ed.d0_2.z(
-            ((clientHolder.b as a9_2).c as c8_2).b.V,
+            ((clientHolder.b as UploaderState).eventSink as UploaderScope).b.V,
             q8_2(clientHolder, clientKey, null),
             continuation
         )

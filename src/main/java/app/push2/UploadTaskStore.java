@@ -13,7 +13,7 @@ public abstract class UploadTaskStore {
      * Writes the task, then reads it back by id. The callback gets the stored copy, not the
      * argument.
      */
-    public static final void persistUploadTask(WrappedDelegate delegate, UploadTask uploadTask, com.google.android.recaptcha.internal.q7_2 callback) {
+    public static final void persistUploadTask(WrappedDelegate delegate, UploadTask uploadTask, com.google.android.recaptcha.internal.BoundFunctionReference callback) {
         try {
             ContentValues values = new ContentValues();
             values.put("id", uploadTask.id);

@@ -2,7 +2,7 @@ package app.task;
 
 import android.util.Log;
 
-import com.google.android.recaptcha.internal.fa_2;
+import com.google.android.recaptcha.internal.CronetBodyCallback;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import app.push2.HttpRequest;
  */
 public final class UrlRequestBuilder {
     public final String url;
-    public final fa_2 callback;
+    public final CronetBodyCallback callback;
     public final RequestEngine engine;
     public final long longOption = -1L;
     public final Executor executor;
@@ -28,7 +28,7 @@ public final class UrlRequestBuilder {
     public final int priority = 3;
     public boolean boolOption;
 
-    public UrlRequestBuilder(String str, fa_2 callback, Executor executor, RequestEngine requestEngine) {
+    public UrlRequestBuilder(String str, CronetBodyCallback callback, Executor executor, RequestEngine requestEngine) {
         Objects.requireNonNull(str, "URL is required.");
         this.url = str;
         this.callback = callback;

@@ -45,7 +45,7 @@ import com.getcapacitor.PluginCall;
 import com.google.android.gms.auth.blockstore.StoreBytesData;
 import com.google.android.gms.common.api.internal.r_2;
 import com.google.android.gms.common.internal.e_2;
-import com.google.android.recaptcha.internal.r5_2;
+import com.google.android.recaptcha.internal.UploadDatabaseHelper;
 import com.google.crypto.tink.proto.KeyTemplate;
 import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
@@ -230,7 +230,7 @@ public final class WrappedDelegate
    */
   public WrappedDelegate(final IPNApp app) {
     kind = 27;
-    delegate = new r5_2(app).getWritableDatabase();
+    delegate = new UploadDatabaseHelper(app).getWritableDatabase();
   }
 
   /**

@@ -8,7 +8,7 @@ import app.wrapper.WrappedDelegate;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
-import com.google.android.recaptcha.internal.q7_2;
+import com.google.android.recaptcha.internal.BoundFunctionReference;
 import com.dorsario.planeta.transfer.upload.FileUploadPlugin;
 
 import config.LazyConfig;
@@ -111,7 +111,7 @@ public final class UploadRequestCallback implements PermissionCallback {
                             }
 
                             // Saves the upload and then starts it through the plugin
-                            UploadTaskStore.persistUploadTask(uploads, it, new q7_2(1, plugin, FileUploadPlugin.class, "startUpload", "startUpload(Lcom/dorsario/planeta/transfer/upload/database/UploadModel;)V", 0, 3));
+                            UploadTaskStore.persistUploadTask(uploads, it, new BoundFunctionReference(1, plugin, FileUploadPlugin.class, "startUpload", "startUpload(Lcom/dorsario/planeta/transfer/upload/database/UploadModel;)V", 0, 3));
                             this.call.resolve((new JSObject()).put("status", true));
                         } catch (Exception e) {
                             String message = e.getMessage();

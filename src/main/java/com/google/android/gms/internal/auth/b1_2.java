@@ -365,7 +365,7 @@ public class b1_2 implements MenuCloseListener {
       com.google.android.recaptcha.internal.f3_2 stack = machine.a;
       stack.h(argument);
       stack.h(o5_2.a(null));
-      com.google.android.recaptcha.internal.e1_2 frames = machine.b;
+      com.google.android.recaptcha.internal.EventUploadClient frames = machine.b;
       frames.k(0L, 0L, stack.W);
       while (!((ArrayDeque) frames.V).isEmpty()) {
         ReceiverRegistry code = machine.c;
@@ -557,7 +557,7 @@ public class b1_2 implements MenuCloseListener {
       com.google.android.recaptcha.internal.f3_2 stack = machine.a;
       stack.h(argument);
       stack.h(o5_2.a(null));
-      com.google.android.recaptcha.internal.e1_2 frames = machine.b;
+      com.google.android.recaptcha.internal.EventUploadClient frames = machine.b;
       frames.k(0L, 0L, stack.W);
       while (true) {
         long position;
