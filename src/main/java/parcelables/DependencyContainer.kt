@@ -1,4 +1,8 @@
 package parcelables
 
-/** The component container, under the name the transport files use. */
-typealias DependencyContainer = b_2
+import s8.q_2
+
+/** A component container: [get] gives the instance registered under a qualified type. */
+interface DependencyContainer {
+    fun get(qualified: q_2): Any
+}

@@ -1,15 +1,11 @@
 package q0
 
-import android.view.Surface
 import androidx.camera.core.processing.OpenGlRenderer
 
-/** CameraX's GL renderer, with its state under the names the processors use: a initialized, c GL thread, m texture; n/o the two input textures of a dual processor. */
+/** CameraX's GL renderer, with its state open to the processors: initialized, the GL thread; primaryTexture/secondaryTexture the two input textures of a dual processor. */
 class GlRenderer : OpenGlRenderer() {
-    val a get() = mInitialized
-    val c: Thread? get() = mGlThread
-    val m get() = textureName
-    @JvmField var n = 0
-    @JvmField var o = 0
-
-    fun g(surface: Surface) = registerOutputSurface(surface)
+    val initialized get() = mInitialized
+    val glThread: Thread? get() = mGlThread
+    @JvmField var primaryTexture = 0
+    @JvmField var secondaryTexture = 0
 }

@@ -1,8 +1,8 @@
 package s8
 
-import parcelables.b_2
+import parcelables.DependencyContainer
 
 /** Builds a component from the container it is registered in. */
 interface d_2 {
-    fun f(container: b_2): Any
+    fun f(container: DependencyContainer): Any
 }

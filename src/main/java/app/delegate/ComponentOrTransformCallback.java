@@ -32,7 +32,7 @@ public final class ComponentOrTransformCallback implements ComponentFactory<Obje
     }
 
     /**
-     * Kind 21: an input surface's transformation info, for surface processor first (o0.c_2) and
+     * Kind 21: an input surface's transformation info, for surface processor first (o0.SurfaceProcessor) and
      * surface request second: 10-bit HDR straight from the camera is rendered as YUV input.
      */
     @Override
@@ -42,6 +42,6 @@ public final class ComponentOrTransformCallback implements ComponentFactory<Obje
                 request.getDynamicRange().is10BitHdr() && transformationInfo.hasCameraTransform()
                         ? androidx.camera.core.processing.util.GLUtils.InputFormat.YUV
                         : androidx.camera.core.processing.util.GLUtils.InputFormat.DEFAULT;
-        ((o0.c_2) first).a.setInputFormat(inputFormat);
+        ((o0.SurfaceProcessor) first).renderer.setInputFormat(inputFormat);
     }
 }

@@ -559,14 +559,14 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 		20 -> {
 			val renderer = first as Renderer
 			val config = second as Config
-			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.a_2(16))
+			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.DirectExecutor(16))
 			"Init GlRenderer"
 		}
 
 		22 -> {
 			val renderer = first as GlRenderer
 			val config = second as Config
-			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.a_2(16))
+			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.DirectExecutor(16))
 			"Init GlRenderer"
 		}
 

@@ -35,7 +35,7 @@ import com.getcapacitor.PluginCall
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.internal.r_2
 import com.google.android.gms.common.api.o_2
-import com.google.android.gms.internal.auth.u3_2
+import com.google.android.gms.internal.auth.IdentityStatusCallback
 import com.google.android.recaptcha.internal.EncryptedKeysetSource
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
@@ -44,9 +44,9 @@ import config.IntOption
 import flow.Flow
 import flow.FlowCollector
 import flow.StateFlowImpl
-import futures.AsyncFunction
-import futures.FutureCallback
-import futures.Futures
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.impl.utils.futures.Futures
 import identity.IdentityApi
 import identity.IdentityClient
 import identity.IdentityParcels
@@ -131,9 +131,9 @@ import work.PendingWork
  * Each instance plays one role, chosen by kind, and casts target to that role's type. Calling a
  * method meant for another kind fails with ClassCastException.
  */
-class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
+class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>, BoundsCallback,
     SuccessListener, EmojiCompat.MetadataRepoLoader, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
-    InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction,
+    InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction<Any?, Any?>,
     PopupCallback {
     @JvmField
     val kind: Int
@@ -285,7 +285,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                 val source = obj2 as TaskSource
                 val request = target as IdentityRequest
                 val client = a as IdentityClient
-                val callback = u3_2(1, source, request)
+                val callback = IdentityStatusCallback(1, source, request)
                 val service = client.getService() as IdentityService
                 client.getContext()
                 val metadata = IdentityApi.metadata()

@@ -1,6 +1,6 @@
 package app.push2
 
-import com.google.android.gms.internal.auth.b1_2
+import com.google.android.gms.internal.auth.FlaggedHolder
 import com.google.android.recaptcha.internal.a8_2
 import com.google.android.recaptcha.internal.UploaderState
 import com.google.android.recaptcha.internal.b8_2
@@ -99,7 +99,7 @@ object RecaptchaInitializer {
         // The `!!` throws NullPointerException if a() yields null.
         val component = ((componentHolder.W as c8.n_2).a() as a8.c_2?)!!
 
-        val authClient = b1_2()
+        val authClient = FlaggedHolder()
         val authWrapper = EventUploadClient(authClient)
 
         val idSource = EventUploadClient(17)

@@ -269,34 +269,34 @@ class ActionRunnable(
             }
             // Create the output surface for the request and register it.
             16 -> {
-                val renderer = target as o0.c_2
+                val renderer = target as o0.SurfaceProcessor
                 val request = argument as androidx.camera.core.SurfaceOutput
-                val surface = request.getSurface(renderer.c, k0.d_2(1, renderer, request))
-                renderer.a.g(surface)
-                // h maps each request to its surface, so the surface can later be found by
+                val surface = request.getSurface(renderer.glExecutor, k0.d_2(1, renderer, request))
+                renderer.renderer.registerOutputSurface(surface)
+                // outputs maps each request to its surface, so the surface can later be found by
                 // request.
-                renderer.h.put(request, surface)
+                renderer.outputs.put(request, surface)
             }
             // Create an input surface backed by the renderer's texture and hand it to the request.
             17 -> {
-                val renderer = target as o0.c_2
+                val renderer = target as o0.SurfaceProcessor
                 val request = argument as g2_2
-                renderer.i_2++
-                val glRenderer = renderer.a
-                androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
-                androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.c)
-                val textureId = glRenderer.m
+                renderer.inputCount++
+                val glRenderer = renderer.renderer
+                androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.initialized, true)
+                androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.glThread)
+                val textureId = glRenderer.textureName
                 val surfaceTexture = SurfaceTexture(textureId)
                 val outputSize = request.resolution
                 // The buffer size comes from request.b, so frames match the requested size.
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
-                val executor = renderer.c
+                val executor = renderer.glExecutor
                 request.setTransformationInfoListener(executor, ComponentOrTransformCallback(21, renderer, request))
-                request.provideSurface(surface, executor, o0.b_2(renderer, request, surfaceTexture, surface))
-                // The frame listener is attached last, on handler renderer.d, after the surface is
+                request.provideSurface(surface, executor, o0.InputSurfaceCloser(renderer, request, surfaceTexture, surface))
+                // The frame listener is attached last, on handler renderer.glHandler, after the surface is
                 // handed to the request.
-                surfaceTexture.setOnFrameAvailableListener(renderer, renderer.d)
+                surfaceTexture.setOnFrameAvailableListener(renderer, renderer.glHandler)
             }
             18 -> {
                 val request = target as androidx.camera.core.SurfaceOutput
@@ -310,11 +310,11 @@ class ActionRunnable(
                 val glRenderer = processor.a
                 val usesFirstTexture = request.isPrimary
                 val outputSize = request.resolution
-                androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
-                androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.c)
-                // When e is true, texture n is used and kept in i_2 with no frame listener;
-                // otherwise texture o is used, kept in j, and gets the listener.
-                val textureId = if (usesFirstTexture) glRenderer.n else glRenderer.o
+                androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.initialized, true)
+                androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.glThread)
+                // When e is true, texture primaryTexture is used and kept in i_2 with no frame listener;
+                // otherwise texture secondaryTexture is used, kept in j, and gets the listener.
+                val textureId = if (usesFirstTexture) glRenderer.primaryTexture else glRenderer.secondaryTexture
                 val surfaceTexture = SurfaceTexture(textureId)
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
@@ -331,7 +331,7 @@ class ActionRunnable(
                 val processor = target as p0.e_2
                 val request = argument as androidx.camera.core.SurfaceOutput
                 val surface = request.getSurface(processor.c, k0.d_2(2, processor, request))
-                processor.a.g(surface)
+                processor.a.registerOutputSurface(surface)
                 processor.h.put(request, surface)
             }
             21 -> {

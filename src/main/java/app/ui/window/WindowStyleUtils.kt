@@ -135,7 +135,7 @@ object WindowStyleUtils {
                     completion.complete(null)
                 }
             } else {
-                com.google.android.gms.internal.auth.x0_2.e(null)
+                com.google.android.gms.tasks.Tasks.forResult(null)
             }
         }
     }

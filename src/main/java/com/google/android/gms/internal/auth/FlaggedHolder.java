@@ -74,7 +74,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
-public class b1_2 implements MenuCloseListener {
+public class FlaggedHolder implements MenuCloseListener {
   public final Object wrapped;
   public boolean enabled;
 
@@ -93,7 +93,7 @@ public class b1_2 implements MenuCloseListener {
     return false;
   }
 
-  public b1_2() {
+  public FlaggedHolder() {
     com.google.android.recaptcha.internal.f3_2 stack = new com.google.android.recaptcha.internal.f3_2(0);
     com.google.android.recaptcha.internal.n0_2 keyProvider = new com.google.android.recaptcha.internal.n0_2(28);
     com.google.android.recaptcha.internal.n0_2 flag = new com.google.android.recaptcha.internal.n0_2(false);
@@ -104,22 +104,22 @@ public class b1_2 implements MenuCloseListener {
     enabled = false;
   }
 
-  public b1_2(Uri uri, boolean valid, boolean validInitialized) {
+  public FlaggedHolder(Uri uri, boolean valid, boolean validInitialized) {
     wrapped = uri;
     this.enabled = valid;
   }
 
-  public b1_2(boolean valid, String endpoint) {
+  public FlaggedHolder(boolean valid, String endpoint) {
     this.enabled = valid;
     this.wrapped = endpoint;
   }
 
-  public b1_2(com.google.android.recaptcha.internal.f3_2 stack) {
+  public FlaggedHolder(com.google.android.recaptcha.internal.f3_2 stack) {
     this.wrapped = stack;
     this.enabled = true;
   }
 
-  public b1_2(Executor executor, CameraCharacteristics cameraCharacteristics) {
+  public FlaggedHolder(Executor executor, CameraCharacteristics cameraCharacteristics) {
     Registrar registrar = QuirkHolder.registrar;
     if(QuirkHolder.registrar.get(LowMemoryQuirk.class) != null){
       new SerialExecutor(executor);
@@ -128,17 +128,17 @@ public class b1_2 implements MenuCloseListener {
     this.enabled = ((Registrar)wrapped).contains(IncorrectJpegMetadataQuirk.class);
   }
 
-  public b1_2(boolean isRegistered) {
+  public FlaggedHolder(boolean isRegistered) {
     wrapped = Collections.synchronizedList(new ArrayList<>());
     this.enabled = isRegistered;
   }
 
-  public b1_2(CameraController controller) {
+  public FlaggedHolder(CameraController controller) {
     enabled = false;
     wrapped = new MultiTaskHolder(6);
   }
 
-  public b1_2(CameraController controller, CharacteristicsHolder characteristics) {
+  public FlaggedHolder(CameraController controller, CharacteristicsHolder characteristics) {
     new AtomicInteger(-1);
     wrapped = new Object();
     boolean aeModeAvailable = hasAeMode(characteristics);
@@ -149,11 +149,11 @@ public class b1_2 implements MenuCloseListener {
     }
   }
 
-  public b1_2(ToolbarMenuHost value){
+  public FlaggedHolder(ToolbarMenuHost value){
       wrapped = value;
   }
 
-  public b1_2(final BottomSheetBehavior bottomSheetBehavior, final boolean z) {
+  public FlaggedHolder(final BottomSheetBehavior bottomSheetBehavior, final boolean z) {
       this.wrapped = bottomSheetBehavior;
       this.enabled = z;
   }

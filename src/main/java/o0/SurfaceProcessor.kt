@@ -8,26 +8,26 @@ import androidx.camera.core.SurfaceOutput
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 
-/** Surface processor (as CameraX's DefaultSurfaceProcessor): renderer a, GL executor c on handler d, outputs h, input count i_2. */
-class c_2 : SurfaceTexture.OnFrameAvailableListener {
+/** Surface processor (as CameraX's DefaultSurfaceProcessor): renderer renderer, GL executor glExecutor on handler glHandler, outputs outputs, input count inputCount. */
+class SurfaceProcessor : SurfaceTexture.OnFrameAvailableListener {
     @JvmField val thread = HandlerThread("GL Thread").apply { start() }
-    @JvmField val d = Handler(thread.looper)
-    @JvmField val c = CameraXExecutors.newHandlerExecutor(d)
-    @JvmField val a = q0.GlRenderer()
-    @JvmField val h = LinkedHashMap<SurfaceOutput, Surface>()
-    @JvmField var i_2 = 0
+    @JvmField val glHandler = Handler(thread.looper)
+    @JvmField val glExecutor = CameraXExecutors.newHandlerExecutor(glHandler)
+    @JvmField val renderer = q0.GlRenderer()
+    @JvmField val outputs = LinkedHashMap<SurfaceOutput, Surface>()
+    @JvmField var inputCount = 0
     private val matrix = FloatArray(16).also { android.opengl.Matrix.setIdentityM(it, 0) }
 
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
         surfaceTexture.updateTexImage()
         surfaceTexture.getTransformMatrix(matrix)
-        for (surface in h.values) a.render(surfaceTexture.timestamp, matrix, surface)
+        for (surface in outputs.values) renderer.render(surfaceTexture.timestamp, matrix, surface)
     }
 }
 
 /** The end of an input surface: detach and release it and count it gone. */
-class b_2(
-    @JvmField val renderer: c_2,
+class InputSurfaceCloser(
+    @JvmField val renderer: SurfaceProcessor,
     @JvmField val request: SurfaceRequest,
     @JvmField val surfaceTexture: SurfaceTexture,
     @JvmField val surface: Surface,
@@ -36,6 +36,6 @@ class b_2(
         surfaceTexture.setOnFrameAvailableListener(null)
         surfaceTexture.release()
         surface.release()
-        renderer.i_2--
+        renderer.inputCount--
     }
 }

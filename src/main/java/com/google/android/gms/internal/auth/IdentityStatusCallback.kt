@@ -5,4 +5,4 @@ import identity.IdentityRequest
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /** Receives the identity service's status answer to a request and completes the task with it. */
-class u3_2(kind: Int, callback: TaskCompletionSource<Void>, @JvmField val request: IdentityRequest) : Stub(callback, kind)
+class IdentityStatusCallback(kind: Int, callback: TaskCompletionSource<Void>, @JvmField val request: IdentityRequest) : Stub(callback, kind)

@@ -1,4 +1,0 @@
-package futures
-
-/** Told a future's value or failure (CameraX futures). */
-typealias FutureCallback = androidx.camera.core.impl.utils.futures.FutureCallback<Any?>
