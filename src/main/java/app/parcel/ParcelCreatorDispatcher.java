@@ -19,7 +19,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
     /**
      * Selects the type for both createFromParcel and newArray. Values 0 to 28 each have a branch;
      * any other value, including a negative one, takes the default branch and produces
-     * LayoutParamsHelper.
+     * AssertionResponse.
      */
     public final int type;
 
@@ -114,7 +114,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new IndexedItemImpl(value);
+                return new BooleanData(value);
             }
             case 5: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -199,17 +199,17 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
             }
             case 8: {
                 int end = ParcelFieldReader.validateHeader(parcel);
-                SimpleParcelData simpleParcelData = null;
-                SecretBlob secretBlob = null;
+                RelyingPartyEntity relyingParty = null;
+                UserEntity user = null;
                 byte[] bytes = null;
                 ArrayList entries = null;
                 Double doubleValue = null;
                 ArrayList transports = null;
-                ViewportData viewportData = null;
+                SelectionCriteria selectionCriteria = null;
                 Integer number = null;
-                IntegerMarker integerMarker = null;
+                TokenBinding tokenBinding = null;
                 String firstString = null;
-                Api29Impl api29Impl = null;
+                AuthenticationExtensions extensions = null;
                 String secondString = null;
                 ResultReceiver resultReceiver = null;
                 // Field 1 has no case, so it is skipped by the default branch like any unknown id.
@@ -217,18 +217,18 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            simpleParcelData = (SimpleParcelData) ParcelFieldReader.readParcelable(parcel, header, SimpleParcelData.CREATOR);
+                            relyingParty = (RelyingPartyEntity) ParcelFieldReader.readParcelable(parcel, header, RelyingPartyEntity.CREATOR);
                             break;
                         case 3:
-                            secretBlob = (SecretBlob) ParcelFieldReader.readParcelable(parcel, header, SecretBlob.CREATOR);
+                            user = (UserEntity) ParcelFieldReader.readParcelable(parcel, header, UserEntity.CREATOR);
                             break;
                         case 4:
                             bytes = ParcelFieldReader.readByteArray(header, parcel);
                             break;
                         case 5:
-                            // readTypedList builds each element with InitRunnable.CREATOR and
+                            // readTypedList builds each element with CredentialParameters.CREATOR and
                             // returns a raw ArrayList.
-                            entries = ParcelFieldReader.readTypedList(parcel, header, InitRunnable.CREATOR);
+                            entries = ParcelFieldReader.readTypedList(parcel, header, CredentialParameters.CREATOR);
                             break;
                         case 6:
                             // Field 6 is a nullable Double. A zero size means null and also clears
@@ -245,22 +245,22 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                                 break;
                             }
                         case 7:
-                            transports = ParcelFieldReader.readTypedList(parcel, header, TransportData.CREATOR);
+                            transports = ParcelFieldReader.readTypedList(parcel, header, CredentialDescriptor.CREATOR);
                             break;
                         case 8:
-                            viewportData = (ViewportData) ParcelFieldReader.readParcelable(parcel, header, ViewportData.CREATOR);
+                            selectionCriteria = (SelectionCriteria) ParcelFieldReader.readParcelable(parcel, header, SelectionCriteria.CREATOR);
                             break;
                         case 9:
                             number = ParcelFieldReader.readIntegerObject(header, parcel);
                             break;
                         case 10:
-                            integerMarker = (IntegerMarker) ParcelFieldReader.readParcelable(parcel, header, IntegerMarker.CREATOR);
+                            tokenBinding = (TokenBinding) ParcelFieldReader.readParcelable(parcel, header, TokenBinding.CREATOR);
                             break;
                         case 11:
                             firstString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case '\f':
-                            api29Impl = (Api29Impl) ParcelFieldReader.readParcelable(parcel, header, Api29Impl.CREATOR);
+                            extensions = (AuthenticationExtensions) ParcelFieldReader.readParcelable(parcel, header, AuthenticationExtensions.CREATOR);
                             break;
                         case '\r':
                             secondString = ParcelFieldReader.readString(header, parcel);
@@ -276,17 +276,17 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 ParcelFieldReader.ensureAtEnd(end, parcel);
                 // The thirteen values come from field ids 2 through 14, and the constructor takes
                 // them in that id order.
-                return new ProfileData(simpleParcelData, secretBlob, bytes, entries, doubleValue, transports, viewportData, number, integerMarker, firstString, api29Impl, secondString, resultReceiver);
+                return new CredentialCreationOptions(relyingParty, user, bytes, entries, doubleValue, transports, selectionCriteria, number, tokenBinding, firstString, extensions, secondString, resultReceiver);
             }
             case 9: {
                 int end = ParcelFieldReader.validateHeader(parcel);
                 String firstString = null;
                 String secondString = null;
                 byte[] bytes = null;
-                FileChooser fileChooser = null;
-                LayoutParamsHelper layoutParamsHelper = null;
-                NotificationAction notificationAction = null;
-                SessionData sessionData = null;
+                AttestationResponse attestationResponse = null;
+                AssertionResponse assertionResponse = null;
+                ErrorResponse errorResponse = null;
+                ClientExtensionOutputs extensionOutputs = null;
                 String thirdString = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
@@ -301,16 +301,16 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                             bytes = ParcelFieldReader.readByteArray(header, parcel);
                             break;
                         case 4:
-                            fileChooser = (FileChooser) ParcelFieldReader.readParcelable(parcel, header, FileChooser.CREATOR);
+                            attestationResponse = (AttestationResponse) ParcelFieldReader.readParcelable(parcel, header, AttestationResponse.CREATOR);
                             break;
                         case 5:
-                            layoutParamsHelper = (LayoutParamsHelper) ParcelFieldReader.readParcelable(parcel, header, LayoutParamsHelper.CREATOR);
+                            assertionResponse = (AssertionResponse) ParcelFieldReader.readParcelable(parcel, header, AssertionResponse.CREATOR);
                             break;
                         case 6:
-                            notificationAction = (NotificationAction) ParcelFieldReader.readParcelable(parcel, header, NotificationAction.CREATOR);
+                            errorResponse = (ErrorResponse) ParcelFieldReader.readParcelable(parcel, header, ErrorResponse.CREATOR);
                             break;
                         case 7:
-                            sessionData = (SessionData) ParcelFieldReader.readParcelable(parcel, header, SessionData.CREATOR);
+                            extensionOutputs = (ClientExtensionOutputs) ParcelFieldReader.readParcelable(parcel, header, ClientExtensionOutputs.CREATOR);
                             break;
                         case '\b':
                             thirdString = ParcelFieldReader.readString(header, parcel);
@@ -327,7 +327,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 ParcelFieldReader.ensureAtEnd(end, parcel);
                 // Field 9 is consumed only to keep the position aligned and never reaches the
                 // constructor.
-                return new ArrayBackedMultimap(firstString, secondString, bytes, fileChooser, layoutParamsHelper, notificationAction, sessionData, thirdString);
+                return new PublicKeyCredential(firstString, secondString, bytes, attestationResponse, assertionResponse, errorResponse, extensionOutputs, thirdString);
             }
             case 10: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -350,7 +350,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
                 // transports is built with Transport.CREATOR from the FIDO common library.
-                return new TransportData(name, bytes, transports);
+                return new CredentialDescriptor(name, bytes, transports);
             }
             case 11: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -370,7 +370,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new InitRunnable(text, number);
+                return new CredentialParameters(text, number);
             }
             case 12: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -392,7 +392,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new SimpleParcelData(firstString, secondString, thirdString);
+                return new RelyingPartyEntity(firstString, secondString, thirdString);
             }
             case 13: {
                 String readString = parcel.readString();
@@ -400,7 +400,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     // This has the same string-then-parse shape as type 0, with its own checked
                     // exception wrapped.
                     return ParsedCode.fromString(readString);
-                } catch (CameraInitializer e) {
+                } catch (ParsedCodeException e) {
                     throw new RuntimeException(e);
                 }
             }
@@ -428,7 +428,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new SecretBlob(bytes, firstString, secondString, thirdString);
+                return new UserEntity(bytes, firstString, secondString, thirdString);
             }
             case 15: {
                 String readString = parcel.readString();
@@ -458,7 +458,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 String readString = parcel.readString();
                 try {
                     return ParsedSignature.fromString(readString);
-                } catch (MeteringPoint e) {
+                } catch (ParsedSignatureException e) {
                     throw new RuntimeException(e);
                 }
             }
@@ -478,7 +478,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new IntegerMarker(firstString, secondString);
+                return new TokenBinding(firstString, secondString);
             }
             case 19: {
                 String readString = parcel.readString();
@@ -506,7 +506,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 String readString = parcel.readString();
                 try {
                     return ParsedEvent.fromString(readString);
-                } catch (EventKey e) {
+                } catch (ParsedEventException e) {
                     throw new RuntimeException(e);
                 }
             }
@@ -518,12 +518,12 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     if (((char) header) != 1) {
                         ParcelFieldReader.skipField(header, parcel);
                     } else {
-                        // Elements are VersionData objects, decoded through VersionData.CREATOR.
-                        versions = ParcelFieldReader.readTypedList(parcel, header, VersionData.CREATOR);
+                        // Elements are UvmEntry objects, decoded through UvmEntry.CREATOR.
+                        versions = ParcelFieldReader.readTypedList(parcel, header, UvmEntry.CREATOR);
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new ClassMarker(versions);
+                return new UvmEntries(versions);
             }
             case 23: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -557,26 +557,26 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new VersionData(number, firstShort, secondShort);
+                return new UvmEntry(number, firstShort, secondShort);
             }
             case 24: {
                 int end = ParcelFieldReader.validateHeader(parcel);
                 String text = null;
-                Api31Impl api31Impl = null;
-                AppOpenRequest appOpenRequest = null;
+                KeyOutputs keyOutputs = null;
+                CredentialProperties credentialProperties = null;
                 ScopeData scopeData = null;
-                ClassMarker classMarker = null;
+                UvmEntries uvmEntries = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
-                    // Field ids 1 to 5 map to classMarker, api31Impl, appOpenRequest, scopeData
+                    // Field ids 1 to 5 map to uvmEntries, keyOutputs, credentialProperties, scopeData
                     // and text, and the constructor takes them in that id order.
                     if (fieldId == 1) {
-                        classMarker = (ClassMarker) ParcelFieldReader.readParcelable(parcel, header, ClassMarker.CREATOR);
+                        uvmEntries = (UvmEntries) ParcelFieldReader.readParcelable(parcel, header, UvmEntries.CREATOR);
                     } else if (fieldId == 2) {
-                        api31Impl = (Api31Impl) ParcelFieldReader.readParcelable(parcel, header, Api31Impl.CREATOR);
+                        keyOutputs = (KeyOutputs) ParcelFieldReader.readParcelable(parcel, header, KeyOutputs.CREATOR);
                     } else if (fieldId == 3) {
-                        appOpenRequest = (AppOpenRequest) ParcelFieldReader.readParcelable(parcel, header, AppOpenRequest.CREATOR);
+                        credentialProperties = (CredentialProperties) ParcelFieldReader.readParcelable(parcel, header, CredentialProperties.CREATOR);
                     } else if (fieldId == 4) {
                         scopeData = (ScopeData) ParcelFieldReader.readParcelable(parcel, header, ScopeData.CREATOR);
                     } else if (fieldId != 5) {
@@ -586,7 +586,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new SessionData(classMarker, api31Impl, appOpenRequest, scopeData, text);
+                return new ClientExtensionOutputs(uvmEntries, keyOutputs, credentialProperties, scopeData, text);
             }
             case 25: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -598,7 +598,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 ToggleData toggleData = null;
                 AuxiliaryData auxiliaryData = null;
                 TextData textData = null;
-                IndexedItemImpl indexedItemImpl = null;
+                BooleanData booleanData = null;
                 ByteArraysData byteArraysData = null;
                 ChannelData channelData = null;
                 KeyMaterialData keyMaterialData = null;
@@ -632,7 +632,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                             textData = (TextData) ParcelFieldReader.readParcelable(parcel, header, TextData.CREATOR);
                             break;
                         case '\n':
-                            indexedItemImpl = (IndexedItemImpl) ParcelFieldReader.readParcelable(parcel, header, IndexedItemImpl.CREATOR);
+                            booleanData = (BooleanData) ParcelFieldReader.readParcelable(parcel, header, BooleanData.CREATOR);
                             break;
                         case 11:
                             byteArraysData = (ByteArraysData) ParcelFieldReader.readParcelable(parcel, header, ByteArraysData.CREATOR);
@@ -649,7 +649,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new Api29Impl(optionsData, extraData, enabledData, flagData, longData, toggleData, auxiliaryData, textData, indexedItemImpl, byteArraysData, channelData, keyMaterialData);
+                return new AuthenticationExtensions(optionsData, extraData, enabledData, flagData, longData, toggleData, auxiliaryData, textData, booleanData, byteArraysData, channelData, keyMaterialData);
             }
             case 26: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -663,7 +663,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new AppOpenRequest(value);
+                return new CredentialProperties(value);
             }
             case 27: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -683,7 +683,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                 ParcelFieldReader.ensureAtEnd(end, parcel);
                 // A missing field reaches the constructor as null, and only arrays that were read
                 // go through ImmutableBytes.copyOf.
-                return new Api31Impl(firstBytes == null ? null : ImmutableBytes.copyOf(firstBytes, firstBytes.length), secondBytes != null ? ImmutableBytes.copyOf(secondBytes, secondBytes.length) : null);
+                return new KeyOutputs(firstBytes == null ? null : ImmutableBytes.copyOf(firstBytes, firstBytes.length), secondBytes != null ? ImmutableBytes.copyOf(secondBytes, secondBytes.length) : null);
             }
             case 28: {
                 int end = ParcelFieldReader.validateHeader(parcel);
@@ -733,14 +733,14 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                     }
                 }
                 ParcelFieldReader.ensureAtEnd(end, parcel);
-                return new LayoutParamsHelper(firstBytes, secondBytes, thirdBytes, fourthBytes, fifthBytes);
+                return new AssertionResponse(firstBytes, secondBytes, thirdBytes, fourthBytes, fifthBytes);
             }
         }
     }
 
     /**
      * This must mirror the type mapping in createFromParcel, including the default to
-     * LayoutParamsHelper, so each array holds the class that createFromParcel returns. The
+     * AssertionResponse, so each array holds the class that createFromParcel returns. The
      * elements start as null.
      */
     @Override
@@ -755,7 +755,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
             case 3:
                 return new ToggleData[size];
             case 4:
-                return new IndexedItemImpl[size];
+                return new BooleanData[size];
             case 5:
                 return new TextData[size];
             case 6:
@@ -763,19 +763,19 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
             case 7:
                 return new ByteArraysData[size];
             case 8:
-                return new ProfileData[size];
+                return new CredentialCreationOptions[size];
             case 9:
-                return new ArrayBackedMultimap[size];
+                return new PublicKeyCredential[size];
             case 10:
-                return new TransportData[size];
+                return new CredentialDescriptor[size];
             case 11:
-                return new InitRunnable[size];
+                return new CredentialParameters[size];
             case 12:
-                return new SimpleParcelData[size];
+                return new RelyingPartyEntity[size];
             case 13:
                 return new ParsedCode[size];
             case 14:
-                return new SecretBlob[size];
+                return new UserEntity[size];
             case 15:
                 return new Config[size];
             case 16:
@@ -783,7 +783,7 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
             case 17:
                 return new ParsedSignature[size];
             case 18:
-                return new IntegerMarker[size];
+                return new TokenBinding[size];
             case 19:
                 return new ParsedKey[size];
             case 20:
@@ -791,21 +791,21 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
             case 21:
                 return new ParsedEvent[size];
             case 22:
-                return new ClassMarker[size];
+                return new UvmEntries[size];
             case 23:
-                return new VersionData[size];
+                return new UvmEntry[size];
             case 24:
-                return new SessionData[size];
+                return new ClientExtensionOutputs[size];
             case 25:
-                return new Api29Impl[size];
+                return new AuthenticationExtensions[size];
             case 26:
-                return new AppOpenRequest[size];
+                return new CredentialProperties[size];
             case 27:
-                return new Api31Impl[size];
+                return new KeyOutputs[size];
             case 28:
                 return new ScopeData[size];
             default:
-                return new LayoutParamsHelper[size];
+                return new AssertionResponse[size];
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 /**
  * A value parcelled as its string (ParcelCreatorDispatcher type 13); fromString rejects a
- * missing string with CameraInitializer.
+ * missing string with ParsedCodeException.
  */
 public final class ParsedCode extends StringParcel {
     public static final Parcelable.Creator<ParsedCode> CREATOR = new ParcelCreatorDispatcher(13);
@@ -13,9 +13,9 @@ public final class ParsedCode extends StringParcel {
         super(value);
     }
 
-    public static ParsedCode fromString(String value) throws CameraInitializer {
+    public static ParsedCode fromString(String value) throws ParsedCodeException {
         if (value == null) {
-            throw new CameraInitializer("No value given");
+            throw new ParsedCodeException("No value given");
         }
         return new ParsedCode(value);
     }

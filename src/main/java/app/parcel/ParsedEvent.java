@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 /**
  * A value parcelled as its string (ParcelCreatorDispatcher type 21); fromString rejects a
- * missing string with EventKey.
+ * missing string with ParsedEventException.
  */
 public final class ParsedEvent extends StringParcel {
     public static final Parcelable.Creator<ParsedEvent> CREATOR = new ParcelCreatorDispatcher(21);
@@ -13,9 +13,9 @@ public final class ParsedEvent extends StringParcel {
         super(value);
     }
 
-    public static ParsedEvent fromString(String value) throws EventKey {
+    public static ParsedEvent fromString(String value) throws ParsedEventException {
         if (value == null) {
-            throw new EventKey("No value given");
+            throw new ParsedEventException("No value given");
         }
         return new ParsedEvent(value);
     }

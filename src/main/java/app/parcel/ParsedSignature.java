@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 /**
  * A value parcelled as its string (ParcelCreatorDispatcher type 17); fromString rejects a
- * missing string with MeteringPoint.
+ * missing string with ParsedSignatureException.
  */
 public final class ParsedSignature extends StringParcel {
     public static final Parcelable.Creator<ParsedSignature> CREATOR = new ParcelCreatorDispatcher(17);
@@ -13,9 +13,9 @@ public final class ParsedSignature extends StringParcel {
         super(value);
     }
 
-    public static ParsedSignature fromString(String value) throws MeteringPoint {
+    public static ParsedSignature fromString(String value) throws ParsedSignatureException {
         if (value == null) {
-            throw new MeteringPoint("No value given");
+            throw new ParsedSignatureException("No value given");
         }
         return new ParsedSignature(value);
     }

@@ -6,8 +6,8 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** An assertion response: five byte arrays (fields 2 to 6). Read by ParcelCreatorDispatcher's default type. */
-public final class LayoutParamsHelper extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<LayoutParamsHelper> CREATOR = new ParcelCreatorDispatcher(29);
+public final class AssertionResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AssertionResponse> CREATOR = new ParcelCreatorDispatcher(29);
 
     public final byte[] first;
     public final byte[] second;
@@ -15,7 +15,7 @@ public final class LayoutParamsHelper extends AbstractSafeParcelable {
     public final byte[] fourth;
     public final byte[] fifth;
 
-    public LayoutParamsHelper(byte[] first, byte[] second, byte[] third, byte[] fourth, byte[] fifth) {
+    public AssertionResponse(byte[] first, byte[] second, byte[] third, byte[] fourth, byte[] fifth) {
         this.first = first;
         this.second = second;
         this.third = third;

@@ -1,8 +1,8 @@
 package app.parcel;
 
 /** Thrown by ParsedSignature.fromString for a string it does not accept. */
-public final class MeteringPoint extends Exception {
-    public MeteringPoint(String message) {
+public final class ParsedSignatureException extends Exception {
+    public ParsedSignatureException(String message) {
         super(message);
     }
 }

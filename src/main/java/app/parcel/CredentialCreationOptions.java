@@ -8,24 +8,24 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
 /** Credential creation options: relying party, user, challenge, parameters, timeout, excluded credentials, selection criteria, request id, token binding, attestation, extensions and the rest (fields 2 to 14). Read by ParcelCreatorDispatcher type 8. */
-public final class ProfileData extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ProfileData> CREATOR = new ParcelCreatorDispatcher(8);
+public final class CredentialCreationOptions extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<CredentialCreationOptions> CREATOR = new ParcelCreatorDispatcher(8);
 
-    public final SimpleParcelData relyingParty;
-    public final SecretBlob user;
+    public final RelyingPartyEntity relyingParty;
+    public final UserEntity user;
     public final byte[] challenge;
     public final ArrayList parameters;
     public final Double timeoutSeconds;
     public final ArrayList excludeList;
-    public final ViewportData selectionCriteria;
+    public final SelectionCriteria selectionCriteria;
     public final Integer requestId;
-    public final IntegerMarker tokenBinding;
+    public final TokenBinding tokenBinding;
     public final String attestation;
-    public final Api29Impl extensions;
+    public final AuthenticationExtensions extensions;
     public final String jsonOptions;
     public final ResultReceiver resultReceiver;
 
-    public ProfileData(SimpleParcelData relyingParty, SecretBlob user, byte[] challenge, ArrayList parameters, Double timeoutSeconds, ArrayList excludeList, ViewportData selectionCriteria, Integer requestId, IntegerMarker tokenBinding, String attestation, Api29Impl extensions, String jsonOptions, ResultReceiver resultReceiver) {
+    public CredentialCreationOptions(RelyingPartyEntity relyingParty, UserEntity user, byte[] challenge, ArrayList parameters, Double timeoutSeconds, ArrayList excludeList, SelectionCriteria selectionCriteria, Integer requestId, TokenBinding tokenBinding, String attestation, AuthenticationExtensions extensions, String jsonOptions, ResultReceiver resultReceiver) {
         this.relyingParty = relyingParty;
         this.user = user;
         this.challenge = challenge;

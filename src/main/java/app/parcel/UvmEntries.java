@@ -6,13 +6,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
-/** A list of VersionData entries (field 1). Read by ParcelCreatorDispatcher type 22. */
-public final class ClassMarker extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ClassMarker> CREATOR = new ParcelCreatorDispatcher(22);
+/** A list of UvmEntry entries (field 1). Read by ParcelCreatorDispatcher type 22. */
+public final class UvmEntries extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<UvmEntries> CREATOR = new ParcelCreatorDispatcher(22);
 
     public final ArrayList versions;
 
-    public ClassMarker(ArrayList versions) {
+    public UvmEntries(ArrayList versions) {
         this.versions = versions;
     }
 

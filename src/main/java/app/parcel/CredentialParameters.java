@@ -6,13 +6,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A credential parameter: type and algorithm (fields 2 and 3). Read by ParcelCreatorDispatcher type 11. */
-public final class InitRunnable extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<InitRunnable> CREATOR = new ParcelCreatorDispatcher(11);
+public final class CredentialParameters extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<CredentialParameters> CREATOR = new ParcelCreatorDispatcher(11);
 
     public final String type;
     public final Integer algorithm;
 
-    public InitRunnable(String type, Integer algorithm) {
+    public CredentialParameters(String type, Integer algorithm) {
         this.type = type;
         this.algorithm = algorithm;
     }

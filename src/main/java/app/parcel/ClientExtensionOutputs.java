@@ -6,16 +6,16 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Client extension outputs (fields 1 to 5). Read by ParcelCreatorDispatcher type 24. */
-public final class SessionData extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<SessionData> CREATOR = new ParcelCreatorDispatcher(24);
+public final class ClientExtensionOutputs extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ClientExtensionOutputs> CREATOR = new ParcelCreatorDispatcher(24);
 
-    public final ClassMarker entries;
-    public final Api31Impl keyOutputs;
-    public final AppOpenRequest properties;
+    public final UvmEntries entries;
+    public final KeyOutputs keyOutputs;
+    public final CredentialProperties properties;
     public final ScopeData scopeOutputs;
     public final String text;
 
-    public SessionData(ClassMarker entries, Api31Impl keyOutputs, AppOpenRequest properties, ScopeData scopeOutputs, String text) {
+    public ClientExtensionOutputs(UvmEntries entries, KeyOutputs keyOutputs, CredentialProperties properties, ScopeData scopeOutputs, String text) {
         this.entries = entries;
         this.keyOutputs = keyOutputs;
         this.properties = properties;

@@ -6,13 +6,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A token binding: status and id (fields 2 and 3). Read by ParcelCreatorDispatcher type 18. */
-public final class IntegerMarker extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<IntegerMarker> CREATOR = new ParcelCreatorDispatcher(18);
+public final class TokenBinding extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<TokenBinding> CREATOR = new ParcelCreatorDispatcher(18);
 
     public final String status;
     public final String id;
 
-    public IntegerMarker(String status, String id) {
+    public TokenBinding(String status, String id) {
         this.status = status;
         this.id = id;
     }

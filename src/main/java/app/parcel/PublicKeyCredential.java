@@ -6,19 +6,19 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A public key credential: id, type, raw id, the attestation, assertion or error response, client extension outputs and attachment (fields 1 to 8). Read by ParcelCreatorDispatcher type 9. */
-public final class ArrayBackedMultimap extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ArrayBackedMultimap> CREATOR = new ParcelCreatorDispatcher(9);
+public final class PublicKeyCredential extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<PublicKeyCredential> CREATOR = new ParcelCreatorDispatcher(9);
 
     public final String id;
     public final String type;
     public final byte[] rawId;
-    public final FileChooser attestationResponse;
-    public final LayoutParamsHelper assertionResponse;
-    public final NotificationAction errorResponse;
-    public final SessionData extensionOutputs;
+    public final AttestationResponse attestationResponse;
+    public final AssertionResponse assertionResponse;
+    public final ErrorResponse errorResponse;
+    public final ClientExtensionOutputs extensionOutputs;
     public final String authenticatorAttachment;
 
-    public ArrayBackedMultimap(String id, String type, byte[] rawId, FileChooser attestationResponse, LayoutParamsHelper assertionResponse, NotificationAction errorResponse, SessionData extensionOutputs, String authenticatorAttachment) {
+    public PublicKeyCredential(String id, String type, byte[] rawId, AttestationResponse attestationResponse, AssertionResponse assertionResponse, ErrorResponse errorResponse, ClientExtensionOutputs extensionOutputs, String authenticatorAttachment) {
         this.id = id;
         this.type = type;
         this.rawId = rawId;

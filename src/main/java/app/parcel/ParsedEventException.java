@@ -1,8 +1,8 @@
 package app.parcel;
 
 /** Thrown by ParsedEvent.fromString for a string it does not accept. */
-public final class EventKey extends Exception {
-    public EventKey(String message) {
+public final class ParsedEventException extends Exception {
+    public ParsedEventException(String message) {
         super(message);
     }
 }

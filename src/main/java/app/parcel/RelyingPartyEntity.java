@@ -6,14 +6,14 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** An entity: id, name and icon (fields 2 to 4). Read by ParcelCreatorDispatcher type 12. */
-public final class SimpleParcelData extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<SimpleParcelData> CREATOR = new ParcelCreatorDispatcher(12);
+public final class RelyingPartyEntity extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<RelyingPartyEntity> CREATOR = new ParcelCreatorDispatcher(12);
 
     public final String id;
     public final String name;
     public final String icon;
 
-    public SimpleParcelData(String id, String name, String icon) {
+    public RelyingPartyEntity(String id, String name, String icon) {
         this.id = id;
         this.name = name;
         this.icon = icon;

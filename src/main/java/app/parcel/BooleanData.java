@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-/** A single boolean (field 1). Read by ParcelCreatorDispatcher type 26. */
-public final class AppOpenRequest extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AppOpenRequest> CREATOR = new ParcelCreatorDispatcher(26);
+/** A single boolean (field 1). Read by ParcelCreatorDispatcher type 4. */
+public final class BooleanData extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<BooleanData> CREATOR = new ParcelCreatorDispatcher(4);
 
     public final boolean value;
 
-    public AppOpenRequest(boolean value) {
+    public BooleanData(boolean value) {
         this.value = value;
     }
 

@@ -6,14 +6,14 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** One entry: a number and two shorts (fields 1 to 3). Read by ParcelCreatorDispatcher type 23. */
-public final class VersionData extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<VersionData> CREATOR = new ParcelCreatorDispatcher(23);
+public final class UvmEntry extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<UvmEntry> CREATOR = new ParcelCreatorDispatcher(23);
 
     public final int number;
     public final short first;
     public final short second;
 
-    public VersionData(int number, short first, short second) {
+    public UvmEntry(int number, short first, short second) {
         this.number = number;
         this.first = first;
         this.second = second;

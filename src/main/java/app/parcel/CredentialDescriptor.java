@@ -7,14 +7,14 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.ArrayList;
 
 /** A credential descriptor: type, id and transports (fields 2 to 4). Read by ParcelCreatorDispatcher type 10. */
-public final class TransportData extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<TransportData> CREATOR = new ParcelCreatorDispatcher(10);
+public final class CredentialDescriptor extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<CredentialDescriptor> CREATOR = new ParcelCreatorDispatcher(10);
 
     public final String type;
     public final byte[] id;
     public final ArrayList transports;
 
-    public TransportData(String type, byte[] id, ArrayList transports) {
+    public CredentialDescriptor(String type, byte[] id, ArrayList transports) {
         this.type = type;
         this.id = id;
         this.transports = transports;

@@ -6,8 +6,8 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Extensions (fields 2 to 13). Read by ParcelCreatorDispatcher type 25. */
-public final class Api29Impl extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<Api29Impl> CREATOR = new ParcelCreatorDispatcher(25);
+public final class AuthenticationExtensions extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AuthenticationExtensions> CREATOR = new ParcelCreatorDispatcher(25);
 
     public final OptionsData options;
     public final ExtraData extra;
@@ -17,12 +17,12 @@ public final class Api29Impl extends AbstractSafeParcelable {
     public final ToggleData toggle;
     public final AuxiliaryData auxiliary;
     public final TextData textData;
-    public final IndexedItemImpl indexed;
+    public final BooleanData booleanData;
     public final ByteArraysData byteArrays;
     public final ChannelData channel;
     public final KeyMaterialData keyMaterial;
 
-    public Api29Impl(OptionsData options, ExtraData extra, EnabledData enabled, FlagData flag, LongData longData, ToggleData toggle, AuxiliaryData auxiliary, TextData textData, IndexedItemImpl indexed, ByteArraysData byteArrays, ChannelData channel, KeyMaterialData keyMaterial) {
+    public AuthenticationExtensions(OptionsData options, ExtraData extra, EnabledData enabled, FlagData flag, LongData longData, ToggleData toggle, AuxiliaryData auxiliary, TextData textData, BooleanData booleanData, ByteArraysData byteArrays, ChannelData channel, KeyMaterialData keyMaterial) {
         this.options = options;
         this.extra = extra;
         this.enabled = enabled;
@@ -31,7 +31,7 @@ public final class Api29Impl extends AbstractSafeParcelable {
         this.toggle = toggle;
         this.auxiliary = auxiliary;
         this.textData = textData;
-        this.indexed = indexed;
+        this.booleanData = booleanData;
         this.byteArrays = byteArrays;
         this.channel = channel;
         this.keyMaterial = keyMaterial;
@@ -48,7 +48,7 @@ public final class Api29Impl extends AbstractSafeParcelable {
         SafeParcelWriter.writeParcelable(dest, 7, this.toggle, flags, false);
         SafeParcelWriter.writeParcelable(dest, 8, this.auxiliary, flags, false);
         SafeParcelWriter.writeParcelable(dest, 9, this.textData, flags, false);
-        SafeParcelWriter.writeParcelable(dest, 10, this.indexed, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 10, this.booleanData, flags, false);
         SafeParcelWriter.writeParcelable(dest, 11, this.byteArrays, flags, false);
         SafeParcelWriter.writeParcelable(dest, 12, this.channel, flags, false);
         SafeParcelWriter.writeParcelable(dest, 13, this.keyMaterial, flags, false);

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-/** A single boolean (field 1). Read by ParcelCreatorDispatcher type 4. */
-public final class IndexedItemImpl extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<IndexedItemImpl> CREATOR = new ParcelCreatorDispatcher(4);
+/** A single boolean (field 1). Read by ParcelCreatorDispatcher type 26. */
+public final class CredentialProperties extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<CredentialProperties> CREATOR = new ParcelCreatorDispatcher(26);
 
     public final boolean value;
 
-    public IndexedItemImpl(boolean value) {
+    public CredentialProperties(boolean value) {
         this.value = value;
     }
 

@@ -7,13 +7,13 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Two byte strings (fields 1 and 2). Read by ParcelCreatorDispatcher type 27. */
-public final class Api31Impl extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<Api31Impl> CREATOR = new ParcelCreatorDispatcher(27);
+public final class KeyOutputs extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<KeyOutputs> CREATOR = new ParcelCreatorDispatcher(27);
 
     public final ImmutableBytes first;
     public final ImmutableBytes second;
 
-    public Api31Impl(ImmutableBytes first, ImmutableBytes second) {
+    public KeyOutputs(ImmutableBytes first, ImmutableBytes second) {
         this.first = first;
         this.second = second;
     }

@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A user entity: id, name, icon and display name (fields 2 to 5). Read by ParcelCreatorDispatcher type 14. */
-public final class SecretBlob extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<SecretBlob> CREATOR = new ParcelCreatorDispatcher(14);
+public final class UserEntity extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<UserEntity> CREATOR = new ParcelCreatorDispatcher(14);
 
     public final byte[] id;
     public final String name;
     public final String icon;
     public final String displayName;
 
-    public SecretBlob(byte[] id, String name, String icon, String displayName) {
+    public UserEntity(byte[] id, String name, String icon, String displayName) {
         this.id = id;
         this.name = name;
         this.icon = icon;
