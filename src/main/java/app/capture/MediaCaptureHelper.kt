@@ -65,10 +65,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.chromium.net.impl.ImplVersion
-import app.push2.bb_2
-import app.push2.lg
-import app.push2.va
-import app.push2.vf
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import app.push2.ArgumentChecks
+import androidx.camera.core.impl.utils.Threads
+import kotlin.math.roundToInt
 import t.n1_2
 import app.filesystem.f0_2
 import app.filesystem.g0_2
@@ -162,7 +162,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             } else {
                 0
             }
-            lg.a("invalid metadata codepoint length", codepointsLength > 0)
+            ArgumentChecks.checkArgument("invalid metadata codepoint length", codepointsLength > 0)
             val root = third as androidx.emoji2.text.EmojiTrieNode
             val lastCodepoints = metadata.item()
             val lastOffset = lastCodepoints.a(16)
@@ -347,9 +347,9 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             // right after reading it.
             val duration = mediaPlayer?.duration ?: 0
             mediaPlayer?.release()
-            // The duration is in milliseconds, so 12345 becomes 12.345 before vf.a.
+            // The duration is in milliseconds, so 12345 becomes 12.345 before roundToInt.
             val seconds = duration / 1000.0
-            val seconds1: Int? = vf.a(seconds)
+            val seconds1: Int? = seconds.roundToInt()
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
             val name = fileUtils.k(file)
             metadata = sb.d_2(size, seconds1, extension, dimens, name)
@@ -736,9 +736,9 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     }
 
     fun closeSurfaces() {
-        va.a()
+        Threads.checkMainThread()
         val node = second as MultiTaskDelegate
-        va.a()
+        Threads.checkMainThread()
         val outputs = node.third as f0.a_2?
         Objects.requireNonNull(outputs)
         val primaryTarget = node.first as SafeCloseImageReaderProxy?
@@ -749,19 +749,19 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         primarySurface.close()
         val primaryForListener = outputs.a
         Objects.requireNonNull(primaryForListener)
-        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.d_2(primaryTarget, 0), bb_2.d())
+        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.d_2(primaryTarget, 0), CameraXExecutors.mainThreadExecutor())
         // The postview surface is optional and is closed only when present.
         val postviewSurface = outputs.c
         if (postviewSurface != null) {
             postviewSurface.close()
-            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.d_2(null, 1), bb_2.d())
+            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.d_2(null, 1), CameraXExecutors.mainThreadExecutor())
         }
         // The secondary surface is handled only when more than one output is configured.
         if (outputs.f.size > 1) {
             val secondarySurface = outputs.b
             if (secondarySurface != null) {
                 secondarySurface.close()
-                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.d_2(secondaryTarget, 2), bb_2.d())
+                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.d_2(secondaryTarget, 2), CameraXExecutors.mainThreadExecutor())
             }
         }
         Objects.requireNonNull(third)
@@ -1082,7 +1082,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, newUri)
             val duration = mediaPlayer?.duration ?: 0
             mediaPlayer?.release()
-            val seconds: Int? = vf.a(duration / 1000.0)
+            val seconds: Int? = (duration / 1000.0).roundToInt()
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
             val name = fileUtils.k(oldFile)
             metadata = sb.d_2(size, seconds, extension, dimens, name)

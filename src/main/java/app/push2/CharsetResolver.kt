@@ -5,7 +5,7 @@ import app.filesystem.SpecifiedCharset
 import app.filesystem.UnspecifiedCharset
 import java.nio.charset.Charset
 
-fun forName2(charsetName: String?): CharsetOptions = when {
+fun charsetOptionsOf(charsetName: String?): CharsetOptions = when {
     // Null, empty or blank names give UnspecifiedCharset.
     charsetName?.isNotBlank() != true -> UnspecifiedCharset
     else -> try {

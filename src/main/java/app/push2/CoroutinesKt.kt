@@ -21,7 +21,7 @@ fun mc.e_2.intercepted(): mc.e_2 {
     // A value already cached in X is reused, so the interceptor runs at most once per
     // continuation.
     continuation.X?.let { return it }
-    val interceptor = continuation.context.A(mc.f_2.V) as mc.g_2?
+    val interceptor = continuation.context.get(mc.f_2.V) as mc.g_2?
     val intercepted: mc.e_2 = if (interceptor != null) {
         jd.g_2(interceptor as ed.y_2, continuation)
     } else {

@@ -19,13 +19,12 @@ public final class CountedParcelable extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel p, int flags) {
         // Ids 2, 3 and 4 must match the reader behind CREATOR. The header is closed after all
         // three fields.
-        int i = SafeParcelWriter.beginVariableData(20293, p);
+        int start = SafeParcelWriter.beginVariableData(20293, p);
         SafeParcelWriter.writeString(p, 2, this.primaryId, false);
         SafeParcelWriter.writeString(p, 3, this.secondaryId, false);
-        int i1 = this.count;
         // Field 4 is written as a bare header followed by the raw int.
         SafeParcelWriter.writeHeader(p, 4, 4);
-        p.writeInt(i1);
-        SafeParcelWriter.finishVariableData(i, p);
+        p.writeInt(this.count);
+        SafeParcelWriter.finishVariableData(start, p);
     }
 }

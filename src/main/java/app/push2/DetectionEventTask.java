@@ -36,7 +36,7 @@ public final class DetectionEventTask implements Runnable {
         if (!typeMap.containsKey(eventType)) {
             typeMap.put(eventType, new EntryMultimap());
         }
-        ArrayBackedMultimap entries = ((EntryMultimap) typeMap.get(eventType)).valuesByKey;
+        ArrayBackedMap entries = ((EntryMultimap) typeMap.get(eventType)).valuesByKey;
         Collection timestamps = (Collection) entries.get(this.valueAtSignature);
         if (timestamps == null) {
             ArrayList list = new ArrayList(3);

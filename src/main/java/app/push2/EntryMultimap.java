@@ -6,11 +6,11 @@ public final class EntryMultimap extends BaseMultimap implements Serializable {
     /**
      * Because this is transient, Java serialization does not write the entries.
      */
-    public final transient ArrayBackedMultimap valuesByKey;
+    public final transient ArrayBackedMap valuesByKey;
     
     public EntryMultimap() {
         super(0);
-        final ArrayBackedMultimap entries = new ArrayBackedMultimap();
+        final ArrayBackedMap entries = new ArrayBackedMap();
         // Checks that the new map starts out empty.
         if (!entries.isEmpty()) {
             throw new IllegalArgumentException();

@@ -3,12 +3,12 @@ package app.push2;
 import java.util.Map;
 import java.util.Objects;
 
-/** The map entry in one slot of an ArrayBackedMultimap. */
+/** The map entry in one slot of an ArrayBackedMap. */
 public final class IndexedItemImpl implements Map.Entry<Object, Object> {
-    private final ArrayBackedMultimap owner;
+    private final ArrayBackedMap owner;
     private final int index;
 
-    public IndexedItemImpl(ArrayBackedMultimap owner, int index) {
+    public IndexedItemImpl(ArrayBackedMap owner, int index) {
         this.owner = owner;
         this.index = index;
     }

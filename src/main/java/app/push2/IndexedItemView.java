@@ -2,9 +2,9 @@ package app.push2;
 
 public final class IndexedItemView extends com.google.android.recaptcha.internal.SlotIterator {
     public final int kind;
-    public final ArrayBackedMultimap owner;
+    public final ArrayBackedMap owner;
     
-    public IndexedItemView(final ArrayBackedMultimap owner, final int kind) {
+    public IndexedItemView(final ArrayBackedMap owner, final int kind) {
         super(owner);
         this.kind = kind;
         this.owner = owner;

@@ -17,9 +17,9 @@ public final class RepoInfoParcelable extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel p, int flags) {
         // Ids 2 and 3 must match the reader behind CREATOR. The header is closed after both
         // strings.
-        int i = SafeParcelWriter.beginVariableData(20293, p);
+        int start = SafeParcelWriter.beginVariableData(20293, p);
         SafeParcelWriter.writeString(p, 2, this.primaryId, false);
         SafeParcelWriter.writeString(p, 3, this.secondaryId, false);
-        SafeParcelWriter.finishVariableData(i, p);
+        SafeParcelWriter.finishVariableData(start, p);
     }
 }

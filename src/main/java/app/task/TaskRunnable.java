@@ -25,7 +25,7 @@ import messaging.MessengerIpcClient;
 import messaging.ReceiverMessage;
 import app.messaging.ResultHandler;
 import app.metadata.ExifMetadata;
-import app.push2.ImageRequest2;
+import app.push2.LogEventRequest;
 import app.request.InlineExecutionException;
 import app.results.PostResultRunnable;
 import app.vision.EventType;
@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     callingAppPackageName = "NA";
                 }
-                ImageRequest2 imageRequest = new ImageRequest2();
+                LogEventRequest imageRequest = new LogEventRequest();
                 imageRequest.unspecifiedCutoutLegacyMode = factory.unspecifiedCutoutLegacyMode;
                 imageRequest.skySegmentationMetricsEnabled = factory.skySegmentationMetricsEnabled;
                 LocaleSet locales;

@@ -1,7 +1,7 @@
 package transfer.upload;
 
 import app.coroutines.ContextLambda;
-import app.push2.ResultKt;
+import kotlin.ResultKt;
 
 import com.dorsario.planeta.transfer.upload.FileUploadPlugin;
 

@@ -3,18 +3,18 @@ package com.google.android.recaptcha.internal;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import app.push2.ArrayBackedMultimap;
+import app.push2.ArrayBackedMap;
 
 /**
- * Iterates the used slots of an ArrayBackedMultimap in order; valueAt(index) says what each slot yields.
+ * Iterates the used slots of an ArrayBackedMap in order; valueAt(index) says what each slot yields.
  * remove() drops the entry last returned.
  */
 public abstract class SlotIterator implements Iterator<Object> {
-    private final ArrayBackedMultimap map;
+    private final ArrayBackedMap map;
     private int next;
     private int last = -1;
 
-    public SlotIterator(ArrayBackedMultimap map) {
+    public SlotIterator(ArrayBackedMap map) {
         this.map = map;
     }
 

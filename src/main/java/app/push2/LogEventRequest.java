@@ -1,7 +1,7 @@
 package app.push2;
 
 /** The request part of an ML Kit log event. */
-public class ImageRequest2 {
+public class LogEventRequest {
     public Object unspecifiedCutoutLegacyMode;
     public Object skySegmentationMetricsEnabled;
     public Object locales;

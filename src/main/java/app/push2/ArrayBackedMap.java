@@ -12,12 +12,12 @@ import java.util.Set;
  * A compact map that keeps its keys and values in two parallel arrays, in insertion order
  * (the backing map of EntryMultimap: each key maps to its collection of values).
  */
-public final class ArrayBackedMultimap extends AbstractMap<Object, Object> {
+public final class ArrayBackedMap extends AbstractMap<Object, Object> {
     private Object[] keys = new Object[4];
     private Object[] values = new Object[4];
     private int size;
 
-    public ArrayBackedMultimap() {
+    public ArrayBackedMap() {
     }
 
     /** The key slots; only the first size() are in use. */
@@ -107,7 +107,7 @@ public final class ArrayBackedMultimap extends AbstractMap<Object, Object> {
             @Override
             @SuppressWarnings("unchecked")
             public Iterator<Map.Entry<Object, Object>> iterator() {
-                return (Iterator<Map.Entry<Object, Object>>) (Iterator<?>) new IndexedItemView(ArrayBackedMultimap.this, 1);
+                return (Iterator<Map.Entry<Object, Object>>) (Iterator<?>) new IndexedItemView(ArrayBackedMap.this, 1);
             }
 
             @Override

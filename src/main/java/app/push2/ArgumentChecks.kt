@@ -1,10 +1,10 @@
 package app.push2
 
 /** Argument checks. */
-object lg {
+object ArgumentChecks {
     /** Throws IllegalArgumentException with the message when the condition is false. */
     @JvmStatic
-    fun a(message: String, condition: Boolean) {
+    fun checkArgument(message: String, condition: Boolean) {
         if (!condition) {
             throw IllegalArgumentException(message)
         }
