@@ -35,18 +35,18 @@ import callbacks.CallbackProxy
 import callbacks.ConnectionCallbacks
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
-import com.google.android.gms.common.internal.zat as b0_2
+import com.google.android.gms.common.internal.zat
 import com.google.android.gms.common.internal.c0_2
 import com.google.android.gms.common.internal.m0_2
-import com.google.android.gms.common.internal.MethodInvocation as r_2
-import com.google.android.gms.common.internal.RootTelemetryConfiguration as v_2
-import com.google.android.gms.common.internal.TelemetryData as w_2
+import com.google.android.gms.common.internal.MethodInvocation
+import com.google.android.gms.common.internal.RootTelemetryConfiguration
+import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.fido.common.Transport
 import com.google.android.gms.fido.common.Transport.UnsupportedTransportException
-import com.google.android.gms.common.ConnectionResult as ConnectionFeature
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.Feature
 import state.IntParcelState
-import app.push2.ParcelFieldReader as SafeParcelReader
+import app.push2.ParcelFieldReader
 import app.push2.SafeParcelWriter
 
 /**
@@ -61,50 +61,50 @@ class MultiParcelCreator(
      * in exactly the order the matching writer wrote them, because a Parcel has no field names.
      */
     override fun createFromParcel(parcel: Parcel): Any? = when (type) {
-        0 -> SimpleParcelData().apply {
+        0 -> LinearSavedState().apply {
             // Only the exact value 1 yields true; 0 and any other int read as false.
-            x = parcel.readInt()
-            y = parcel.readInt()
-            flag = parcel.readInt() == 1
+            anchorPosition = parcel.readInt()
+            anchorOffset = parcel.readInt()
+            anchorLayoutFromEnd = parcel.readInt() == 1
         }
 
-        1 -> IntArrayParcelData().apply {
-            x = parcel.readInt()
-            y = parcel.readInt()
-            flag = parcel.readInt() == 1
+        1 -> FullSpanItem().apply {
+            position = parcel.readInt()
+            gapDir = parcel.readInt()
+            hasUnwantedGapAfter = parcel.readInt() == 1
             // The count is read separately from the elements. Parcel.readIntArray then reads its
             // own length prefix and throws if it differs from the array size, so both counts must
-            // agree. When the count is zero or below, nothing more is read and data keeps its
+            // agree. When the count is zero or below, nothing more is read and gapPerSpan keeps its
             // default.
             val size = parcel.readInt()
             if (size > 0) {
-                data = IntArray(size).also(parcel::readIntArray)
+                gapPerSpan = IntArray(size).also(parcel::readIntArray)
             }
         }
 
-        2 -> ExtendedParcelData().apply {
-            x = parcel.readInt()
-            y = parcel.readInt()
+        2 -> StaggeredSavedState().apply {
+            anchorPosition = parcel.readInt()
+            visibleAnchorPosition = parcel.readInt()
 
             // Same count-then-array pattern as type 1, twice in a row. A non-positive count leaves
             // that array unset and consumes no element data.
-            intArray1Size = parcel.readInt()
-            if (intArray1Size > 0) {
-                intArray1 = IntArray(intArray1Size).also(parcel::readIntArray)
+            spanOffsetsSize = parcel.readInt()
+            if (spanOffsetsSize > 0) {
+                spanOffsets = IntArray(spanOffsetsSize).also(parcel::readIntArray)
             }
 
-            intArray2Size = parcel.readInt()
-            if (intArray2Size > 0) {
-                intArray2 = IntArray(intArray2Size).also(parcel::readIntArray)
+            spanLookupSize = parcel.readInt()
+            if (spanLookupSize > 0) {
+                spanLookup = IntArray(spanLookupSize).also(parcel::readIntArray)
             }
 
-            firstFlag = parcel.readInt() == 1
-            secondFlag = parcel.readInt() == 1
-            thirdFlag = parcel.readInt() == 1
+            reverseLayout = parcel.readInt() == 1
+            anchorLayoutFromEnd = parcel.readInt() == 1
+            lastLayoutRtl = parcel.readInt() == 1
 
-            // The class loader of IntArrayParcelData is used to resolve the list elements'
+            // The class loader of FullSpanItem is used to resolve the list elements'
             // classes.
-            arrayList = parcel.readArrayList(IntArrayParcelData::class.java.classLoader)
+            fullSpanItems = parcel.readArrayList(FullSpanItem::class.java.classLoader)
         }
 
         3 -> MediaItem.CREATOR.createFromParcel(parcel)
@@ -224,26 +224,26 @@ class MultiParcelCreator(
         18 -> {
             // SafeParcel layout: the returned value is the end position of this object. Each field
             // begins with a header int whose low 16 bits, taken by toChar(), are the field id.
-            val end = SafeParcelReader.validateHeader(parcel)
+            val end = ParcelFieldReader.validateHeader(parcel)
             var field1 = 0
-            var arrayList: ArrayList<r_2>? = null
+            var arrayList: ArrayList<MethodInvocation>? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readInt(header, parcel)
                     '\u0002' -> arrayList =
-                        SafeParcelReader.readTypedList(parcel, header, r_2.CREATOR) as ArrayList<r_2>?
-                    else -> SafeParcelReader.skipField(header, parcel)
+                        ParcelFieldReader.readTypedList(parcel, header, MethodInvocation.CREATOR) as ArrayList<MethodInvocation>?
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
             // ensureAtEnd checks the read position against end, so a field that was read with the
             // wrong size is caught here.
-            SafeParcelReader.ensureAtEnd(end, parcel)
-            w_2(field1, arrayList)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
+            TelemetryData(field1, arrayList)
         }
 
         19 -> {
-            val end = SafeParcelReader.validateHeader(parcel)
+            val end = ParcelFieldReader.validateHeader(parcel)
             var field1 = 0
             var field2 = 0
             var field3 = 0
@@ -257,24 +257,24 @@ class MultiParcelCreator(
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
-                    '\u0002' -> field2 = SafeParcelReader.readInt(header, parcel)
-                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
-                    '\u0004' -> field4 = SafeParcelReader.readLong(header, parcel)
-                    '\u0005' -> field5 = SafeParcelReader.readLong(header, parcel)
-                    '\u0006' -> field6 = SafeParcelReader.readString(header, parcel)
-                    '\u0007' -> field7 = SafeParcelReader.readString(header, parcel)
-                    '\b' -> field8 = SafeParcelReader.readInt(header, parcel)
-                    '\t' -> field9 = SafeParcelReader.readInt(header, parcel)
-                    else -> SafeParcelReader.skipField(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0002' -> field2 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0003' -> field3 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0004' -> field4 = ParcelFieldReader.readLong(header, parcel)
+                    '\u0005' -> field5 = ParcelFieldReader.readLong(header, parcel)
+                    '\u0006' -> field6 = ParcelFieldReader.readString(header, parcel)
+                    '\u0007' -> field7 = ParcelFieldReader.readString(header, parcel)
+                    '\b' -> field8 = ParcelFieldReader.readInt(header, parcel)
+                    '\t' -> field9 = ParcelFieldReader.readInt(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
-            r_2(field1, field2, field3, field4, field5, field6, field7, field8, field9)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
+            MethodInvocation(field1, field2, field3, field4, field5, field6, field7, field8, field9)
         }
 
         20 -> {
-            val end = SafeParcelReader.validateHeader(parcel)
+            val end = ParcelFieldReader.validateHeader(parcel)
             var field1 = 0
             var field3 = 0
             var googleSignInAccount: GoogleSignInAccount? = null
@@ -282,34 +282,34 @@ class MultiParcelCreator(
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readInt(header, parcel)
                     '\u0002' -> account =
-                        SafeParcelReader.readParcelable(parcel, header, Account.CREATOR) as Account?
-                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
-                    '\u0004' -> googleSignInAccount = SafeParcelReader.readParcelable(
+                        ParcelFieldReader.readParcelable(parcel, header, Account.CREATOR) as Account?
+                    '\u0003' -> field3 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0004' -> googleSignInAccount = ParcelFieldReader.readParcelable(
                         parcel, header, GoogleSignInAccount.CREATOR
                     ) as GoogleSignInAccount?
-                    else -> SafeParcelReader.skipField(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
-            b0_2(account, field3, googleSignInAccount)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
+            zat(account, field3, googleSignInAccount)
         }
 
         21 -> {
-            val end = SafeParcelReader.validateHeader(parcel)
+            val end = ParcelFieldReader.validateHeader(parcel)
             var connectionInfoInterface: IBinder? = null
             var field1 = 0
-            var connectionFeature: ConnectionFeature? = null
+            var connectionResult: ConnectionResult? = null
             var field4 = false
             var field5 = false
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readInt(header, parcel)
                     '\u0002' -> {
                         // A size of 0 encodes a null binder with no payload.
-                        val size = SafeParcelReader.readSize(header, parcel)
+                        val size = ParcelFieldReader.readSize(header, parcel)
                         val dataPosition = parcel.dataPosition()
                         if (size == 0) {
                             connectionInfoInterface = null
@@ -321,20 +321,20 @@ class MultiParcelCreator(
                             parcel.setDataPosition(dataPosition + size)
                         }
                     }
-                    '\u0003' -> connectionFeature = SafeParcelReader.readParcelable(
-                        parcel, header, ConnectionFeature.CREATOR
-                    ) as ConnectionFeature?
-                    '\u0004' -> field4 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u0005' -> field5 = SafeParcelReader.readBoolean(header, parcel)
-                    else -> SafeParcelReader.skipField(header, parcel)
+                    '\u0003' -> connectionResult = ParcelFieldReader.readParcelable(
+                        parcel, header, ConnectionResult.CREATOR
+                    ) as ConnectionResult?
+                    '\u0004' -> field4 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\u0005' -> field5 = ParcelFieldReader.readBoolean(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
-            c0_2(field1, connectionInfoInterface, connectionFeature, field4, field5)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
+            c0_2(field1, connectionInfoInterface, connectionResult, field4, field5)
         }
 
         22 -> {
-            val end = SafeParcelReader.validateHeader(parcel)
+            val end = ParcelFieldReader.validateHeader(parcel)
             var field2 = false
             var field1 = 0
             var field3 = false
@@ -343,20 +343,20 @@ class MultiParcelCreator(
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
-                    '\u0002' -> field2 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u0003' -> field3 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u0004' -> field4 = SafeParcelReader.readInt(header, parcel)
-                    '\u0005' -> field5 = SafeParcelReader.readInt(header, parcel)
-                    else -> SafeParcelReader.skipField(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0002' -> field2 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\u0003' -> field3 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\u0004' -> field4 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0005' -> field5 = ParcelFieldReader.readInt(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
-            v_2(field1, field2, field3, field4, field5)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
+            RootTelemetryConfiguration(field1, field2, field3, field4, field5)
         }
 
         23 -> {
-            val end = SafeParcelReader.validateHeader(parcel)
+            val end = ParcelFieldReader.validateHeader(parcel)
             var field3 = 0
             var features: Array<Feature>? = null
             var bundle: Bundle? = null
@@ -364,17 +364,17 @@ class MultiParcelCreator(
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> bundle = SafeParcelReader.readBundle(header, parcel)
+                    '\u0001' -> bundle = ParcelFieldReader.readBundle(header, parcel)
                     '\u0002' -> features =
-                        SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
-                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
-                    '\u0004' -> rootParams = SafeParcelReader.readParcelable(
+                        ParcelFieldReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u0003' -> field3 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0004' -> rootParams = ParcelFieldReader.readParcelable(
                         parcel, header, com.google.android.gms.common.internal.i.CREATOR
                     ) as com.google.android.gms.common.internal.i?
-                    else -> SafeParcelReader.skipField(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
             m0_2().apply {
                 V = bundle
                 W = features
@@ -384,31 +384,31 @@ class MultiParcelCreator(
         }
 
         24 -> {
-            val end: Int = SafeParcelReader.validateHeader(parcel)
+            val end: Int = ParcelFieldReader.validateHeader(parcel)
             var field5 = 0
             var field2 = false
             var field3 = false
             var field4: IntArray? = null
             var field6: IntArray? = null
-            var field1: v_2? = null
+            var field1: RootTelemetryConfiguration? = null
             while (parcel.dataPosition() < end) {
                 val header: Int = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readParcelable(parcel, header, v_2.CREATOR) as v_2?
-                    '\u0002' -> field2 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u0003' -> field3 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u0004' -> field4 = SafeParcelReader.readIntArray(header, parcel)
-                    '\u0005' -> field5 = SafeParcelReader.readInt(header, parcel)
-                    '\u0006' -> field6 = SafeParcelReader.readIntArray(header, parcel)
-                    else -> SafeParcelReader.skipField(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readParcelable(parcel, header, RootTelemetryConfiguration.CREATOR) as RootTelemetryConfiguration?
+                    '\u0002' -> field2 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\u0003' -> field3 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\u0004' -> field4 = ParcelFieldReader.readIntArray(header, parcel)
+                    '\u0005' -> field5 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0006' -> field6 = ParcelFieldReader.readIntArray(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
             com.google.android.gms.common.internal.i(field1, field2, field3, field4, field5, field6)
         }
 
         25 -> {
-            val end: Int = SafeParcelReader.validateHeader(parcel)
+            val end: Int = ParcelFieldReader.validateHeader(parcel)
             var field1: Int = 0
             var field2: Int = 0
             var field3: Int = 0
@@ -440,14 +440,14 @@ class MultiParcelCreator(
             while (parcel.dataPosition() < end) {
                 val header: Int = parcel.readInt()
                 when (header.toChar()) {
-                    '\u0001' -> field1 = SafeParcelReader.readInt(header, parcel)
-                    '\u0002' -> field2 = SafeParcelReader.readInt(header, parcel)
-                    '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
-                    '\u0004' -> field4 = SafeParcelReader.readString(header, parcel)
+                    '\u0001' -> field1 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0002' -> field2 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0003' -> field3 = ParcelFieldReader.readInt(header, parcel)
+                    '\u0004' -> field4 = ParcelFieldReader.readString(header, parcel)
                     '\u0005' -> {
                         // Same null-binder encoding as type 21: size 0 means no binder. Otherwise
                         // the position jumps to dataPosition + size.
-                        val size = SafeParcelReader.readSize(header, parcel)
+                        val size = ParcelFieldReader.readSize(header, parcel)
                         val dataPosition = parcel.dataPosition()
                         if (size == 0) {
                             binder = null
@@ -457,22 +457,22 @@ class MultiParcelCreator(
                         }
                     }
                     '\u0006' -> scopes =
-                        SafeParcelReader.readTypedArray(parcel, header, Scope.CREATOR) as Array<Scope>?
-                    '\u0007' -> bundle = SafeParcelReader.readBundle(header, parcel)
+                        ParcelFieldReader.readTypedArray(parcel, header, Scope.CREATOR) as Array<Scope>?
+                    '\u0007' -> bundle = ParcelFieldReader.readBundle(header, parcel)
                     '\b' -> account =
-                        SafeParcelReader.readParcelable(parcel, header, Account.CREATOR) as Account?
+                        ParcelFieldReader.readParcelable(parcel, header, Account.CREATOR) as Account?
                     '\n' -> field10 =
-                        SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                        ParcelFieldReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
                     '\u000b' -> field11 =
-                        SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
-                    '\u000c' -> field12 = SafeParcelReader.readBoolean(header, parcel)
-                    '\r' -> field13 = SafeParcelReader.readInt(header, parcel)
-                    '\u000e' -> field14 = SafeParcelReader.readBoolean(header, parcel)
-                    '\u000f' -> field15 = SafeParcelReader.readString(header, parcel)
-                    else -> SafeParcelReader.skipField(header, parcel)
+                        ParcelFieldReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
+                    '\u000c' -> field12 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\r' -> field13 = ParcelFieldReader.readInt(header, parcel)
+                    '\u000e' -> field14 = ParcelFieldReader.readBoolean(header, parcel)
+                    '\u000f' -> field15 = ParcelFieldReader.readString(header, parcel)
+                    else -> ParcelFieldReader.skipField(header, parcel)
                 }
             }
-            SafeParcelReader.ensureAtEnd(end, parcel)
+            ParcelFieldReader.ensureAtEnd(end, parcel)
             com.google.android.gms.common.internal.j(
                 field1, field2, field3, field4, binder, scopes, bundle, account,
                 field10, field11, field12, field13, field14, field15
@@ -518,9 +518,9 @@ class MultiParcelCreator(
      * holds what that type's creator returns.
      */
     override fun newArray(size: Int): Array<out Any?> = when (type) {
-        0 -> arrayOfNulls<SimpleParcelData>(size)
-        1 -> arrayOfNulls<IntArrayParcelData>(size)
-        2 -> arrayOfNulls<ExtendedParcelData>(size)
+        0 -> arrayOfNulls<LinearSavedState>(size)
+        1 -> arrayOfNulls<FullSpanItem>(size)
+        2 -> arrayOfNulls<StaggeredSavedState>(size)
         3 -> arrayOfNulls<MediaItem>(size)
         4 -> arrayOfNulls<MediaDescriptionCompat>(size)
         5 -> arrayOfNulls<MediaMetadataCompat>(size)
@@ -536,11 +536,11 @@ class MultiParcelCreator(
         15 -> arrayOfNulls<SavedFragmentManagerState>(size)
         16 -> arrayOfNulls<SavedFragmentState>(size)
         17 -> arrayOfNulls<CallbackHolder>(size)
-        18 -> arrayOfNulls<w_2>(size)
-        19 -> arrayOfNulls<r_2>(size)
-        20 -> arrayOfNulls<b0_2>(size)
+        18 -> arrayOfNulls<TelemetryData>(size)
+        19 -> arrayOfNulls<MethodInvocation>(size)
+        20 -> arrayOfNulls<zat>(size)
         21 -> arrayOfNulls<c0_2>(size)
-        22 -> arrayOfNulls<v_2>(size)
+        22 -> arrayOfNulls<RootTelemetryConfiguration>(size)
         23 -> arrayOfNulls<m0_2>(size)
         24 -> arrayOfNulls<com.google.android.gms.common.internal.i>(size)
         25 -> arrayOfNulls<com.google.android.gms.common.internal.j>(size)
@@ -571,7 +571,7 @@ class MultiParcelCreator(
             // 1
             val field1: Int = getServiceRequest.V
             // A header with size 4 precedes every int and boolean field. These sizes are what
-            // SafeParcelReader.readInt and readBoolean consume for ids 1, 2, 3, 12, 13 and 14 in
+            // ParcelFieldReader.readInt and readBoolean consume for ids 1, 2, 3, 12, 13 and 14 in
             // type 25.
             SafeParcelWriter.writeHeader(parcel, 1, 4)
             parcel.writeInt(field1)

@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** A list's saved scroll state: anchor position, offset and whether the layout anchors at the end. */
-class SimpleParcelData : Parcelable {
-    @JvmField var x: Int = 0
-    @JvmField var y: Int = 0
-    @JvmField var flag: Boolean = false
+class LinearSavedState : Parcelable {
+    @JvmField var anchorPosition: Int = 0
+    @JvmField var anchorOffset: Int = 0
+    @JvmField var anchorLayoutFromEnd: Boolean = false
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(x)
-        dest.writeInt(y)
-        dest.writeInt(if (flag) 1 else 0)
+        dest.writeInt(anchorPosition)
+        dest.writeInt(anchorOffset)
+        dest.writeInt(if (anchorLayoutFromEnd) 1 else 0)
     }
 
     companion object {
@@ -24,19 +24,19 @@ class SimpleParcelData : Parcelable {
 }
 
 /** A full-span item of a staggered grid: position, gap direction, whether it has unwanted gaps, and its gaps. */
-class IntArrayParcelData : Parcelable {
-    @JvmField var x: Int = 0
-    @JvmField var y: Int = 0
-    @JvmField var flag: Boolean = false
-    @JvmField var data: IntArray? = null
+class FullSpanItem : Parcelable {
+    @JvmField var position: Int = 0
+    @JvmField var gapDir: Int = 0
+    @JvmField var hasUnwantedGapAfter: Boolean = false
+    @JvmField var gapPerSpan: IntArray? = null
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(x)
-        dest.writeInt(y)
-        dest.writeInt(if (flag) 1 else 0)
-        val gaps = data
+        dest.writeInt(position)
+        dest.writeInt(gapDir)
+        dest.writeInt(if (hasUnwantedGapAfter) 1 else 0)
+        val gaps = gapPerSpan
         if (gaps != null && gaps.isNotEmpty()) {
             dest.writeInt(gaps.size)
             dest.writeIntArray(gaps)
@@ -52,31 +52,31 @@ class IntArrayParcelData : Parcelable {
 }
 
 /** A staggered grid's saved state: anchor, span offsets and lookup, layout flags and full-span items. */
-class ExtendedParcelData : Parcelable {
-    @JvmField var x: Int = 0
-    @JvmField var y: Int = 0
-    @JvmField var intArray1Size: Int = 0
-    @JvmField var intArray1: IntArray? = null
-    @JvmField var intArray2Size: Int = 0
-    @JvmField var intArray2: IntArray? = null
-    @JvmField var firstFlag: Boolean = false
-    @JvmField var secondFlag: Boolean = false
-    @JvmField var thirdFlag: Boolean = false
-    @JvmField var arrayList: MutableList<Any?>? = null
+class StaggeredSavedState : Parcelable {
+    @JvmField var anchorPosition: Int = 0
+    @JvmField var visibleAnchorPosition: Int = 0
+    @JvmField var spanOffsetsSize: Int = 0
+    @JvmField var spanOffsets: IntArray? = null
+    @JvmField var spanLookupSize: Int = 0
+    @JvmField var spanLookup: IntArray? = null
+    @JvmField var reverseLayout: Boolean = false
+    @JvmField var anchorLayoutFromEnd: Boolean = false
+    @JvmField var lastLayoutRtl: Boolean = false
+    @JvmField var fullSpanItems: MutableList<Any?>? = null
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(x)
-        dest.writeInt(y)
-        dest.writeInt(intArray1Size)
-        if (intArray1Size > 0) dest.writeIntArray(intArray1)
-        dest.writeInt(intArray2Size)
-        if (intArray2Size > 0) dest.writeIntArray(intArray2)
-        dest.writeInt(if (firstFlag) 1 else 0)
-        dest.writeInt(if (secondFlag) 1 else 0)
-        dest.writeInt(if (thirdFlag) 1 else 0)
-        dest.writeList(arrayList)
+        dest.writeInt(anchorPosition)
+        dest.writeInt(visibleAnchorPosition)
+        dest.writeInt(spanOffsetsSize)
+        if (spanOffsetsSize > 0) dest.writeIntArray(spanOffsets)
+        dest.writeInt(spanLookupSize)
+        if (spanLookupSize > 0) dest.writeIntArray(spanLookup)
+        dest.writeInt(if (reverseLayout) 1 else 0)
+        dest.writeInt(if (anchorLayoutFromEnd) 1 else 0)
+        dest.writeInt(if (lastLayoutRtl) 1 else 0)
+        dest.writeList(fullSpanItems)
     }
 
     companion object {

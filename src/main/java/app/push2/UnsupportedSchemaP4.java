@@ -2,7 +2,7 @@ package app.push2;
 
 import app.delegate.ErrorThrower;
 import encoding.ValueEncoder;
-import hashing.Hasher;
+import hashing.FieldDescriptorBuilder;
 
 public final class UnsupportedSchemaP4 implements ValueEncoder {
     public static final UnsupportedSchemaP4 INSTANCE = new UnsupportedSchemaP4();
@@ -16,6 +16,6 @@ public final class UnsupportedSchemaP4 implements ValueEncoder {
     static {
         // Runs once when the class initializes and nests marker layers numbered 1 to 3, innermost
         // first.
-        Hasher.build(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)));
+        FieldDescriptorBuilder.build(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)));
     }
 }

@@ -2,7 +2,7 @@ package app.push2;
 
 import app.delegate.ErrorThrower;
 import encoding.ValueEncoder;
-import hashing.Hasher;
+import hashing.FieldDescriptorBuilder;
 
 public final class UnsupportedSchemaP7 implements ValueEncoder {
     public static final UnsupportedSchemaP7 INSTANCE = new UnsupportedSchemaP7();
@@ -15,6 +15,6 @@ public final class UnsupportedSchemaP7 implements ValueEncoder {
 
     static {
         // Runs once at class load and builds a single marker layer, numbered 1.
-        Hasher.build(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)));
+        FieldDescriptorBuilder.build(FieldDescriptorBuilder.withClass(ClassMarker.class, new IntegerMarker(1)));
     }
 }

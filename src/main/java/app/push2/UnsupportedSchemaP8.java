@@ -2,7 +2,7 @@ package app.push2;
 
 import app.delegate.ErrorThrower;
 import encoding.ValueEncoder;
-import hashing.Hasher;
+import hashing.FieldDescriptorBuilder;
 
 public final class UnsupportedSchemaP8 implements ValueEncoder {
     public static final UnsupportedSchemaP8 INSTANCE = new UnsupportedSchemaP8();
@@ -16,8 +16,8 @@ public final class UnsupportedSchemaP8 implements ValueEncoder {
     static {
         // Runs once when the class initializes and nests five marker layers numbered 1 to 5,
         // innermost first.
-        Hasher.build(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)), 4)), 5)));
+        FieldDescriptorBuilder.build(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)), 4)), 5)));
     }
 }

@@ -2,7 +2,7 @@ package app.push2;
 
 import app.delegate.ErrorThrower;
 import encoding.ValueEncoder;
-import hashing.Hasher;
+import hashing.FieldDescriptorBuilder;
 
 public final class UnsupportedSchemaP9 implements ValueEncoder {
     public static final UnsupportedSchemaP9 INSTANCE = new UnsupportedSchemaP9();
@@ -15,6 +15,6 @@ public final class UnsupportedSchemaP9 implements ValueEncoder {
 
     static {
         // Runs once at class load and nests marker layers numbered 1 and 2.
-        Hasher.build(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)), 2)));
+        FieldDescriptorBuilder.build(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, new IntegerMarker(1)), 2)));
     }
 }

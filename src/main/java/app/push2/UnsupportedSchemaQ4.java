@@ -2,7 +2,7 @@ package app.push2;
 
 import app.delegate.ErrorThrower;
 import encoding.ValueEncoder;
-import hashing.Hasher;
+import hashing.FieldDescriptorBuilder;
 
 public final class UnsupportedSchemaQ4 implements ValueEncoder {
     /**
@@ -19,15 +19,15 @@ public final class UnsupportedSchemaQ4 implements ValueEncoder {
     static {
         // Runs once when the class initializes and nests eleven marker layers numbered 1 to 11,
         // innermost first.
-        Hasher.build(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class,
-                Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, Hasher.withNumber(Hasher.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)), 4)), 5)), 6)),
+        FieldDescriptorBuilder.build(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class,
+                FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, FieldDescriptorBuilder.withNumber(FieldDescriptorBuilder.withClass(ClassMarker.class, new IntegerMarker(1)), 2)), 3)), 4)), 5)), 6)),
                 7)), 8)), 9)), 10)), 11)));
     }
 }

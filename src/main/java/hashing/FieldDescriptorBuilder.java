@@ -10,8 +10,8 @@ import java.util.Map;
  * Builds the field descriptors of the object encoders: each layer pairs a marker (an annotation
  * class or a field number) with what it wraps; build() lists the layers outermost first.
  */
-public final class Hasher {
-    private Hasher() {
+public final class FieldDescriptorBuilder {
+    private FieldDescriptorBuilder() {
     }
 
     public static Object withClass(Class<?> marker, Object inner) {
