@@ -1,6 +1,5 @@
 package auth.params
 
-import hashing.HashHelper
 import metadata.ExifMetadata
 import oauth.AuthHost
 
@@ -34,7 +33,7 @@ class AuthParameters(
         // Must hash the same fields equals compares, or equal instances could hash differently.
         result = 31 * result + alreadyAuthedUids.hashCode()
         result = 31 * result
-        result = 31 * result + HashHelper.hashOf(2)
+        result = 31 * result + 2.hashCode()
         result = 31 * result + requestConfig.hashCode()
         result = 31 * result + host.hashCode()
         result = 31 * result + (scope?.hashCode() ?: 0)

@@ -1,9 +1,8 @@
 package auth.params
 
-import encoding.Base64Encoder
+import java.util.Base64
 import app.push2.ErrorFactory
 import format.ParamFormatter
-import hashing.HashHelper
 import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -40,7 +39,7 @@ class AuthState @JvmOverloads @Throws(UnsupportedEncodingException::class, NoSuc
         // the code challenge is the encoded SHA-256 digest of the verifier without padding
         codeChallenge = try {
             // The verifier is pure ASCII, so US-ASCII encoding maps each character to one byte.
-            Base64Encoder.encode(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(charset("US-ASCII"))))
+            Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(charset("US-ASCII"))))
                     .replace(Regex("=+$"), "")
         } catch (e: NoSuchAlgorithmException) {
             // Java platforms must support SHA-256 and US-ASCII, so these checked exceptions are
@@ -87,11 +86,11 @@ class AuthState @JvmOverloads @Throws(UnsupportedEncodingException::class, NoSuc
         result = 31 * result + (desiredUid?.hashCode() ?: 0)
         result = 31 * result + alreadyAuthedUids.hashCode()
         result = 31 * result + (sessionId?.hashCode() ?: 0)
-        // Zero hashes to 0; other values go through HashHelper.hashOf.
-        result = 31 * result + (if (tokenAccessType == 0) 0 else HashHelper.hashOf(tokenAccessType))
+        // Zero hashes to 0; other values go through Int.hashCode.
+        result = 31 * result + (if (tokenAccessType == 0) 0 else tokenAccessType.hashCode())
         result = 31 * result + (requestConfig?.hashCode() ?: 0)
         result = 31 * result + (scope?.hashCode() ?: 0)
-        result = 31 * result + (if (includeGrantedScopes == 0) 0 else HashHelper.hashOf(includeGrantedScopes))
+        result = 31 * result + (if (includeGrantedScopes == 0) 0 else includeGrantedScopes.hashCode())
         return result
     }
 

@@ -106,7 +106,6 @@ class AndroidUniversalPlugin : Plugin() {
             val result = JSObject().put("base64", base64Image)
             call.resolve(result)
         } catch (e: Exception) {
-            e.message
             call.reject(e.message)
         }
     }
