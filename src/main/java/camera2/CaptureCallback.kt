@@ -1,7 +1,7 @@
 package camera2
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import cameraimpl.CameraIdHolder
+import cameraimpl.CaptureControl
 
 /**
  * Waits for the next capture result of the camera control: onCaptureCompleted completes the
@@ -9,7 +9,7 @@ import cameraimpl.CameraIdHolder
  */
 class CaptureCallback(
     private val completer: CallbackToFutureAdapter.Completer<Any?>,
-    private val control: CameraIdHolder
+    private val control: CaptureControl
 ) {
     fun onCaptureCompleted(result: Any?) {
         completer.set(result)

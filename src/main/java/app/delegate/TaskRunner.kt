@@ -23,7 +23,7 @@ import camera2.CaptureCallback
 import camera2.FocusController
 import camera2.Pipeline
 import camera2.ZoomController
-import cameraimpl.CameraIdHolder
+import cameraimpl.CaptureControl
 import cameraimpl.DeferrableStep
 import androidx.core.util.Consumer as ResultConsumer
 import collection.KeyedMap
@@ -114,7 +114,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 	/**
 	 * The owner argument is not stored; only the control and callbacks are kept for kind 27.
 	 */
-	constructor(owner: PreviewOwner, control: CameraIdHolder, callbacks: ArrayList<*>) : this(27, control, callbacks)
+	constructor(owner: PreviewOwner, control: CaptureControl, callbacks: ArrayList<*>) : this(27, control, callbacks)
 
 	override fun accept(item: Any?) {
 		when (kind) {
@@ -585,7 +585,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 		}
 
 		27 -> {
-			val control = first as CameraIdHolder
+			val control = first as CaptureControl
 			@Suppress("UNCHECKED_CAST")
 			val callbacks = second as ArrayList<CaptureCallback>
 			val callback = CaptureCallback(completer, control)

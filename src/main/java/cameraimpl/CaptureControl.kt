@@ -4,7 +4,7 @@ import camera2.CaptureCallback
 import java.util.concurrent.Executor
 
 /** Camera control that hands each capture result to its registered callbacks. */
-class CameraIdHolder {
+class CaptureControl {
     private val callbacks = LinkedHashMap<CaptureCallback, Executor>()
 
     fun addCaptureCallback(executor: Executor, callback: CaptureCallback) {
