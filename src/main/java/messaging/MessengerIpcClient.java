@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
 
-import app.delegate.DelegateException;
+import app.delegate.MessagingRequestException;
 import app.runner.TaskRunnable;
 
 /**
@@ -113,7 +113,7 @@ public class MessengerIpcClient implements ServiceConnection {
         }
         Bundle data = message.getData();
         if (data.getBoolean("unsupported", false)) {
-            request.fail(new DelegateException("Not supported by GmsCore", null));
+            request.fail(new MessagingRequestException("Not supported by GmsCore", null));
         } else {
             request.succeed(data.getBundle("data"));
         }
@@ -131,7 +131,7 @@ public class MessengerIpcClient implements ServiceConnection {
         }
         state = 0;
         service = null;
-        DelegateException error = new DelegateException(reason, null);
+        MessagingRequestException error = new MessagingRequestException(reason, null);
         while (!queue.isEmpty()) {
             queue.poll().fail(error);
         }

@@ -71,7 +71,7 @@ import java.util.HashSet
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
-import libraryinfo.DeviceInfoResult
+import libraryinfo.LibraryVersion
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import app.capture.Receiver
 import app.capture.Store
@@ -103,7 +103,7 @@ import zoom.ZoomState
  */
 class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ResultConsumer<Any?>, IoTask,
 	ThrowingRunnable, OnSuccessListener<Any?>, OnFailureListener, OnCompleteListener<Any?>,
-	SynchronizationGuard.CriticalSection<Any?>, FileDownloadTask.Callback, eventstore.EventStore, Continuation<Any?, Any?>,
+	SynchronizationGuard.CriticalSection<Any?>, FileDownloadTask.Callback, eventstore.EventStoreWork, Continuation<Any?, Any?>,
 	ComponentFactory<Any?>, SurfaceInfoListener, AsyncFunction<Any?, Any?>, HttpRequestHandler.ProgressEmitter,
 	ActivityResultCallback<Any?> {
 
@@ -363,7 +363,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 						if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
 					}
 				}
-				return DeviceInfoResult(name, value)
+				return LibraryVersion(name, value)
 			}
 
 			else -> {

@@ -1,6 +1,6 @@
 package app.runner;
 
-import app.delegate.DelegateException;
+import app.delegate.MessagingRequestException;
 
 import app.notification.ActivityRecreator;
 import app.notification.RecreationCallbacks;
@@ -351,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                 // The entry is removed before it is failed, then the queue is processed so the
                 // next request can go out.
                 client.pending.remove(i);
-                receiverMessage.fail(new DelegateException("Timed out waiting for response", (Throwable) null));
+                receiverMessage.fail(new MessagingRequestException("Timed out waiting for response", (Throwable) null));
                 client.processQueue();
             }
         }

@@ -1,9 +1,9 @@
 package app.wrapper;
 
-import app.delegate.Dispatch;
+import app.delegate.WrappingImageListener;
 import app.delegate.ImageHolder;
 import app.delegate.ImageInfo;
-import app.delegate.ImageProxy;
+import app.delegate.ImageReaderProxy;
 import app.delegate.ImageSource;
 import app.delegate.WrappedImage;
 
@@ -632,12 +632,12 @@ public final class WrappedDelegate
 
   @Override
   public final int getHeight() {
-    return ((ImageProxy) this.delegate).getHeight();
+    return ((ImageReaderProxy) this.delegate).getHeight();
   }
 
   @Override
   public final void close() {
-    ((ImageProxy) this.delegate).close();
+    ((ImageReaderProxy) this.delegate).close();
   }
 
   @Override
@@ -649,7 +649,7 @@ public final class WrappedDelegate
 
   @Override
   public final int getWidth() {
-    return ((ImageProxy) this.delegate).getWidth();
+    return ((ImageReaderProxy) this.delegate).getWidth();
   }
 
   /**
@@ -674,7 +674,7 @@ public final class WrappedDelegate
 
   @Override
   public final void setListener(final ImageListener listener, final Executor executor) {
-    ((ImageProxy) this.delegate).setListener(new Dispatch(11, this, listener), executor);
+    ((ImageReaderProxy) this.delegate).setListener(new WrappingImageListener(11, this, listener), executor);
   }
 
   /**
@@ -707,7 +707,7 @@ public final class WrappedDelegate
 
   @Override
   public final Surface getSurface() {
-    return ((ImageProxy) this.delegate).getSurface();
+    return ((ImageReaderProxy) this.delegate).getSurface();
   }
 
   @Override
@@ -737,7 +737,7 @@ public final class WrappedDelegate
 
   @Override
   public final ImageInfo acquireLatestImage() {
-    return wrapImage(((ImageProxy) this.delegate).acquireLatestImage());
+    return wrapImage(((ImageReaderProxy) this.delegate).acquireLatestImage());
   }
 
   @Override
@@ -747,7 +747,7 @@ public final class WrappedDelegate
 
   @Override
   public final int getImageFormat() {
-    return ((ImageProxy) this.delegate).getImageFormat();
+    return ((ImageReaderProxy) this.delegate).getImageFormat();
   }
 
   /**
@@ -781,7 +781,7 @@ public final class WrappedDelegate
 
   @Override
   public final void clearListener() {
-    ((ImageProxy) this.delegate).clearListener();
+    ((ImageReaderProxy) this.delegate).clearListener();
   }
 
   @Override
@@ -903,12 +903,12 @@ public final class WrappedDelegate
 
   @Override
   public final int getMaxImages() {
-    return ((ImageProxy) this.delegate).getMaxImages();
+    return ((ImageReaderProxy) this.delegate).getMaxImages();
   }
 
   @Override
   public final ImageInfo acquireNextImage() {
-    return wrapImage(((ImageProxy) this.delegate).acquireNextImage());
+    return wrapImage(((ImageReaderProxy) this.delegate).acquireNextImage());
   }
 
   /**

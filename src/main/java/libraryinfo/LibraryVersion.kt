@@ -1,4 +1,4 @@
 package libraryinfo
 
 /** A library name and its version, as Firebase's platform-info components report them. */
-data class DeviceInfoResult(@JvmField val libraryName: String, @JvmField val version: String)
+data class LibraryVersion(@JvmField val libraryName: String, @JvmField val version: String)

@@ -5,7 +5,7 @@ import android.view.Surface;
 import java.util.concurrent.Executor;
 
 /** A reader of images: the surface images are drawn to, and the images acquired from it. */
-public interface ImageProxy {
+public interface ImageReaderProxy {
     int getWidth();
 
     int getHeight();
@@ -22,7 +22,7 @@ public interface ImageProxy {
 
     ImageInfo acquireNextImage();
 
-    void setListener(Dispatch listener, Executor executor);
+    void setListener(WrappingImageListener listener, Executor executor);
 
     void clearListener();
 }

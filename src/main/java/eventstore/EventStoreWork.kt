@@ -1,6 +1,6 @@
 package eventstore
 
 /** A unit of work run against the event database; process returns its result. */
-interface EventStore {
+interface EventStoreWork {
     fun process(input: Any?): Any?
 }
