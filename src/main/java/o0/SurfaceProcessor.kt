@@ -8,7 +8,7 @@ import androidx.camera.core.SurfaceOutput
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 
-/** Surface processor (as CameraX's DefaultSurfaceProcessor): renderer renderer, GL executor glExecutor on handler glHandler, outputs outputs, input count inputCount. */
+/** Surface processor (as CameraX's DefaultSurfaceProcessor): its renderer, the GL executor on glHandler, the output surfaces and the count of input surfaces. */
 class SurfaceProcessor : SurfaceTexture.OnFrameAvailableListener {
     @JvmField val thread = HandlerThread("GL Thread").apply { start() }
     @JvmField val glHandler = Handler(thread.looper)

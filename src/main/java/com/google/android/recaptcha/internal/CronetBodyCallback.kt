@@ -11,7 +11,7 @@ import org.chromium.net.UrlResponseInfo
 
 /**
  * Cronet callback of one reCAPTCHA request: follows redirects, reads the whole body and resumes
- * the waiting coroutine with the body bytes (HTTP 200) or with a RecaptchaFailure failure.
+ * the waiting coroutine with the body bytes (HTTP 200) or with a RecaptchaFailure.
  */
 class CronetBodyCallback(private val continuation: CancellableContinuation<Any?>) : UrlRequest.Callback() {
     private val body = ByteArrayOutputStream()
