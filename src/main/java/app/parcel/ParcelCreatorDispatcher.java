@@ -259,10 +259,10 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                         case 11:
                             firstString = ParcelFieldReader.readString(header, parcel);
                             break;
-                        case '\f':
+                        case 12:
                             extensions = (AuthenticationExtensions) ParcelFieldReader.readParcelable(parcel, header, AuthenticationExtensions.CREATOR);
                             break;
-                        case '\r':
+                        case 13:
                             secondString = ParcelFieldReader.readString(header, parcel);
                             break;
                         case 14:
@@ -312,10 +312,10 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                         case 7:
                             extensionOutputs = (ClientExtensionOutputs) ParcelFieldReader.readParcelable(parcel, header, ClientExtensionOutputs.CREATOR);
                             break;
-                        case '\b':
+                        case 8:
                             thirdString = ParcelFieldReader.readString(header, parcel);
                             break;
-                        case '\t':
+                        case 9:
                             // read and discarded
                             ParcelFieldReader.readString(header, parcel);
                             break;
@@ -625,22 +625,22 @@ public final class ParcelCreatorDispatcher implements Parcelable.Creator {
                         case 7:
                             toggleData = (ToggleData) ParcelFieldReader.readParcelable(parcel, header, ToggleData.CREATOR);
                             break;
-                        case '\b':
+                        case 8:
                             auxiliaryData = (AuxiliaryData) ParcelFieldReader.readParcelable(parcel, header, AuxiliaryData.CREATOR);
                             break;
-                        case '\t':
+                        case 9:
                             textData = (TextData) ParcelFieldReader.readParcelable(parcel, header, TextData.CREATOR);
                             break;
-                        case '\n':
+                        case 10:
                             booleanData = (BooleanData) ParcelFieldReader.readParcelable(parcel, header, BooleanData.CREATOR);
                             break;
                         case 11:
                             byteArraysData = (ByteArraysData) ParcelFieldReader.readParcelable(parcel, header, ByteArraysData.CREATOR);
                             break;
-                        case '\f':
+                        case 12:
                             channelData = (ChannelData) ParcelFieldReader.readParcelable(parcel, header, ChannelData.CREATOR);
                             break;
-                        case '\r':
+                        case 13:
                             keyMaterialData = (KeyMaterialData) ParcelFieldReader.readParcelable(parcel, header, KeyMaterialData.CREATOR);
                             break;
                         default:
