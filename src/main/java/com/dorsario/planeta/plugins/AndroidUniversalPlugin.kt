@@ -15,7 +15,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.text.format.Formatter
 import android.util.Base64
 import android.util.Log
 import androidx.core.graphics.drawable.toBitmap
@@ -155,8 +154,8 @@ class AndroidUniversalPlugin : Plugin() {
         }
     }
 
-    private fun loadRecaptcha(context: AndroidUniversalPlugin) {
-        context.recaptchaScope.launch(block = RecaptchaLoadCoroutine(context))
+    private fun loadRecaptcha(plugin: AndroidUniversalPlugin) {
+        plugin.recaptchaScope.launch(block = RecaptchaLoadCoroutine(plugin))
     }
 
     private val recaptchaScope = CoroutineScope(Dispatchers.IO)
@@ -255,13 +254,8 @@ class AndroidUniversalPlugin : Plugin() {
       } else {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-        //  ConnectionInfo
         val connectionInfo = wifiManager.connectionInfo
-        val bssid = connectionInfo.bssid
-        val ipAddress = connectionInfo.ipAddress
-        val rssi = connectionInfo.rssi
         val ssid = connectionInfo.ssid
-        val ipAddressString = Formatter.formatIpAddress(ipAddress)
         // A null or placeholder SSID is rejected with REJECT_UNKNOWN_SSID.
         finishWifiSSIDCall(callbackId, normalizeSsid(ssid), REJECT_UNKNOWN_SSID)
       }
