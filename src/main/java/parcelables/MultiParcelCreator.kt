@@ -2,7 +2,6 @@ package parcelables
 
 import android.accounts.Account
 import android.content.Intent
-import android.content.IntentSender
 import android.media.MediaDescription
 import android.net.Uri
 import android.os.Bundle
@@ -28,7 +27,7 @@ import androidx.fragment.app.SavedFragmentManagerState
 import androidx.fragment.app.SavedFragmentState
 
 import androidx.activity.result.ActivityResult as ActivityResultData
-import activityresult.IntentSenderRequest
+import androidx.activity.result.IntentSenderRequest
 import callbacks.CallbackConstants
 import callbacks.CallbackHolder
 import callbacks.CallbackProxy
@@ -497,14 +496,9 @@ class MultiParcelCreator(
             if (parcel.readInt() != 0) Intent.CREATOR.createFromParcel(parcel) else null,
         )
 
-        // The IntentSender is required, and a null one throws at the !!. The Intent may be null.
-        // The two ints follow in constructor order.
-        28 -> IntentSenderRequest(
-            parcel.readParcelable<IntentSender>(IntentSender::class.java.classLoader)!!,
-            parcel.readParcelable<Intent>(Intent::class.java.classLoader),
-            parcel.readInt(),
-            parcel.readInt(),
-        )
+        // The library's own creator: the IntentSender is required, the Intent may be null, and the
+        // two ints follow in constructor order.
+        28 -> IntentSenderRequest.CREATOR.createFromParcel(parcel)
 
         else -> IntParcelState(parcel).apply {
             // Every type outside 0..28 lands here. value is read after the constructor has taken
