@@ -35,7 +35,7 @@ import config.TargetConfig;
 
 import org.apache.cordova.g0_2;
 
-import app.push2.ThreadUtil;
+import androidx.camera.core.impl.utils.Threads;
 
 import runtime.MainThreadTask;
 
@@ -141,7 +141,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListen
     @Override
     public void onSurfaceRequested(SurfaceRequest request) {
         // Requests arriving off the main thread are re-dispatched to it.
-        if (!ThreadUtil.isMainThread()) {
+        if (!Threads.isMainThread()) {
             ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()).execute(new MainThreadTask(5, this, request));
             // Returning here keeps the rest of this method on the main thread only.
             return;
