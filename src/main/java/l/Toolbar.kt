@@ -1,7 +1,7 @@
 package l
 
 import android.view.MenuItem
-import androidx.fragment.app.b1_2
+import androidx.fragment.app.MenuProviderEntry
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -33,7 +33,7 @@ open class Toolbar {
         /** True when a provider handled [item]. */
         fun onMenuItemSelected(item: MenuItem): Boolean {
             for (provider in menuProviders) {
-                if ((provider as b1_2).a.onMenuItemSelected(menu, item)) return true
+                if ((provider as MenuProviderEntry).callback.onMenuItemSelected(menu, item)) return true
             }
             return false
         }

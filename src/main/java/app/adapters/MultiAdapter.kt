@@ -275,7 +275,7 @@ class MultiAdapter : l.MenuCallback, ObjectConstructor<Any>, FutureCallback<Void
                 // below is always notified.
                 if (presenter == null || !presenter.isOverflowMenuShowing()) {
                     for (provider in toolbar.menuHostHelper.menuProviders as CopyOnWriteArrayList<*>) {
-                        (provider as androidx.fragment.app.b1_2).a.onMenuModeChange(menu)
+                        (provider as androidx.fragment.app.MenuProviderEntry).callback.onMenuModeChange(menu)
                     }
                 }
                 val builderCallback = toolbar.menuBuilderCallback

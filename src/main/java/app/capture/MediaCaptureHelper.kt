@@ -1,7 +1,7 @@
 package app.capture
 
-import app.delegate.d2_2
-import app.delegate.v1
+import app.delegate.MultiTaskDelegate
+import androidx.camera.core.SafeCloseImageReaderProxy
 import app.task.CheckedCallbackRunnable
 import app.task.TracedRunnable
 import app.task.UrlRequestState
@@ -39,8 +39,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.webkit.MimeTypeMap
 import com.getcapacitor.PermissionState
-import com.google.android.recaptcha.internal.ig
-import com.google.android.recaptcha.internal.j6_2
+import com.google.android.recaptcha.internal.EncryptedKeysetSource
+import com.google.android.recaptcha.internal.LocalUriResolver
 import androidx.camera.core.impl.CameraRepository
 import java.io.Closeable
 import java.io.File
@@ -65,10 +65,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.chromium.net.impl.ImplVersion
 import org.chromium.net.impl.JavaUrlRequestUtils.CheckedRunnable
-import app.push2.bb_2
-import app.push2.lg
-import app.push2.va
-import app.push2.vf
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import app.push2.ArgumentChecks
+import androidx.camera.core.impl.utils.Threads
+import kotlin.math.roundToInt
 import t.ZoomImpl
 import app.filesystem.UnresolvableUriException
 import io.ionic.libs.ionfilesystemlib.model.IONFILEFolderType
@@ -129,7 +129,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         cameraRepository: CameraRepository,
         cameraCoordinator: CameraCoordinator,
         useCaseConfigFactory: UseCaseConfigFactory,
-        streamSpecsCalculator: ig
+        streamSpecsCalculator: EncryptedKeysetSource
     ) {
         first = cameraRepository
         second = cameraCoordinator
@@ -140,7 +140,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     constructor(typeface: Typeface, metadataList: o2.MetadataTable) {
         fourth = typeface
         first = metadataList
-        third = androidx.emoji2.text.s_2(1024)
+        third = androidx.emoji2.text.EmojiTrieNode(1024)
         // The int at the field is a relative offset to the vector, and the vector's first int is
         // its length. An absent field counts as zero entries.
         val listOffset = metadataList.fieldOffset(6)
@@ -163,8 +163,8 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             0
         }
         for (index in 0 until itemCount) {
-            val metadata = androidx.emoji2.text.v_2(this, index)
-            val item = metadata.b()
+            val metadata = androidx.emoji2.text.EmojiMetadata(this, index)
+            val item = metadata.item()
             val idOffset = item.fieldOffset(4)
             // An entry without an id writes code point 0 into its slot.
             Character.toChars(
@@ -172,7 +172,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                 second as CharArray,
                 index * 2
             )
-            val codepoints = metadata.b()
+            val codepoints = metadata.item()
             val codepointsOffset = codepoints.fieldOffset(16)
             val codepointsLength = if (codepointsOffset != 0) {
                 val vectorOffset = codepointsOffset + codepoints.position
@@ -181,9 +181,9 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             } else {
                 0
             }
-            lg.a("invalid metadata codepoint length", codepointsLength > 0)
-            val root = third as androidx.emoji2.text.s_2
-            val lastCodepoints = metadata.b()
+            ArgumentChecks.checkArgument("invalid metadata codepoint length", codepointsLength > 0)
+            val root = third as androidx.emoji2.text.EmojiTrieNode
+            val lastCodepoints = metadata.item()
             val lastOffset = lastCodepoints.fieldOffset(16)
             val lastLength = if (lastOffset != 0) {
                 val vectorOffset = lastOffset + lastCodepoints.position
@@ -194,7 +194,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             }
             // Each entry is added to the root under its codepoint sequence, ending at the last
             // index.
-            root.a(metadata, 0, lastLength - 1)
+            root.put(metadata, 0, lastLength - 1)
         }
     }
 
@@ -302,7 +302,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             4 -> fourth as File?
             5 -> Environment.getExternalStorageDirectory()
             6 -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
-            else -> throw androidx.fragment.app.h0_2(0)
+            else -> throw androidx.fragment.app.UnexpectedStateException(0)
         }
     }
 
@@ -366,9 +366,9 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             // right after reading it.
             val duration = mediaPlayer?.duration ?: 0
             mediaPlayer?.release()
-            // The duration is in milliseconds, so 12345 becomes 12.345 before vf.a.
+            // The duration is in milliseconds, so 12345 becomes 12.345 before roundToInt.
             val seconds = duration / 1000.0
-            val seconds1: Int? = vf.a(seconds)
+            val seconds1: Int? = seconds.roundToInt()
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
             val name = fileUtils.getFileCreationDate(file)
             metadata = IONCAMRMediaMetadata(size, seconds1, extension, dimens, name)
@@ -414,7 +414,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
                 val filePath = contentUri.path ?: ""
                 return@runCatching withContext(
                     Dispatchers.IO,
-                    j6_2(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
+                    LocalUriResolver(this, null, filePath, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
                 )
             }
             // Any scheme other than content or file is rejected. Only a scheme-less string is
@@ -424,14 +424,14 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             }
             return@runCatching withContext(
                 Dispatchers.IO,
-                j6_2(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
+                LocalUriResolver(this, null, uri, null, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
             )
         }
 
         val relativePath = if (dir != null) { dir.inExternalStorage } else { null }
         withContext(
             Dispatchers.IO,
-            j6_2(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
+            LocalUriResolver(this, element, uri, relativePath, null, 5) as suspend CoroutineScope.() -> IONFILEUri.Resolved
         )
     }
 
@@ -614,7 +614,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     override fun get(): Any {
         val executor = (first as Provider<*>).get() as Executor
         val scheduler = (second as Provider<*>).get() as EventStore
-        val logger = (third as d2_2).get() as d2_2
+        val logger = (third as MultiTaskDelegate).get() as MultiTaskDelegate
         val permissionChecker = (fourth as Provider<*>).get() as SynchronizationGuard
         return MediaCaptureHelper(executor, scheduler, logger, permissionChecker)
     }
@@ -754,32 +754,32 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     }
 
     fun closeSurfaces() {
-        va.a()
-        val node = second as d2_2
-        va.a()
+        Threads.checkMainThread()
+        val node = second as MultiTaskDelegate
+        Threads.checkMainThread()
         val outputs = node.third as f0.CaptureNodeInput?
         Objects.requireNonNull(outputs)
-        val primaryTarget = node.first as v1?
+        val primaryTarget = node.first as SafeCloseImageReaderProxy?
         Objects.requireNonNull(primaryTarget)
-        val secondaryTarget = node.second as v1?
+        val secondaryTarget = node.second as SafeCloseImageReaderProxy?
         val primarySurface = outputs!!.surface
         Objects.requireNonNull(primarySurface)
         primarySurface.close()
         val primaryForListener = outputs.surface
         Objects.requireNonNull(primaryForListener)
-        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.ReaderCloser(primaryTarget, 0), bb_2.d())
+        FutureChain.from(primaryForListener.terminationFuture).addListener(f0.ReaderCloser(primaryTarget, 0), CameraXExecutors.mainThreadExecutor())
         // The postview surface is optional and is closed only when present.
         val postviewSurface = outputs.postviewSurface
         if (postviewSurface != null) {
             postviewSurface.close()
-            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.ReaderCloser(null, 1), bb_2.d())
+            FutureChain.from(postviewSurface.terminationFuture).addListener(f0.ReaderCloser(null, 1), CameraXExecutors.mainThreadExecutor())
         }
         // The secondary surface is handled only when more than one output is configured.
         if (outputs.outputFormats.size > 1) {
             val secondarySurface = outputs.secondarySurface
             if (secondarySurface != null) {
                 secondarySurface.close()
-                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.ReaderCloser(secondaryTarget, 2), bb_2.d())
+                FutureChain.from(secondarySurface.terminationFuture).addListener(f0.ReaderCloser(secondaryTarget, 2), CameraXExecutors.mainThreadExecutor())
             }
         }
         Objects.requireNonNull(third)
@@ -1100,7 +1100,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             val mediaPlayer: MediaPlayer? = MediaPlayer.create(context, newUri)
             val duration = mediaPlayer?.duration ?: 0
             mediaPlayer?.release()
-            val seconds: Int? = vf.a(duration / 1000.0)
+            val seconds: Int? = (duration / 1000.0).roundToInt()
             val extension = MimeTypeMap.getFileExtensionFromUrl(path)
             val name = fileUtils.getFileCreationDate(oldFile)
             metadata = IONCAMRMediaMetadata(size, seconds, extension, dimens, name)

@@ -23,7 +23,7 @@ import camera2.CaptureCallback
 import camera2.FocusController
 import camera2.Pipeline
 import camera2.ZoomController
-import cameraimpl.CameraIdHolder
+import cameraimpl.CaptureControl
 import cameraimpl.DeferrableStep
 import androidx.core.util.Consumer as ResultConsumer
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
@@ -38,7 +38,7 @@ import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.AuthorizationResult
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.common.api.Scope
-import com.google.android.recaptcha.internal.a9_2
+import com.google.android.recaptcha.internal.UploaderState
 import com.google.mlkit.vision.barcode.internal.zzh
 import com.dorsario.planeta.plugins.LarePassBarcodeScannerPlugin
 import com.dorsario.planeta.scanner.LarePassScannerActivity
@@ -70,7 +70,7 @@ import java.util.HashSet
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
-import libraryinfo.DeviceInfoResult
+import libraryinfo.LibraryVersion
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import app.capture.Receiver
 import app.capture.Store
@@ -102,7 +102,7 @@ import zoom.ZoomState
  */
 class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ResultConsumer<Any?>, IoTask,
 	ThrowingRunnable, OnSuccessListener<Any?>, OnFailureListener, OnCompleteListener<Any?>,
-	SynchronizationGuard.CriticalSection<Any?>, FileDownloadTask.Callback, eventstore.EventStore, Continuation<Any?, Any?>,
+	SynchronizationGuard.CriticalSection<Any?>, FileDownloadTask.Callback, eventstore.EventStoreWork, Continuation<Any?, Any?>,
 	ComponentFactory<Any?>, SurfaceInfoListener, AsyncFunction<Any?, Any?>, HttpRequestHandler.ProgressEmitter,
 	ActivityResultCallback<Any?> {
 
@@ -113,7 +113,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 	/**
 	 * The owner argument is not stored; only the control and callbacks are kept for kind 27.
 	 */
-	constructor(owner: PreviewOwner, control: CameraIdHolder, callbacks: ArrayList<*>) : this(27, control, callbacks)
+	constructor(owner: PreviewOwner, control: CaptureControl, callbacks: ArrayList<*>) : this(27, control, callbacks)
 
 	override fun accept(item: Any?) {
 		when (kind) {
@@ -301,9 +301,9 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 	override fun execute(): Any? {
 		when (kind) {
 			12 -> {
-				val guard = first as a9_2
+				val guard = first as UploaderState
 				val ids = second as Iterable<*>
-				val store = guard.f as EventDao
+				val store = guard.eventStore as EventDao
 				// The delete is skipped for an empty id collection, so no statement is built with
 				// an empty IN list.
 				if (ids.iterator().hasNext()) {
@@ -314,9 +314,9 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 			}
 
 			else -> {
-				val guard = first as a9_2
+				val guard = first as UploaderState
 				for (entry in (second as HashMap<*, *>).entries) {
-					val sink = guard.c as EventSink
+					val sink = guard.eventSink as EventSink
 					val count = (entry.value as Int).toLong()
 					val key = entry.key as String
 					(sink as EventDao).recordDropped(count, LogEventDropped.Reason.INVALID_PAYLOD, key)
@@ -362,7 +362,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 						if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
 					}
 				}
-				return DeviceInfoResult(name, value)
+				return LibraryVersion(name, value)
 			}
 
 			else -> {
@@ -558,14 +558,14 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 		20 -> {
 			val renderer = first as Renderer
 			val config = second as Config
-			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.a_2(16))
+			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.DirectExecutor(16))
 			"Init GlRenderer"
 		}
 
 		22 -> {
 			val renderer = first as GlRenderer
 			val config = second as Config
-			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.a_2(16))
+			renderer.submit(DeferredTask(renderer, config, completer), com.facebook.appevents.DirectExecutor(16))
 			"Init GlRenderer"
 		}
 
@@ -584,7 +584,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 		}
 
 		27 -> {
-			val control = first as CameraIdHolder
+			val control = first as CaptureControl
 			@Suppress("UNCHECKED_CAST")
 			val callbacks = second as ArrayList<CaptureCallback>
 			val callback = CaptureCallback(completer, control)

@@ -1,6 +1,6 @@
 package app.executor
 
-import parcelables.b_2
+import parcelables.DependencyContainer
 import com.google.firebase.annotations.concurrent.Background
 import com.google.firebase.annotations.concurrent.Blocking
 import com.google.firebase.annotations.concurrent.Lightweight
@@ -12,14 +12,14 @@ import s8.q_2
 
 class ExecutorProvider(private val variant: Int) : d_2 {
     // The variant selects which qualified executor is looked up in the container.
-    override fun f(container: b_2): Any {
+    override fun f(container: DependencyContainer): Any {
         // Any variant other than 0, 1 or 2 falls through to the UiThread qualifier, so Variant3 and
         // out-of-range values resolve the same executor.
         return when (variant) {
-            0 -> ExecutorDispatcher(container.e(q_2(Background::class.java, Executor::class.java)) as Executor)
-            1 -> ExecutorDispatcher(container.e(q_2(Lightweight::class.java, Executor::class.java)) as Executor)
-            2 -> ExecutorDispatcher(container.e(q_2(Blocking::class.java, Executor::class.java)) as Executor)
-            else -> ExecutorDispatcher(container.e(q_2(UiThread::class.java, Executor::class.java)) as Executor)
+            0 -> ExecutorDispatcher(container.get(q_2(Background::class.java, Executor::class.java)) as Executor)
+            1 -> ExecutorDispatcher(container.get(q_2(Lightweight::class.java, Executor::class.java)) as Executor)
+            2 -> ExecutorDispatcher(container.get(q_2(Blocking::class.java, Executor::class.java)) as Executor)
+            else -> ExecutorDispatcher(container.get(q_2(UiThread::class.java, Executor::class.java)) as Executor)
         }
     }
 

@@ -24,9 +24,9 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.SoftwareKeyboardControllerCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.credentials.CredentialManagerCallback
-import androidx.emoji2.text.a_2
-import androidx.emoji2.text.i
-import androidx.fragment.app.h0_2
+import androidx.emoji2.text.BackgroundThreadFactory
+import androidx.emoji2.text.EmojiCompat
+import androidx.fragment.app.UnexpectedStateException
 import androidx.recyclerview.widget.RecyclerView
 import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
@@ -46,8 +46,8 @@ import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.ApiMetadata
 import com.google.android.gms.common.api.internal.r_2
 import com.google.android.gms.common.api.ApiOwner
-import com.google.android.gms.internal.auth.u3_2
-import com.google.android.recaptcha.internal.ig
+import com.google.android.gms.internal.auth.IdentityStatusCallback
+import com.google.android.recaptcha.internal.EncryptedKeysetSource
 import com.google.crypto.tink.Aead
 import com.google.crypto.tink.CryptoFormat
 import com.google.crypto.tink.proto.EncryptedKeyset
@@ -61,9 +61,9 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.common.util.concurrent.ListenableFuture
 import config.IntOption
 import flow.StateFlowImpl
-import futures.AsyncFunction
-import futures.FutureCallback
-import futures.Futures
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.impl.utils.futures.Futures
 import identity.IdentityClient
 import identity.IdentityParcels
 import identity.IdentityRequest
@@ -129,9 +129,9 @@ import widget.ViewCallback
  * Each instance plays one role, chosen by kind, and casts target to that role's type. Calling a
  * method meant for another kind fails with ClassCastException.
  */
-class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
-    SuccessListener, i, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
-    OnApplyWindowInsetsListener, MenuItemHoverListener, ViewCallback, Flow<Any?>, AsyncFunction,
+class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>, BoundsCallback,
+    SuccessListener, EmojiCompat.MetadataRepoLoader, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
+    OnApplyWindowInsetsListener, MenuItemHoverListener, ViewCallback, Flow<Any?>, AsyncFunction<Any?, Any?>,
     PopupCallback {
     @JvmField
     val kind: Int
@@ -224,14 +224,14 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             } else if (cached is FinalState) {
                 cached
             } else {
-                throw h0_2(0)
+                throw UnexpectedStateException(0)
             }
             // A null state is stored as the NULL marker
         } while (!flow.casState(raw, updated ?: NullMarker.NULL))
     }
 
-    override fun a(callback: LoaderCallback) {
-        val threadFactory = a_2(
+    override fun load(callback: LoaderCallback) {
+        val threadFactory = BackgroundThreadFactory(
             "EmojiCompatInitializer"
         )
         // With zero core threads, one maximum thread and an unbounded queue, tasks run one at a
@@ -282,7 +282,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                 val source = taskSource as TaskSource
                 val request = target as IdentityRequest
                 val client = apiClient as IdentityClient
-                val callback = u3_2(1, source, request)
+                val callback = IdentityStatusCallback(1, source, request)
                 val service = client.getService() as IdentityService
                 client.getContext()
                 val metadata = ApiMetadata.getEmptyInstance()
@@ -864,8 +864,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
          * GeneralSecurityException.
          */
         @JvmStatic
-        fun fromEncryptedKeyset(reader: ig, masterKey: Aead): TaggedAdapter {
-            val encrypted = EncryptedKeyset.parseFrom(reader.m(), ExtensionRegistryLite.getEmptyRegistry())
+        fun fromEncryptedKeyset(reader: EncryptedKeysetSource, masterKey: Aead): TaggedAdapter {
+            val encrypted = EncryptedKeyset.parseFrom(reader.encryptedKeyset(), ExtensionRegistryLite.getEmptyRegistry())
             if (encrypted.getEncryptedKeyset().size() == 0) {
                 throw GeneralSecurityException("empty keyset")
             }

@@ -25,7 +25,7 @@ fun Continuation<Any?>.intercepted(): Continuation<Any?> {
     // A value already cached in intercepted is reused, so the interceptor runs at most once per
     // continuation.
     continuation.intercepted?.let { return it }
-    val interceptor = continuation.context.A(ContinuationInterceptor.Key) as ContinuationInterceptor?
+    val interceptor = continuation.context.get(ContinuationInterceptor.Key) as ContinuationInterceptor?
     val intercepted: Continuation<Any?> = if (interceptor != null) {
         jd.DispatchingContinuation(interceptor as kotlinx.coroutines.CoroutineDispatcher, continuation)
     } else {

@@ -1,6 +1,6 @@
 package app.services
 
-import app.delegate.StartFailureRunnable
+import app.delegate.ServiceRemovedRunnable
 import com.dorsario.planeta.mdns.DNSServicePlugin
 import java.net.Inet6Address
 import javax.jmdns.ServiceEvent
@@ -108,6 +108,6 @@ class ServiceEventListener(
         plugin.discoveredNames.remove(name)
         plugin.pendingServices.remove(name)
         val mainHandler = plugin.mainHandler
-        mainHandler.post(StartFailureRunnable(6, plugin, event))
+        mainHandler.post(ServiceRemovedRunnable(6, plugin, event))
     }
 }

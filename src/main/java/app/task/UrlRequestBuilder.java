@@ -2,7 +2,7 @@ package app.task;
 
 import android.util.Log;
 
-import com.google.android.recaptcha.internal.fa_2;
+import com.google.android.recaptcha.internal.CronetBodyCallback;
 
 import org.chromium.net.UrlRequest;
 
@@ -18,7 +18,7 @@ import app.push2.HttpRequest;
  */
 public final class UrlRequestBuilder {
     public final String url;
-    public final fa_2 callback;
+    public final CronetBodyCallback callback;
     public final RequestEngine engine;
     public final long longOption = -1L;
     public final Executor executor;
@@ -30,7 +30,7 @@ public final class UrlRequestBuilder {
     public final int priority = UrlRequest.Builder.REQUEST_PRIORITY_MEDIUM;
     public boolean boolOption;
 
-    public UrlRequestBuilder(String url, fa_2 callback, Executor executor, RequestEngine requestEngine) {
+    public UrlRequestBuilder(String url, CronetBodyCallback callback, Executor executor, RequestEngine requestEngine) {
         Objects.requireNonNull(url, "URL is required.");
         this.url = url;
         this.callback = callback;

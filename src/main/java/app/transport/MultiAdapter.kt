@@ -1,7 +1,7 @@
 package app.transport
 
-import app.delegate.CameraLog
-import app.delegate.ImageFrame
+import androidx.camera.core.Logger
+import androidx.camera.core.ImageProxy
 import app.ui.window.InsetsListener
 import app.ui.window.WindowInsetsWrapper
 import parcelables.DependencyContainer
@@ -45,7 +45,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import okhttp3.Call
 import okhttp3.EventListener
-import app.push2.TransportLog
+import com.google.android.datatransport.runtime.logging.Logging
 import s8.TraceListener
 import androidx.camera.camera2.internal.SynchronizedCaptureSession
 import t.RequestCompleteListener
@@ -80,13 +80,13 @@ class MultiAdapter(
     override fun onImageAvailable(source: ImageSource) {
         val control = value as ZslControl
         try {
-            val image: ImageFrame? = source.acquireLatest()
+            val image: ImageProxy? = source.acquireLatest()
             if (image != null) {
                 control.imageBuffer.enqueue(image)
                 return
             }
         } catch (e: IllegalStateException) {
-            CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
+            Logger.w("ZslControlImpl", "Failed to acquire latest image IllegalStateException = ${e.message}")
         }
     }
 
@@ -99,7 +99,7 @@ class MultiAdapter(
         val outputConfigFutures = value as ArrayList<DeferrableSurface>?
         val surfaces = output as List<DeferrableSurface?>
         surfaces.toString()
-        CameraLog.isLoggable(3, "SyncCaptureSessionBase")
+        Log.isLoggable("SyncCaptureSessionBase", Log.DEBUG)
         if (surfaces.isEmpty()) {
             return ImmediateFuture(IllegalArgumentException("Unable to open capture session without surfaces"), 1)
         }
@@ -186,24 +186,24 @@ class MultiAdapter(
                 }
             }
         } catch (e: ConnectException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: EncodingException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
         val responseCode = connection.responseCode
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
             String.format("Status Code: %d", responseCode)
         }
-        TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
         // Any status other than 200 or these redirects returns with no body read and a wait of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {

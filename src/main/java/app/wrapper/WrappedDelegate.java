@@ -1,11 +1,10 @@
 package app.wrapper;
 
-import app.delegate.Dispatch;
+import app.delegate.WrappingImageListener;
 import app.delegate.ImageHolder;
 import app.delegate.ImageInfo;
-import app.delegate.ImageProxy;
+import app.delegate.ImageReaderProxy;
 import app.delegate.ImageSource;
-import app.delegate.Log2;
 import app.delegate.WrappedImage;
 
 import app.ui.window.ViewInsetsHelper;
@@ -46,7 +45,7 @@ import com.getcapacitor.PluginCall;
 import com.google.android.gms.auth.blockstore.StoreBytesData;
 import com.google.android.gms.common.api.internal.r_2;
 import com.google.android.gms.common.internal.e_2;
-import com.google.android.recaptcha.internal.r5_2;
+import com.google.android.recaptcha.internal.UploadDatabaseHelper;
 import com.google.crypto.tink.proto.KeyTemplate;
 import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
@@ -231,7 +230,7 @@ public final class WrappedDelegate
    */
   public WrappedDelegate(final IPNApp app) {
     kind = 27;
-    delegate = new r5_2(app).getWritableDatabase();
+    delegate = new UploadDatabaseHelper(app).getWritableDatabase();
   }
 
   /**
@@ -398,7 +397,7 @@ public final class WrappedDelegate
     }
 
     keys.toString();
-    Log2.isLoggable(3, "UseCaseAttachState");
+    Log.isLoggable("UseCaseAttachState", Log.DEBUG);
     return useCaseSet;
   }
 
@@ -415,7 +414,7 @@ public final class WrappedDelegate
     }
 
     keys.toString();
-    Log2.isLoggable(3, "UseCaseAttachState");
+    Log.isLoggable("UseCaseAttachState", Log.DEBUG);
     return useCaseSet;
   }
 
@@ -633,12 +632,12 @@ public final class WrappedDelegate
 
   @Override
   public final int getHeight() {
-    return ((ImageProxy) this.delegate).getHeight();
+    return ((ImageReaderProxy) this.delegate).getHeight();
   }
 
   @Override
   public final void close() {
-    ((ImageProxy) this.delegate).close();
+    ((ImageReaderProxy) this.delegate).close();
   }
 
   @Override
@@ -650,7 +649,7 @@ public final class WrappedDelegate
 
   @Override
   public final int getWidth() {
-    return ((ImageProxy) this.delegate).getWidth();
+    return ((ImageReaderProxy) this.delegate).getWidth();
   }
 
   /**
@@ -675,7 +674,7 @@ public final class WrappedDelegate
 
   @Override
   public final void setListener(final ImageListener listener, final Executor executor) {
-    ((ImageProxy) this.delegate).setListener(new Dispatch(11, this, listener), executor);
+    ((ImageReaderProxy) this.delegate).setListener(new WrappingImageListener(11, this, listener), executor);
   }
 
   /**
@@ -708,7 +707,7 @@ public final class WrappedDelegate
 
   @Override
   public final Surface getSurface() {
-    return ((ImageProxy) this.delegate).getSurface();
+    return ((ImageReaderProxy) this.delegate).getSurface();
   }
 
   @Override
@@ -738,7 +737,7 @@ public final class WrappedDelegate
 
   @Override
   public final ImageInfo acquireLatestImage() {
-    return wrapImage(((ImageProxy) this.delegate).acquireLatestImage());
+    return wrapImage(((ImageReaderProxy) this.delegate).acquireLatestImage());
   }
 
   @Override
@@ -748,7 +747,7 @@ public final class WrappedDelegate
 
   @Override
   public final int getImageFormat() {
-    return ((ImageProxy) this.delegate).getImageFormat();
+    return ((ImageReaderProxy) this.delegate).getImageFormat();
   }
 
   /**
@@ -782,7 +781,7 @@ public final class WrappedDelegate
 
   @Override
   public final void clearListener() {
-    ((ImageProxy) this.delegate).clearListener();
+    ((ImageReaderProxy) this.delegate).clearListener();
   }
 
   @Override
@@ -904,12 +903,12 @@ public final class WrappedDelegate
 
   @Override
   public final int getMaxImages() {
-    return ((ImageProxy) this.delegate).getMaxImages();
+    return ((ImageReaderProxy) this.delegate).getMaxImages();
   }
 
   @Override
   public final ImageInfo acquireNextImage() {
-    return wrapImage(((ImageProxy) this.delegate).acquireNextImage());
+    return wrapImage(((ImageReaderProxy) this.delegate).acquireNextImage());
   }
 
   /**
