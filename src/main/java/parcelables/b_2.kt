@@ -1,8 +1,8 @@
 package parcelables
 
-import s8.q_2
+import s8.QualifiedType
 
 /** A component container: [e] gives the instance registered under a qualified type. */
 interface b_2 {
-    fun e(qualified: q_2): Any
+    fun e(qualified: QualifiedType): Any
 }

@@ -1,12 +1,13 @@
 package app.scanner
 
 import app.delegate.MultiTaskDelegate
-import androidx.camera.core.SurfaceRequest as g2_2
+import androidx.camera.core.SurfaceRequest
 import app.delegate.l1_2
 import app.delegate.t_2
 import app.delegate.w_2
 import app.delegate.x_2
 
+import android.app.Activity
 import android.app.job.JobParameters
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.le.ScanResult
@@ -19,27 +20,27 @@ import android.util.Log
 import android.view.Surface
 import android.view.View
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.Observer as c0_2
+import androidx.lifecycle.MediatorSource
+import androidx.lifecycle.Observer
 
 import evmenia.o_2
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import androidx.core.content.res.ResourcesCompat.FontCallback as h0_2
+import androidx.core.content.res.ResourcesCompat
 import com.dorsario.planeta.scanner.LarePassScannerActivity
 
-import kotlinx.coroutines.CancellableContinuation as n_2
+import kotlinx.coroutines.CancellableContinuation
 
 import g0.a2_2
-import androidx.camera.core.impl.CameraInternal as b0_2
+import androidx.camera.core.impl.CameraInternal
 import g0.c2_2
 import g0.f1_2
-import androidx.camera.core.impl.LiveDataObservable.Result as h1_2
+import androidx.camera.core.impl.LiveDataObservable
 import g0.i0_2
-import androidx.camera.core.impl.Observable.Observer as m1_2
+import androidx.camera.core.impl.Observable
 import g0.o2_2
 import g0.t0_2
-import androidx.camera.core.impl.CameraInfoInternal as z_2
+import androidx.camera.core.impl.CameraInfoInternal
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -47,9 +48,9 @@ import java.util.LinkedHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
-import n3.m_2
+import n3.DeviceScanner
 
-import androidx.camera.camera2.internal.compat.CameraManagerCompat as q_2
+import androidx.camera.camera2.internal.compat.CameraManagerCompat
 
 /**
  * Runnable that performs one of several small actions, chosen by [kind],
@@ -78,28 +79,27 @@ class ActionRunnable(
                     val intent = Intent()
                     intent.putExtra("lp_scanner_action", "scan")
                     intent.putExtra("lp_scanner_value", value)
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 }
             }
             1 -> {
-                with(target as n_2<Unit>) { (argument as kotlinx.coroutines.CoroutineDispatcher).resumeUndispatched(Unit) }
+                with(target as CancellableContinuation<Unit>) { (argument as kotlinx.coroutines.CoroutineDispatcher).resumeUndispatched(Unit) }
             }
             2 -> {
-                val camera = target as b0_2
-                val observer = argument as c0_2<androidx.camera.core.CameraState>
+                val camera = target as CameraInternal
+                val observer = argument as Observer<androidx.camera.core.CameraState>
                 camera.cameraInfoInternal.cameraState.removeObserver(observer)
             }
             3 -> {
-                val owner = target as z_2
-                val callback = argument as c0_2<androidx.camera.core.CameraState>
+                val owner = target as CameraInfoInternal
+                val callback = argument as Observer<androidx.camera.core.CameraState>
                 owner.cameraState.observeForever(callback)
             }
             // Remove the entry; once none are left, complete and clear the pending future.
             4 -> {
                 val registry = target as i0_2
-                val entry = argument as b0_2
+                val entry = argument as CameraInternal
                 // The removal, the emptiness check and clearing e and d all happen under
                 // registry.a, so nothing holding that lock sees an empty c while e is still set.
                 synchronized(registry.a) {
@@ -140,16 +140,16 @@ class ActionRunnable(
             // Pass the current value to the observer held as the entry's key.
             6 -> {
                 val entry = target as Map.Entry<*, *>
-                val data = argument as h1_2<*>
+                val data = argument as LiveDataObservable.Result<*>
                 // Unchecked cast: the key must be an observer that accepts data.a's type.
-                val observer = entry.key as m1_2<Any?>
+                val observer = entry.key as Observable.Observer<Any?>
                 observer.onNewData(data.value)
             }
             7 -> {
                 val holder = target as MultiTaskDelegate
                 val callback = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 // d() can return null before any value is held; then callback is not invoked.
-                val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as h1_2<*>?
+                val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as LiveDataObservable.Result<*>?
                 if (data != null) {
                     callback.set(data.value)
                 }
@@ -166,42 +166,42 @@ class ActionRunnable(
             }
             // Add the source to the mediator unless it is already registered.
             9 -> {
-                val mediator = target as h0.d_2
-                val source = argument as androidx.lifecycle.z_2?
-                val callback = androidx.camera.lifecycle.b_2(mediator, 4)
+                val mediator = target as h0.LiveDataMediator
+                val source = argument as androidx.lifecycle.MutableLiveData<Any?>?
+                val callback = androidx.camera.lifecycle.LiveDataValueSetter(mediator, 4)
                 val observer = f1_2(callback, 1)
                 if (source == null) {
                     throw NullPointerException("source cannot be null")
                 }
-                val sourceObserver = a0_2(source, observer)
-                val sources = mediator.l
-                // Inline put-if-absent: j finds an existing entry; otherwise the new entry is
-                // linked after tail W through X and Y, becomes head V too when the list was empty,
-                // and sources.Y counts entries.
-                val existingEntry = sources.j(source)
+                val sourceObserver = MediatorSource(source, observer)
+                val sources = mediator.sources
+                // Inline put-if-absent: get finds an existing entry; otherwise the new entry is
+                // linked after the end entry through next and previous, becomes the start too when
+                // the list was empty, and sources.size counts entries.
+                val existingEntry = sources.get(source)
                 var existing: Any? = null
                 if (existingEntry != null) {
-                    existing = existingEntry.W
+                    existing = existingEntry.value
                 } else {
-                    val newEntry = o.c_2(source, sourceObserver)
-                    sources.Y++
-                    val last = sources.W
+                    val newEntry = o.LinkedEntry(source, sourceObserver)
+                    sources.size++
+                    val last = sources.end
                     if (last == null) {
-                        sources.V = newEntry
-                        sources.W = newEntry
+                        sources.start = newEntry
+                        sources.end = newEntry
                     } else {
-                        last.X = newEntry
-                        newEntry.Y = last
-                        sources.W = newEntry
+                        last.next = newEntry
+                        newEntry.previous = last
+                        sources.end = newEntry
                     }
                 }
-                val previous = existing as a0_2?
-                if (previous != null && previous.b !== observer) {
+                val previous = existing as MediatorSource?
+                if (previous != null && previous.observer !== observer) {
                     throw IllegalArgumentException("This source was already added with the different observer")
                 }
-                // With no count in mediator.c the source is only recorded here, not observed.
-                if (previous == null && mediator.c > 0) {
-                    source.f(sourceObserver)
+                // While the mediator is inactive the source is only recorded here, not observed.
+                if (previous == null && mediator.active > 0) {
+                    source.observeForever(sourceObserver)
                 }
             }
             // Run the task, then release the latch.
@@ -241,20 +241,20 @@ class ActionRunnable(
             }
             // Connection timed out: drop the GATT connection and report it.
             14 -> {
-                val connection = target as n3.i
+                val connection = target as n3.BleDevice
                 val gatt = argument as android.bluetooth.BluetoothGatt?
-                connection.d = 0
+                connection.connectionState = 0
                 // disconnect() comes before close(), since close() releases the client.
                 gatt?.disconnect()
                 gatt?.close()
-                connection.a()
-                connection.c("connect", "Connection timeout.")
+                connection.cancelTimeouts()
+                connection.reject("connect", "Connection timeout.")
             }
             // Add the scanned device to the list shown to the user.
             15 -> {
-                val selectDevice = target as m_2
+                val selectDevice = target as DeviceScanner
                 val scanResult = argument as android.bluetooth.le.ScanResult
-                val recordList2 = selectDevice.k
+                val recordList2 = selectDevice.entries
                 val address = scanResult.device.address
                 var label = scanResult.device.name
                 // The device name can be null; such entries read like "[AA:BB:CC:DD:EE:FF]
@@ -263,7 +263,7 @@ class ActionRunnable(
                     label = "Unknown"
                 }
                 recordList2.add("[" + address + "] " + label)
-                val adapter = selectDevice.i
+                val adapter = selectDevice.adapter
                 // The list is updated even when no adapter is set.
                 adapter?.notifyDataSetChanged()
             }
@@ -271,7 +271,7 @@ class ActionRunnable(
             16 -> {
                 val renderer = target as o0.c_2
                 val request = argument as androidx.camera.core.SurfaceOutput
-                val surface = request.getSurface(renderer.c, k0.d_2(1, renderer, request))
+                val surface = request.getSurface(renderer.c, k0.OutputSurfaceCloser(1, renderer, request))
                 renderer.a.g(surface)
                 // h maps each request to its surface, so the surface can later be found by
                 // request.
@@ -280,7 +280,7 @@ class ActionRunnable(
             // Create an input surface backed by the renderer's texture and hand it to the request.
             17 -> {
                 val renderer = target as o0.c_2
-                val request = argument as g2_2
+                val request = argument as SurfaceRequest
                 renderer.i_2++
                 val glRenderer = renderer.a
                 androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
@@ -304,64 +304,64 @@ class ActionRunnable(
             }
             // Create an input surface on one of two textures, depending on the request.
             19 -> {
-                val processor = target as p0.e_2
-                val request = argument as g2_2
-                processor.e++
-                val glRenderer = processor.a
+                val processor = target as p0.DualSurfaceProcessor
+                val request = argument as SurfaceRequest
+                processor.inputSurfaceCount++
+                val glRenderer = processor.glRenderer
                 val usesFirstTexture = request.isPrimary
                 val outputSize = request.resolution
                 androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
                 androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.c)
-                // When e is true, texture n is used and kept in i_2 with no frame listener;
-                // otherwise texture o is used, kept in j, and gets the listener.
+                // For the primary request texture n is used and kept in primaryTexture with no frame
+                // listener; otherwise texture o is used, kept in secondaryTexture, and gets the listener.
                 val textureId = if (usesFirstTexture) glRenderer.n else glRenderer.o
                 val surfaceTexture = SurfaceTexture(textureId)
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
-                request.provideSurface(surface, processor.c, p0.d_2(processor, surfaceTexture, surface))
+                request.provideSurface(surface, processor.glExecutor, p0.InputSurfaceReleaser(processor, surfaceTexture, surface))
                 if (usesFirstTexture) {
-                    processor.i_2 = surfaceTexture
+                    processor.primaryTexture = surfaceTexture
                 } else {
-                    processor.j = surfaceTexture
-                    surfaceTexture.setOnFrameAvailableListener(processor, processor.d)
+                    processor.secondaryTexture = surfaceTexture
+                    surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler)
                 }
             }
             // Create the output surface for the request and register it.
             20 -> {
-                val processor = target as p0.e_2
+                val processor = target as p0.DualSurfaceProcessor
                 val request = argument as androidx.camera.core.SurfaceOutput
-                val surface = request.getSurface(processor.c, k0.d_2(2, processor, request))
-                processor.a.g(surface)
-                processor.h.put(request, surface)
+                val surface = request.getSurface(processor.glExecutor, k0.OutputSurfaceCloser(2, processor, request))
+                processor.glRenderer.g(surface)
+                processor.outputSurfaces.put(request, surface)
             }
             21 -> {
-                (target as h0_2).onFontRetrieved(argument as Typeface)
+                (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             }
             // Set the delegate once and take over the pending handler.
             22 -> {
-                val provider = target as s8.o_2<Any?>
+                val provider = target as s8.OptionalProvider<Any?>
                 val delegate = argument as com.google.firebase.inject.Provider<Any?>
-                // A second call is detected by b no longer being the sentinel s8.o_2.d; this check
-                // runs outside the lock.
-                if (provider.b !== s8.o_2.d) throw IllegalStateException("provide() can be called only once.")
+                // A second call is detected by delegate no longer being the sentinel
+                // s8.OptionalProvider.NOT_PROVIDED; this check runs outside the lock.
+                if (provider.delegate !== s8.OptionalProvider.NOT_PROVIDED) throw IllegalStateException("provide() can be called only once.")
                 val handler = synchronized(provider) {
-                    val pending = provider.a
-                    provider.a = null
-                    provider.b = delegate
+                    val pending = provider.handler
+                    provider.handler = null
+                    provider.delegate = delegate
                     pending
                 }
                 // The pending handler gets the delegate; it throws NullPointerException if
-                // provider.a held none.
+                // provider.handler held none.
                 handler!!.handle(delegate)
             }
             // Queue the provider until the set is ready, otherwise add its value directly.
             23 -> {
-                val lazySet = target as s8.n_2<Any?>
+                val lazySet = target as s8.LazySet<Any?>
                 val provider = argument as com.google.firebase.inject.Provider<Any?>
                 synchronized(lazySet) {
-                    // Until b exists, providers are queued unresolved in a; after that, each one
-                    // is resolved at once with get() under the same lock.
-                    if (lazySet.b == null) lazySet.a.add(provider) else lazySet.b.add(provider.get())
+                    // Until values exists, providers are queued unresolved in providers; after
+                    // that, each one is resolved at once with get() under the same lock.
+                    if (lazySet.values == null) lazySet.providers.add(provider) else lazySet.values.add(provider.get())
                 }
             }
             // Unregister the callback.
@@ -420,7 +420,7 @@ class ActionRunnable(
                 val src = target as l1_2
                 val callback = argument as c1.i
                 try {
-                    val ids = (src.a0_3 as q_2).cameraIdList
+                    val ids = (src.a0_3 as CameraManagerCompat).cameraIdList
                     val built = ArrayList<t_2>(ids.size)
                     for (cid in ids) {
                         built.add(t_2(listOf(cid), null))

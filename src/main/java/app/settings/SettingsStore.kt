@@ -54,7 +54,7 @@ class SettingsStore(context: Context, val name: String) {
                 val applicationContext = context.applicationContext
                 val migrations = migrationsFunction.invoke(applicationContext) as List<*>
                 val fileProducer = FileProducer(applicationContext, delegate, 1)
-                val storage = FileStorage(androidx.lifecycle.m0_2(fileProducer, 2))
+                val storage = FileStorage(androidx.lifecycle.PreferencesFileProducer(fileProducer, 2))
                 val initializers = ArrayUtils.listOf(SuspendBlock(migrations, null, 4))
                 val store = Store(storage, initializers, corruptionHandler, scope)
                 val preferencesStore = PrefsStore(store, 0)

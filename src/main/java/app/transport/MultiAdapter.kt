@@ -47,7 +47,7 @@ import java.util.zip.GZIPOutputStream
 import okhttp3.Call
 import okhttp3.EventListener
 import app.push2.TransportLog
-import s8.TraceListener
+import s8.ComponentProvider
 import t.CaptureSessionBase
 import t.RequestCompleteListener
 import t.ZslControl
@@ -64,7 +64,7 @@ import z8.WriterConfig
 class MultiAdapter(
     @JvmField val value: Any?,
     @JvmField val type: Int
-) : TraceListener, FileChooser, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
+) : ComponentProvider, FileChooser, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
     ResultCallback {
     /**
      * session is not stored. Only the list is kept, with type 5.

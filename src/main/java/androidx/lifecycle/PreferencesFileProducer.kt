@@ -4,7 +4,7 @@ import files.FileProducer
 import java.io.File
 
 /** Gives [producer]'s file after checking it is a preferences file; [kind] is the variant. */
-class m0_2(private val producer: FileProducer, private val kind: Int) : () -> File {
+class PreferencesFileProducer(private val producer: FileProducer, private val kind: Int) : () -> File {
     override fun invoke(): File {
         val file = producer()
         check(file.extension == "preferences_pb") {

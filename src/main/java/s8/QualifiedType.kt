@@ -1,4 +1,4 @@
 package s8
 
 /** A type [type] qualified by the annotation [qualifier]; equal when both match. */
-data class q_2(val qualifier: Class<*>, val type: Class<*>)
+data class QualifiedType(val qualifier: Class<*>, val type: Class<*>)

@@ -3,6 +3,6 @@ package s8
 import parcelables.DependencyContainer
 
 /** Provides a component from the container it is registered in. */
-interface TraceListener {
+interface ComponentProvider {
     fun provide(container: DependencyContainer): Any?
 }
