@@ -36,8 +36,8 @@ import callbacks.ConnectionCallbacks
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.zat as b0_2
-import com.google.android.gms.common.internal.c0_2
-import com.google.android.gms.common.internal.m0_2
+import com.google.android.gms.common.internal.ResolveAccountResponse
+import com.google.android.gms.common.internal.ConnectionInfo
 import com.google.android.gms.common.internal.MethodInvocation as r_2
 import com.google.android.gms.common.internal.RootTelemetryConfiguration as v_2
 import com.google.android.gms.common.internal.TelemetryData as w_2
@@ -330,7 +330,7 @@ class MultiParcelCreator(
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
-            c0_2(field1, connectionInfoInterface, connectionFeature, field4, field5)
+            ResolveAccountResponse(field1, connectionInfoInterface, connectionFeature, field4, field5)
         }
 
         22 -> {
@@ -360,7 +360,7 @@ class MultiParcelCreator(
             var field3 = 0
             var features: Array<Feature>? = null
             var bundle: Bundle? = null
-            var rootParams: com.google.android.gms.common.internal.i? = null
+            var rootParams: com.google.android.gms.common.internal.ConnectionTelemetryConfig? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header.toChar()) {
@@ -369,17 +369,17 @@ class MultiParcelCreator(
                         SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR) as Array<Feature>?
                     '\u0003' -> field3 = SafeParcelReader.readInt(header, parcel)
                     '\u0004' -> rootParams = SafeParcelReader.readParcelable(
-                        parcel, header, com.google.android.gms.common.internal.i.CREATOR
-                    ) as com.google.android.gms.common.internal.i?
+                        parcel, header, com.google.android.gms.common.internal.ConnectionTelemetryConfig.CREATOR
+                    ) as com.google.android.gms.common.internal.ConnectionTelemetryConfig?
                     else -> SafeParcelReader.skipField(header, parcel)
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
-            m0_2().apply {
-                V = bundle
-                W = features
-                X = field3
-                Y = rootParams
+            ConnectionInfo().apply {
+                extras = bundle
+                this.features = features
+                version = field3
+                telemetryConfiguration = rootParams
             }
         }
 
@@ -404,7 +404,7 @@ class MultiParcelCreator(
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
-            com.google.android.gms.common.internal.i(field1, field2, field3, field4, field5, field6)
+            com.google.android.gms.common.internal.ConnectionTelemetryConfig(field1, field2, field3, field4, field5, field6)
         }
 
         25 -> {
@@ -417,18 +417,18 @@ class MultiParcelCreator(
 
             var binder: IBinder? = null
 
-            // Absent fields fall back to these defaults: the j.j0 scopes, an empty Bundle, and the
-            // j.k0 feature arrays. They do not fall back to null. Id 9 is neither read here nor
+            // Absent fields fall back to these defaults: the ServiceRequest.NO_SCOPES scopes, an
+            // empty Bundle, and the ServiceRequest.NO_FEATURES feature arrays. They do not fall back to null. Id 9 is neither read here nor
             // written by writeGetServiceRequest, so a field 9 goes to skipUnknownField.
-            var scopes: Array<Scope>? = com.google.android.gms.common.internal.j.j0
+            var scopes: Array<Scope>? = com.google.android.gms.common.internal.ServiceRequest.NO_SCOPES
 
             var bundle: Bundle? = Bundle()
 
             var account: Account? = null
 
-            var field10: Array<Feature>? = com.google.android.gms.common.internal.j.k0
+            var field10: Array<Feature>? = com.google.android.gms.common.internal.ServiceRequest.NO_FEATURES
 
-            var field11: Array<Feature>? = com.google.android.gms.common.internal.j.k0
+            var field11: Array<Feature>? = com.google.android.gms.common.internal.ServiceRequest.NO_FEATURES
 
             var field12: Boolean = false
 
@@ -473,7 +473,7 @@ class MultiParcelCreator(
                 }
             }
             SafeParcelReader.ensureAtEnd(end, parcel)
-            com.google.android.gms.common.internal.j(
+            com.google.android.gms.common.internal.ServiceRequest(
                 field1, field2, field3, field4, binder, scopes, bundle, account,
                 field10, field11, field12, field13, field14, field15
             )
@@ -539,11 +539,11 @@ class MultiParcelCreator(
         18 -> arrayOfNulls<w_2>(size)
         19 -> arrayOfNulls<r_2>(size)
         20 -> arrayOfNulls<b0_2>(size)
-        21 -> arrayOfNulls<c0_2>(size)
+        21 -> arrayOfNulls<ResolveAccountResponse>(size)
         22 -> arrayOfNulls<v_2>(size)
-        23 -> arrayOfNulls<m0_2>(size)
-        24 -> arrayOfNulls<com.google.android.gms.common.internal.i>(size)
-        25 -> arrayOfNulls<com.google.android.gms.common.internal.j>(size)
+        23 -> arrayOfNulls<ConnectionInfo>(size)
+        24 -> arrayOfNulls<com.google.android.gms.common.internal.ConnectionTelemetryConfig>(size)
+        25 -> arrayOfNulls<com.google.android.gms.common.internal.ServiceRequest>(size)
         26 -> arrayOfNulls<Transport>(size)
         27 -> arrayOfNulls<ActivityResultData>(size)
         28 -> arrayOfNulls<IntentSenderRequest>(size)
@@ -560,7 +560,7 @@ class MultiParcelCreator(
          */
         @JvmStatic
         fun writeGetServiceRequest(
-            getServiceRequest: com.google.android.gms.common.internal.j,
+            getServiceRequest: com.google.android.gms.common.internal.ServiceRequest,
             parcel: Parcel,
             flags: Int
         ) {
@@ -569,7 +569,7 @@ class MultiParcelCreator(
             val start: Int = SafeParcelWriter.beginVariableData(20293, parcel)
 
             // 1
-            val field1: Int = getServiceRequest.V
+            val field1: Int = getServiceRequest.version
             // A header with size 4 precedes every int and boolean field. These sizes are what
             // SafeParcelReader.readInt and readBoolean consume for ids 1, 2, 3, 12, 13 and 14 in
             // type 25.
@@ -577,60 +577,60 @@ class MultiParcelCreator(
             parcel.writeInt(field1)
 
             // 2
-            val field2: Int = getServiceRequest.W
+            val field2: Int = getServiceRequest.serviceId
             SafeParcelWriter.writeHeader(parcel, 2, 4)
             parcel.writeInt(field2)
 
             // 3
-            val field3: Int = getServiceRequest.X
+            val field3: Int = getServiceRequest.clientLibraryVersion
             SafeParcelWriter.writeHeader(parcel, 3, 4)
             parcel.writeInt(field3)
 
             // 4
-            SafeParcelWriter.writeString(parcel, 4, getServiceRequest.Y, false)
+            SafeParcelWriter.writeString(parcel, 4, getServiceRequest.callingPackage, false)
 
             // 5
-            getServiceRequest.Z?.let {
-                // Field 5 is written only when Z is non-null. When it is left out, the reader in
-                // type 25 keeps binder as null.
+            getServiceRequest.accountAccessor?.let {
+                // Field 5 is written only when accountAccessor is non-null. When it is left out,
+                // the reader in type 25 keeps binder as null.
                 val binderStart: Int = SafeParcelWriter.beginVariableData(5, parcel)
                 parcel.writeStrongBinder(it)
                 SafeParcelWriter.finishVariableData(binderStart, parcel)
             }
 
             // 6
-            SafeParcelWriter.writeTypedArray(parcel, 6, getServiceRequest.a0, flags)
+            SafeParcelWriter.writeTypedArray(parcel, 6, getServiceRequest.scopes, flags)
 
             // 7
-            SafeParcelWriter.writeBundle(parcel, 7, getServiceRequest.b0, false)
+            SafeParcelWriter.writeBundle(parcel, 7, getServiceRequest.extraArgs, false)
 
             // 8
-            SafeParcelWriter.writeParcelable(parcel, 8, getServiceRequest.c0, flags, false)
+            SafeParcelWriter.writeParcelable(parcel, 8, getServiceRequest.clientRequestedAccount, flags, false)
 
             // 10
-            SafeParcelWriter.writeTypedArray(parcel, 10, getServiceRequest.d0, flags)
+            SafeParcelWriter.writeTypedArray(parcel, 10, getServiceRequest.defaultFeatures, flags)
 
             // 11
-            SafeParcelWriter.writeTypedArray(parcel, 11, getServiceRequest.e0, flags)
+            SafeParcelWriter.writeTypedArray(parcel, 11, getServiceRequest.apiFeatures, flags)
 
             // 12
-            val field12: Boolean = getServiceRequest.f0
+            val field12: Boolean = getServiceRequest.requestingTelemetryConfiguration
             SafeParcelWriter.writeHeader(parcel, 12, 4)
             // Booleans travel as the ints 1 and 0 under a size-4 header.
             parcel.writeInt(if (field12) 1 else 0)
 
             // 13
-            val field13: Int = getServiceRequest.g0
+            val field13: Int = getServiceRequest.requestId
             SafeParcelWriter.writeHeader(parcel, 13, 4)
             parcel.writeInt(field13)
 
             // 14
-            val field14: Boolean = getServiceRequest.h0
+            val field14: Boolean = getServiceRequest.requestingConnectionInfo
             SafeParcelWriter.writeHeader(parcel, 14, 4)
             parcel.writeInt(if (field14) 1 else 0)
 
             // 15
-            SafeParcelWriter.writeString(parcel, 15, getServiceRequest.i0, false)
+            SafeParcelWriter.writeString(parcel, 15, getServiceRequest.attributionTag, false)
 
             // This must run last, after every field has been written, so that the object spans all
             // of them. Field ids here must match the case labels in type 25.

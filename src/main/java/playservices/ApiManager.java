@@ -6,15 +6,15 @@ import android.os.Looper;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Keeps the state of each API client (j, by key) and is told of connection failures that a
- * resolution did not fix.
+ * Keeps the state of each API client (clientStates, by key) and is told of connection failures
+ * that a resolution did not fix.
  */
 public class ApiManager {
-    public final ConcurrentHashMap j = new ConcurrentHashMap();
-    public final Handler n = new Handler(Looper.getMainLooper());
+    public final ConcurrentHashMap clientStates = new ConcurrentHashMap();
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Reports the failure of client clientId on the manager's handler (message 5). */
-    public void i(ConnectionFeature result, int clientId) {
-        n.sendMessage(n.obtainMessage(5, clientId, 0, result));
+    public void reportFailure(ConnectionFeature result, int clientId) {
+        handler.sendMessage(handler.obtainMessage(5, clientId, 0, result));
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
 class MultiAdapter : l.j, q9.n_2<Any>, j0.c_2<Void?>,
-    com.google.android.gms.common.api.internal.r_2, y2.b_2, g0.w1_2 {
+    com.google.android.gms.common.api.internal.RemoteClientCall, y2.b_2, g0.w1_2 {
     @JvmField
     val kind: Int
 

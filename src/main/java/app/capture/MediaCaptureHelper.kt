@@ -437,7 +437,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     fun saveImageToGallery(context: Activity, encodingType: Int, uri: Uri?): Boolean {
         try {
             val imageFileData = createPictureFileInfo(encodingType)
-            val imageFileUri = Uri.fromFile(File(imageFileData.c))
+            val imageFileUri = Uri.fromFile(File(imageFileData.path))
             // Up to API 28 the image is copied to a public file and the media scanner is told
             // about it. Later versions insert through MediaStore with RELATIVE_PATH.
             if (Build.VERSION.SDK_INT <= 28) {
@@ -460,14 +460,14 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
     fun insertIntoMediaStore(
         context: Activity,
         uri: Uri?,
-        file: com.google.android.gms.common.internal.m_2,
+        file: com.google.android.gms.common.internal.PictureFile,
         encodingType: Int
     ) {
         val fileUtils = second as q6.u_2
         val resolver: ContentResolver? = context.contentResolver
 
         val contentValues = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, file.b)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.fileName)
             // Encoding 1 is PNG and 0 is JPEG. Any other value stores an empty MIME type.
             put(
                 MediaStore.MediaColumns.MIME_TYPE,
@@ -1189,7 +1189,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
         var instance: MediaCaptureHelper? = null
 
         @JvmStatic
-        fun createPictureFileInfo(i: Int): com.google.android.gms.common.internal.m_2 {
+        fun createPictureFileInfo(i: Int): com.google.android.gms.common.internal.PictureFile {
             // The timestamp has one-second resolution, so two calls in the same second produce the
             // same name. Any type other than 0 gives .png.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
@@ -1201,7 +1201,7 @@ class MediaCaptureHelper : d5.b_2, k.a_2, n1_2 {
             storageDir.mkdirs()
             val imagePath: String = storageDir.absolutePath
 
-            return com.google.android.gms.common.internal.m_2(1, imagePath, imageFileName)
+            return com.google.android.gms.common.internal.PictureFile(1, imagePath, imageFileName)
         }
 
         @JvmStatic

@@ -27,7 +27,7 @@ import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.components.ComponentRegistrarProcessor
 import com.google.gson.internal.ObjectConstructor
-import org.apache.cordova.c0_2
+import org.apache.cordova.BridgeHelper
 import bytesio.m_2
 import support.ReferenceEntry
 import kotlin.math.abs
@@ -36,7 +36,7 @@ import kotlin.math.abs
  * kind selects what w() builds: 13 gives an insertion-ordered set, any other value an
  * insertion-ordered map.
  */
-open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegistrarProcessor, ObjectConstructor<Any>, c0_2,
+open class Helpers(val kind: Int) : DynamiteModule.VersionPolicy, ComponentRegistrarProcessor, ObjectConstructor<Any>, BridgeHelper,
     ComponentFactory<Any> {
 
     /**

@@ -90,7 +90,7 @@ import kotlin.math.min
  * decides which branch of each method runs.
  */
 open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
-    com.google.android.gms.common.api.internal.r_2, ValueSupplier, InstanceConstructor {
+    com.google.android.gms.common.api.internal.RemoteClientCall, ValueSupplier, InstanceConstructor {
 
     // Selects which of the merged behaviours this instance provides
     @JvmField

@@ -33,7 +33,7 @@ import callbacks.StatusCallback
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
-import com.google.android.gms.common.api.internal.r_2
+import com.google.android.gms.common.api.internal.RemoteClientCall
 import com.google.android.gms.common.api.o_2
 import com.google.android.gms.internal.auth.u3_2
 import com.google.android.recaptcha.internal.ig
@@ -132,7 +132,7 @@ import work.PendingWork
  * method meant for another kind fails with ClassCastException.
  */
 class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, BoundsCallback,
-    SuccessListener, i, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
+    SuccessListener, i, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, RemoteClientCall,
     InsetsListener, MenuHoverListener, ViewCallback, Flow, AsyncFunction,
     PopupCallback {
     @JvmField

@@ -43,16 +43,17 @@ import caches.SessionCache;
 
 import app.core.TypedHolder;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiActivity;
-import com.google.android.gms.common.api.internal.c0_2;
-import com.google.android.gms.common.api.internal.e0_2;
-import com.google.android.gms.common.api.internal.g0_2;
-import com.google.android.gms.common.api.internal.m0_2;
-import com.google.android.gms.common.api.internal.v0;
-import com.google.android.gms.common.api.internal.z_2;
+import com.google.android.gms.common.api.internal.ApiClientState;
+import com.google.android.gms.common.api.internal.ClientConnection;
+import com.google.android.gms.common.api.internal.PackageAddedReceiver;
+import com.google.android.gms.common.api.internal.SignInCoordinator;
+import com.google.android.gms.common.api.internal.FailedConnection;
+import com.google.android.gms.common.api.internal.ConnectionErrorResolver;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.s0_2;
-import com.google.android.gms.common.internal.y_2;
+import com.google.android.gms.common.internal.AccountAccessorProxy;
+import com.google.android.gms.common.internal.PlayServicesErrorMessages;
 import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -163,101 +164,101 @@ public final class TaskRunnable implements Runnable {
     }
 
     private final void resolveConnectionError() {
-        // Nothing happens unless W is set on the argument. The branches below are tried in order:
-        // launch the pending intent, then show a resolution dialog, then report codes other than
-        // 18, and last the code-18 progress dialog.
-        if (((z_2) this.argument).W) {
-            ConnectionFeature connectionFeature = ((v0) this.receiver).b;
+        // Nothing happens unless the resolver's activity is started. The branches below are tried
+        // in order: launch the pending intent, then show a resolution dialog, then report codes
+        // other than SERVICE_UPDATING, and last the SERVICE_UPDATING progress dialog.
+        if (((ConnectionErrorResolver) this.argument).started) {
+            ConnectionFeature connectionFeature = ((FailedConnection) this.receiver).result;
             int errorCode = connectionFeature.errorCode;
             int defaultFlags = 0;
             // A zero error code or a missing pending intent skips the launch and falls through to
             // the later branches.
             if (errorCode != 0 && connectionFeature.pendingIntent != null) {
-                com.google.android.gms.common.api.internal.i fragment = (z_2) this.argument;
-                Object host = fragment.V;
-                Activity activity = fragment.a();
+                com.google.android.gms.common.api.internal.FragmentLifecycleCallback fragment = (ConnectionErrorResolver) this.argument;
+                Object host = fragment.lifecycleFragment;
+                Activity activity = fragment.getActivity();
                 PendingIntent pendingIntent = connectionFeature.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
-                int clientId = ((v0) this.receiver).a;
+                int clientId = ((FailedConnection) this.receiver).clientId;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
                 intent.putExtra("pending_intent", pendingIntent);
                 intent.putExtra("failing_client_id", clientId);
                 intent.putExtra("notify_manager", false);
-                ((com.google.android.gms.common.api.internal.j) host).startActivityForResult(intent, 1);
+                ((com.google.android.gms.common.api.internal.LifecycleFragment) host).startActivityForResult(intent, 1);
                 return;
             }
-            z_2 fragment = (z_2) this.argument;
-            Activity activity = fragment.a();
+            ConnectionErrorResolver fragment = (ConnectionErrorResolver) this.argument;
+            Activity activity = fragment.getActivity();
             int code = connectionFeature.errorCode;
-            if (fragment.Z.getErrorResolutionIntent(activity, code, null) != null) {
-                z_2 fragment2 = (z_2) this.argument;
-                Activity activity2 = fragment2.a();
-                Object host = fragment2.V;
+            if (fragment.availability.getErrorResolutionIntent(activity, code, null) != null) {
+                ConnectionErrorResolver fragment2 = (ConnectionErrorResolver) this.argument;
+                Activity activity2 = fragment2.getActivity();
+                Object host = fragment2.lifecycleFragment;
                 int i = connectionFeature.errorCode;
-                z_2 fragment3 = (z_2) this.argument;
-                fragment2.Z.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.j) host, i, fragment3);
+                ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
+                fragment2.availability.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.LifecycleFragment) host, i, fragment3);
                 return;
             }
-            // A code other than 18 with no resolution clears X and hands the feature and client id
-            // to b0.i.
-            if (connectionFeature.errorCode != 18) {
-                z_2 fragment3 = (z_2) this.argument;
-                int i2 = ((v0) this.receiver).a;
-                fragment3.X.set(null);
-                fragment3.b0.i(connectionFeature, i2);
+            // A code other than SERVICE_UPDATING with no resolution clears the failure and hands
+            // the feature and client id to the manager.
+            if (connectionFeature.errorCode != ConnectionResult.SERVICE_UPDATING) {
+                ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
+                int i2 = ((FailedConnection) this.receiver).clientId;
+                fragment3.failure.set(null);
+                fragment3.manager.reportFailure(connectionFeature, i2);
                 return;
             }
-            z_2 fragment4 = (z_2) this.argument;
-            AvailabilityHelper availabilityHelper2 = fragment4.Z;
-            Activity activity2 = fragment4.a();
+            ConnectionErrorResolver fragment4 = (ConnectionErrorResolver) this.argument;
+            AvailabilityHelper availabilityHelper2 = fragment4.availability;
+            Activity activity2 = fragment4.getActivity();
             availabilityHelper2.getClass();
             ProgressBar progressBar = new ProgressBar(activity2, null, android.R.attr.progressBarStyleLarge);
             progressBar.setIndeterminate(true);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
             builder.setView(progressBar);
-            builder.setMessage(y_2.b(activity2, 18));
+            builder.setMessage(PlayServicesErrorMessages.getErrorMessage(activity2, ConnectionResult.SERVICE_UPDATING));
             // The positive button has an empty label and no listener.
             builder.setPositiveButton("", null);
             AlertDialog create = builder.create();
             AvailabilityHelper.showDialogFragment(activity2, create, "GooglePlayServicesUpdatingDialog", fragment4);
-            z_2 fragment5 = (z_2) this.argument;
-            Context applicationContext = fragment5.a().getApplicationContext();
+            ConnectionErrorResolver fragment5 = (ConnectionErrorResolver) this.argument;
+            Context applicationContext = fragment5.getActivity().getApplicationContext();
             TypedHolder typedHolder = new TypedHolder(this, create, 20, false);
-            fragment5.Z.getClass();
+            fragment5.availability.getClass();
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
-            g0_2 packageAddedReceiver = new g0_2(typedHolder);
+            PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(typedHolder);
             int sdkInt = Build.VERSION.SDK_INT;
             // From API 33 the registerReceiver overload that takes flags is used. Older levels use
             // the two-argument form.
-            if (sdkInt >= 33) {
-                applicationContext.registerReceiver(packageAddedReceiver, intentFilter, sdkInt >= 33 ? 2 : defaultFlags);
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                applicationContext.registerReceiver(packageAddedReceiver, intentFilter, sdkInt >= Build.VERSION_CODES.TIRAMISU ? Context.RECEIVER_EXPORTED : defaultFlags);
             } else {
                 applicationContext.registerReceiver(packageAddedReceiver, intentFilter);
             }
-            // b is set only after registration, so a non-null b always names the context the
-            // receiver is registered on.
-            packageAddedReceiver.b = applicationContext;
-            // If the package is not updating, the wait is dropped. X is cleared, message 3 goes to
+            // context is set only after registration, so a non-null context always names the
+            // context the receiver is registered on.
+            packageAddedReceiver.context = applicationContext;
+            // If the package is not updating, the wait is dropped. The failure is cleared, message 3 goes to
             // the handler, the dialog is closed and the receiver is unregistered. If it is
             // updating, the dialog and receiver stay in place.
             if (!PackageUtils.isPackageUpdating(applicationContext, "com.google.android.gms")) {
-                z_2 fragment6 = (z_2) this.argument;
-                fragment6.X.set(null);
-                Handler handler = fragment6.b0.n;
+                ConnectionErrorResolver fragment6 = (ConnectionErrorResolver) this.argument;
+                fragment6.failure.set(null);
+                Handler handler = fragment6.manager.handler;
                 handler.sendMessage(handler.obtainMessage(3));
                 if (create.isShowing()) {
                     create.dismiss();
                 }
-                // Checking and nulling b under the receiver's lock keeps unregisterReceiver from
+                // Checking and nulling context under the receiver's lock keeps unregisterReceiver from
                 // running twice. A second call would throw IllegalArgumentException.
                 synchronized (packageAddedReceiver) {
-                    Context context = packageAddedReceiver.b;
+                    Context context = packageAddedReceiver.context;
                     if (context != null) {
                         context.unregisterReceiver(packageAddedReceiver);
                     }
-                    packageAddedReceiver.b = null;
+                    packageAddedReceiver.context = null;
                 }
                 return;
             }
@@ -624,21 +625,22 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 ConnectionFeature connectionFeature = (ConnectionFeature) this.receiver;
-                e0_2 connection = (e0_2) this.argument;
-                com.google.android.gms.common.api.g_2 client = connection.a;
-                c0_2 clientState = (c0_2) connection.f.j.get(connection.b);
-                // If no state is registered for key b, the result is dropped.
+                ClientConnection connection = (ClientConnection) this.argument;
+                com.google.android.gms.common.api.g_2 client = connection.client;
+                ApiClientState clientState = (ApiClientState) connection.manager.clientStates.get(connection.key);
+                // If no state is registered for the key, the result is dropped.
                 if (clientState != null) {
-                    // Cases 13 and 14 meet here. This side sets e and connects only if an accessor
-                    // c is already stored. Case 14 stores c and d and connects only if e is
-                    // already set. Whichever runs second makes the call.
+                    // Cases 13 and 14 meet here. This side sets serviceConnected and connects only
+                    // if an accountAccessor is already stored. Case 14 stores accountAccessor and
+                    // scopes and connects only if serviceConnected is already set. Whichever runs
+                    // second makes the call.
                     if (connectionFeature.isSuccess()) {
-                        connection.e = true;
+                        connection.serviceConnected = true;
                         if (client.requiresSignIn()) {
-                            if (connection.e) {
-                                com.google.android.gms.common.internal.n_2 accessor = connection.c;
+                            if (connection.serviceConnected) {
+                                com.google.android.gms.common.internal.AccountAccessorInterface accessor = connection.accountAccessor;
                                 if (accessor != null) {
-                                    client.getRemoteService(accessor, connection.d);
+                                    client.getRemoteService(accessor, connection.scopes);
                                 }
                             }
                         } else {
@@ -648,67 +650,67 @@ public final class TaskRunnable implements Runnable {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                                 client.disconnect("Failed to get service from broker.");
                                 // A SecurityException from the connectionless call disconnects the
-                                // client. It is then reported as a failed feature with code 10.
-                                clientState.p(new ConnectionFeature(10, null, null), null);
+                                // client. It is then reported as a failed feature with DEVELOPER_ERROR.
+                                clientState.onConnectionFailed(new ConnectionFeature(ConnectionResult.DEVELOPER_ERROR, null, null), null);
                             }
                         }
                     } else {
-                        clientState.p(connectionFeature, null);
+                        clientState.onConnectionFailed(connectionFeature, null);
                     }
                 }
                 return;
             }
             case 14: {
-                m0_2 signInCoordinator = (m0_2) this.argument;
+                SignInCoordinator signInCoordinator = (SignInCoordinator) this.argument;
                 SignInResponse signInResponse = (SignInResponse) this.receiver;
                 ConnectionFeature connectionFeature = signInResponse.result;
                 if (connectionFeature.isSuccess()) {
-                    com.google.android.gms.common.internal.c0_2 connectionInfo = signInResponse.info;
+                    com.google.android.gms.common.internal.ResolveAccountResponse connectionInfo = signInResponse.info;
                     Preconditions.checkNotNull(connectionInfo);
-                    ConnectionFeature connectionFeature2 = connectionInfo.X;
+                    ConnectionFeature connectionFeature2 = connectionInfo.connectionResult;
                     if (!connectionFeature2.isSuccess()) {
                         String valueOf = String.valueOf(connectionFeature2);
                         Exception exception = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(valueOf),
                                 exception);
-                        signInCoordinator.n.b(connectionFeature2);
-                        signInCoordinator.m.disconnect();
+                        signInCoordinator.connection.reportFailure(connectionFeature2);
+                        signInCoordinator.signInClient.disconnect();
                         return;
                     }
-                    e0_2 clientConnection = signInCoordinator.n;
-                    IBinder iBinder = connectionInfo.W;
-                    com.google.android.gms.common.internal.n_2 accountAccessor1;
+                    ClientConnection clientConnection = signInCoordinator.connection;
+                    IBinder iBinder = connectionInfo.accountAccessor;
+                    com.google.android.gms.common.internal.AccountAccessorInterface accountAccessor1;
                     if (iBinder == null) {
                         accountAccessor1 = null;
                     } else {
-                        int i2 = com.google.android.gms.common.internal.a_2.h;
+                        int i2 = com.google.android.gms.common.internal.AccountAccessorCodes.GET_ACCOUNT;
                         // A binder in the same process yields its local interface. Otherwise calls
                         // go through a proxy built for the same descriptor.
                         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                        if (queryLocalInterface instanceof com.google.android.gms.common.internal.n_2) {
-                            accountAccessor1 = (com.google.android.gms.common.internal.n_2) queryLocalInterface;
+                        if (queryLocalInterface instanceof com.google.android.gms.common.internal.AccountAccessorInterface) {
+                            accountAccessor1 = (com.google.android.gms.common.internal.AccountAccessorInterface) queryLocalInterface;
                         } else {
-                            accountAccessor1 = new s0_2(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+                            accountAccessor1 = new AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
                         }
                     }
-                    Set set = signInCoordinator.k;
+                    Set set = signInCoordinator.scopes;
                     clientConnection.getClass();
                     // Both the accessor and the scope set are required. Either one null is logged
-                    // and reported as code 4.
+                    // and reported as SIGN_IN_REQUIRED.
                     if (accountAccessor1 != null && set != null) {
-                        clientConnection.c = accountAccessor1;
-                        clientConnection.d = set;
-                        if (clientConnection.e) {
-                            clientConnection.a.getRemoteService(accountAccessor1, set);
+                        clientConnection.accountAccessor = accountAccessor1;
+                        clientConnection.scopes = set;
+                        if (clientConnection.serviceConnected) {
+                            clientConnection.client.getRemoteService(accountAccessor1, set);
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        clientConnection.b(new ConnectionFeature(4, null, null));
+                        clientConnection.reportFailure(new ConnectionFeature(ConnectionResult.SIGN_IN_REQUIRED, null, null));
                     }
                 } else {
-                    signInCoordinator.n.b(connectionFeature);
+                    signInCoordinator.connection.reportFailure(connectionFeature);
                 }
-                signInCoordinator.m.disconnect();
+                signInCoordinator.signInClient.disconnect();
                 return;
             }
             case 15:

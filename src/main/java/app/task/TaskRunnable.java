@@ -80,7 +80,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                com.google.android.gms.common.api.internal.i callback = (com.google.android.gms.common.api.internal.i) this.target;
+                com.google.android.gms.common.api.internal.FragmentLifecycleCallback callback = (com.google.android.gms.common.api.internal.FragmentLifecycleCallback) this.target;
                 ScopedBundle scopedBundle = (ScopedBundle) this.aux;
                 // Mode 1: each higher state adds one more call in a fixed order, so state 4 makes
                 // all four calls. A state of 0 or below makes none.
@@ -92,16 +92,16 @@ public final class TaskRunnable implements Runnable {
                         // stored under the key.
                         bundle = savedState.getBundle((String) this.extra);
                     }
-                    callback.d(bundle);
+                    callback.onCreate(bundle);
                 }
                 if (scopedBundle.state >= 2) {
-                    callback.g();
+                    callback.onStart();
                 }
                 if (scopedBundle.state >= 3) {
-                    callback.e();
+                    callback.onResume();
                 }
                 if (scopedBundle.state >= 4) {
-                    callback.h();
+                    callback.onStop();
                     return;
                 }
                 return;
@@ -249,7 +249,7 @@ public final class TaskRunnable implements Runnable {
      * Mode 1: makes calls on callback according to scopedBundle.state, using the saved bundle
      * stored under key.
      */
-    public TaskRunnable(ScopedBundle scopedBundle, com.google.android.gms.common.api.internal.i callback, String key) {
+    public TaskRunnable(ScopedBundle scopedBundle, com.google.android.gms.common.api.internal.FragmentLifecycleCallback callback, String key) {
         this.mode = 1;
         this.target = callback;
         this.extra = key;

@@ -44,8 +44,8 @@ import futures.ResultCallback;
 
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.auth.blockstore.StoreBytesData;
-import com.google.android.gms.common.api.internal.r_2;
-import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.api.internal.RemoteClientCall;
+import com.google.android.gms.common.internal.ClientCallback;
 import com.google.android.recaptcha.internal.r5_2;
 import com.google.crypto.tink.proto.KeyTemplate;
 import com.google.crypto.tink.proto.OutputPrefixType;
@@ -164,7 +164,7 @@ public final class WrappedDelegate
     implements ImageSource,
                TaskHandle,
                CredentialManagerCallback,
-               e_2,
+               ClientCallback,
                ResultConsumer,
                BarcodeSource,
                FeatureProvider,
@@ -173,7 +173,7 @@ public final class WrappedDelegate
                ResultCallback,
                OnApplyWindowInsetsListener,
                PushCallback,
-               r_2,
+               RemoteClientCall,
                MenuPresenterHolder,
                PresenterCallback {
   /**

@@ -14,7 +14,7 @@ import android.webkit.JsResult;
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
 import preview.PreviewView;
 
-import com.google.android.gms.common.api.internal.r_2;
+import com.google.android.gms.common.api.internal.RemoteClientCall;
 
 import config.CameraHandle;
 import config.CaptureType;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import config.TargetConfig;
 
-import org.apache.cordova.g0_2;
+import org.apache.cordova.DialogResult;
 
 import app.push2.ThreadUtil;
 
@@ -65,7 +65,7 @@ import verification.VerificationRequest;
  * One class plays several callback roles. The payload's type must match the kind, or the casts
  * below fail.
  */
-public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListener, g0_2 {
+public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, SurfaceRequestListener, DialogResult {
     // Selects which of the roles below this instance plays.
     public final int kind;
     public Object payload;
@@ -109,7 +109,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListen
     /**
      * The payload must be a JsResult. True confirms it and false cancels it.
      */
-    public void a(final String message, final boolean value) {
+    public void onResult(final String message, final boolean value) {
         final JsResult jsResult = (JsResult) this.payload;
         if (value) {
             jsResult.confirm();

@@ -2,13 +2,13 @@ package com.google.android.gms.common.api;
 
 import java.util.Set;
 
-import com.google.android.gms.common.internal.n_2;
+import com.google.android.gms.common.internal.AccountAccessorInterface;
 
 /** A client of a Google Play services API. */
 public interface g_2 {
     boolean requiresSignIn();
 
-    void getRemoteService(n_2 accountAccessor, Set scopes);
+    void getRemoteService(AccountAccessorInterface accountAccessor, Set scopes);
 
     Set getScopesForConnectionlessNonSignIn();
 

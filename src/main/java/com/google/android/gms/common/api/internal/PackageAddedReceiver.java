@@ -11,15 +11,15 @@ import app.core.TypedHolder;
 import app.runner.TaskRunnable;
 
 /**
- * Waits for Google Play services to be installed (b: where it is registered). Then it ends the
- * holder's wait: the resolution's state is cleared, the manager is told (message 3), the
+ * Waits for Google Play services to be installed (context: where it is registered). Then it ends
+ * the holder's wait: the resolution's state is cleared, the manager is told (message 3), the
  * "updating" dialog closes and the receiver unregisters.
  */
-public class g0_2 extends BroadcastReceiver {
+public class PackageAddedReceiver extends BroadcastReceiver {
     public final TypedHolder holder;
-    public Context b;
+    public Context context;
 
-    public g0_2(TypedHolder holder) {
+    public PackageAddedReceiver(TypedHolder holder) {
         this.holder = holder;
     }
 
@@ -27,19 +27,19 @@ public class g0_2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Uri data = intent.getData();
         if ("com.google.android.gms".equals(data != null ? data.getSchemeSpecificPart() : null)) {
-            z_2 resolution = (z_2) ((TaskRunnable) holder.first).argument;
-            resolution.X.set(null);
-            Handler handler = resolution.b0.n;
+            ConnectionErrorResolver resolution = (ConnectionErrorResolver) ((TaskRunnable) holder.first).argument;
+            resolution.failure.set(null);
+            Handler handler = resolution.manager.handler;
             handler.sendMessage(handler.obtainMessage(3));
             AlertDialog dialog = (AlertDialog) holder.second;
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
             synchronized (this) {
-                if (b != null) {
-                    b.unregisterReceiver(this);
+                if (this.context != null) {
+                    this.context.unregisterReceiver(this);
                 }
-                b = null;
+                this.context = null;
             }
         }
     }

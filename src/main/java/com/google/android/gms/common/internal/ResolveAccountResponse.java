@@ -5,18 +5,18 @@ import android.os.IBinder;
 import playservices.ConnectionFeature;
 
 /** The resolved account of a sign-in: its result and the account accessor's binder. */
-public class c0_2 {
-    public ConnectionFeature X;
-    public IBinder W;
+public class ResolveAccountResponse {
+    public ConnectionFeature connectionResult;
+    public IBinder accountAccessor;
 
-    public c0_2() {
+    public ResolveAccountResponse() {
     }
 
     /** Read from a parcel: the version, the account accessor, the result and two flags. */
-    public c0_2(int version, IBinder accountAccessor, com.google.android.gms.common.ConnectionResult result,
+    public ResolveAccountResponse(int version, IBinder accountAccessor, com.google.android.gms.common.ConnectionResult result,
                 boolean saveDefaultAccount, boolean fromCrossClientAuth) {
-        this.W = accountAccessor;
-        this.X = result == null ? null
+        this.accountAccessor = accountAccessor;
+        this.connectionResult = result == null ? null
                 : new ConnectionFeature(result.getErrorCode(), result.getResolution(), result.getErrorMessage());
     }
 }

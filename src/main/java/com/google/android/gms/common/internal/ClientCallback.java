@@ -1,5 +1,5 @@
 package com.google.android.gms.common.internal;
 
 /** Marks a client-side callback object. */
-public interface e_2 {
+public interface ClientCallback {
 }

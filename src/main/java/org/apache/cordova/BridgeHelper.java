@@ -1,5 +1,5 @@
 package org.apache.cordova;
 
 /** Marks a helper object handed to the bridge. */
-public interface c0_2 {
+public interface BridgeHelper {
 }

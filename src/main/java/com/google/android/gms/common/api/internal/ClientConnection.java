@@ -1,0 +1,36 @@
+package com.google.android.gms.common.api.internal;
+
+import java.util.Set;
+
+import com.google.android.gms.common.api.g_2;
+import com.google.android.gms.common.internal.AccountAccessorInterface;
+
+import playservices.ApiManager;
+import playservices.ConnectionFeature;
+
+/**
+ * The connection of a client (under its key) to its service. It connects once the service is
+ * bound (serviceConnected) and, for sign-in clients, the account accessor and scopes are known.
+ */
+public class ClientConnection {
+    public final g_2 client;
+    public final Object key;
+    public final ApiManager manager;
+    public AccountAccessorInterface accountAccessor;
+    public Set scopes;
+    public boolean serviceConnected;
+
+    public ClientConnection(ApiManager manager, g_2 client, Object key) {
+        this.manager = manager;
+        this.client = client;
+        this.key = key;
+    }
+
+    /** Reports a failure to the client's state. */
+    public void reportFailure(ConnectionFeature result) {
+        ApiClientState state = (ApiClientState) manager.clientStates.get(key);
+        if (state != null) {
+            state.onConnectionFailed(result, null);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.common.api.internal;
+
+import java.util.Set;
+
+import com.google.android.gms.common.api.g_2;
+
+/** Signs in before a connection: its sign-in client, the scopes, the connection. */
+public class SignInCoordinator {
+    public final ClientConnection connection;
+    public final g_2 signInClient;
+    public final Set scopes;
+
+    public SignInCoordinator(ClientConnection connection, g_2 signInClient, Set scopes) {
+        this.connection = connection;
+        this.signInClient = signInClient;
+        this.scopes = scopes;
+    }
+}
