@@ -8,7 +8,7 @@ import android.util.Log
 import callbacks.ServiceReadyCallback
 import com.google.android.recaptcha.internal.z5_2
 import com.dorsario.planeta.ipn.IPNApp
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import state.ConnectionState
 import state.hasInternet
 import state.message
@@ -45,7 +45,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
                 // Cleared before launch so the coroutine does not see a leftover stop flag.
                 current.stopped = false
                 current.started = true
-                CoroutineLauncher.launch(current.scope, z5_2(current, callback, null, 13))
+                current.scope.launch(block = z5_2(current, callback, null, 13))
             }
         }
     }

@@ -69,7 +69,7 @@ import remote.RemoteService
 
 import suppliers.ValueSupplier
 
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 
 import wrappers.ServiceWrapper
 
@@ -124,7 +124,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
         when (kind) {
             9 -> {
                 val authClient = client as AuthClient
-                val source = completionSource as TaskSource
+                val source = completionSource as TaskCompletionSource<Void>
                 val callback = Stub(source, 4)
                 val service = authClient.service as AuthService
                 val parcel = service.newRequest()
@@ -137,7 +137,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
 
             else -> {
                 val remoteClient = client as RemoteClient
-                val source = completionSource as TaskSource
+                val source = completionSource as TaskCompletionSource<Void>
                 val callback: IInterface = RemoteCallback(source, 2)
                 val service = remoteClient.service as RemoteService
                 val parcel = service.obtainAndWriteInterfaceToken()

@@ -19,11 +19,13 @@ import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebView
 import androidx.credentials.CredentialManagerCallback
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
 import androidx.emoji2.text.a_2
 import androidx.emoji2.text.i
 import androidx.fragment.app.h0_2
 import androidx.recyclerview.widget.RecyclerView
 import arch.Mapper
+import blockstore.BaseProxy
 import blockstore.BlockstoreClient
 import blockstore.BlockstoreParcels
 import blockstore.BlockstoreService
@@ -36,11 +38,12 @@ import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.internal.RemoteClientCall
 import com.google.android.gms.common.api.o_2
 import com.google.android.gms.internal.auth.u3_2
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.recaptcha.internal.ig
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import concurrent.ListenableFuture
-import config.IntOption
+import config.UptimeClock
 import flow.Flow
 import flow.FlowCollector
 import flow.StateFlowImpl
@@ -99,9 +102,7 @@ import recycler.LayoutManagerBase
 import recycler.RecyclerLayoutParams
 import remote.RemoteClient
 import remote.RemoteParcels
-import remote.RemoteServiceProxy
 import request.ParcelableRequest
-import runtime.LoaderCallback
 import safeflow.NullMarker
 import safeflow.SafeCollector
 import shared.PrimitiveSet
@@ -114,7 +115,6 @@ import store.ReadFailed
 import store.Uninitialized
 import support.ByteOption
 import tasks.SuccessListener
-import tasks.TaskSource
 import viewcompat.HoverRunnable
 import viewcompat.InsetsCompat
 import viewcompat.InsetsController30
@@ -232,7 +232,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         } while (!flow.casState(raw, updated ?: NullMarker.NULL))
     }
 
-    override fun a(callback: LoaderCallback) {
+    override fun a(callback: MetadataRepoLoaderCallback) {
         val threadFactory = a_2(
             "EmojiCompatInitializer"
         )
@@ -256,9 +256,9 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
         when (i2) {
             13 -> {
                 val client = a as RemoteClient
-                val source = obj2 as TaskSource
+                val source = obj2 as TaskCompletionSource<Void>
                 val callback = StatusCallback(source)
-                val service = client.getService() as RemoteServiceProxy
+                val service = client.getService() as BaseProxy
                 val request = target as ParcelableRequest
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
@@ -282,7 +282,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
             }
 
             22 -> {
-                val source = obj2 as TaskSource
+                val source = obj2 as TaskCompletionSource<Void>
                 val request = target as IdentityRequest
                 val client = a as IdentityClient
                 val callback = u3_2(1, source, request)
@@ -302,7 +302,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
             else -> {
                 val client = a as BlockstoreClient
-                val source = obj2 as TaskSource
+                val source = obj2 as TaskCompletionSource<Void>
                 val callback: IInterface = RetrieveBytesCallback(source, 0)
                 val service = client.getService() as BlockstoreService
                 val retrieveBytesRequest = target as RetrieveBytesRequest
@@ -381,8 +381,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
     override fun get(): Any {
         val context = (this.target as InstanceHolder).instance as Context
         val byteOption = ByteOption(0.toByte(), 10)
-        val intOption = IntOption(10)
-        return PrimitiveSet(context, byteOption, intOption, 9)
+        val uptimeClock = UptimeClock(10)
+        return PrimitiveSet(context, byteOption, uptimeClock, 9)
     }
 
     override fun getSupportedFeatures(): Array<String> {
@@ -564,12 +564,12 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
 
     /**
      * Kind 1 runs the pending work. Any other kind expects target to be another TaggedAdapter
-     * whose target is a TaskSource.
+     * whose target is a TaskCompletionSource.
      */
     override fun onSuccess(result : Any?) {
         when (this.kind) {
             1 -> (this.target as PendingWork).run()
-            else -> ((this.target as TaggedAdapter).target as TaskSource).setResult(null)
+            else -> ((this.target as TaggedAdapter).target as TaskCompletionSource<Void>).setResult(null)
         }
     }
 

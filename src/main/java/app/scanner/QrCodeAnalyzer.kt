@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.vision.common.InputImage
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
@@ -140,7 +141,7 @@ class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, A
          croppedRef.element = cropped
          val image = InputImage.fromBitmap(cropped, imageProxy.imageInfo.rotationDegrees)
          val task = this.executor.scanner.value.process(image)
-         val callbackExecutor = AnalyzerExecutors.callbackExecutor
+         val callbackExecutor = TaskExecutors.MAIN_THREAD
          // The barcodes are mapped to their raw text values for the completion listener.
          task.continueWith(callbackExecutor) { it.result.mapNotNull { barcode -> barcode.rawValue } }.addOnCompleteListener(callbackExecutor, TaskResultListener(
             this, imageProxy, sourceRef, croppedRef, released

@@ -9,9 +9,7 @@ import callbacks.Consumer2
 
 import collections.ArrayUtils
 
-import coroutines.DispatcherProvider
 import coroutines.ScopeUtils
-import coroutines.SupervisorContext
 
 import delegates.SingletonDelegate
 
@@ -29,6 +27,10 @@ import prefs.PrefsStore
 import storage.FileStorage
 import storage.Store
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
 /**
  * Wraps a preferences store identified by name. Every instance that gets the same delegate shares
  * one underlying store.
@@ -41,10 +43,10 @@ class SettingsStore(context: Context, val name: String) {
         val corruptionFunction = StoreFunction(this, 0)
         val corruptionHandler = ReplaceFileCorruptionHandler { corruptionFunction(it) as Preferences }
         val migrationsFunction = StoreFunction(this, 1)
-        val ioDispatcher = DispatcherProvider.io
+        val ioDispatcher = Dispatchers.IO
         val ioScheduler = IoScheduler.instance
-        val supervisor = SupervisorContext()
-        val scope = ScopeUtils.createScope(ContextMerger.plus(ioScheduler, supervisor))
+        val supervisor = SupervisorJob()
+        val scope = CoroutineScope(ContextMerger.plus(ioScheduler, supervisor))
         val delegate = SingletonDelegate(name, corruptionHandler, migrationsFunction, scope)
         // The store is created only once, guarded by the delegate's lock
         instanceSettings = delegate.instance ?: synchronized(delegate.lock) {

@@ -28,7 +28,6 @@ import i0.HttpRequest
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
 import app.runner.AsyncTransform
-import app.runner.FutureHelpers
 import app.runner.ImmediateFuture
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -111,7 +110,7 @@ class MultiAdapter(
             val surface = outputConfigFutures!![index]
             return ImmediateFuture(SurfaceClosedError("Surface closed", surface), 1)
         }
-        return FutureHelpers.completed(surfaces)
+        return Futures.immediateFuture<Any?>(surfaces)
     }
 
     /**

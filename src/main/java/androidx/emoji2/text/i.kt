@@ -1,8 +1,8 @@
 package androidx.emoji2.text
 
-import runtime.LoaderCallback
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
 
 /** Loads an emoji MetadataRepo and reports it to the callback (EmojiCompat's MetadataRepoLoader role). */
 interface i {
-    fun a(callback: LoaderCallback)
+    fun a(callback: MetadataRepoLoaderCallback)
 }

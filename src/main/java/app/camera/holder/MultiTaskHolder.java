@@ -11,6 +11,8 @@ import android.os.Parcel;
 import android.util.Rational;
 import android.webkit.JsResult;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
 import preview.PreviewView;
 
@@ -46,7 +48,6 @@ import preview.TextureView;
 
 import binder.ParcelHelper;
 import callbacks.PreviewCallback;
-import content.ContextExecutors;
 import quirks.DeviceQuirks;
 import recaptcha.RecaptchaCallback;
 import recaptcha.RecaptchaClient;
@@ -142,7 +143,7 @@ public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, Surface
     public void onSurfaceRequested(SurfaceRequest request) {
         // Requests arriving off the main thread are re-dispatched to it.
         if (!ThreadUtil.isMainThread()) {
-            ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()).execute(new MainThreadTask(5, this, request));
+            ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()).execute(new MainThreadTask(5, this, request));
             // Returning here keeps the rest of this method on the main thread only.
             return;
         }
@@ -157,7 +158,7 @@ public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, Surface
         synchronized (layoutParamsHelper) {
             layoutParamsHelper.sensorRect = rect;
         }
-        request.setListener(ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()), new PreviewCallback(this, camera, request, 13));
+        request.setListener(ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()), new PreviewCallback(this, camera, request, 13));
         // The current surface is kept only when it is a BaseMultimap and PreviewView.b() is false.
         // Otherwise it is replaced by a TextureView, or by a new BaseMultimap.
         if (!(((PreviewView) this.payload).W instanceof BaseMultimap) || PreviewView.b(request, ((PreviewView) this.payload).V)) {
@@ -175,7 +176,7 @@ public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, Surface
         // before the surface is attached.
         StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), ((PreviewView) this.payload).d0, ((PreviewView) this.payload).W);
         ((PreviewView) this.payload).e0.set(observer);
-        camera.getCameraState().addObserver(ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()), observer);
+        camera.getCameraState().addObserver(ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()), observer);
         ((PreviewView) this.payload).W.attach(request, new PreviewCallback(this, observer, camera, 14));
         PreviewView previewView3 = (PreviewView) this.payload;
         // The child is added only when it is not already present, so repeated requests don't add

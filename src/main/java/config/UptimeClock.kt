@@ -4,6 +4,6 @@ import android.os.SystemClock
 import com.google.android.datatransport.runtime.time.Clock
 
 /** The uptime clock: milliseconds since boot. */
-class IntOption(private val kind: Int) : Clock {
+class UptimeClock(private val kind: Int) : Clock {
     override fun getTime(): Long = SystemClock.elapsedRealtime()
 }
