@@ -64,7 +64,6 @@ import quirks.Registrar
 
 import remote.RemoteCallback
 import remote.RemoteClient
-import remote.RemoteParcels
 import remote.RemoteService
 
 import suppliers.ValueSupplier
@@ -141,7 +140,6 @@ open class MultiTypeHolder : InstanceFactory, ComponentCreator, EngineSource,
                 val callback: IInterface = RemoteCallback(source, 2)
                 val service = remoteClient.service as RemoteService
                 val parcel = service.obtainAndWriteInterfaceToken()
-                val marker = RemoteParcels.marker
                 parcel.writeStrongBinder(callback.asBinder())
                 service.transactAndReadExceptionReturnVoid(11, parcel)
             }

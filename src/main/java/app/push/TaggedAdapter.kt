@@ -101,7 +101,6 @@ import recycler.BoundsCallback
 import recycler.LayoutManagerBase
 import recycler.RecyclerLayoutParams
 import remote.RemoteClient
-import remote.RemoteParcels
 import request.ParcelableRequest
 import safeflow.NullMarker
 import safeflow.SafeCollector
@@ -265,7 +264,6 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback, Bound
                 // reads.
                 val obtain = Parcel.obtain()
                 obtain.writeInterfaceToken(service.descriptor)
-                val marker = RemoteParcels.initMarker
                 obtain.writeStrongBinder(callback)
                 obtain.writeInt(1)
                 request.writeToParcel(obtain, 0)

@@ -1,6 +1,6 @@
 package app.camera.holder;
 
-import runtime.HashHelper;
+import util.HashHelper;
 
 // Maps enum ordinals to switch case indices.
 public abstract class EnumOrdinalMap {

@@ -46,21 +46,17 @@ import preview.LayoutParamsHelper;
 import preview.StreamStateObserver;
 import preview.TextureView;
 
-import binder.ParcelHelper;
+import blockstore.Descriptor;
 import callbacks.PreviewCallback;
 import quirks.DeviceQuirks;
-import recaptcha.RecaptchaCallback;
-import recaptcha.RecaptchaClient;
-import recaptcha.RecaptchaParcels;
 import recaptcha.RecaptchaService;
 import remote.RemoteApi;
+import remote.RemoteCallback;
 import remote.RemoteClient;
 import remote.RemoteRequest;
 import remote.RemoteService;
-import remote.ResultCallback;
 import sharing.StreamSharing;
 import sharing.StreamSharingConfig;
-import verification.VerificationRequest;
 
 /**
  * One class plays several callback roles. The payload's type must match the kind, or the casts
@@ -194,26 +190,24 @@ public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, Surface
         switch (this.kind) {
             case 7:
                 TaskCompletionSource callback = (TaskCompletionSource) completion;
-                ResultCallback resultCallback = new ResultCallback(callback, 0);
+                RemoteCallback resultCallback = new RemoteCallback(callback, 0);
                 RemoteService service = (RemoteService) ((RemoteClient) client).getService();
                 RemoteRequest request = (RemoteRequest) this.payload;
                 service.getClass();
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken(service.descriptor);
-                int loaded = ParcelHelper.LOADED;
                 parcel.writeStrongBinder(resultCallback);
-                ParcelHelper.writeParcelable(parcel, request);
+                Descriptor.writeParcelable(parcel, request);
                 service.transact(1, parcel);
                 break;
             default:
                 TaskCompletionSource callback2 = (TaskCompletionSource) completion;
-                VerificationRequest verificationRequest = (VerificationRequest) this.payload;
-                RecaptchaCallback recaptchaCallback = new RecaptchaCallback(callback2, 1);
-                RecaptchaService recaptchaService = (RecaptchaService) ((RecaptchaClient) client).getService();
+                RemoteRequest verificationRequest = (RemoteRequest) this.payload;
+                RemoteCallback recaptchaCallback = new RemoteCallback(callback2, 1);
+                RecaptchaService recaptchaService = (RecaptchaService) ((RemoteClient) client).getService();
                 recaptchaService.getClass();
                 Parcel parcel2 = Parcel.obtain();
                 parcel2.writeInterfaceToken("com.google.android.gms.recaptchabase.internal.IRecaptchaBaseService");
-                int marker = RecaptchaParcels.MARKER;
                 parcel2.writeStrongBinder(recaptchaCallback);
                 // The 1 written before the request marks a non-null parcelable.
                 parcel2.writeInt(1);

@@ -1,7 +1,0 @@
-package recaptcha;
-
-import blockstore.ServiceHolder;
-
-/** The connected reCAPTCHA client; getService() gives its service proxy. */
-public interface RecaptchaClient extends ServiceHolder {
-}
