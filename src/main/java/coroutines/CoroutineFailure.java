@@ -1,15 +1,15 @@
 package coroutines;
 
-import dispatch.DispatchedTask;
+import dispatch.LimitedDispatcher;
 
 /** The dispatcher itself failed while deciding on or dispatching a task. */
 public class CoroutineFailure extends RuntimeException {
     public final DispatchChecker dispatcher;
-    public final DispatchedTask task;
+    public final LimitedDispatcher context;
 
-    public CoroutineFailure(Throwable cause, DispatchChecker dispatcher, DispatchedTask task) {
-        super("Coroutine dispatcher " + dispatcher + " threw an exception, context = " + task, cause);
+    public CoroutineFailure(Throwable cause, DispatchChecker dispatcher, LimitedDispatcher context) {
+        super("Coroutine dispatcher " + dispatcher + " threw an exception, context = " + context, cause);
         this.dispatcher = dispatcher;
-        this.task = task;
+        this.context = context;
     }
 }

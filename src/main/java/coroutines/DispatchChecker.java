@@ -1,10 +1,10 @@
 package coroutines;
 
-import dispatch.DispatchedTask;
+import dispatch.LimitedDispatcher;
 
 /** A dispatcher: whether a task must be dispatched, and dispatching it. */
 public interface DispatchChecker {
-    boolean isDispatchNeeded(DispatchedTask task);
+    boolean isDispatchNeeded(LimitedDispatcher context);
 
-    void dispatch(DispatchedTask task, Runnable block);
+    void dispatch(LimitedDispatcher context, Runnable block);
 }

@@ -2,5 +2,5 @@ package coroutines;
 
 /** Something that can be disposed; registered callbacks are told when that happens. */
 public interface Disposable {
-    void register(DispatchCallback callback);
+    void register(DisposeCallback callback);
 }

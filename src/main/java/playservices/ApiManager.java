@@ -14,7 +14,7 @@ public class ApiManager {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Reports the failure of client clientId on the manager's handler (message 5). */
-    public void reportFailure(ConnectionFeature result, int clientId) {
+    public void reportFailure(PlayServicesResult result, int clientId) {
         handler.sendMessage(handler.obtainMessage(5, clientId, 0, result));
     }
 }

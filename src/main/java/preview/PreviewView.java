@@ -10,26 +10,27 @@ import app.delegate.SurfaceRequest;
 import config.CameraHandle;
 
 /**
- * The view that shows the camera preview: {@code W} is how it shows it, {@code V} the requested
- * mode (1 = compatible, which needs a TextureView), {@code a0_3} the child the preview draws into.
+ * The view that shows the camera preview: {@code implementation} is how it shows it,
+ * {@code implementationMode} the requested mode (1 = compatible, which needs a TextureView),
+ * {@code contentView} the child the preview draws into.
  */
 public class PreviewView extends FrameLayout {
-    public CameraHandle.Info g0;
-    public final LayoutParamsHelper f0 = new LayoutParamsHelper();
-    public SurfaceImplementation W;
-    public int V;
-    public Object b0;
-    public Object d0;
-    public final AtomicReference<StreamStateObserver> e0 = new AtomicReference<>();
-    public View a0_3;
+    public CameraHandle.Info cameraInfo;
+    public final SensorInfo sensorInfo = new SensorInfo();
+    public SurfaceImplementation implementation;
+    public int implementationMode;
+    public Object previewTransform;
+    public Object streamState;
+    public final AtomicReference<StreamStateObserver> activeStreamStateObserver = new AtomicReference<>();
+    public View contentView;
 
     public PreviewView(Context context) {
         super(context);
-        this.a0_3 = new FrameLayout(context);
+        this.contentView = new FrameLayout(context);
     }
 
     /** Whether {@code request} must be shown through a TextureView in {@code mode}. */
-    public static boolean b(SurfaceRequest request, int mode) {
+    public static boolean shouldUseTextureView(SurfaceRequest request, int mode) {
         return mode == 1;
     }
 }

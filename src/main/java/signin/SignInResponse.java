@@ -1,9 +1,9 @@
 package signin;
 
-import playservices.ConnectionFeature;
+import playservices.PlayServicesResult;
 
 /** The answer to a sign-in: its result and the resolved account. */
 public class SignInResponse {
-    public ConnectionFeature result;
+    public PlayServicesResult result;
     public com.google.android.gms.common.internal.ResolveAccountResponse info;
 }

@@ -88,7 +88,7 @@ import opengl.GlUtils
 import opengl.ImageFormat
 import platform.DeviceInfo
 import preview.PreviewOwner
-import preview.TextureView
+import preview.TextureViewImplementation
 import app.dispatch.Renderer
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
@@ -596,7 +596,7 @@ class TaskRunner(val kind: Int, val first: Any?, val second: Any?) : CallbackToF
 		}
 
 		else -> {
-			val view = first as TextureView
+			val view = first as TextureViewImplementation
 			val surface = second as Surface
 			androidx.camera.core.Logger.isDebugEnabled("TextureViewImpl")
 			view.surfaceRequest.provideSurface(surface, CameraXExecutors.directExecutor(), ResultForwarder(completer, 3))

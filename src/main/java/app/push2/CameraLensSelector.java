@@ -50,7 +50,7 @@ public abstract class CameraLensSelector {
     }
 
     public static ArrayList<String> filterCameraIds(
-            Camera2CameraFactory cameraSessionState,
+            Camera2CameraFactory cameraFactory,
             CameraSelector filter, ArrayList<String> deviceIds)
             throws InitializationException {
         try {
@@ -72,23 +72,23 @@ public abstract class CameraLensSelector {
                 Integer facing = filter.getLensFacing();
                 disallowedCameraId =
                         CameraLensSelector.selectCameraId(
-                                cameraSessionState.getCameraManager(), facing, deviceIds);
+                                cameraFactory.getCameraManager(), facing, deviceIds);
             } catch (IllegalStateException ignored) {
             }
 
-            ArrayList cameraIdHolders = new ArrayList<>();
+            ArrayList cameraInfos = new ArrayList<>();
             // The dropped id never reaches the filter. The result follows the order the filter
             // returns.
             for (String id : deviceIds) {
                 if (id.equals(disallowedCameraId)) continue;
-                cameraIdHolders.add(cameraSessionState.getCamera(id).getCameraInfoInternal());
+                cameraInfos.add(cameraFactory.getCamera(id).getCameraInfoInternal());
             }
 
-            List<CameraInfo> filteredCameraIdHolders =
-                    filter.filter(cameraIdHolders);
+            List<CameraInfo> filteredCameraInfos =
+                    filter.filter(cameraInfos);
 
-            for (CameraInfo cameraIdHolder : filteredCameraIdHolders) {
-                deviceIdList.add(((CameraInfoInternal) cameraIdHolder).getCameraId());
+            for (CameraInfo cameraInfo : filteredCameraInfos) {
+                deviceIdList.add(((CameraInfoInternal) cameraInfo).getCameraId());
             }
 
             return deviceIdList;

@@ -16,13 +16,13 @@ import evmenia.BackgroundExecutors;
 public final class DetectionEventTask implements Runnable {
 
     public final EventStore owner;
-    public final EventKey valueAtSignature;
+    public final EventKey key;
     public final long timestamp;
     public final TaggedAdapter callback;
 
-    public DetectionEventTask(EventStore owner, EventKey valueAtSignature, long timestamp, TaggedAdapter callback) {
+    public DetectionEventTask(EventStore owner, EventKey key, long timestamp, TaggedAdapter callback) {
         this.owner = owner;
-        this.valueAtSignature = valueAtSignature;
+        this.key = key;
         this.timestamp = timestamp;
         this.callback = callback;
     }
@@ -37,12 +37,12 @@ public final class DetectionEventTask implements Runnable {
             typeMap.put(eventType, new EntryMultimap());
         }
         ArrayBackedMultimap entries = ((EntryMultimap) typeMap.get(eventType)).valuesByKey;
-        Collection timestamps = (Collection) entries.get(this.valueAtSignature);
+        Collection timestamps = (Collection) entries.get(this.key);
         if (timestamps == null) {
             ArrayList list = new ArrayList(3);
             // ArrayList.add always returns true, so this check never throws.
             if (!list.add(this.timestamp)) throw new AssertionError("New Collection violated the Collection spec");
-            entries.put(this.valueAtSignature, list);
+            entries.put(this.key, list);
         } else {
             timestamps.add(this.timestamp);
         }

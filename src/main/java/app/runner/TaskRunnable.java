@@ -65,12 +65,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import coroutines.CoroutineFailure;
-import coroutines.DispatchCallback;
+import coroutines.DisposeCallback;
 import coroutines.DispatchChecker;
 import coroutines.Disposable;
 
-import dispatch.CoroutineState;
-import dispatch.DispatchedTask;
+import dispatch.SafeDispatch;
+import dispatch.LimitedDispatcher;
 
 import executors.ImmediateExecutor;
 
@@ -119,7 +119,7 @@ import app.push2.WrappedEntries;
 import payload.PayloadBuilder;
 
 import playservices.AvailabilityHelper;
-import playservices.ConnectionFeature;
+import playservices.PlayServicesResult;
 import playservices.PackageUtils;
 
 import signin.SignInResponse;
@@ -168,16 +168,16 @@ public final class TaskRunnable implements Runnable {
         // in order: launch the pending intent, then show a resolution dialog, then report codes
         // other than SERVICE_UPDATING, and last the SERVICE_UPDATING progress dialog.
         if (((ConnectionErrorResolver) this.argument).started) {
-            ConnectionFeature connectionFeature = ((FailedConnection) this.receiver).result;
-            int errorCode = connectionFeature.errorCode;
+            PlayServicesResult connectionResult = ((FailedConnection) this.receiver).result;
+            int errorCode = connectionResult.errorCode;
             int defaultFlags = 0;
             // A zero error code or a missing pending intent skips the launch and falls through to
             // the later branches.
-            if (errorCode != 0 && connectionFeature.pendingIntent != null) {
+            if (errorCode != 0 && connectionResult.pendingIntent != null) {
                 com.google.android.gms.common.api.internal.FragmentLifecycleCallback fragment = (ConnectionErrorResolver) this.argument;
                 Object host = fragment.lifecycleFragment;
                 Activity activity = fragment.getActivity();
-                PendingIntent pendingIntent = connectionFeature.pendingIntent;
+                PendingIntent pendingIntent = connectionResult.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
                 int clientId = ((FailedConnection) this.receiver).clientId;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
@@ -189,23 +189,23 @@ public final class TaskRunnable implements Runnable {
             }
             ConnectionErrorResolver fragment = (ConnectionErrorResolver) this.argument;
             Activity activity = fragment.getActivity();
-            int code = connectionFeature.errorCode;
+            int code = connectionResult.errorCode;
             if (fragment.availability.getErrorResolutionIntent(activity, code, null) != null) {
                 ConnectionErrorResolver fragment2 = (ConnectionErrorResolver) this.argument;
                 Activity activity2 = fragment2.getActivity();
                 Object host = fragment2.lifecycleFragment;
-                int i = connectionFeature.errorCode;
+                int i = connectionResult.errorCode;
                 ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
                 fragment2.availability.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.LifecycleFragment) host, i, fragment3);
                 return;
             }
             // A code other than SERVICE_UPDATING with no resolution clears the failure and hands
-            // the feature and client id to the manager.
-            if (connectionFeature.errorCode != ConnectionResult.SERVICE_UPDATING) {
+            // the result and client id to the manager.
+            if (connectionResult.errorCode != ConnectionResult.SERVICE_UPDATING) {
                 ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
                 int i2 = ((FailedConnection) this.receiver).clientId;
                 fragment3.failure.set(null);
-                fragment3.manager.reportFailure(connectionFeature, i2);
+                fragment3.manager.reportFailure(connectionResult, i2);
                 return;
             }
             ConnectionErrorResolver fragment4 = (ConnectionErrorResolver) this.argument;
@@ -277,7 +277,7 @@ public final class TaskRunnable implements Runnable {
                     // the drain.
                     CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                 }
-                Runnable runnable = ((DispatchedTask) this.argument).takeTask();
+                Runnable runnable = ((LimitedDispatcher) this.argument).takeTask();
                 if (runnable == null) {
                     return;
                 }
@@ -287,31 +287,31 @@ public final class TaskRunnable implements Runnable {
                 if (++i < 16) {
                     continue;
                 }
-                DispatchedTask dispatchedTask = (DispatchedTask) this.argument;
-                DispatchChecker checker = dispatchedTask.dispatcher;
+                LimitedDispatcher limitedDispatcher = (LimitedDispatcher) this.argument;
+                DispatchChecker checker = limitedDispatcher.dispatcher;
                 boolean isDispatchNeeded;
                 try {
-                    isDispatchNeeded = checker.isDispatchNeeded(dispatchedTask);
+                    isDispatchNeeded = checker.isDispatchNeeded(limitedDispatcher);
                 } catch (Throwable th) {
                     // Only a failure of the dispatch check itself, or of the resume, reaches the
                     // outer catch. Task failures are handled above.
-                    throw new CoroutineFailure(th, checker, dispatchedTask);
+                    throw new CoroutineFailure(th, checker, limitedDispatcher);
                 }
                 if (!isDispatchNeeded) {
                     continue;
                 }
-                DispatchedTask dispatchedTask2 = (DispatchedTask) this.argument;
+                LimitedDispatcher limitedDispatcher2 = (LimitedDispatcher) this.argument;
                 // This runnable goes back to the dispatcher and this thread returns. The remaining
                 // queued tasks run on the next dispatch.
-                CoroutineState.resume(dispatchedTask2.dispatcher, dispatchedTask2, this);
+                SafeDispatch.dispatch(limitedDispatcher2.dispatcher, limitedDispatcher2, this);
                 return;
             }
         } catch (Throwable th) {
             // runningWorkers is decremented under the task's lock before the original throwable is
             // rethrown unchanged.
-            DispatchedTask dispatchedTask3 = (DispatchedTask) this.argument;
-            synchronized (dispatchedTask3.lock) {
-                DispatchedTask.runningWorkers.decrementAndGet(dispatchedTask3);
+            LimitedDispatcher limitedDispatcher3 = (LimitedDispatcher) this.argument;
+            synchronized (limitedDispatcher3.lock) {
+                LimitedDispatcher.runningWorkers.decrementAndGet(limitedDispatcher3);
             }
             // sneakyThrow always throws, so this throw statement never completes. Checked
             // throwables leave without being wrapped.
@@ -365,7 +365,7 @@ public final class TaskRunnable implements Runnable {
                 ResultCompleter resultCompleter = (ResultCompleter) this.argument;
                 Object obj2;
                 try {
-                    obj2 = AppOpenRequest.awaitResult((Future) this.receiver);
+                    obj2 = FutureResults.awaitResult((Future) this.receiver);
                 } catch (ExecutionException e2) {
                     // The cause of an ExecutionException is reported. If there is none, the
                     // ExecutionException itself is.
@@ -624,7 +624,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ConnectionFeature connectionFeature = (ConnectionFeature) this.receiver;
+                PlayServicesResult connectionResult = (PlayServicesResult) this.receiver;
                 ClientConnection connection = (ClientConnection) this.argument;
                 com.google.android.gms.common.api.g_2 client = connection.client;
                 ApiClientState clientState = (ApiClientState) connection.manager.clientStates.get(connection.key);
@@ -634,7 +634,7 @@ public final class TaskRunnable implements Runnable {
                     // if an accountAccessor is already stored. Case 14 stores accountAccessor and
                     // scopes and connects only if serviceConnected is already set. Whichever runs
                     // second makes the call.
-                    if (connectionFeature.isSuccess()) {
+                    if (connectionResult.isSuccess()) {
                         connection.serviceConnected = true;
                         if (client.requiresSignIn()) {
                             if (connection.serviceConnected) {
@@ -650,12 +650,12 @@ public final class TaskRunnable implements Runnable {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                                 client.disconnect("Failed to get service from broker.");
                                 // A SecurityException from the connectionless call disconnects the
-                                // client. It is then reported as a failed feature with DEVELOPER_ERROR.
-                                clientState.onConnectionFailed(new ConnectionFeature(ConnectionResult.DEVELOPER_ERROR, null, null), null);
+                                // client. It is then reported as a failed result with DEVELOPER_ERROR.
+                                clientState.onConnectionFailed(new PlayServicesResult(ConnectionResult.DEVELOPER_ERROR, null, null), null);
                             }
                         }
                     } else {
-                        clientState.onConnectionFailed(connectionFeature, null);
+                        clientState.onConnectionFailed(connectionResult, null);
                     }
                 }
                 return;
@@ -663,17 +663,17 @@ public final class TaskRunnable implements Runnable {
             case 14: {
                 SignInCoordinator signInCoordinator = (SignInCoordinator) this.argument;
                 SignInResponse signInResponse = (SignInResponse) this.receiver;
-                ConnectionFeature connectionFeature = signInResponse.result;
-                if (connectionFeature.isSuccess()) {
+                PlayServicesResult connectionResult = signInResponse.result;
+                if (connectionResult.isSuccess()) {
                     com.google.android.gms.common.internal.ResolveAccountResponse connectionInfo = signInResponse.info;
                     Preconditions.checkNotNull(connectionInfo);
-                    ConnectionFeature connectionFeature2 = connectionInfo.connectionResult;
-                    if (!connectionFeature2.isSuccess()) {
-                        String valueOf = String.valueOf(connectionFeature2);
+                    PlayServicesResult connectionResult2 = connectionInfo.connectionResult;
+                    if (!connectionResult2.isSuccess()) {
+                        String valueOf = String.valueOf(connectionResult2);
                         Exception exception = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(valueOf),
                                 exception);
-                        signInCoordinator.connection.reportFailure(connectionFeature2);
+                        signInCoordinator.connection.reportFailure(connectionResult2);
                         signInCoordinator.signInClient.disconnect();
                         return;
                     }
@@ -705,10 +705,10 @@ public final class TaskRunnable implements Runnable {
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        clientConnection.reportFailure(new ConnectionFeature(ConnectionResult.SIGN_IN_REQUIRED, null, null));
+                        clientConnection.reportFailure(new PlayServicesResult(ConnectionResult.SIGN_IN_REQUIRED, null, null));
                     }
                 } else {
-                    signInCoordinator.connection.reportFailure(connectionFeature);
+                    signInCoordinator.connection.reportFailure(connectionResult);
                 }
                 signInCoordinator.signInClient.disconnect();
                 return;
@@ -726,28 +726,28 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((Disposable) this.argument).register((DispatchCallback) this.receiver);
+                ((Disposable) this.argument).register((DisposeCallback) this.receiver);
                 return;
             case 18:
                 try {
-                    BaseFuture typedRunnable = (TypedRunnable) this.argument;
-                    Object obj5 = AppOpenRequest.getResult((Result) this.receiver);
-                    Completer completer = typedRunnable.completer;
+                    BaseFuture chainedFuture = (ChainedFuture) this.argument;
+                    Object obj5 = FutureResults.getResult((Result) this.receiver);
+                    Completer completer = chainedFuture.completer;
                     // With no completer, the result is dropped.
                     if (completer != null) {
                         completer.set(obj5);
                     }
                 } catch (CancellationException unused3) {
-                    ((TypedRunnable) this.argument).cancel(false);
+                    ((ChainedFuture) this.argument).cancel(false);
                 } catch (ExecutionException th2) {
-                    BaseFuture typedRunnable2 = (TypedRunnable) this.argument;
+                    BaseFuture chainedFuture2 = (ChainedFuture) this.argument;
                     Throwable cause2 = th2.getCause();
-                    Completer completer2 = typedRunnable2.completer;
+                    Completer completer2 = chainedFuture2.completer;
                     if (completer2 != null) {
                         completer2.setException(cause2);
                     }
                 } finally {
-                    ((TypedRunnable) this.argument).pendingCallback = null;
+                    ((ChainedFuture) this.argument).pendingCallback = null;
                 }
                 return;
             case 19:

@@ -13,19 +13,19 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
-class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, AutoCloseable {
-   val executor: TaskExecutor
+class QrCodeAnalyzer(val onResult: (String) -> Unit) : ImageAnalysis.Analyzer, AutoCloseable {
+   val scannerHolder: ScannerHolder
    var closed: Boolean
 
    var busy: Boolean
 
-   var executorClosed: Boolean
+   var scannerHolderClosed: Boolean
    val lock: Any
 
    init {
-      this.executor = TaskExecutor()
+      this.scannerHolder = ScannerHolder()
       this.busy = false
-      this.executorClosed = false
+      this.scannerHolderClosed = false
       this.closed = false
       this.lock = Any()
    }
@@ -59,7 +59,7 @@ class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, A
             synchronized(this.lock) {
                busy = false
                if (closed) {
-                  shutDownExecutor()
+                  closeScannerHolder()
                }
 
             }
@@ -68,11 +68,11 @@ class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, A
       }
    }
 
-   fun shutDownExecutor() {
+   fun closeScannerHolder() {
       // Runs at most once, whether from close() or from release.
-      if (!executorClosed) {
-         executorClosed = true
-         val current: Any = executor
+      if (!scannerHolderClosed) {
+         scannerHolderClosed = true
+         val current: Any = scannerHolder
          if (current is AutoCloseable) {
             current.close()
          } else {
@@ -140,7 +140,7 @@ class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, A
          val cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - squareSize) / 2, (bitmap.getHeight() - squareSize) / 2, squareSize, squareSize)
          croppedRef.element = cropped
          val image = InputImage.fromBitmap(cropped, imageProxy.imageInfo.rotationDegrees)
-         val task = this.executor.scanner.value.process(image)
+         val task = this.scannerHolder.scanner.value.process(image)
          val callbackExecutor = TaskExecutors.MAIN_THREAD
          // The barcodes are mapped to their raw text values for the completion listener.
          task.continueWith(callbackExecutor) { it.result.mapNotNull { barcode -> barcode.rawValue } }.addOnCompleteListener(callbackExecutor, TaskResultListener(
@@ -157,7 +157,7 @@ class QrCodeAnalyzer(val provider: (String) -> Unit) : ImageAnalysis.Analyzer, A
          this.closed = true
          // While a frame is in flight, shutdown waits for its release.
          if (!this.busy) {
-            this.shutDownExecutor()
+            this.closeScannerHolder()
          }
 
       }

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Ref
 
 class TaskResultListener(
     val host: QrCodeAnalyzer,
-    val outputHolder: ImageProxy,
-    val bitmapA: Ref.ObjectRef<*>,
-    val bitmapB: Ref.ObjectRef<*>,
-    val busy: AtomicBoolean,
+    val imageProxy: ImageProxy,
+    val sourceRef: Ref.ObjectRef<*>,
+    val croppedRef: Ref.ObjectRef<*>,
+    val released: AtomicBoolean,
 ) : OnCompleteListener<List<String>> {
 
     /**
@@ -34,7 +34,7 @@ class TaskResultListener(
                             // closed is checked under host.lock; at most one value is reported per
                             // task.
                             if (!host.closed && result != null) {
-                                host.provider.invoke(result)
+                                host.onResult.invoke(result)
                             }
                         }
                         break
@@ -45,10 +45,10 @@ class TaskResultListener(
             }
         } finally {
             host.release(
-                outputHolder,
-                bitmapA.element as Bitmap?,
-                bitmapB.element as Bitmap?,
-                busy,
+                imageProxy,
+                sourceRef.element as Bitmap?,
+                croppedRef.element as Bitmap?,
+                released,
             )
         }
     }

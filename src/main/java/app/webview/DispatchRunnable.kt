@@ -34,7 +34,7 @@ import com.getcapacitor.plugin.SystemBars
 import com.dorsario.planeta.scanner.LarePassScannerActivity
 import com.google.common.util.concurrent.ListenableFuture
 import org.json.JSONObject
-import preview.TextureView
+import preview.TextureViewImplementation
 import app.scanner.QrCodeAnalyzer
 import java.util.function.Consumer
 
@@ -56,8 +56,8 @@ class DispatchRunnable(
         this(target, arg1, arg2, arg3, kind)
 
     /**
-     * Every kind not listed below, negative ones included, falls through to the TextureView
-     * surface cleanup in the else branch.
+     * Every kind not listed below, negative ones included, falls through to the
+     * TextureViewImplementation surface cleanup in the else branch.
      */
     override fun run() {
         when (this.kind) {
@@ -252,7 +252,7 @@ class DispatchRunnable(
             }
 
             else -> {
-                val textureView = this.target as TextureView
+                val textureView = this.target as TextureViewImplementation
                 val surface = this.arg1 as Surface
                 val surfaceCallback = this.arg2 as SurfaceCallback
                 val previousRequest = this.arg3 as SurfaceRequest

@@ -155,7 +155,7 @@ import app.core.TypedHolder;
 
 import features.FeatureProvider;
 
-import dispatch.TaskDispatcher;
+import dispatch.LogEventFactory;
 
 /**
  * Multi-purpose delegate: {@code kind} selects which role the wrapped {@code delegate} plays.
@@ -169,7 +169,7 @@ public final class WrappedDelegate
                BarcodeSource,
                FeatureProvider,
                Flow,
-               TaskDispatcher,
+               LogEventFactory,
                ResultCallback,
                OnApplyWindowInsetsListener,
                PushCallback,

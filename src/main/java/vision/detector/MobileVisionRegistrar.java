@@ -31,8 +31,8 @@ public final class MobileVisionRegistrar implements ComponentFactory, OnFailureL
 
 	@Override
 	public void onFailure(Exception exc) {
-		GmsLogger logTag = LOGGER;
+		GmsLogger logger = LOGGER;
 		String message = "Error preloading model resource";
-		logTag.e("MobileVisionBase", message, exc);
+		logger.e("MobileVisionBase", message, exc);
 	}
 }

@@ -41,10 +41,10 @@ import app.push2.ThreadUtil;
 
 import runtime.MainThreadTask;
 
-import preview.BaseMultimap;
-import preview.LayoutParamsHelper;
+import preview.SensorInfo;
 import preview.StreamStateObserver;
-import preview.TextureView;
+import preview.SurfaceViewImplementation;
+import preview.TextureViewImplementation;
 
 import blockstore.Descriptor;
 import callbacks.PreviewCallback;
@@ -145,41 +145,42 @@ public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, Surface
         }
         Logger.log(3, "PreviewView");
         CameraHandle camera = request.camera;
-        ((PreviewView) this.payload).g0 = camera.getCameraInfo();
-        LayoutParamsHelper layoutParamsHelper = ((PreviewView) this.payload).f0;
+        ((PreviewView) this.payload).cameraInfo = camera.getCameraInfo();
+        SensorInfo sensorInfo = ((PreviewView) this.payload).sensorInfo;
         Rect rect = camera.getCameraInfo().getSensorRect();
         // The aspect ratio follows the sensor rectangle; for example, 4000x3000 gives 4:3.
-        layoutParamsHelper.aspectRatio = new Rational(rect.width(), rect.height());
-        // Only the sensor rectangle is written under the helper's lock.
-        synchronized (layoutParamsHelper) {
-            layoutParamsHelper.sensorRect = rect;
+        sensorInfo.aspectRatio = new Rational(rect.width(), rect.height());
+        // Only the sensor rectangle is written under the sensor info's lock.
+        synchronized (sensorInfo) {
+            sensorInfo.sensorRect = rect;
         }
         request.setListener(ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()), new PreviewCallback(this, camera, request, 13));
-        // The current surface is kept only when it is a BaseMultimap and PreviewView.b() is false.
-        // Otherwise it is replaced by a TextureView, or by a new BaseMultimap.
-        if (!(((PreviewView) this.payload).W instanceof BaseMultimap) || PreviewView.b(request, ((PreviewView) this.payload).V)) {
+        // The current implementation is kept only when it is a SurfaceViewImplementation and
+        // PreviewView.shouldUseTextureView() is false. Otherwise it is replaced by a
+        // TextureViewImplementation, or by a new SurfaceViewImplementation.
+        if (!(((PreviewView) this.payload).implementation instanceof SurfaceViewImplementation) || PreviewView.shouldUseTextureView(request, ((PreviewView) this.payload).implementationMode)) {
             PreviewView previewView2 = (PreviewView) this.payload;
-            if (PreviewView.b(request, previewView2.V)) {
-                TextureView textureView = new TextureView((PreviewView) this.payload, ((PreviewView) this.payload).b0);
+            if (PreviewView.shouldUseTextureView(request, previewView2.implementationMode)) {
+                TextureViewImplementation textureView = new TextureViewImplementation((PreviewView) this.payload, ((PreviewView) this.payload).previewTransform);
                 textureView.ready = false;
                 textureView.reference = new AtomicReference<>();
-                previewView2.W = textureView;
+                previewView2.implementation = textureView;
             } else {
-                previewView2.W = new BaseMultimap((PreviewView) this.payload, ((PreviewView) this.payload).b0);
+                previewView2.implementation = new SurfaceViewImplementation((PreviewView) this.payload, ((PreviewView) this.payload).previewTransform);
             }
         }
         // The observer is stored on the view and registered for camera state on the main executor
         // before the surface is attached.
-        StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), ((PreviewView) this.payload).d0, ((PreviewView) this.payload).W);
-        ((PreviewView) this.payload).e0.set(observer);
+        StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), ((PreviewView) this.payload).streamState, ((PreviewView) this.payload).implementation);
+        ((PreviewView) this.payload).activeStreamStateObserver.set(observer);
         camera.getCameraState().addObserver(ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()), observer);
-        ((PreviewView) this.payload).W.attach(request, new PreviewCallback(this, observer, camera, 14));
+        ((PreviewView) this.payload).implementation.attach(request, new PreviewCallback(this, observer, camera, 14));
         PreviewView previewView3 = (PreviewView) this.payload;
         // The child is added only when it is not already present, so repeated requests don't add
         // it twice.
-        if (previewView3.indexOfChild(previewView3.a0_3) == -1) {
+        if (previewView3.indexOfChild(previewView3.contentView) == -1) {
             PreviewView previewView4 = (PreviewView) this.payload;
-            previewView4.addView(previewView4.a0_3);
+            previewView4.addView(previewView4.contentView);
         }
     }
 

@@ -2,11 +2,11 @@ package com.google.android.gms.common.internal;
 
 import android.os.IBinder;
 
-import playservices.ConnectionFeature;
+import playservices.PlayServicesResult;
 
 /** The resolved account of a sign-in: its result and the account accessor's binder. */
 public class ResolveAccountResponse {
-    public ConnectionFeature connectionResult;
+    public PlayServicesResult connectionResult;
     public IBinder accountAccessor;
 
     public ResolveAccountResponse() {
@@ -17,6 +17,6 @@ public class ResolveAccountResponse {
                 boolean saveDefaultAccount, boolean fromCrossClientAuth) {
         this.accountAccessor = accountAccessor;
         this.connectionResult = result == null ? null
-                : new ConnectionFeature(result.getErrorCode(), result.getResolution(), result.getErrorMessage());
+                : new PlayServicesResult(result.getErrorCode(), result.getResolution(), result.getErrorMessage());
     }
 }

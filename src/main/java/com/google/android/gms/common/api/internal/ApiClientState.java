@@ -1,13 +1,13 @@
 package com.google.android.gms.common.api.internal;
 
-import playservices.ConnectionFeature;
+import playservices.PlayServicesResult;
 
 /** The state of one API client; told when its connection fails. */
 public class ApiClientState {
-    public ConnectionFeature lastFailure;
+    public PlayServicesResult lastFailure;
     public Exception lastException;
 
-    public void onConnectionFailed(ConnectionFeature result, Exception e) {
+    public void onConnectionFailed(PlayServicesResult result, Exception e) {
         lastFailure = result;
         lastException = e;
     }

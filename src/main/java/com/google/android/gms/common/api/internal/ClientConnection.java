@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.g_2;
 import com.google.android.gms.common.internal.AccountAccessorInterface;
 
 import playservices.ApiManager;
-import playservices.ConnectionFeature;
+import playservices.PlayServicesResult;
 
 /**
  * The connection of a client (under its key) to its service. It connects once the service is
@@ -27,7 +27,7 @@ public class ClientConnection {
     }
 
     /** Reports a failure to the client's state. */
-    public void reportFailure(ConnectionFeature result) {
+    public void reportFailure(PlayServicesResult result) {
         ApiClientState state = (ApiClientState) manager.clientStates.get(key);
         if (state != null) {
             state.onConnectionFailed(result, null);

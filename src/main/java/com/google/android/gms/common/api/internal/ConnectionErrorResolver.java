@@ -40,7 +40,7 @@ public class ConnectionErrorResolver extends FragmentLifecycleCallback implement
     public void onCancel(DialogInterface dialog) {
         FailedConnection failed = (FailedConnection) failure.getAndSet(null);
         if (failed != null) {
-            manager.reportFailure(new playservices.ConnectionFeature(ConnectionResult.CANCELED, null, null), failed.clientId);
+            manager.reportFailure(new playservices.PlayServicesResult(ConnectionResult.CANCELED, null, null), failed.clientId);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 /**
  * Owns the analyzer's ML Kit QR-code scanner: made on first use, released by close().
  */
-class TaskExecutor : AutoCloseable {
+class ScannerHolder : AutoCloseable {
     val scanner: Lazy<BarcodeScanner> = lazy {
         BarcodeScanning.getClient(
             BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build()

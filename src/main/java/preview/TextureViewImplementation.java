@@ -10,7 +10,7 @@ import kotlinx.coroutines.DisposableHandle;
  * State of the camera preview shown in a TextureView: the surface request being served, the
  * listener for the surface it gave out, and the pending task to dispose before the surface goes.
  */
-public class TextureView extends SurfaceImplementation {
+public class TextureViewImplementation extends SurfaceImplementation {
     public SurfaceRequest surfaceRequest;
     public SurfaceCallback surfaceCallback;
     public DisposableHandle pendingTask;
@@ -21,10 +21,10 @@ public class TextureView extends SurfaceImplementation {
     public boolean ready;
     public java.util.concurrent.atomic.AtomicReference<Object> reference;
 
-    public TextureView() {
+    public TextureViewImplementation() {
     }
 
-    public TextureView(PreviewView view, Object transform) {
+    public TextureViewImplementation(PreviewView view, Object transform) {
         this.view = view;
         this.transform = transform;
     }

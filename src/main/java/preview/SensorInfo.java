@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.util.Rational;
 
 /** What the preview knows of the sensor: its aspect ratio and its active area. */
-public class LayoutParamsHelper {
+public class SensorInfo {
     public Rational aspectRatio;
     public Rect sensorRect;
 }

@@ -1,7 +1,7 @@
 package app.runner;
 
 /** A future that takes its value from another future once that one is done. */
-public class TypedRunnable extends BaseFuture {
+public class ChainedFuture extends BaseFuture {
     public Object pendingCallback;
     public boolean cancelled;
 

@@ -3,6 +3,6 @@ package dispatch;
 import bundles.ScopedBundle;
 
 /** Creates the log event for one call. */
-public interface TaskDispatcher {
+public interface LogEventFactory {
     ScopedBundle create();
 }

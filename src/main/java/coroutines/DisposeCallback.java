@@ -1,6 +1,6 @@
 package coroutines;
 
 /** Registered on a Disposable; told when it is disposed. */
-public interface DispatchCallback {
+public interface DisposeCallback {
     void onDispose();
 }

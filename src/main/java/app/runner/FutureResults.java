@@ -6,8 +6,8 @@ import java.util.concurrent.Future;
 import futures.Result;
 
 /** Reads the value of a done future, waiting through interrupts. */
-public final class AppOpenRequest {
-    private AppOpenRequest() {
+public final class FutureResults {
+    private FutureResults() {
     }
 
     public static Object awaitResult(Future future) throws ExecutionException {

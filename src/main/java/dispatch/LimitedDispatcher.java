@@ -6,15 +6,15 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import coroutines.DispatchChecker;
 
 /** A dispatcher limited in parallelism: its queue of tasks and how many workers run them. */
-public class DispatchedTask {
-    public static final AtomicIntegerFieldUpdater<DispatchedTask> runningWorkers =
-            AtomicIntegerFieldUpdater.newUpdater(DispatchedTask.class, "workers");
+public class LimitedDispatcher {
+    public static final AtomicIntegerFieldUpdater<LimitedDispatcher> runningWorkers =
+            AtomicIntegerFieldUpdater.newUpdater(LimitedDispatcher.class, "workers");
     public final Object lock = new Object();
     public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     public final DispatchChecker dispatcher;
     public volatile int workers;
 
-    public DispatchedTask(DispatchChecker dispatcher) {
+    public LimitedDispatcher(DispatchChecker dispatcher) {
         this.dispatcher = dispatcher;
     }
 
