@@ -24,7 +24,7 @@ import app.runner.TaskRunnable;
 /**
  * A connection to the Google Play services messaging service. state: 0 idle, 1 connecting,
  * 2 connected. Requests wait in queue until connected, then in pending until their reply or
- * timeout. Also named app.messaging.ReceiverRegistry.
+ * timeout.
  */
 public class MessengerIpcClient implements ServiceConnection {
     private static MessengerIpcClient instance;

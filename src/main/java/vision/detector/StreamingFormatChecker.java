@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class StreamingFormatChecker {
 
-	public static final GmsLogger LOG_TAG;
+	public static final GmsLogger LOGGER;
 	public long lastWarningTime;
 	public final LinkedList<Long> timestamps;
 
@@ -21,7 +21,7 @@ public final class StreamingFormatChecker {
 
 	// Warns at most every 5 seconds when 5 bitmap frames arrive within 5 seconds
 	public final void checkFrame(InputImage image) {
-		if (image.getFormat() != -1) {
+		if (image.getFormat() != InputImage.IMAGE_FORMAT_BITMAP) {
 			return;
 		}
 		long currTimeMillis = SystemClock.elapsedRealtime();
@@ -36,14 +36,14 @@ public final class StreamingFormatChecker {
 		Preconditions.checkNotNull(first);
 		if (currTimeMillis - first < 5000L && (lastWarningTime == -1 || currTimeMillis - lastWarningTime >= TimeUnit.SECONDS.toMillis(5L))) {
 			lastWarningTime = currTimeMillis;
-			GmsLogger logTag = LOG_TAG;
+			GmsLogger logger = LOGGER;
 			String message = "ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit.";
 			// GmsLogger.w logs only when the tag is loggable at WARN.
-			logTag.w("StreamingFormatChecker", message);
+			logger.w("StreamingFormatChecker", message);
 		}
 	}
 
 	static {
-		LOG_TAG = new GmsLogger("StreamingFormatChecker", "");
+		LOGGER = new GmsLogger("StreamingFormatChecker", "");
 	}
 }

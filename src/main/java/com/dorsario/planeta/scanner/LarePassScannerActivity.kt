@@ -2,6 +2,7 @@ package com.dorsario.planeta.scanner
 
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.hardware.display.DisplayManager
 import android.os.Build
@@ -44,7 +45,7 @@ import app.webview.DispatchRunnable
 class LarePassScannerActivity : AppCompatActivity() {
     var cameraProvider: ProcessCameraProvider? = null
     var lifecycleCamera: LifecycleCamera? = null
-    var scannerBinding: QrCodeAnalyzer? = null
+    var qrCodeAnalyzer: QrCodeAnalyzer? = null
     lateinit var previewView: PreviewView
     var preview: Preview? = null
     var imageAnalysis: ImageAnalysis? = null
@@ -170,7 +171,7 @@ class LarePassScannerActivity : AppCompatActivity() {
 
         val view = previewView
         val analyzer = QrCodeAnalyzer { result -> runOnUiThread(ActionRunnable(0, this, result)) }
-        scannerBinding = analyzer
+        qrCodeAnalyzer = analyzer
 
         val cameraProviderFuture = ProcessCameraProvider
             .getInstance(this)
@@ -224,11 +225,11 @@ class LarePassScannerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The analyzer is cleared before ScanAnalyzer is closed so no new frame reaches a closed
+        // The analyzer is cleared before QrCodeAnalyzer is closed so no new frame reaches a closed
         // analyzer.
         imageAnalysis?.clearAnalyzer()
-        scannerBinding?.close()
-        scannerBinding = null
+        qrCodeAnalyzer?.close()
+        qrCodeAnalyzer = null
         super.onDestroy()
         // Errors from unbinding during teardown are ignored. The executor is shut down last, which
         // lets a running analysis finish.
@@ -286,20 +287,21 @@ class LarePassScannerActivity : AppCompatActivity() {
         const val DEFAULT_FLAGS = 0x0
 
         /**
-         * Enables LowLightBoost (AE mode 6) on the camera when supported.
+         * Enables LowLightBoost (AE mode ON_LOW_LIGHT_BOOST_BRIGHTNESS_PRIORITY) on the camera when
+         * supported.
          */
         @JvmStatic
         @OptIn(ExperimentalCamera2Interop::class)
         fun enableLowLightBoost(camera: LifecycleCamera) {
-            // Returns at once below API level 35. Mode 6 is then requested only if the camera
+            // Returns at once below VANILLA_ICE_CREAM. The mode is then requested only if the camera
             // lists it among its AE modes.
-            if (Build.VERSION.SDK_INT < 35) return
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return
             try {
                 val info = Camera2CameraInfo.from(camera.cameraInfo)
                 val aeModes = info.getCameraCharacteristic(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES) ?: return
-                if (aeModes.none { it == 6 }) return
+                if (aeModes.none { it == CameraMetadata.CONTROL_AE_MODE_ON_LOW_LIGHT_BOOST_BRIGHTNESS_PRIORITY }) return
                 val controlOptions = CaptureRequestOptions.Builder()
-                    .setCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE, 6)
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON_LOW_LIGHT_BOOST_BRIGHTNESS_PRIORITY)
                     .build()
                 val cc = Camera2CameraControl.from(camera.cameraControl)
                 cc.setCaptureRequestOptions(controlOptions)

@@ -69,9 +69,9 @@ class LarePassScannerOverlayView @JvmOverloads constructor(
     }
 
     init {
-        // 2 is View.LAYER_TYPE_HARDWARE. Drawing into the view's own layer means the CLEAR paint
-        // erases only this overlay's pixels.
-        setLayerType(2, null)
+        // Drawing into the view's own layer means the CLEAR paint erases only this overlay's
+        // pixels.
+        setLayerType(LAYER_TYPE_HARDWARE, null)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -172,7 +172,7 @@ public class LarePassBarcodeScannerPluginTest {
                     default -> null;
                 });
             try {
-                scanner.getCameraExecutor().submit(() -> scanner.getScannerBinding().analyze(image)).get();
+                scanner.getCameraExecutor().submit(() -> scanner.getQrCodeAnalyzer().analyze(image)).get();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
