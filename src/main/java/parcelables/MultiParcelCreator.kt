@@ -377,7 +377,7 @@ class MultiParcelCreator(
             SafeParcelReader.ensureAtEnd(end, parcel)
             ConnectionInfo().apply {
                 extras = bundle
-                this.features = features
+                availableFeatures = features
                 version = field3
                 telemetryConfiguration = rootParams
             }
@@ -417,8 +417,8 @@ class MultiParcelCreator(
 
             var binder: IBinder? = null
 
-            // Absent fields fall back to these defaults: the ServiceRequest.NO_SCOPES scopes, an
-            // empty Bundle, and the ServiceRequest.NO_FEATURES feature arrays. They do not fall back to null. Id 9 is neither read here nor
+            // Absent fields fall back to these defaults: the ServiceRequest.NO_SCOPES scopes, an empty Bundle, and the
+            // ServiceRequest.NO_FEATURES feature arrays. They do not fall back to null. Id 9 is neither read here nor
             // written by writeGetServiceRequest, so a field 9 goes to skipUnknownField.
             var scopes: Array<Scope>? = com.google.android.gms.common.internal.ServiceRequest.NO_SCOPES
 
@@ -591,8 +591,8 @@ class MultiParcelCreator(
 
             // 5
             getServiceRequest.accountAccessor?.let {
-                // Field 5 is written only when accountAccessor is non-null. When it is left out,
-                // the reader in type 25 keeps binder as null.
+                // Field 5 is written only when accountAccessor is non-null. When it is left out, the reader in
+                // type 25 keeps binder as null.
                 val binderStart: Int = SafeParcelWriter.beginVariableData(5, parcel)
                 parcel.writeStrongBinder(it)
                 SafeParcelWriter.finishVariableData(binderStart, parcel)

@@ -164,9 +164,9 @@ public final class TaskRunnable implements Runnable {
     }
 
     private final void resolveConnectionError() {
-        // Nothing happens unless the resolver's activity is started. The branches below are tried
-        // in order: launch the pending intent, then show a resolution dialog, then report codes
-        // other than SERVICE_UPDATING, and last the SERVICE_UPDATING progress dialog.
+        // Nothing happens unless started is set on the argument. The branches below are tried in order:
+        // launch the pending intent, then show a resolution dialog, then report codes other than
+        // 18, and last the code-18 progress dialog.
         if (((ConnectionErrorResolver) this.argument).started) {
             PlayServicesResult connectionResult = ((FailedConnection) this.receiver).result;
             int errorCode = connectionResult.errorCode;
@@ -199,8 +199,8 @@ public final class TaskRunnable implements Runnable {
                 fragment2.availability.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.LifecycleFragment) host, i, fragment3);
                 return;
             }
-            // A code other than SERVICE_UPDATING with no resolution clears the failure and hands
-            // the result and client id to the manager.
+            // A code other than 18 with no resolution clears failure and hands the result and client id
+            // to manager.reportFailure.
             if (connectionResult.errorCode != ConnectionResult.SERVICE_UPDATING) {
                 ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
                 int i2 = ((FailedConnection) this.receiver).clientId;
@@ -237,8 +237,8 @@ public final class TaskRunnable implements Runnable {
             } else {
                 applicationContext.registerReceiver(packageAddedReceiver, intentFilter);
             }
-            // context is set only after registration, so a non-null context always names the
-            // context the receiver is registered on.
+            // context is set only after registration, so a non-null context always names the context the
+            // receiver is registered on.
             packageAddedReceiver.context = applicationContext;
             // If the package is not updating, the wait is dropped. The failure is cleared, message 3 goes to
             // the handler, the dialog is closed and the receiver is unregistered. If it is
@@ -630,10 +630,9 @@ public final class TaskRunnable implements Runnable {
                 ApiClientState clientState = (ApiClientState) connection.manager.clientStates.get(connection.key);
                 // If no state is registered for the key, the result is dropped.
                 if (clientState != null) {
-                    // Cases 13 and 14 meet here. This side sets serviceConnected and connects only
-                    // if an accountAccessor is already stored. Case 14 stores accountAccessor and
-                    // scopes and connects only if serviceConnected is already set. Whichever runs
-                    // second makes the call.
+                    // Cases 13 and 14 meet here. This side sets serviceConnected and connects only if an account
+                    // accessor is already stored. Case 14 stores accountAccessor and scopes and connects only if serviceConnected is
+                    // already set. Whichever runs second makes the call.
                     if (connectionResult.isSuccess()) {
                         connection.serviceConnected = true;
                         if (client.requiresSignIn()) {

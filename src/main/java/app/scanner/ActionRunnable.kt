@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import evmenia.o_2
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import com.dorsario.planeta.scanner.LarePassScannerActivity
 
 import kotlinx.coroutines.CancellableContinuation
@@ -176,8 +176,8 @@ class ActionRunnable(
                 val sourceObserver = MediatorSource(source, observer)
                 val sources = mediator.sources
                 // Inline put-if-absent: get finds an existing entry; otherwise the new entry is
-                // linked after the end entry through next and previous, becomes the start too when
-                // the list was empty, and sources.size counts entries.
+                // linked after end through next and previous, becomes start too when the list was empty,
+                // and sources.size counts entries.
                 val existingEntry = sources.get(source)
                 var existing: Any? = null
                 if (existingEntry != null) {
@@ -199,7 +199,7 @@ class ActionRunnable(
                 if (previous != null && previous.observer !== observer) {
                     throw IllegalArgumentException("This source was already added with the different observer")
                 }
-                // While the mediator is inactive the source is only recorded here, not observed.
+                // With no count in mediator.active the source is only recorded here, not observed.
                 if (previous == null && mediator.active > 0) {
                     source.observeForever(sourceObserver)
                 }
@@ -312,8 +312,8 @@ class ActionRunnable(
                 val outputSize = request.resolution
                 androidx.camera.core.processing.util.GLUtils.checkInitializedOrThrow(glRenderer.a, true)
                 androidx.camera.core.processing.util.GLUtils.checkGlThreadOrThrow(glRenderer.c)
-                // For the primary request texture n is used and kept in primaryTexture with no frame
-                // listener; otherwise texture o is used, kept in secondaryTexture, and gets the listener.
+                // When isPrimary is true, texture n is used and kept in primaryTexture with no frame listener;
+                // otherwise texture o is used, kept in secondaryTexture, and gets the listener.
                 val textureId = if (usesFirstTexture) glRenderer.n else glRenderer.o
                 val surfaceTexture = SurfaceTexture(textureId)
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
@@ -335,14 +335,14 @@ class ActionRunnable(
                 processor.outputSurfaces.put(request, surface)
             }
             21 -> {
-                (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
+                (target as FontCallback).onFontRetrieved(argument as Typeface)
             }
             // Set the delegate once and take over the pending handler.
             22 -> {
                 val provider = target as s8.OptionalProvider<Any?>
                 val delegate = argument as com.google.firebase.inject.Provider<Any?>
-                // A second call is detected by delegate no longer being the sentinel
-                // s8.OptionalProvider.NOT_PROVIDED; this check runs outside the lock.
+                // A second call is detected by delegate no longer being the sentinel s8.OptionalProvider.NOT_PROVIDED; this check
+                // runs outside the lock.
                 if (provider.delegate !== s8.OptionalProvider.NOT_PROVIDED) throw IllegalStateException("provide() can be called only once.")
                 val handler = synchronized(provider) {
                     val pending = provider.handler
@@ -359,8 +359,8 @@ class ActionRunnable(
                 val lazySet = target as s8.LazySet<Any?>
                 val provider = argument as com.google.firebase.inject.Provider<Any?>
                 synchronized(lazySet) {
-                    // Until values exists, providers are queued unresolved in providers; after
-                    // that, each one is resolved at once with get() under the same lock.
+                    // Until values exists, providers are queued unresolved in providers; after that, each one
+                    // is resolved at once with get() under the same lock.
                     if (lazySet.values == null) lazySet.providers.add(provider) else lazySet.values.add(provider.get())
                 }
             }

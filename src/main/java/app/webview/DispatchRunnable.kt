@@ -56,8 +56,8 @@ class DispatchRunnable(
         this(target, arg1, arg2, arg3, kind)
 
     /**
-     * Every kind not listed below, negative ones included, falls through to the
-     * TextureViewImplementation surface cleanup in the else branch.
+     * Every kind not listed below, negative ones included, falls through to the TextureViewImplementation
+     * surface cleanup in the else branch.
      */
     override fun run() {
         when (this.kind) {

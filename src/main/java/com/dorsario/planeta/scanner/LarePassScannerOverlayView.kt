@@ -69,8 +69,8 @@ class LarePassScannerOverlayView @JvmOverloads constructor(
     }
 
     init {
-        // Drawing into the view's own layer means the CLEAR paint erases only this overlay's
-        // pixels.
+        // Drawing into the view's own layer means the CLEAR paint
+        // erases only this overlay's pixels.
         setLayerType(LAYER_TYPE_HARDWARE, null)
     }
 

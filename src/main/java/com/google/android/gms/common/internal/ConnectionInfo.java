@@ -24,7 +24,7 @@ public class ConnectionInfo implements Parcelable {
     };
 
     public Bundle extras;
-    public Feature[] features;
+    public Feature[] availableFeatures;
     public int version;
     public ConnectionTelemetryConfig telemetryConfiguration;
 
@@ -37,7 +37,7 @@ public class ConnectionInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         int start = SafeParcelWriter.beginVariableData(20293, dest);
         SafeParcelWriter.writeBundle(dest, 1, extras, false);
-        SafeParcelWriter.writeTypedArray(dest, 2, features, flags);
+        SafeParcelWriter.writeTypedArray(dest, 2, availableFeatures, flags);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(dest, 3, version);
         SafeParcelWriter.writeParcelable(dest, 4, telemetryConfiguration, flags, false);
         SafeParcelWriter.finishVariableData(start, dest);
