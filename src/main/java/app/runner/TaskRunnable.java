@@ -174,9 +174,9 @@ public final class TaskRunnable implements Runnable {
             // A zero error code or a missing pending intent skips the launch and falls through to
             // the later branches.
             if (errorCode != 0 && connectionResult.pendingIntent != null) {
-                com.google.android.gms.common.api.internal.FragmentLifecycleCallback fragment = (ConnectionErrorResolver) this.argument;
-                Object host = fragment.lifecycleFragment;
-                Activity activity = fragment.getActivity();
+                com.google.android.gms.common.api.internal.FragmentLifecycleCallback resolver = (ConnectionErrorResolver) this.argument;
+                Object host = resolver.lifecycleFragment;
+                Activity activity = resolver.getActivity();
                 PendingIntent pendingIntent = connectionResult.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
                 int clientId = ((FailedConnection) this.receiver).clientId;
@@ -187,30 +187,30 @@ public final class TaskRunnable implements Runnable {
                 ((com.google.android.gms.common.api.internal.LifecycleFragment) host).startActivityForResult(intent, 1);
                 return;
             }
-            ConnectionErrorResolver fragment = (ConnectionErrorResolver) this.argument;
-            Activity activity = fragment.getActivity();
+            ConnectionErrorResolver resolver = (ConnectionErrorResolver) this.argument;
+            Activity activity = resolver.getActivity();
             int code = connectionResult.errorCode;
-            if (fragment.availability.getErrorResolutionIntent(activity, code, null) != null) {
-                ConnectionErrorResolver fragment2 = (ConnectionErrorResolver) this.argument;
-                Activity activity2 = fragment2.getActivity();
-                Object host = fragment2.lifecycleFragment;
+            if (resolver.availability.getErrorResolutionIntent(activity, code, null) != null) {
+                ConnectionErrorResolver resolver2 = (ConnectionErrorResolver) this.argument;
+                Activity activity2 = resolver2.getActivity();
+                Object host = resolver2.lifecycleFragment;
                 int i = connectionResult.errorCode;
-                ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
-                fragment2.availability.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.LifecycleFragment) host, i, fragment3);
+                ConnectionErrorResolver resolver3 = (ConnectionErrorResolver) this.argument;
+                resolver2.availability.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.LifecycleFragment) host, i, resolver3);
                 return;
             }
             // A code other than 18 with no resolution clears failure and hands the result and client id
             // to manager.reportFailure.
             if (connectionResult.errorCode != ConnectionResult.SERVICE_UPDATING) {
-                ConnectionErrorResolver fragment3 = (ConnectionErrorResolver) this.argument;
+                ConnectionErrorResolver resolver3 = (ConnectionErrorResolver) this.argument;
                 int i2 = ((FailedConnection) this.receiver).clientId;
-                fragment3.failure.set(null);
-                fragment3.manager.reportFailure(connectionResult, i2);
+                resolver3.failure.set(null);
+                resolver3.manager.reportFailure(connectionResult, i2);
                 return;
             }
-            ConnectionErrorResolver fragment4 = (ConnectionErrorResolver) this.argument;
-            AvailabilityHelper availabilityHelper2 = fragment4.availability;
-            Activity activity2 = fragment4.getActivity();
+            ConnectionErrorResolver resolver4 = (ConnectionErrorResolver) this.argument;
+            AvailabilityHelper availabilityHelper2 = resolver4.availability;
+            Activity activity2 = resolver4.getActivity();
             availabilityHelper2.getClass();
             ProgressBar progressBar = new ProgressBar(activity2, null, android.R.attr.progressBarStyleLarge);
             progressBar.setIndeterminate(true);
@@ -220,12 +220,12 @@ public final class TaskRunnable implements Runnable {
             builder.setMessage(PlayServicesErrorMessages.getErrorMessage(activity2, ConnectionResult.SERVICE_UPDATING));
             // The positive button has an empty label and no listener.
             builder.setPositiveButton("", null);
-            AlertDialog create = builder.create();
-            AvailabilityHelper.showDialogFragment(activity2, create, "GooglePlayServicesUpdatingDialog", fragment4);
-            ConnectionErrorResolver fragment5 = (ConnectionErrorResolver) this.argument;
-            Context applicationContext = fragment5.getActivity().getApplicationContext();
-            TypedHolder typedHolder = new TypedHolder(this, create, 20, false);
-            fragment5.availability.getClass();
+            AlertDialog dialog = builder.create();
+            AvailabilityHelper.showDialogFragment(activity2, dialog, "GooglePlayServicesUpdatingDialog", resolver4);
+            ConnectionErrorResolver resolver5 = (ConnectionErrorResolver) this.argument;
+            Context applicationContext = resolver5.getActivity().getApplicationContext();
+            TypedHolder typedHolder = new TypedHolder(this, dialog, 20, false);
+            resolver5.availability.getClass();
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
             PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(typedHolder);
@@ -244,12 +244,12 @@ public final class TaskRunnable implements Runnable {
             // the handler, the dialog is closed and the receiver is unregistered. If it is
             // updating, the dialog and receiver stay in place.
             if (!PackageUtils.isPackageUpdating(applicationContext, "com.google.android.gms")) {
-                ConnectionErrorResolver fragment6 = (ConnectionErrorResolver) this.argument;
-                fragment6.failure.set(null);
-                Handler handler = fragment6.manager.handler;
+                ConnectionErrorResolver resolver6 = (ConnectionErrorResolver) this.argument;
+                resolver6.failure.set(null);
+                Handler handler = resolver6.manager.handler;
                 handler.sendMessage(handler.obtainMessage(3));
-                if (create.isShowing()) {
-                    create.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
                 // Checking and nulling context under the receiver's lock keeps unregisterReceiver from
                 // running twice. A second call would throw IllegalArgumentException.
@@ -363,9 +363,9 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ResultCompleter resultCompleter = (ResultCompleter) this.argument;
-                Object obj2;
+                Object result;
                 try {
-                    obj2 = FutureResults.awaitResult((Future) this.receiver);
+                    result = FutureResults.awaitResult((Future) this.receiver);
                 } catch (ExecutionException e2) {
                     // The cause of an ExecutionException is reported. If there is none, the
                     // ExecutionException itself is.
@@ -380,7 +380,7 @@ public final class TaskRunnable implements Runnable {
                     resultCompleter.fail(th);
                     return;
                 }
-                resultCompleter.onSuccess(obj2);
+                resultCompleter.onSuccess(result);
                 return;
             }
             case 1: {
@@ -532,14 +532,14 @@ public final class TaskRunnable implements Runnable {
                 ReferenceQueue referenceQueue = (ReferenceQueue) this.receiver;
                 while (!((Set) this.argument).isEmpty()) {
                     try {
-                        ReferenceEntry remove = (ReferenceEntry) referenceQueue.remove();
+                        ReferenceEntry entry = (ReferenceEntry) referenceQueue.remove();
                         // Entries already gone from their references set are skipped without being
                         // cleared.
-                        if (!remove.references.remove(remove)) {
+                        if (!entry.references.remove(entry)) {
                             continue;
                         }
-                        remove.clear();
-                        remove.owner.getClass();
+                        entry.clear();
+                        entry.owner.getClass();
                     } catch (InterruptedException unused2) {
                     }
                 }
@@ -562,32 +562,32 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ModelSession modelSession2 = (ModelSession) this.receiver;
+                ModelSession modelSession = (ModelSession) this.receiver;
                 TaskCompletionSource taskListener = (TaskCompletionSource) this.argument;
                 // Each call drops one reference. Going below zero means more closes than opens and
                 // throws. At exactly zero the releaser runs, the static closed flag is set and a
                 // close event is logged.
-                int decrementAndGet = modelSession2.referenceCount.decrementAndGet();
-                if (decrementAndGet < 0) {
+                int references = modelSession.referenceCount.decrementAndGet();
+                if (references < 0) {
                     throw new IllegalStateException();
                 }
-                if (decrementAndGet == 0) {
-                    synchronized (modelSession2) {
-                        modelSession2.releaser.release();
+                if (references == 0) {
+                    synchronized (modelSession) {
+                        modelSession.releaser.release();
                         ModelSession.closed = true;
-                        MetadataBuilder metadataBuilder2 = new MetadataBuilder();
-                        ModelType modelType = modelSession2.useThick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
-                        EventStore store = modelSession2.store;
-                        metadataBuilder2.third = modelType;
+                        MetadataBuilder metadataBuilder = new MetadataBuilder();
+                        ModelType modelType = modelSession.useThick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
+                        EventStore store = modelSession.store;
+                        metadataBuilder.third = modelType;
                         PayloadBuilder payloadBuilder = new PayloadBuilder();
-                        payloadBuilder.options = OptionsMapper.map(modelSession2.options);
-                        metadataBuilder2.fourth = new EventPayload(payloadBuilder);
-                        ScopedBundle scopedBundle = new ScopedBundle(metadataBuilder2, 0);
+                        payloadBuilder.options = OptionsMapper.map(modelSession.options);
+                        metadataBuilder.fourth = new EventPayload(payloadBuilder);
+                        ScopedBundle scopedBundle = new ScopedBundle(metadataBuilder, 0);
                         EventType eventType = EventType.ON_DEVICE_BARCODE_CLOSE;
                         String sessionId = store.getSessionId();
                         BackgroundExecutors.INSTANCE.execute(new EventRunnable(store, scopedBundle, eventType, sessionId, 2));
                     }
-                    modelSession2.initialized.set(false);
+                    modelSession.initialized.set(false);
                 }
                 // The caches are cleared and the listener told on every call, not only on the last
                 // release.
@@ -730,11 +730,11 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 try {
                     BaseFuture chainedFuture = (ChainedFuture) this.argument;
-                    Object obj5 = FutureResults.getResult((Result) this.receiver);
+                    Object result = FutureResults.getResult((Result) this.receiver);
                     Completer completer = chainedFuture.completer;
                     // With no completer, the result is dropped.
                     if (completer != null) {
-                        completer.set(obj5);
+                        completer.set(result);
                     }
                 } catch (CancellationException unused3) {
                     ((ChainedFuture) this.argument).cancel(false);
@@ -794,16 +794,16 @@ public final class TaskRunnable implements Runnable {
                 // Loading is stopped before the error is reported to the page.
                 cordovaWebViewImpl.stopLoading();
                 Log.e("CordovaWebViewImpl", "CordovaWebView: TIMEOUT ERROR!");
-                JSONObject jSONObject = new JSONObject();
+                JSONObject error = new JSONObject();
                 try {
-                    jSONObject.put("errorCode", -6);
-                    jSONObject.put("description", "The connection to the server was unsuccessful.");
+                    error.put("errorCode", -6);
+                    error.put("description", "The connection to the server was unsuccessful.");
                     // A null url removes the key rather than throwing. The catch covers
                     // JSONObject's checked exception.
-                    jSONObject.put("url", (String) this.receiver);
+                    error.put("url", (String) this.receiver);
                 } catch (JSONException unused4) {
                 }
-                cordovaWebViewImpl.getPluginManager().postMessage("onReceivedError", jSONObject);
+                cordovaWebViewImpl.getPluginManager().postMessage("onReceivedError", error);
                 return;
             }
             case 26:
@@ -822,9 +822,9 @@ public final class TaskRunnable implements Runnable {
                 EventStore eventStore = (EventStore) this.receiver;
                 EventType eventType = EventType.AGGREGATED_ON_DEVICE_BARCODE_DETECTION;
                 TaggedAdapter taggedAdapter = (TaggedAdapter) this.argument;
-                HashMap hashMap = eventStore.entriesByType;
+                HashMap entriesByType = eventStore.entriesByType;
                 // With no entries of this type, nothing is reported.
-                EntryMultimap entryMultimap = (EntryMultimap) hashMap.get(eventType);
+                EntryMultimap entryMultimap = (EntryMultimap) entriesByType.get(eventType);
                 if (entryMultimap != null) {
                     for (Object key : (KeyIterable) entryMultimap.keys()) {
                         Collection values = (Collection) entryMultimap.valuesByKey.get(key);
@@ -840,18 +840,18 @@ public final class TaskRunnable implements Runnable {
                         Collections.sort(arrayList);
                         MetadataBuilder statisticsBuilder = new MetadataBuilder();
                         int count = arrayList.size();
-                        long j = 0L;
+                        long sum = 0L;
                         int index = 0;
                         while (index < count) {
                             Object value = arrayList.get(index);
                             index++;
                             // Each value is unboxed as a Long, so any other element type fails
                             // here.
-                            j = (Long) value + j;
+                            sum = (Long) value + sum;
                         }
                         // The mean uses integer division. For 10, 20 and 40 the sum is 70 and the
                         // mean is 70 / 3 = 23. The mask clears the sign bit on every statistic.
-                        statisticsBuilder.third = j / arrayList.size() & Long.MAX_VALUE;
+                        statisticsBuilder.third = sum / arrayList.size() & Long.MAX_VALUE;
                         statisticsBuilder.first = EventStore.percentile(arrayList, 100.0d) & Long.MAX_VALUE;
                         statisticsBuilder.sixth = EventStore.percentile(arrayList, 75.0d) & Long.MAX_VALUE;
                         statisticsBuilder.fifth = EventStore.percentile(arrayList, 50.0d) & Long.MAX_VALUE;
@@ -870,12 +870,12 @@ public final class TaskRunnable implements Runnable {
                         eventRecord.statistics = eventStatistics;
                         metadataBuilder.sixth = new EventHolder(eventRecord);
                         ScopedBundle scopedBundle = new ScopedBundle(metadataBuilder, 0);
-                        String string = eventStore.getSessionId();
-                        BackgroundExecutors.INSTANCE.execute(new EventRunnable(eventStore, scopedBundle, eventType, string, 2));
+                        String sessionId = eventStore.getSessionId();
+                        BackgroundExecutors.INSTANCE.execute(new EventRunnable(eventStore, scopedBundle, eventType, sessionId, 2));
                     }
                     // The entries for this type are removed once all keys are sent, so the next
                     // run starts from empty.
-                    hashMap.remove(eventType);
+                    entriesByType.remove(eventType);
                 }
                 return;
             }

@@ -141,14 +141,14 @@ class ActionRunnable(
             6 -> {
                 val entry = target as Map.Entry<*, *>
                 val data = argument as LiveDataObservable.Result<*>
-                // Unchecked cast: the key must be an observer that accepts data.a's type.
+                // Unchecked cast: the key must be an observer that accepts data.value's type.
                 val observer = entry.key as Observable.Observer<Any?>
                 observer.onNewData(data.value)
             }
             7 -> {
                 val holder = target as MultiTaskDelegate
                 val callback = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
-                // d() can return null before any value is held; then callback is not invoked.
+                // getValue() can return null before any value is held; then callback is not invoked.
                 val data = (holder.first as androidx.lifecycle.MutableLiveData<*>).value as LiveDataObservable.Result<*>?
                 if (data != null) {
                     callback.set(data.value)
@@ -206,12 +206,12 @@ class ActionRunnable(
             }
             // Run the task, then release the latch.
             10 -> {
-                val runnableE2 = target as Runnable
+                val task = target as Runnable
                 val latch = argument as CountDownLatch
                 // The latch is counted down even if the task throws, so a thread awaiting it is
                 // not left blocked.
                 try {
-                    runnableE2.run()
+                    task.run()
                 } finally {
                     latch.countDown()
                 }
@@ -232,7 +232,7 @@ class ActionRunnable(
                 val source = target as java.util.concurrent.Callable<*>
                 val completion = argument as a7.j<Any?>
                 try {
-                    // Any Exception from source.a() completes the task as failed instead of
+                    // Any Exception from source.call() completes the task as failed instead of
                     // propagating; Errors still propagate.
                     completion.setResult(source.call())
                 } catch (e: Exception) {
@@ -252,9 +252,9 @@ class ActionRunnable(
             }
             // Add the scanned device to the list shown to the user.
             15 -> {
-                val selectDevice = target as DeviceScanner
+                val deviceScanner = target as DeviceScanner
                 val scanResult = argument as android.bluetooth.le.ScanResult
-                val recordList2 = selectDevice.entries
+                val entries = deviceScanner.entries
                 val address = scanResult.device.address
                 var label = scanResult.device.name
                 // The device name can be null; such entries read like "[AA:BB:CC:DD:EE:FF]
@@ -262,8 +262,8 @@ class ActionRunnable(
                 if (label == null) {
                     label = "Unknown"
                 }
-                recordList2.add("[" + address + "] " + label)
-                val adapter = selectDevice.adapter
+                entries.add("[" + address + "] " + label)
+                val adapter = deviceScanner.adapter
                 // The list is updated even when no adapter is set.
                 adapter?.notifyDataSetChanged()
             }
@@ -288,7 +288,7 @@ class ActionRunnable(
                 val textureId = glRenderer.m
                 val surfaceTexture = SurfaceTexture(textureId)
                 val outputSize = request.resolution
-                // The buffer size comes from request.b, so frames match the requested size.
+                // The buffer size comes from request.resolution, so frames match the requested size.
                 surfaceTexture.setDefaultBufferSize(outputSize.width, outputSize.height)
                 val surface = Surface(surfaceTexture)
                 val executor = renderer.c
@@ -395,23 +395,23 @@ class ActionRunnable(
             // Release the surface and its texture.
             27 -> {
                 val surface = target as Surface
-                val st = argument as android.graphics.SurfaceTexture
+                val texture = argument as android.graphics.SurfaceTexture
                 // The surface is released before its texture.
                 surface.release()
-                st.release()
+                texture.release()
             }
             // Mark the use case inactive and forget it if it is no longer attached.
             28 -> {
                 val camera = target as t.a0_2
-                val str = argument as String
-                camera.w("Use case $str INACTIVE")
+                val useCaseId = argument as String
+                camera.w("Use case $useCaseId INACTIVE")
                 val linkedHashMap = camera.V.W as LinkedHashMap<String, o2_2>
-                if (linkedHashMap.containsKey(str)) {
-                    val o2Var = linkedHashMap[str]!!
-                    o2Var.f = false
+                if (linkedHashMap.containsKey(useCaseId)) {
+                    val attachInfo = linkedHashMap[useCaseId]!!
+                    attachInfo.f = false
                     // f is always cleared, but the entry is dropped only when e is false too; M()
                     // runs even for an unknown id.
-                    if (!o2Var.e) linkedHashMap.remove(str)
+                    if (!attachInfo.e) linkedHashMap.remove(useCaseId)
                 }
                 camera.M()
             }
