@@ -7,19 +7,19 @@ class LiveDataMediator : androidx.lifecycle.MutableLiveData<Any?>() {
 
     override fun onActive() {
         active = 1
-        var e = sources.start
-        while (e != null) {
-            (e.key as androidx.lifecycle.MutableLiveData<Any?>).observeForever(e.value as androidx.lifecycle.MediatorSource)
-            e = e.next
+        var entry = sources.start
+        while (entry != null) {
+            (entry.key as androidx.lifecycle.MutableLiveData<Any?>).observeForever(entry.value as androidx.lifecycle.MediatorSource)
+            entry = entry.next
         }
     }
 
     override fun onInactive() {
         active = 0
-        var e = sources.start
-        while (e != null) {
-            (e.key as androidx.lifecycle.MutableLiveData<Any?>).removeObserver(e.value as androidx.lifecycle.MediatorSource)
-            e = e.next
+        var entry = sources.start
+        while (entry != null) {
+            (entry.key as androidx.lifecycle.MutableLiveData<Any?>).removeObserver(entry.value as androidx.lifecycle.MediatorSource)
+            entry = entry.next
         }
     }
 }

@@ -14,10 +14,10 @@ class LinkedEntryMap {
 
     /** The entry for [key], or null. */
     fun get(key: Any?): LinkedEntry? {
-        var e = start
-        while (e != null) {
-            if (e.key == key) return e
-            e = e.next
+        var entry = start
+        while (entry != null) {
+            if (entry.key == key) return entry
+            entry = entry.next
         }
         return null
     }
