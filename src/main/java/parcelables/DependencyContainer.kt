@@ -1,8 +1,8 @@
 package parcelables
 
-import s8.q_2
+import s8.QualifiedType
 
 /** A component container: [get] gives the instance registered under a qualified type. */
 interface DependencyContainer {
-    fun get(qualified: q_2): Any
+    fun get(qualified: QualifiedType): Any
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  * Shared callback holder: [kind] selects which behaviour applies and [target] holds the object it works on.
  */
 class MultiAdapter : l.MenuCallback, ObjectConstructor<Any>, FutureCallback<Void?>,
-    com.google.android.gms.common.api.internal.r_2, y2.ProfileInstallResultCallback, androidx.camera.core.impl.ReadableConfig {
+    com.google.android.gms.common.api.internal.RemoteClientCall, y2.ProfileInstallResultCallback, androidx.camera.core.impl.ReadableConfig {
     @JvmField
     val kind: Int
 

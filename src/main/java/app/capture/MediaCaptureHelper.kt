@@ -456,7 +456,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     fun saveImageToGallery(context: Activity, encodingType: Int, uri: Uri?): Boolean {
         try {
             val imageFileData = createPictureFileInfo(encodingType)
-            val imageFileUri = Uri.fromFile(File(imageFileData.c))
+            val imageFileUri = Uri.fromFile(File(imageFileData.path))
             // Up to API 28 the image is copied to a public file and the media scanner is told
             // about it. Later versions insert through MediaStore with RELATIVE_PATH.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
@@ -479,14 +479,14 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
     fun insertIntoMediaStore(
         context: Activity,
         uri: Uri?,
-        file: com.google.android.gms.common.internal.m_2,
+        file: com.google.android.gms.common.internal.PictureFile,
         encodingType: Int
     ) {
         val fileUtils = second as IONCAMRFileHelperInterface
         val resolver: ContentResolver? = context.contentResolver
 
         val contentValues = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, file.b)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.fileName)
             // Encoding 1 is PNG and 0 is JPEG. Any other value stores an empty MIME type.
             put(
                 MediaStore.MediaColumns.MIME_TYPE,
@@ -1207,7 +1207,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
         var instance: MediaCaptureHelper? = null
 
         @JvmStatic
-        fun createPictureFileInfo(i: Int): com.google.android.gms.common.internal.m_2 {
+        fun createPictureFileInfo(i: Int): com.google.android.gms.common.internal.PictureFile {
             // The timestamp has one-second resolution, so two calls in the same second produce the
             // same name. Any type other than 0 gives .png.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
@@ -1219,7 +1219,7 @@ class MediaCaptureHelper : Provider<Any>, androidx.appcompat.view.ActionMode.Cal
             storageDir.mkdirs()
             val imagePath: String = storageDir.absolutePath
 
-            return com.google.android.gms.common.internal.m_2(1, imagePath, imageFileName)
+            return com.google.android.gms.common.internal.PictureFile(1, imagePath, imageFileName)
         }
 
         @JvmStatic

@@ -10,7 +10,7 @@ import android.util.Log
 import callbacks.ServiceReadyCallback
 import com.google.android.recaptcha.internal.ServiceStartBlock
 import com.dorsario.planeta.ipn.IPNApp
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import evmenia.EvmeNiaChecker
 
 // Keeps IPNApp in sync with the bound IPNService
@@ -43,7 +43,7 @@ class IpnServiceConnection(val app: IPNApp) : ServiceConnection {
                 // Cleared before launch so the coroutine does not see a leftover stop flag.
                 current.stopped = false
                 current.started = true
-                CoroutineLauncher.launch(current.scope, ServiceStartBlock(current, callback, null, 13))
+                current.scope.launch(block = ServiceStartBlock(current, callback, null, 13))
             }
         }
     }

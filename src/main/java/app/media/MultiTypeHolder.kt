@@ -62,10 +62,9 @@ import androidx.camera.core.impl.Quirks
 
 import remote.RemoteCallback
 import remote.RemoteClient
-import remote.RemoteParcels
 import remote.RemoteService
 
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 
 import wrappers.ServiceWrapper
 
@@ -86,7 +85,7 @@ import kotlin.math.min
  * decides which branch of each method runs.
  */
 open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapper<Any>,
-    com.google.android.gms.common.api.internal.r_2, com.google.firebase.inject.Provider<Any>, ObjectConstructor<Any> {
+    com.google.android.gms.common.api.internal.RemoteClientCall, com.google.firebase.inject.Provider<Any>, ObjectConstructor<Any> {
 
     // Selects which of the merged behaviours this instance provides
     @JvmField
@@ -120,7 +119,7 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
         when (kind) {
             9 -> {
                 val authClient = client as AuthClient
-                val source = completionSource as TaskSource
+                val source = completionSource as TaskCompletionSource<Void>
                 val callback = Stub(source, 4)
                 val service = authClient.service as AuthService
                 val parcel = service.newRequest()
@@ -133,11 +132,10 @@ open class MultiTypeHolder : InstanceFactory, ComponentFactory<Any>, EngineWrapp
 
             else -> {
                 val remoteClient = client as RemoteClient
-                val source = completionSource as TaskSource
+                val source = completionSource as TaskCompletionSource<Void>
                 val callback: IInterface = RemoteCallback(source, 2)
                 val service = remoteClient.service as RemoteService
                 val parcel = service.obtainAndWriteInterfaceToken()
-                val marker = RemoteParcels.marker
                 parcel.writeStrongBinder(callback.asBinder())
                 service.transactAndReadExceptionReturnVoid(11, parcel)
             }

@@ -26,6 +26,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.credentials.CredentialManagerCallback
 import androidx.emoji2.text.BackgroundThreadFactory
 import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback
 import androidx.fragment.app.UnexpectedStateException
 import androidx.recyclerview.widget.RecyclerView
 import androidx.webkit.JavaScriptReplyProxy
@@ -34,6 +35,7 @@ import androidx.webkit.WebViewCompat
 import androidx.webkit.internal.WebViewFeatureInternal
 import app.delegate.MultiTaskDelegate
 import androidx.arch.core.util.Function
+import blockstore.BaseProxy
 import blockstore.BlockstoreClient
 import blockstore.BlockstoreParcels
 import blockstore.BlockstoreService
@@ -44,9 +46,10 @@ import com.getcapacitor.PluginCall
 import com.google.android.datatransport.runtime.time.WallTimeClock
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.common.api.ApiMetadata
-import com.google.android.gms.common.api.internal.r_2
+import com.google.android.gms.common.api.internal.RemoteClientCall
 import com.google.android.gms.common.api.ApiOwner
 import com.google.android.gms.internal.auth.IdentityStatusCallback
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.recaptcha.internal.EncryptedKeysetSource
 import com.google.crypto.tink.Aead
 import com.google.crypto.tink.CryptoFormat
@@ -59,7 +62,7 @@ import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.common.util.concurrent.ListenableFuture
-import config.IntOption
+import config.UptimeClock
 import flow.StateFlowImpl
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.FutureCallback
@@ -103,9 +106,6 @@ import primitive.KeyRegistry
 import primitives.PrimitiveWrapper
 import recycler.BoundsCallback
 import remote.RemoteClient
-import remote.RemoteParcels
-import remote.RemoteServiceProxy
-import runtime.LoaderCallback
 import safeflow.NullMarker
 import safeflow.SafeCollector
 import sheet.EdgeCallback
@@ -116,7 +116,6 @@ import store.FinalState
 import store.ReadFailed
 import store.Uninitialized
 import tasks.SuccessListener
-import tasks.TaskSource
 import viewcompat.HoverRunnable
 import viewcompat.InsetsController30
 import viewcompat.InsetsController35
@@ -130,7 +129,7 @@ import widget.ViewCallback
  * method meant for another kind fails with ClassCastException.
  */
 class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>, BoundsCallback,
-    SuccessListener, EmojiCompat.MetadataRepoLoader, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, r_2,
+    SuccessListener, EmojiCompat.MetadataRepoLoader, Provider, CredentialManagerCallback<Void?, androidx.credentials.exceptions.ClearCredentialException>, RemoteClientCall,
     OnApplyWindowInsetsListener, MenuItemHoverListener, ViewCallback, Flow<Any?>, AsyncFunction<Any?, Any?>,
     PopupCallback {
     @JvmField
@@ -230,7 +229,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         } while (!flow.casState(raw, updated ?: NullMarker.NULL))
     }
 
-    override fun load(callback: LoaderCallback) {
+    override fun load(callback: MetadataRepoLoaderCallback) {
         val threadFactory = BackgroundThreadFactory(
             "EmojiCompatInitializer"
         )
@@ -253,16 +252,15 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
         when (kind) {
             13 -> {
                 val client = apiClient as RemoteClient
-                val source = taskSource as TaskSource
+                val source = taskSource as TaskCompletionSource<Void>
                 val callback = StatusCallback(source)
-                val service = client.getService() as RemoteServiceProxy
+                val service = client.getService() as BaseProxy
                 val request = target as Parcelable
                 // Parcel layout for code 1: interface token, callback binder, then int 1 marking a
                 // present request, then the request itself. The order must match what the service
                 // reads.
                 val data = Parcel.obtain()
                 data.writeInterfaceToken(service.descriptor)
-                val marker = RemoteParcels.initMarker
                 data.writeStrongBinder(callback)
                 data.writeInt(1)
                 request.writeToParcel(data, 0)
@@ -279,7 +277,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
             }
 
             22 -> {
-                val source = taskSource as TaskSource
+                val source = taskSource as TaskCompletionSource<Void>
                 val request = target as IdentityRequest
                 val client = apiClient as IdentityClient
                 val callback = IdentityStatusCallback(1, source, request)
@@ -299,7 +297,7 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
 
             else -> {
                 val client = apiClient as BlockstoreClient
-                val source = taskSource as TaskSource
+                val source = taskSource as TaskCompletionSource<Void>
                 val callback: IInterface = RetrieveBytesCallback(source, 0)
                 val service = client.getService() as BlockstoreService
                 val retrieveBytesRequest = target as RetrieveBytesRequest
@@ -378,8 +376,8 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
     override fun get(): Any {
         val context = (this.target as InstanceHolder).instance as Context
         val clock = WallTimeClock()
-        val intOption = IntOption(10)
-        return MultiTaskDelegate(context, clock, intOption, 9)
+        val uptimeClock = UptimeClock(10)
+        return MultiTaskDelegate(context, clock, uptimeClock, 9)
     }
 
     override fun getSupportedFeatures(): Array<String> {
@@ -561,12 +559,12 @@ class TaggedAdapter : WebMessageListenerBoundaryInterface, FutureCallback<Any?>,
 
     /**
      * Kind 1 runs the pending work. Any other kind expects target to be another TaggedAdapter
-     * whose target is a TaskSource.
+     * whose target is a TaskCompletionSource.
      */
     override fun onSuccess(result : Any?) {
         when (this.kind) {
             1 -> (this.target as Runnable).run()
-            else -> ((this.target as TaggedAdapter).target as TaskSource).setResult(null)
+            else -> ((this.target as TaggedAdapter).target as TaskCompletionSource<Void>).setResult(null)
         }
     }
 

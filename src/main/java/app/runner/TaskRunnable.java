@@ -43,16 +43,17 @@ import caches.SessionCache;
 
 import app.core.TypedHolder;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiActivity;
-import com.google.android.gms.common.api.internal.c0_2;
-import com.google.android.gms.common.api.internal.e0_2;
-import com.google.android.gms.common.api.internal.g0_2;
-import com.google.android.gms.common.api.internal.m0_2;
-import com.google.android.gms.common.api.internal.v0;
-import com.google.android.gms.common.api.internal.z_2;
+import com.google.android.gms.common.api.internal.ApiClientState;
+import com.google.android.gms.common.api.internal.ClientConnection;
+import com.google.android.gms.common.api.internal.PackageAddedReceiver;
+import com.google.android.gms.common.api.internal.SignInCoordinator;
+import com.google.android.gms.common.api.internal.FailedConnection;
+import com.google.android.gms.common.api.internal.ConnectionErrorResolver;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.s0_2;
-import com.google.android.gms.common.internal.y_2;
+import com.google.android.gms.common.internal.AccountAccessorProxy;
+import com.google.android.gms.common.internal.PlayServicesErrorMessages;
 import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -64,12 +65,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import coroutines.CoroutineFailure;
-import coroutines.DispatchCallback;
+import coroutines.DisposeCallback;
 import coroutines.DispatchChecker;
 import coroutines.Disposable;
 
-import dispatch.CoroutineState;
-import dispatch.DispatchedTask;
+import dispatch.SafeDispatch;
+import dispatch.LimitedDispatcher;
 
 import executors.ImmediateExecutor;
 
@@ -118,7 +119,7 @@ import app.push2.WrappedEntries;
 import payload.PayloadBuilder;
 
 import playservices.AvailabilityHelper;
-import playservices.ConnectionFeature;
+import playservices.PlayServicesResult;
 import playservices.PackageUtils;
 
 import signin.SignInResponse;
@@ -163,101 +164,101 @@ public final class TaskRunnable implements Runnable {
     }
 
     private final void resolveConnectionError() {
-        // Nothing happens unless W is set on the argument. The branches below are tried in order:
+        // Nothing happens unless started is set on the argument. The branches below are tried in order:
         // launch the pending intent, then show a resolution dialog, then report codes other than
         // 18, and last the code-18 progress dialog.
-        if (((z_2) this.argument).W) {
-            ConnectionFeature connectionFeature = ((v0) this.receiver).b;
-            int errorCode = connectionFeature.errorCode;
+        if (((ConnectionErrorResolver) this.argument).started) {
+            PlayServicesResult connectionResult = ((FailedConnection) this.receiver).result;
+            int errorCode = connectionResult.errorCode;
             int defaultFlags = 0;
             // A zero error code or a missing pending intent skips the launch and falls through to
             // the later branches.
-            if (errorCode != 0 && connectionFeature.pendingIntent != null) {
-                com.google.android.gms.common.api.internal.i fragment = (z_2) this.argument;
-                Object host = fragment.V;
-                Activity activity = fragment.a();
-                PendingIntent pendingIntent = connectionFeature.pendingIntent;
+            if (errorCode != 0 && connectionResult.pendingIntent != null) {
+                com.google.android.gms.common.api.internal.FragmentLifecycleCallback resolver = (ConnectionErrorResolver) this.argument;
+                Object host = resolver.lifecycleFragment;
+                Activity activity = resolver.getActivity();
+                PendingIntent pendingIntent = connectionResult.pendingIntent;
                 Preconditions.checkNotNull(pendingIntent);
-                int clientId = ((v0) this.receiver).a;
+                int clientId = ((FailedConnection) this.receiver).clientId;
                 Intent intent = new Intent(activity, GoogleApiActivity.class);
                 intent.putExtra("pending_intent", pendingIntent);
                 intent.putExtra("failing_client_id", clientId);
                 intent.putExtra("notify_manager", false);
-                ((com.google.android.gms.common.api.internal.j) host).startActivityForResult(intent, 1);
+                ((com.google.android.gms.common.api.internal.LifecycleFragment) host).startActivityForResult(intent, 1);
                 return;
             }
-            z_2 fragment = (z_2) this.argument;
-            Activity activity = fragment.a();
-            int code = connectionFeature.errorCode;
-            if (fragment.Z.getErrorResolutionIntent(activity, code, null) != null) {
-                z_2 fragment2 = (z_2) this.argument;
-                Activity activity2 = fragment2.a();
-                Object host = fragment2.V;
-                int i = connectionFeature.errorCode;
-                z_2 fragment3 = (z_2) this.argument;
-                fragment2.Z.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.j) host, i, fragment3);
+            ConnectionErrorResolver resolver = (ConnectionErrorResolver) this.argument;
+            Activity activity = resolver.getActivity();
+            int code = connectionResult.errorCode;
+            if (resolver.availability.getErrorResolutionIntent(activity, code, null) != null) {
+                ConnectionErrorResolver resolver2 = (ConnectionErrorResolver) this.argument;
+                Activity activity2 = resolver2.getActivity();
+                Object host = resolver2.lifecycleFragment;
+                int i = connectionResult.errorCode;
+                ConnectionErrorResolver resolver3 = (ConnectionErrorResolver) this.argument;
+                resolver2.availability.showErrorDialogFragment(activity2, (com.google.android.gms.common.api.internal.LifecycleFragment) host, i, resolver3);
                 return;
             }
-            // A code other than 18 with no resolution clears X and hands the feature and client id
-            // to b0.i.
-            if (connectionFeature.errorCode != 18) {
-                z_2 fragment3 = (z_2) this.argument;
-                int i2 = ((v0) this.receiver).a;
-                fragment3.X.set(null);
-                fragment3.b0.i(connectionFeature, i2);
+            // A code other than 18 with no resolution clears failure and hands the result and client id
+            // to manager.reportFailure.
+            if (connectionResult.errorCode != ConnectionResult.SERVICE_UPDATING) {
+                ConnectionErrorResolver resolver3 = (ConnectionErrorResolver) this.argument;
+                int i2 = ((FailedConnection) this.receiver).clientId;
+                resolver3.failure.set(null);
+                resolver3.manager.reportFailure(connectionResult, i2);
                 return;
             }
-            z_2 fragment4 = (z_2) this.argument;
-            AvailabilityHelper availabilityHelper2 = fragment4.Z;
-            Activity activity2 = fragment4.a();
+            ConnectionErrorResolver resolver4 = (ConnectionErrorResolver) this.argument;
+            AvailabilityHelper availabilityHelper2 = resolver4.availability;
+            Activity activity2 = resolver4.getActivity();
             availabilityHelper2.getClass();
             ProgressBar progressBar = new ProgressBar(activity2, null, android.R.attr.progressBarStyleLarge);
             progressBar.setIndeterminate(true);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
             builder.setView(progressBar);
-            builder.setMessage(y_2.b(activity2, 18));
+            builder.setMessage(PlayServicesErrorMessages.getErrorMessage(activity2, ConnectionResult.SERVICE_UPDATING));
             // The positive button has an empty label and no listener.
             builder.setPositiveButton("", null);
-            AlertDialog create = builder.create();
-            AvailabilityHelper.showDialogFragment(activity2, create, "GooglePlayServicesUpdatingDialog", fragment4);
-            z_2 fragment5 = (z_2) this.argument;
-            Context applicationContext = fragment5.a().getApplicationContext();
-            TypedHolder typedHolder = new TypedHolder(this, create, 20, false);
-            fragment5.Z.getClass();
+            AlertDialog dialog = builder.create();
+            AvailabilityHelper.showDialogFragment(activity2, dialog, "GooglePlayServicesUpdatingDialog", resolver4);
+            ConnectionErrorResolver resolver5 = (ConnectionErrorResolver) this.argument;
+            Context applicationContext = resolver5.getActivity().getApplicationContext();
+            TypedHolder typedHolder = new TypedHolder(this, dialog, 20, false);
+            resolver5.availability.getClass();
             IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             intentFilter.addDataScheme("package");
-            g0_2 packageAddedReceiver = new g0_2(typedHolder);
+            PackageAddedReceiver packageAddedReceiver = new PackageAddedReceiver(typedHolder);
             int sdkInt = Build.VERSION.SDK_INT;
             // From API 33 the registerReceiver overload that takes flags is used. Older levels use
             // the two-argument form.
-            if (sdkInt >= 33) {
-                applicationContext.registerReceiver(packageAddedReceiver, intentFilter, sdkInt >= 33 ? 2 : defaultFlags);
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+                applicationContext.registerReceiver(packageAddedReceiver, intentFilter, sdkInt >= Build.VERSION_CODES.TIRAMISU ? Context.RECEIVER_EXPORTED : defaultFlags);
             } else {
                 applicationContext.registerReceiver(packageAddedReceiver, intentFilter);
             }
-            // b is set only after registration, so a non-null b always names the context the
+            // context is set only after registration, so a non-null context always names the context the
             // receiver is registered on.
-            packageAddedReceiver.b = applicationContext;
-            // If the package is not updating, the wait is dropped. X is cleared, message 3 goes to
+            packageAddedReceiver.context = applicationContext;
+            // If the package is not updating, the wait is dropped. The failure is cleared, message 3 goes to
             // the handler, the dialog is closed and the receiver is unregistered. If it is
             // updating, the dialog and receiver stay in place.
             if (!PackageUtils.isPackageUpdating(applicationContext, "com.google.android.gms")) {
-                z_2 fragment6 = (z_2) this.argument;
-                fragment6.X.set(null);
-                Handler handler = fragment6.b0.n;
+                ConnectionErrorResolver resolver6 = (ConnectionErrorResolver) this.argument;
+                resolver6.failure.set(null);
+                Handler handler = resolver6.manager.handler;
                 handler.sendMessage(handler.obtainMessage(3));
-                if (create.isShowing()) {
-                    create.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
-                // Checking and nulling b under the receiver's lock keeps unregisterReceiver from
+                // Checking and nulling context under the receiver's lock keeps unregisterReceiver from
                 // running twice. A second call would throw IllegalArgumentException.
                 synchronized (packageAddedReceiver) {
-                    Context context = packageAddedReceiver.b;
+                    Context context = packageAddedReceiver.context;
                     if (context != null) {
                         context.unregisterReceiver(packageAddedReceiver);
                     }
-                    packageAddedReceiver.b = null;
+                    packageAddedReceiver.context = null;
                 }
                 return;
             }
@@ -276,7 +277,7 @@ public final class TaskRunnable implements Runnable {
                     // the drain.
                     CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                 }
-                Runnable runnable = ((DispatchedTask) this.argument).takeTask();
+                Runnable runnable = ((LimitedDispatcher) this.argument).takeTask();
                 if (runnable == null) {
                     return;
                 }
@@ -286,31 +287,31 @@ public final class TaskRunnable implements Runnable {
                 if (++i < 16) {
                     continue;
                 }
-                DispatchedTask dispatchedTask = (DispatchedTask) this.argument;
-                DispatchChecker checker = dispatchedTask.dispatcher;
+                LimitedDispatcher limitedDispatcher = (LimitedDispatcher) this.argument;
+                DispatchChecker checker = limitedDispatcher.dispatcher;
                 boolean isDispatchNeeded;
                 try {
-                    isDispatchNeeded = checker.isDispatchNeeded(dispatchedTask);
+                    isDispatchNeeded = checker.isDispatchNeeded(limitedDispatcher);
                 } catch (Throwable th) {
                     // Only a failure of the dispatch check itself, or of the resume, reaches the
                     // outer catch. Task failures are handled above.
-                    throw new CoroutineFailure(th, checker, dispatchedTask);
+                    throw new CoroutineFailure(th, checker, limitedDispatcher);
                 }
                 if (!isDispatchNeeded) {
                     continue;
                 }
-                DispatchedTask dispatchedTask2 = (DispatchedTask) this.argument;
+                LimitedDispatcher limitedDispatcher2 = (LimitedDispatcher) this.argument;
                 // This runnable goes back to the dispatcher and this thread returns. The remaining
                 // queued tasks run on the next dispatch.
-                CoroutineState.resume(dispatchedTask2.dispatcher, dispatchedTask2, this);
+                SafeDispatch.dispatch(limitedDispatcher2.dispatcher, limitedDispatcher2, this);
                 return;
             }
         } catch (Throwable th) {
             // runningWorkers is decremented under the task's lock before the original throwable is
             // rethrown unchanged.
-            DispatchedTask dispatchedTask3 = (DispatchedTask) this.argument;
-            synchronized (dispatchedTask3.lock) {
-                DispatchedTask.runningWorkers.decrementAndGet(dispatchedTask3);
+            LimitedDispatcher limitedDispatcher3 = (LimitedDispatcher) this.argument;
+            synchronized (limitedDispatcher3.lock) {
+                LimitedDispatcher.runningWorkers.decrementAndGet(limitedDispatcher3);
             }
             // sneakyThrow always throws, so this throw statement never completes. Checked
             // throwables leave without being wrapped.
@@ -362,9 +363,9 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ResultCompleter resultCompleter = (ResultCompleter) this.argument;
-                Object obj2;
+                Object result;
                 try {
-                    obj2 = AppOpenRequest.awaitResult((Future) this.receiver);
+                    result = FutureResults.awaitResult((Future) this.receiver);
                 } catch (ExecutionException e2) {
                     // The cause of an ExecutionException is reported. If there is none, the
                     // ExecutionException itself is.
@@ -379,7 +380,7 @@ public final class TaskRunnable implements Runnable {
                     resultCompleter.fail(th);
                     return;
                 }
-                resultCompleter.onSuccess(obj2);
+                resultCompleter.onSuccess(result);
                 return;
             }
             case 1: {
@@ -531,14 +532,14 @@ public final class TaskRunnable implements Runnable {
                 ReferenceQueue referenceQueue = (ReferenceQueue) this.receiver;
                 while (!((Set) this.argument).isEmpty()) {
                     try {
-                        ReferenceEntry remove = (ReferenceEntry) referenceQueue.remove();
+                        ReferenceEntry entry = (ReferenceEntry) referenceQueue.remove();
                         // Entries already gone from their references set are skipped without being
                         // cleared.
-                        if (!remove.references.remove(remove)) {
+                        if (!entry.references.remove(entry)) {
                             continue;
                         }
-                        remove.clear();
-                        remove.owner.getClass();
+                        entry.clear();
+                        entry.owner.getClass();
                     } catch (InterruptedException unused2) {
                     }
                 }
@@ -561,32 +562,32 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ModelSession modelSession2 = (ModelSession) this.receiver;
+                ModelSession modelSession = (ModelSession) this.receiver;
                 TaskCompletionSource taskListener = (TaskCompletionSource) this.argument;
                 // Each call drops one reference. Going below zero means more closes than opens and
                 // throws. At exactly zero the releaser runs, the static closed flag is set and a
                 // close event is logged.
-                int decrementAndGet = modelSession2.referenceCount.decrementAndGet();
-                if (decrementAndGet < 0) {
+                int references = modelSession.referenceCount.decrementAndGet();
+                if (references < 0) {
                     throw new IllegalStateException();
                 }
-                if (decrementAndGet == 0) {
-                    synchronized (modelSession2) {
-                        modelSession2.releaser.release();
+                if (references == 0) {
+                    synchronized (modelSession) {
+                        modelSession.releaser.release();
                         ModelSession.closed = true;
-                        MetadataBuilder metadataBuilder2 = new MetadataBuilder();
-                        ModelType modelType = modelSession2.useThick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
-                        EventStore store = modelSession2.store;
-                        metadataBuilder2.third = modelType;
+                        MetadataBuilder metadataBuilder = new MetadataBuilder();
+                        ModelType modelType = modelSession.useThick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
+                        EventStore store = modelSession.store;
+                        metadataBuilder.third = modelType;
                         PayloadBuilder payloadBuilder = new PayloadBuilder();
-                        payloadBuilder.options = OptionsMapper.map(modelSession2.options);
-                        metadataBuilder2.fourth = new EventPayload(payloadBuilder);
-                        ScopedBundle scopedBundle = new ScopedBundle(metadataBuilder2, 0);
+                        payloadBuilder.options = OptionsMapper.map(modelSession.options);
+                        metadataBuilder.fourth = new EventPayload(payloadBuilder);
+                        ScopedBundle scopedBundle = new ScopedBundle(metadataBuilder, 0);
                         EventType eventType = EventType.ON_DEVICE_BARCODE_CLOSE;
                         String sessionId = store.getSessionId();
                         BackgroundExecutors.INSTANCE.execute(new EventRunnable(store, scopedBundle, eventType, sessionId, 2));
                     }
-                    modelSession2.initialized.set(false);
+                    modelSession.initialized.set(false);
                 }
                 // The caches are cleared and the listener told on every call, not only on the last
                 // release.
@@ -623,22 +624,22 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ConnectionFeature connectionFeature = (ConnectionFeature) this.receiver;
-                e0_2 connection = (e0_2) this.argument;
-                com.google.android.gms.common.api.ApiClient client = connection.a;
-                c0_2 clientState = (c0_2) connection.f.j.get(connection.b);
-                // If no state is registered for key b, the result is dropped.
+                PlayServicesResult connectionResult = (PlayServicesResult) this.receiver;
+                ClientConnection connection = (ClientConnection) this.argument;
+                com.google.android.gms.common.api.ApiClient client = connection.client;
+                ApiClientState clientState = (ApiClientState) connection.manager.clientStates.get(connection.key);
+                // If no state is registered for the key, the result is dropped.
                 if (clientState != null) {
-                    // Cases 13 and 14 meet here. This side sets e and connects only if an accessor
-                    // c is already stored. Case 14 stores c and d and connects only if e is
+                    // Cases 13 and 14 meet here. This side sets serviceConnected and connects only if an account
+                    // accessor is already stored. Case 14 stores accountAccessor and scopes and connects only if serviceConnected is
                     // already set. Whichever runs second makes the call.
-                    if (connectionFeature.isSuccess()) {
-                        connection.e = true;
+                    if (connectionResult.isSuccess()) {
+                        connection.serviceConnected = true;
                         if (client.requiresSignIn()) {
-                            if (connection.e) {
-                                com.google.android.gms.common.internal.n_2 accessor = connection.c;
+                            if (connection.serviceConnected) {
+                                com.google.android.gms.common.internal.AccountAccessorInterface accessor = connection.accountAccessor;
                                 if (accessor != null) {
-                                    client.getRemoteService(accessor, connection.d);
+                                    client.getRemoteService(accessor, connection.scopes);
                                 }
                             }
                         } else {
@@ -648,67 +649,67 @@ public final class TaskRunnable implements Runnable {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
                                 client.disconnect("Failed to get service from broker.");
                                 // A SecurityException from the connectionless call disconnects the
-                                // client. It is then reported as a failed feature with code 10.
-                                clientState.p(new ConnectionFeature(10, null, null), null);
+                                // client. It is then reported as a failed result with DEVELOPER_ERROR.
+                                clientState.onConnectionFailed(new PlayServicesResult(ConnectionResult.DEVELOPER_ERROR, null, null), null);
                             }
                         }
                     } else {
-                        clientState.p(connectionFeature, null);
+                        clientState.onConnectionFailed(connectionResult, null);
                     }
                 }
                 return;
             }
             case 14: {
-                m0_2 signInCoordinator = (m0_2) this.argument;
+                SignInCoordinator signInCoordinator = (SignInCoordinator) this.argument;
                 SignInResponse signInResponse = (SignInResponse) this.receiver;
-                ConnectionFeature connectionFeature = signInResponse.result;
-                if (connectionFeature.isSuccess()) {
-                    com.google.android.gms.common.internal.c0_2 connectionInfo = signInResponse.info;
+                PlayServicesResult connectionResult = signInResponse.result;
+                if (connectionResult.isSuccess()) {
+                    com.google.android.gms.common.internal.ResolveAccountResponse connectionInfo = signInResponse.info;
                     Preconditions.checkNotNull(connectionInfo);
-                    ConnectionFeature connectionFeature2 = connectionInfo.X;
-                    if (!connectionFeature2.isSuccess()) {
-                        String valueOf = String.valueOf(connectionFeature2);
+                    PlayServicesResult connectionResult2 = connectionInfo.connectionResult;
+                    if (!connectionResult2.isSuccess()) {
+                        String valueOf = String.valueOf(connectionResult2);
                         Exception exception = new Exception();
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(valueOf),
                                 exception);
-                        signInCoordinator.n.b(connectionFeature2);
-                        signInCoordinator.m.disconnect();
+                        signInCoordinator.connection.reportFailure(connectionResult2);
+                        signInCoordinator.signInClient.disconnect();
                         return;
                     }
-                    e0_2 clientConnection = signInCoordinator.n;
-                    IBinder iBinder = connectionInfo.W;
-                    com.google.android.gms.common.internal.n_2 accountAccessor1;
+                    ClientConnection clientConnection = signInCoordinator.connection;
+                    IBinder iBinder = connectionInfo.accountAccessor;
+                    com.google.android.gms.common.internal.AccountAccessorInterface accountAccessor1;
                     if (iBinder == null) {
                         accountAccessor1 = null;
                     } else {
-                        int i2 = com.google.android.gms.common.internal.a_2.h;
+                        int i2 = com.google.android.gms.common.internal.AccountAccessorCodes.GET_ACCOUNT;
                         // A binder in the same process yields its local interface. Otherwise calls
                         // go through a proxy built for the same descriptor.
                         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                        if (queryLocalInterface instanceof com.google.android.gms.common.internal.n_2) {
-                            accountAccessor1 = (com.google.android.gms.common.internal.n_2) queryLocalInterface;
+                        if (queryLocalInterface instanceof com.google.android.gms.common.internal.AccountAccessorInterface) {
+                            accountAccessor1 = (com.google.android.gms.common.internal.AccountAccessorInterface) queryLocalInterface;
                         } else {
-                            accountAccessor1 = new s0_2(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+                            accountAccessor1 = new AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
                         }
                     }
-                    Set set = signInCoordinator.k;
+                    Set set = signInCoordinator.scopes;
                     clientConnection.getClass();
                     // Both the accessor and the scope set are required. Either one null is logged
-                    // and reported as code 4.
+                    // and reported as SIGN_IN_REQUIRED.
                     if (accountAccessor1 != null && set != null) {
-                        clientConnection.c = accountAccessor1;
-                        clientConnection.d = set;
-                        if (clientConnection.e) {
-                            clientConnection.a.getRemoteService(accountAccessor1, set);
+                        clientConnection.accountAccessor = accountAccessor1;
+                        clientConnection.scopes = set;
+                        if (clientConnection.serviceConnected) {
+                            clientConnection.client.getRemoteService(accountAccessor1, set);
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        clientConnection.b(new ConnectionFeature(4, null, null));
+                        clientConnection.reportFailure(new PlayServicesResult(ConnectionResult.SIGN_IN_REQUIRED, null, null));
                     }
                 } else {
-                    signInCoordinator.n.b(connectionFeature);
+                    signInCoordinator.connection.reportFailure(connectionResult);
                 }
-                signInCoordinator.m.disconnect();
+                signInCoordinator.signInClient.disconnect();
                 return;
             }
             case 15:
@@ -724,28 +725,28 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 17:
-                ((Disposable) this.argument).register((DispatchCallback) this.receiver);
+                ((Disposable) this.argument).register((DisposeCallback) this.receiver);
                 return;
             case 18:
                 try {
-                    BaseFuture typedRunnable = (TypedRunnable) this.argument;
-                    Object obj5 = AppOpenRequest.getResult((Result) this.receiver);
-                    Completer completer = typedRunnable.completer;
+                    BaseFuture chainedFuture = (ChainedFuture) this.argument;
+                    Object result = FutureResults.getResult((Result) this.receiver);
+                    Completer completer = chainedFuture.completer;
                     // With no completer, the result is dropped.
                     if (completer != null) {
-                        completer.set(obj5);
+                        completer.set(result);
                     }
                 } catch (CancellationException unused3) {
-                    ((TypedRunnable) this.argument).cancel(false);
+                    ((ChainedFuture) this.argument).cancel(false);
                 } catch (ExecutionException th2) {
-                    BaseFuture typedRunnable2 = (TypedRunnable) this.argument;
+                    BaseFuture chainedFuture2 = (ChainedFuture) this.argument;
                     Throwable cause2 = th2.getCause();
-                    Completer completer2 = typedRunnable2.completer;
+                    Completer completer2 = chainedFuture2.completer;
                     if (completer2 != null) {
                         completer2.setException(cause2);
                     }
                 } finally {
-                    ((TypedRunnable) this.argument).pendingCallback = null;
+                    ((ChainedFuture) this.argument).pendingCallback = null;
                 }
                 return;
             case 19:
@@ -793,16 +794,16 @@ public final class TaskRunnable implements Runnable {
                 // Loading is stopped before the error is reported to the page.
                 cordovaWebViewImpl.stopLoading();
                 Log.e("CordovaWebViewImpl", "CordovaWebView: TIMEOUT ERROR!");
-                JSONObject jSONObject = new JSONObject();
+                JSONObject error = new JSONObject();
                 try {
-                    jSONObject.put("errorCode", -6);
-                    jSONObject.put("description", "The connection to the server was unsuccessful.");
+                    error.put("errorCode", -6);
+                    error.put("description", "The connection to the server was unsuccessful.");
                     // A null url removes the key rather than throwing. The catch covers
                     // JSONObject's checked exception.
-                    jSONObject.put("url", (String) this.receiver);
+                    error.put("url", (String) this.receiver);
                 } catch (JSONException unused4) {
                 }
-                cordovaWebViewImpl.getPluginManager().postMessage("onReceivedError", jSONObject);
+                cordovaWebViewImpl.getPluginManager().postMessage("onReceivedError", error);
                 return;
             }
             case 26:
@@ -821,9 +822,9 @@ public final class TaskRunnable implements Runnable {
                 EventStore eventStore = (EventStore) this.receiver;
                 EventType eventType = EventType.AGGREGATED_ON_DEVICE_BARCODE_DETECTION;
                 TaggedAdapter taggedAdapter = (TaggedAdapter) this.argument;
-                HashMap hashMap = eventStore.entriesByType;
+                HashMap entriesByType = eventStore.entriesByType;
                 // With no entries of this type, nothing is reported.
-                EntryMultimap entryMultimap = (EntryMultimap) hashMap.get(eventType);
+                EntryMultimap entryMultimap = (EntryMultimap) entriesByType.get(eventType);
                 if (entryMultimap != null) {
                     for (Object key : (KeyIterable) entryMultimap.keys()) {
                         Collection values = (Collection) entryMultimap.valuesByKey.get(key);
@@ -839,18 +840,18 @@ public final class TaskRunnable implements Runnable {
                         Collections.sort(arrayList);
                         MetadataBuilder statisticsBuilder = new MetadataBuilder();
                         int count = arrayList.size();
-                        long j = 0L;
+                        long sum = 0L;
                         int index = 0;
                         while (index < count) {
                             Object value = arrayList.get(index);
                             index++;
                             // Each value is unboxed as a Long, so any other element type fails
                             // here.
-                            j = (Long) value + j;
+                            sum = (Long) value + sum;
                         }
                         // The mean uses integer division. For 10, 20 and 40 the sum is 70 and the
                         // mean is 70 / 3 = 23. The mask clears the sign bit on every statistic.
-                        statisticsBuilder.third = j / arrayList.size() & Long.MAX_VALUE;
+                        statisticsBuilder.third = sum / arrayList.size() & Long.MAX_VALUE;
                         statisticsBuilder.first = EventStore.percentile(arrayList, 100.0d) & Long.MAX_VALUE;
                         statisticsBuilder.sixth = EventStore.percentile(arrayList, 75.0d) & Long.MAX_VALUE;
                         statisticsBuilder.fifth = EventStore.percentile(arrayList, 50.0d) & Long.MAX_VALUE;
@@ -869,12 +870,12 @@ public final class TaskRunnable implements Runnable {
                         eventRecord.statistics = eventStatistics;
                         metadataBuilder.sixth = new EventHolder(eventRecord);
                         ScopedBundle scopedBundle = new ScopedBundle(metadataBuilder, 0);
-                        String string = eventStore.getSessionId();
-                        BackgroundExecutors.INSTANCE.execute(new EventRunnable(eventStore, scopedBundle, eventType, string, 2));
+                        String sessionId = eventStore.getSessionId();
+                        BackgroundExecutors.INSTANCE.execute(new EventRunnable(eventStore, scopedBundle, eventType, sessionId, 2));
                     }
                     // The entries for this type are removed once all keys are sent, so the next
                     // run starts from empty.
-                    hashMap.remove(eventType);
+                    entriesByType.remove(eventType);
                 }
                 return;
             }

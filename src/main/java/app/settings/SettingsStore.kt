@@ -7,9 +7,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
 
-import coroutines.DispatcherProvider
 import coroutines.ScopeUtils
-import coroutines.SupervisorContext
 
 import delegates.SingletonDelegate
 
@@ -24,7 +22,9 @@ import storage.Store
 
 import java.util.Collections
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Wraps a preferences store identified by name. Every instance that gets the same delegate shares
@@ -38,10 +38,10 @@ class SettingsStore(context: Context, val name: String) {
         val corruptionFunction = StoreFunction(this, 0)
         val corruptionHandler = ReplaceFileCorruptionHandler { corruptionFunction(it) as Preferences }
         val migrationsFunction = StoreFunction(this, 1)
-        val ioDispatcher = DispatcherProvider.io
+        val ioDispatcher = Dispatchers.IO
         val ioScheduler = Dispatchers.IO
-        val supervisor = SupervisorContext()
-        val scope = ScopeUtils.createScope(ioScheduler + supervisor)
+        val supervisor = SupervisorJob()
+        val scope = CoroutineScope(ioScheduler + supervisor)
         val delegate = SingletonDelegate(name, corruptionHandler, migrationsFunction, scope)
         // The store is created only once, guarded by the delegate's lock
         instanceSettings = delegate.instance ?: synchronized(delegate.lock) {
@@ -51,7 +51,7 @@ class SettingsStore(context: Context, val name: String) {
                 val applicationContext = context.applicationContext
                 val migrations = migrationsFunction.invoke(applicationContext) as List<*>
                 val fileProducer = FileProducer(applicationContext, delegate, 1)
-                val storage = FileStorage(androidx.lifecycle.m0_2(fileProducer, 2))
+                val storage = FileStorage(androidx.lifecycle.PreferencesFileProducer(fileProducer, 2))
                 val initializers = Collections.singletonList(SuspendBlock(migrations, null, 4))
                 val store = Store(storage, initializers, corruptionHandler, scope)
                 val preferencesStore = PrefsStore(store, 0)

@@ -27,7 +27,6 @@ import i0.HttpRequest
 import io.ionic.libs.ioncameralib.view.IONCAMRImageEditorActivity
 import io.ionic.libs.ioncameralib.view.IONCAMROpenPhotoPickerActivity
 import app.runner.AsyncTransform
-import app.runner.FutureHelpers
 import app.runner.ImmediateFuture
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -46,7 +45,7 @@ import java.util.zip.GZIPOutputStream
 import okhttp3.Call
 import okhttp3.EventListener
 import com.google.android.datatransport.runtime.logging.Logging
-import s8.TraceListener
+import s8.ComponentProvider
 import androidx.camera.camera2.internal.SynchronizedCaptureSession
 import t.RequestCompleteListener
 import t.ZslControl
@@ -63,7 +62,7 @@ import z8.WriterConfig
 class MultiAdapter(
     @JvmField val value: Any?,
     @JvmField val type: Int
-) : TraceListener, CallbackToFutureAdapter.Resolver<Any?>, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
+) : ComponentProvider, CallbackToFutureAdapter.Resolver<Any?>, AsyncTransform, ImageAvailableListener, EventListener.Factory, InsetsListener,
     ResultCallback {
     /**
      * session is not stored. Only the list is kept, with type 5.
@@ -110,7 +109,7 @@ class MultiAdapter(
             val surface = outputConfigFutures!![index]
             return ImmediateFuture(SurfaceClosedException("Surface closed", surface), 1)
         }
-        return FutureHelpers.completed(surfaces)
+        return Futures.immediateFuture<Any?>(surfaces)
     }
 
     /**

@@ -43,8 +43,8 @@ import futures.ResultCallback;
 
 import com.getcapacitor.PluginCall;
 import com.google.android.gms.auth.blockstore.StoreBytesData;
-import com.google.android.gms.common.api.internal.r_2;
-import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.api.internal.RemoteClientCall;
+import com.google.android.gms.common.internal.ClientCallback;
 import com.google.android.recaptcha.internal.UploadDatabaseHelper;
 import com.google.crypto.tink.proto.KeyTemplate;
 import com.google.crypto.tink.proto.OutputPrefixType;
@@ -154,7 +154,7 @@ import app.core.TypedHolder;
 
 import features.FeatureProvider;
 
-import dispatch.TaskDispatcher;
+import dispatch.LogEventFactory;
 
 /**
  * Multi-purpose delegate: {@code kind} selects which role the wrapped {@code delegate} plays.
@@ -163,16 +163,16 @@ public final class WrappedDelegate
     implements ImageSource,
                TaskHandle,
                CredentialManagerCallback,
-               e_2,
+               ClientCallback,
                ResultConsumer,
                BarcodeSource,
                FeatureProvider,
                Flow,
-               TaskDispatcher,
+               LogEventFactory,
                ResultCallback,
                OnApplyWindowInsetsListener,
                WebViewProviderFactory,
-               r_2,
+               RemoteClientCall,
                MenuPresenterCallback,
                PresenterCallback {
   /**

@@ -11,10 +11,12 @@ import android.os.Parcel;
 import android.util.Rational;
 import android.webkit.JsResult;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
 import preview.PreviewView;
 
-import com.google.android.gms.common.api.internal.r_2;
+import com.google.android.gms.common.api.internal.RemoteClientCall;
 
 import config.CameraHandle;
 import config.CaptureType;
@@ -33,39 +35,34 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import config.TargetConfig;
 
-import org.apache.cordova.g0_2;
+import org.apache.cordova.DialogResult;
 
 import androidx.camera.core.impl.utils.Threads;
 
 import runtime.MainThreadTask;
 
-import preview.BaseMultimap;
-import preview.LayoutParamsHelper;
+import preview.SensorInfo;
 import preview.StreamStateObserver;
-import preview.TextureView;
+import preview.SurfaceViewImplementation;
+import preview.TextureViewImplementation;
 
-import binder.ParcelHelper;
+import blockstore.Descriptor;
 import callbacks.PreviewCallback;
-import content.ContextExecutors;
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
-import recaptcha.RecaptchaCallback;
-import recaptcha.RecaptchaClient;
-import recaptcha.RecaptchaParcels;
 import recaptcha.RecaptchaService;
 import remote.RemoteApi;
+import remote.RemoteCallback;
 import remote.RemoteClient;
 import remote.RemoteRequest;
 import remote.RemoteService;
-import remote.ResultCallback;
 import sharing.StreamSharing;
 import sharing.StreamSharingConfig;
-import verification.VerificationRequest;
 
 /**
  * One class plays several callback roles. The payload's type must match the kind, or the casts
  * below fail.
  */
-public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListener, g0_2 {
+public class MultiTaskHolder implements ConfigBuilder, RemoteClientCall, SurfaceRequestListener, DialogResult {
     // Selects which of the roles below this instance plays.
     public final int kind;
     public Object payload;
@@ -109,7 +106,7 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListen
     /**
      * The payload must be a JsResult. True confirms it and false cancels it.
      */
-    public void a(final String message, final boolean value) {
+    public void onResult(final String message, final boolean value) {
         final JsResult jsResult = (JsResult) this.payload;
         if (value) {
             jsResult.confirm();
@@ -142,47 +139,48 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListen
     public void onSurfaceRequested(SurfaceRequest request) {
         // Requests arriving off the main thread are re-dispatched to it.
         if (!Threads.isMainThread()) {
-            ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()).execute(new MainThreadTask(5, this, request));
+            ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()).execute(new MainThreadTask(5, this, request));
             // Returning here keeps the rest of this method on the main thread only.
             return;
         }
         Logger.log(3, "PreviewView");
         CameraHandle camera = request.camera;
-        ((PreviewView) this.payload).g0 = camera.getCameraInfo();
-        LayoutParamsHelper layoutParamsHelper = ((PreviewView) this.payload).f0;
+        ((PreviewView) this.payload).cameraInfo = camera.getCameraInfo();
+        SensorInfo sensorInfo = ((PreviewView) this.payload).sensorInfo;
         Rect rect = camera.getCameraInfo().getSensorRect();
         // The aspect ratio follows the sensor rectangle; for example, 4000x3000 gives 4:3.
-        layoutParamsHelper.aspectRatio = new Rational(rect.width(), rect.height());
-        // Only the sensor rectangle is written under the helper's lock.
-        synchronized (layoutParamsHelper) {
-            layoutParamsHelper.sensorRect = rect;
+        sensorInfo.aspectRatio = new Rational(rect.width(), rect.height());
+        // Only the sensor rectangle is written under the sensor info's lock.
+        synchronized (sensorInfo) {
+            sensorInfo.sensorRect = rect;
         }
-        request.setListener(ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()), new PreviewCallback(this, camera, request, 13));
-        // The current surface is kept only when it is a BaseMultimap and PreviewView.b() is false.
-        // Otherwise it is replaced by a TextureView, or by a new BaseMultimap.
-        if (!(((PreviewView) this.payload).W instanceof BaseMultimap) || PreviewView.b(request, ((PreviewView) this.payload).V)) {
+        request.setListener(ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()), new PreviewCallback(this, camera, request, 13));
+        // The current implementation is kept only when it is a SurfaceViewImplementation and
+        // PreviewView.shouldUseTextureView() is false. Otherwise it is replaced by a
+        // TextureViewImplementation, or by a new SurfaceViewImplementation.
+        if (!(((PreviewView) this.payload).implementation instanceof SurfaceViewImplementation) || PreviewView.shouldUseTextureView(request, ((PreviewView) this.payload).implementationMode)) {
             PreviewView previewView2 = (PreviewView) this.payload;
-            if (PreviewView.b(request, previewView2.V)) {
-                TextureView textureView = new TextureView((PreviewView) this.payload, ((PreviewView) this.payload).b0);
+            if (PreviewView.shouldUseTextureView(request, previewView2.implementationMode)) {
+                TextureViewImplementation textureView = new TextureViewImplementation((PreviewView) this.payload, ((PreviewView) this.payload).previewTransform);
                 textureView.ready = false;
                 textureView.reference = new AtomicReference<>();
-                previewView2.W = textureView;
+                previewView2.implementation = textureView;
             } else {
-                previewView2.W = new BaseMultimap((PreviewView) this.payload, ((PreviewView) this.payload).b0);
+                previewView2.implementation = new SurfaceViewImplementation((PreviewView) this.payload, ((PreviewView) this.payload).previewTransform);
             }
         }
         // The observer is stored on the view and registered for camera state on the main executor
         // before the surface is attached.
-        StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), ((PreviewView) this.payload).d0, ((PreviewView) this.payload).W);
-        ((PreviewView) this.payload).e0.set(observer);
-        camera.getCameraState().addObserver(ContextExecutors.mainExecutor(((PreviewView) this.payload).getContext()), observer);
-        ((PreviewView) this.payload).W.attach(request, new PreviewCallback(this, observer, camera, 14));
+        StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), ((PreviewView) this.payload).streamState, ((PreviewView) this.payload).implementation);
+        ((PreviewView) this.payload).activeStreamStateObserver.set(observer);
+        camera.getCameraState().addObserver(ContextCompat.getMainExecutor(((PreviewView) this.payload).getContext()), observer);
+        ((PreviewView) this.payload).implementation.attach(request, new PreviewCallback(this, observer, camera, 14));
         PreviewView previewView3 = (PreviewView) this.payload;
         // The child is added only when it is not already present, so repeated requests don't add
         // it twice.
-        if (previewView3.indexOfChild(previewView3.a0_3) == -1) {
+        if (previewView3.indexOfChild(previewView3.contentView) == -1) {
             PreviewView previewView4 = (PreviewView) this.payload;
-            previewView4.addView(previewView4.a0_3);
+            previewView4.addView(previewView4.contentView);
         }
     }
 
@@ -193,26 +191,24 @@ public class MultiTaskHolder implements ConfigBuilder, r_2, SurfaceRequestListen
         switch (this.kind) {
             case 7:
                 TaskCompletionSource callback = (TaskCompletionSource) completion;
-                ResultCallback resultCallback = new ResultCallback(callback, 0);
+                RemoteCallback resultCallback = new RemoteCallback(callback, 0);
                 RemoteService service = (RemoteService) ((RemoteClient) client).getService();
                 RemoteRequest request = (RemoteRequest) this.payload;
                 service.getClass();
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken(service.descriptor);
-                int loaded = ParcelHelper.LOADED;
                 parcel.writeStrongBinder(resultCallback);
-                ParcelHelper.writeParcelable(parcel, request);
+                Descriptor.writeParcelable(parcel, request);
                 service.transact(1, parcel);
                 break;
             default:
                 TaskCompletionSource callback2 = (TaskCompletionSource) completion;
-                VerificationRequest verificationRequest = (VerificationRequest) this.payload;
-                RecaptchaCallback recaptchaCallback = new RecaptchaCallback(callback2, 1);
-                RecaptchaService recaptchaService = (RecaptchaService) ((RecaptchaClient) client).getService();
+                RemoteRequest verificationRequest = (RemoteRequest) this.payload;
+                RemoteCallback recaptchaCallback = new RemoteCallback(callback2, 1);
+                RecaptchaService recaptchaService = (RecaptchaService) ((RemoteClient) client).getService();
                 recaptchaService.getClass();
                 Parcel parcel2 = Parcel.obtain();
                 parcel2.writeInterfaceToken("com.google.android.gms.recaptchabase.internal.IRecaptchaBaseService");
-                int marker = RecaptchaParcels.MARKER;
                 parcel2.writeStrongBinder(recaptchaCallback);
                 // The 1 written before the request marks a non-null parcelable.
                 parcel2.writeInt(1);

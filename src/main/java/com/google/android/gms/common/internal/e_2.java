@@ -1,5 +1,0 @@
-package com.google.android.gms.common.internal;
-
-/** Marks a client-side callback object. */
-public interface e_2 {
-}

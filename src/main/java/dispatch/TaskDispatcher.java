@@ -1,8 +1,0 @@
-package dispatch;
-
-import bundles.ScopedBundle;
-
-/** Creates the log event for one call. */
-public interface TaskDispatcher {
-    ScopedBundle create();
-}

@@ -1,5 +1,0 @@
-package org.apache.cordova;
-
-/** Marks a helper object handed to the bridge. */
-public interface c0_2 {
-}
