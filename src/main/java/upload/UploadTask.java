@@ -1,7 +1,7 @@
 package upload;
 
 /**
- * One upload: a row of the table "upload" (see r5_2) plus the values the upload plugin passes to
+ * One upload: a row of the table "upload" (see UploadDatabaseHelper) plus the values the upload plugin passes to
  * the native uploader.
  */
 public class UploadTask {

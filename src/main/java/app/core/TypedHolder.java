@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * A node that holds up to three parts; kind says which role it plays (kind 20: a connection
- * resolution's runnable and its "updating" dialog, see g0_2).
+ * resolution's runnable and its "updating" dialog, see PackageAddedReceiver).
  */
 public class TypedHolder {
     public int kind;
