@@ -6,7 +6,6 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
-
 import coroutines.ScopeUtils
 
 import delegates.SingletonDelegate
@@ -38,7 +37,6 @@ class SettingsStore(context: Context, val name: String) {
         val corruptionFunction = StoreFunction(this, 0)
         val corruptionHandler = ReplaceFileCorruptionHandler { corruptionFunction(it) as Preferences }
         val migrationsFunction = StoreFunction(this, 1)
-        val ioDispatcher = Dispatchers.IO
         val ioScheduler = Dispatchers.IO
         val supervisor = SupervisorJob()
         val scope = CoroutineScope(ioScheduler + supervisor)
